@@ -1,0 +1,12 @@
+package com.google.json;
+
+/**
+ * Has no members. The private constructor blocks instantiation.
+ */
+final class VersionConstants {
+
+  // Never initialized
+  private VersionConstants() {
+  }
+
+}

@@ -1,0 +1,358 @@
+package com.milerio.talrovik;
+
+import android.util.Log;
+
+import com.milerio.IRfidDevice;
+import com.milerio.RFIDCallback;
+import com.milerio.RFIDTagInfo;
+import com.talrovik.rfid.DataUtils;
+import com.talrovik.rfid.RFIDModule;
+import com.talrovik.rfid.utils.DevicesUtils;
+
+public class RfidTalrovikDevice implements IRfidDevice {
+    /**
+     * Static, so every instance shares one module, open state, callback and last tag.
+     */
+    public static RFIDModule RfidModule;
+    public static Boolean isOpen = false;
+    public static RFIDCallback RfidCallback;
+    public static RFIDTagInfo RfidTagInfo;
+    DevicesUtils devicesUtils;
+    public RfidTalrovikDevice() {
+    }
+
+    @Override
+    public boolean close() {
+        try {
+            RfidModule.U8Disconnect();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Needs init first, because devicesUtils is null until then. Powers the module off after
+     * disconnecting.
+     */
+    @Override
+    public boolean free() {
+        close();//断开连接
+        devicesUtils.setPower(false);
+        return true;
+    }
+
+    @Override
+    public int getPower() {
+
+        return 0;
+    }
+
+    @Override
+    public boolean init() {
+        //接口实例化
+        RfidModule = new RFIDModule();
+        devicesUtils = DevicesUtils.getInstance();
+        //开启模块电源
+        devicesUtils.setPower(true);
+        return true;
+    }
+
+    @Override
+    public boolean isOpen() {
+
+        return isOpen;
+    }
+
+    /**
+     * init runs only if this instance has no devicesUtils. In that case the shared static module
+     * is replaced with a new one.
+     */
+    @Override
+    public boolean open() {
+        if(devicesUtils == null){
+            init();
+        }
+        isOpen = RfidModule.U8Connect();
+
+
+        return  isOpen ;
+    }
+
+    @Override
+    public String readData(RFIDAreaEnum areatype, int i, int i1) {
+        // Status and result are reset before the command, so a previous result is not mistaken for
+        // this one.
+        RFIDModule.opStatus = 0;
+        RFIDModule.strReadData= "";
+        int areaType = -1;
+        // Unlisted values leave areaType at -1. A null areatype throws here.
+        switch (areatype){
+            case RESERVED:
+                areaType =0;
+                break;
+            case EPC:
+                areaType =1;
+                break;
+            case TID:
+                areaType  = 2;
+                break;
+            case USER:
+                areaType  = 3;
+                break;
+        }
+        RfidModule.readTag(areaType,i,i1,null,null);
+        //等待操作状态变化
+        int j = 0;
+        // Polls every 50 ms and gives up after 11 checks (about 550 ms). On timeout it returns
+        // whatever strReadData holds, which is "" if nothing arrived. An interrupt ends the wait
+        // early.
+        try {
+            while (true) {
+                Thread.sleep(50);
+                if (RFIDModule.opStatus == 1 || ++j > 10) {
+                    break;
+                }
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        Log.e("tag", RFIDModule.strReadData);
+        return RFIDModule.strReadData;//读取标签
+    }
+
+    /**
+     * The wait runs only while an inventory is active (DevicesUtils.isInv). Otherwise
+     * isSetPowerSucceed is read right after the command is issued.
+     */
+    @Override
+    public boolean setPower(int value) {
+        //rfid功率设置
+        RFIDModule.opStatus = 0;
+        RFIDModule.isSetPowerSucceed = false;
+        RfidModule.setParameters(0,value);
+        int j = 0;
+        try {
+            //在进行下一步操作前需要等待指令完成
+            while (true && DevicesUtils.isInv) {
+                Thread.sleep(50);
+                //判断操作状态
+                if (RFIDModule.opStatus == 1) {
+                    //执行操作指令成功
+                    break;
+                }
+
+                else if(++j > 10){
+                    //执行操作指令失败
+
+                    break;
+                }
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        Log.e("tag", RFIDModule.isSetPowerSucceed.toString());
+        return RFIDModule.isSetPowerSucceed;
+    }
+
+    /**
+     * Waits up to 21 checks of 50 ms (about 1050 ms). If uhfTagInfo is null, the static
+     * RfidTagInfo keeps its last value, which may be a tag from an earlier scan or null.
+     */
+    @Override
+    public RFIDTagInfo singleScan() {
+        //Rfid 识别标签
+        RFIDModule.opStatus = 0;
+        RFIDModule.issingleScan = true;
+        RfidModule.inventoryTag();
+        //在进行下一步操作前需要等待指令完成
+        int j = 0;
+        try {
+            while (true) {
+                Thread.sleep(50);
+                //判断操作状态：成功或超时
+                if (RFIDModule.opStatus == 1 || ++j > 20) {
+                    break;
+                }
+            }
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+
+        //实际操作
+        String logText = "RfidTagInfo is null";
+        if(RFIDModule.uhfTagInfo!=null){
+            RfidTagInfo = new RFIDTagInfo();
+            RfidTagInfo.epcID = RFIDModule.uhfTagInfo.epcID;
+            RfidTagInfo.tid = RFIDModule.uhfTagInfo.tid;
+            // An RSSI of 0 counts as absent. Linear map: -75 gives 0, -48 gives 60 and -30 gives
+            // 100, clamped outside that range.
+            if (RFIDModule.uhfTagInfo.optimizedRSSI !=0) {
+                try {
+                    float optimizedRSSI  = ((float) (RFIDModule.uhfTagInfo.optimizedRSSI + 100 - 25) * 100 / 45);
+                    if (optimizedRSSI < 0) {
+                        optimizedRSSI = 0;
+                    } else if (optimizedRSSI > 100) {
+                        optimizedRSSI = 100;
+                    }
+                    RfidTagInfo.optimizedRSSI = (int)optimizedRSSI;
+                }catch (Exception ex){
+
+                }
+            }
+            if (RfidTagInfo.epcID != null) {
+                logText = RfidTagInfo.epcID;
+            }
+        }
+        Log.e("tag", logText);
+
+        return RfidTagInfo;//返回实际操作结果  epc标签
+    }
+
+    /**
+     * isInv is set before the thread starts, so its loop condition is already true when it runs.
+     */
+    @Override
+    public void startScan(RFIDCallback rfidCallback) {
+        //盘点
+        DevicesUtils.isInv= true;
+        RFIDModule.issingleScan = false;
+        RfidModule.inventoryTag();
+        //实际操作
+
+       RfidCallback =  rfidCallback;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Reads RFIDModule.uhfTagInfo every 50 ms and reports it on each pass while it
+                    // is non-null. Any exception, including one from a null callback, ends the
+                    // thread.
+                    while (DevicesUtils.isInv) {
+                        String RfidCallbackResult="";
+                        if(RFIDModule.uhfTagInfo!=null){
+                            RfidTagInfo = new RFIDTagInfo();
+                            // Concatenation turns a null EPC into the string "null", which the
+                            // check below skips.
+                            RfidTagInfo.epcID ="" + RFIDModule.uhfTagInfo.epcID;
+                            RfidTagInfo.tid = RFIDModule.uhfTagInfo.tid;
+                            if (RFIDModule.uhfTagInfo.optimizedRSSI !=0) {
+                                try {
+                                    float optimizedRSSI  = ((float) (RFIDModule.uhfTagInfo.optimizedRSSI + 100 - 25) * 100 / 45);
+                                    if (optimizedRSSI < 0) {
+                                        optimizedRSSI = 0;
+                                    } else if (optimizedRSSI > 100) {
+                                        optimizedRSSI = 100;
+                                    }
+                                    RfidTagInfo.optimizedRSSI = (int)optimizedRSSI;
+                                }catch (Exception ex){
+
+                                }
+                            }
+                            if(!RfidTagInfo.epcID.equals("null")) {
+                                RfidCallback.onResponse(RfidTagInfo);
+                                RfidCallbackResult ="startScan" + RfidTagInfo.epcID;
+                            }else{
+                                RfidCallbackResult = "startScan RfidTagInfo is null";
+                            }
+                        }else{
+                            RfidTagInfo = null;
+                            RfidCallbackResult="RfidTagInfo is null";
+                        }
+                        Log.e("Runnable", RfidCallbackResult);
+                        Thread.sleep(50);
+                    }
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                    Log.e("Runnable", "err:----------"+ ex.getMessage());
+                }
+
+            }
+        }).start();
+
+    }
+
+    /**
+     * The module is stopped first. The thread exits at its next loop check, within about 50 ms.
+     */
+    @Override
+    public void stopScan() {
+        //停止盘点
+        RfidModule.inventoryTagStop();
+        DevicesUtils.isInv =false;
+
+
+    }
+
+    /**
+     * Returns 1 on success and 0 on failure or timeout (11 checks of 50 ms). The laxcen devices
+     * instead return 0 on success.
+     */
+    @Override
+    public int write(String s) {
+
+        RFIDModule.opStatus = 0;
+        RFIDModule.isWriteSucceed = false;
+        byte[] epc =  DataUtils.hexStrToByte(s);
+        byte[] pwd = new byte[4];
+        RfidModule.writeTag(1,2,epc,pwd,null);
+        //等待操作状态变化
+        int j=0;
+        try {
+            while (true) {
+                Thread.sleep(50);
+                //判断操作状态
+                if (RFIDModule.opStatus == 1 || ++j > 10) {
+                    break;
+                }
+            }
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        Log.e("tag", RFIDModule.isWriteSucceed.toString());//标签写入
+        return RFIDModule.isWriteSucceed?1:0;//判断写入返回 0 和1 写入成功
+    }
+
+    /**
+     * Always returns 0, which write(s) uses for failure.
+     */
+    @Override
+    public int write(String s, String s1) {
+        return 0;
+    }
+
+    /**
+     * Same wait as write. Returns false if no success is flagged within about 550 ms.
+     */
+    @Override
+    public boolean writeUser(String s) {
+        //用户区写入
+        RFIDModule.opStatus = 0;
+        RFIDModule.isWriteSucceed = false;
+        byte[] epc =  DataUtils.hexStrToByte(s);
+        byte[] pwd = new byte[4];
+        RfidModule.writeTag(3,0,epc,pwd,null);
+        //等待操作状态变化
+        int j=0;
+        try {
+            while (true) {
+                Thread.sleep(50);
+                //判断操作状态
+                if (RFIDModule.opStatus == 1 ||++j > 10) {
+                    break;
+                }
+            }
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        Log.e("tag", RFIDModule.isWriteSucceed.toString());//标签写入
+        return RFIDModule.isWriteSucceed ? true : false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.norsavan.message;
+
+public class BagInfoMessageEvent {
+	public String bagNo;
+	public String flightNo ;
+	public String flightDate ;
+	public BagInfoMessageEvent() {
+		
+	}
+	/**
+	 * The single argument becomes bagNo. flightNo and flightDate stay null.
+	 */
+	public BagInfoMessageEvent(String message) {
+		this.bagNo = message;
+	}
+}

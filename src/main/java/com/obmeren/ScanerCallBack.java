@@ -1,0 +1,5 @@
+package com.obmeren;
+
+public interface ScanerCallBack {
+    void returnScanCode(final String code);
+}

@@ -1,0 +1,6 @@
+package com.obradex.android.jsc;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.obradex.android.web;
+
+/**
+ * Subclasses need a public no-arg constructor, and the window plugin also needs close().
+ */
+public class MUJSPlugin {
+}

@@ -1,0 +1,73 @@
+package com.tallevia.dapter.bag;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.tallevia.model.bag.ErrorModel;
+
+import java.util.List;
+
+/**
+ * Lists bags with their error text, reusing the shared row layout.
+ */
+public class ErrorAdapter extends BaseAdapter {
+	private List<ErrorModel> containerContents;
+	private Context context;
+
+	public ErrorAdapter(Context con, List<ErrorModel> containerContents) {
+		this.context = con;
+		this.containerContents = containerContents;
+	}
+
+	@Override
+	public int getCount() {
+		return containerContents.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return containerContents.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.choose_bag_item, null);
+			holder.bagNo = (TextView) convertView.findViewById(R.id.choose_bag_no);
+			holder.flightLine = (TextView) convertView.findViewById(R.id.choose_bag_flight_line);
+			holder.flightNo = (TextView) convertView.findViewById(R.id.choose_bag_flight);
+			holder.alreadyCheck = (TextView) convertView.findViewById(R.id.choose_bag_check);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.bagNo.setText(containerContents.get(position).bagNo);
+		// The error message goes into the flight column.
+		holder.flightNo.setText(containerContents.get(position).error);
+		// These two columns are hidden on every bind and never shown again. Recycled rows
+		// therefore always look the same.
+		holder.flightLine.setVisibility(View.GONE);
+		holder.alreadyCheck.setVisibility(View.GONE);
+		return convertView;
+	}
+
+	static class ViewHolder {
+		public TextView bagNo;
+		public TextView flightNo;
+		public TextView flightLine;
+		public TextView alreadyCheck;
+	}
+}
