@@ -1,0 +1,5 @@
+// Stand-in for the NetworkBench (Tingyun) APM agent, which no registry serves: a plain pass-through that records nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+public class NBSTraceUnit {
+}
