@@ -31,6 +31,7 @@ for aar in "$t"/aars/*.aar; do
 done
 # R classes of the libraries in this tree that import their own R
 pkgs="$pkgs:com.obradex.android.image.browser:com.obradex.android.platform:com.obradex.android.widget"
+pkgs="$pkgs:com.obradex.android.browser:com.obradex.android.web:com.obradex.android.hybrid:com.obradex.android.weex:com.obradex.android.navigator"
 pkgs="${pkgs#:}"
 fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"

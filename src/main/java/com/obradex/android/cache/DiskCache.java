@@ -175,6 +175,7 @@ public class DiskCache {
                 key = genericKey(key);
                 DiskLruCache diskCache = DiskLruCache.open(getCacheDir(), mVersion, mValueCount, mMaxSize);
                 DiskLruCache.Snapshot snapshot = diskCache.get(key);
+                diskCache.close();
                 if (null == snapshot) {
                     return null;
                 }

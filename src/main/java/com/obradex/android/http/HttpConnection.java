@@ -217,7 +217,7 @@ public class HttpConnection {
 
     private Request buildOkHttpRequest(HttpRequest httpRequest) {
         Request request = null;
-        // Only GET, HEAD and POST build a request; every other method leaves it null.
+        // PUT and DELETE carry a body like POST, under their own method name.
         switch (httpRequest.getMethod()) {
             case GET:
             case HEAD:
@@ -225,6 +225,11 @@ public class HttpConnection {
                 break;
             case POST:
                 request = buildOkHttpPostRequest(httpRequest);
+                break;
+            case PUT:
+            case DELETE:
+                request = buildOkHttpPostRequest(httpRequest);
+                request = request.newBuilder().method(httpRequest.getMethod().name(), request.body()).build();
                 break;
         }
         return request;

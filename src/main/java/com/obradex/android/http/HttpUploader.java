@@ -82,7 +82,7 @@ public class HttpUploader {
      *
      * @return 上传结果
      */
-    public UploadResult upload() {
+    public UploadResult upload() throws HttpException {
         try {
             // POST and multipart are forced whatever the request was built with. This changes the
             // request object itself, not a copy.

@@ -1,0 +1,8 @@
+package com.obradex.android.http;
+
+public interface DownloadCallback {
+
+    void onError(HttpException e);
+
+    void onSuccess(DownloadResult result);
+}

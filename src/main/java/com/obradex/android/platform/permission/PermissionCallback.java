@@ -1,0 +1,8 @@
+package com.obradex.android.platform.permission;
+
+public interface PermissionCallback {
+
+    void onGranted();
+
+    void onDenied();
+}

@@ -1,0 +1,22 @@
+package org.sytavik.wbpalmstar.platform.emmnative.util;
+
+import android.content.DialogInterface;
+
+import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
+
+/**
+ * "暂不更新" at the install prompt: closes it and keeps the installed version.
+ */
+final class SkipInstallListener implements DialogInterface.OnClickListener {
+    final DownloadDialog dialog;
+
+    SkipInstallListener(DownloadDialog paramDownloadDialog) {
+        this.dialog = paramDownloadDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        EmmLogger.log("EMMDownloadDialog", "skipInstall");
+        paramDialogInterface.dismiss();
+    }
+}

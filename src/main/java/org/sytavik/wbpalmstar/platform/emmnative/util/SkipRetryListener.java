@@ -1,0 +1,22 @@
+package org.sytavik.wbpalmstar.platform.emmnative.util;
+
+import android.content.DialogInterface;
+
+import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
+
+/**
+ * "暂不更新" after a failed download: closes the prompt and keeps the installed version.
+ */
+final class SkipRetryListener implements DialogInterface.OnClickListener {
+    final DownloadDialog dialog;
+
+    SkipRetryListener(DownloadDialog paramDownloadDialog) {
+        this.dialog = paramDownloadDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        EmmLogger.log("EMMDownloadDialog", "skipRetry");
+        paramDialogInterface.dismiss();
+    }
+}
