@@ -125,7 +125,7 @@ public class HttpDownloader {
         // written, so the final name never holds a partial file. An existing target is deleted
         // first.
         File file;
-        File tempFile;
+        File tempFile = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
 
@@ -192,12 +192,16 @@ public class HttpDownloader {
             }
             tempFile.renameTo(file);
         } finally {
-            // Both streams are closed even when writing fails, and errors on close are ignored.
+            // Both streams are closed even when writing fails, and errors on close are ignored. A
+            // temp file still there after a failure is partial and is deleted.
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e) {
                 }
+            }
+            if (tempFile != null && tempFile.exists()) {
+                tempFile.delete();
             }
             if (inputStream != null) {
                 try {
