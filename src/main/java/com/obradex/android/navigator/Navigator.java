@@ -228,7 +228,6 @@ public class Navigator {
             intent.putExtra("__PARAM_KEY_OPTION_STATUS_BAR_MODE", router.mStatusBarMode.name());
             intent.putExtra("__PARAM_KEY_OPTION_STATUS_BAR_STYLE", router.mStatusBarStyle.name());
             intent.putExtra("__PARAM_KEY_OPTION_SCREEN_ORIENTATION", router.mScreenOrientation.name());
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, router.mRequestCode);
             if (router.mAnimated) {
                 activity.overridePendingTransition(R.anim.com_obradex_android_navigator_activity_push_enter, R.anim.com_obradex_android_navigator_activity_push_exit);
@@ -331,7 +330,6 @@ public class Navigator {
             intent.putExtra("__PARAM_KEY_OPTION_STATUS_BAR_MODE", router.mStatusBarMode.name());
             intent.putExtra("__PARAM_KEY_OPTION_STATUS_BAR_STYLE", router.mStatusBarStyle.name());
             intent.putExtra("__PARAM_KEY_OPTION_SCREEN_ORIENTATION", router.mScreenOrientation.name());
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, router.mRequestCode);
             if (router.mAnimated) {
                 activity.overridePendingTransition(R.anim.com_obradex_android_navigator_activity_push_enter, R.anim.com_obradex_android_navigator_activity_push_exit);
