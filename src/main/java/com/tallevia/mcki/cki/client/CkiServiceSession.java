@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.norsavan.App;
 import com.tallevia.mcki.cki.client.general.GeneralCkiServiceStub;
 import com.tallevia.mcki.cki.model.CkiResponse;
 import com.tallevia.mcki.cki.model.FlightInfo;
@@ -74,7 +75,7 @@ public class CkiServiceSession {
     /**
      * Used whenever getInstance receives a null or blank URL.
      */
-    public static String defaultServerURL = "http://localhost:8080/gcki_service/services/GeneralCkiService";
+    public static String defaultServerURL = System.getProperty("cki.serviceUrl", "http://127.0.0.1:8090/gcki_service/services/");
     /**
      * 当前服务URL
      */
@@ -123,6 +124,7 @@ public class CkiServiceSession {
     private CkiServiceSession(boolean isMock) {
         // 当前默认使用GeneralCkiServiceStub
         generalCkiService = new GeneralCkiServiceStub();
+        ResultParser.setContext(App.getInstance());
     }
 
     /**
@@ -807,7 +809,7 @@ public class CkiServiceSession {
             return new ResultBean(Constants.ERROR_COMMON_PARAMETER, Constants.ERROR_COMMON_PARAMETER_MSG);
         }
         // 2. 格式化输入域
-        String bodyXml = ResultParser.formatDetr(inputPrams);
+        String bodyXml = ResultParser.formatPrintPsr(inputPrams);
         // 3. 调用GeneralCkiService
         CkiResponse response = generalCkiService.callCkiService(Constants.SERVICE_DETR_NAME, bodyXml, getSessionCode(),
                 getUser().getUsername(), currUrl);
@@ -1380,7 +1382,7 @@ public class CkiServiceSession {
             return new ResultBean(Constants.ERROR_COMMON_SESSION, Constants.ERROR_COMMON_SESSION_MSG);
 
         // 2. 格式化输入域
-        String bodyXml = ResultParser.formatFlightInfo(airlineCode, flightNumber, flightDate, depCity);
+        String bodyXml = ResultParser.formatFlightInfo(flightDate, StringUtils.convertNullToBlank(airlineCode) + StringUtils.convertNullToBlank(flightNumber), depCity, "");
 
         // 3. 调用GeneralCkiService
         CkiResponse response = generalCkiService.callCkiService(Constants.SERVICE_FLIGHT_INFO, bodyXml,

@@ -805,7 +805,10 @@ public class ResultParser {
 		if (StringUtils.isNullOrBlank(imei)) {
 			TelephonyManager phoneMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			imei = phoneMgr.getDeviceId();
+			try {
+				imei = phoneMgr.getDeviceId();
+			} catch (SecurityException e) { // no phone-state permission (always so from Android 10): no id
+			}
 		}
 		return imei;
 	}
@@ -934,6 +937,7 @@ public class ResultParser {
 					}
 				}
 				t.setTKTNumber(str);
+				bean.getTickets().add(t);
 				return;
 			}
 			for (ToursModel m : bookedTours) {

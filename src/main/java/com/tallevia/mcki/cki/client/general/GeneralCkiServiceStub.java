@@ -60,8 +60,9 @@ public class GeneralCkiServiceStub implements ICkiServiceClient {
 
 			HttpPost httppost = new HttpPost(serviceUrl);
 			httppost.addHeader("Content-Type", "text/xml;charset=UTF-8");
-			StringEntity entity = new StringEntity(paramList);
+			StringEntity entity = new StringEntity(paramList, "UTF-8");
 			httppost.setEntity(entity);
+			httppost.setParams(httpParameters);
 
 			// Execute HTTP Post Request
 			HttpResponse httpResponse = !(httpclient instanceof HttpClient) ? httpclient.execute(httppost) : NBSInstrumentationHttpClient.execute((HttpClient)httpclient, httppost);
