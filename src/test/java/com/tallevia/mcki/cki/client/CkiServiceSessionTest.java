@@ -3,6 +3,7 @@ package com.tallevia.mcki.cki.client;
 import static org.junit.Assert.assertEquals;
 
 import com.norsavan.App;
+import com.norsavan.util.LogcatHelper;
 import com.tallevia.mcki.cki.model.FlightInfo;
 import com.tallevia.model.bean.ResultBean;
 import com.tallevia.model.input.AcceptPsrInputBean;
@@ -53,6 +54,8 @@ public class CkiServiceSessionTest {
     @After
     public void tearDown() {
         server.stop();
+        // App.onCreate starts the log dumper thread of the process-wide LogcatHelper; the next test's App starts it again.
+        LogcatHelper.getInstance(App.getInstance()).stop();
     }
 
     private DetrTourBean lookUp(String cert, DetrOutPutBean out) {
