@@ -1065,7 +1065,10 @@ public class CkiServiceSession {
             try {
                 // user is replaced only after a successful parse. On a parse failure the earlier
                 // user and session code are kept.
-                user = ResultParser.parseUser(new ResultXml(response.getResultList()));
+                UserBean parsed = ResultParser.parseUser(new ResultXml(response.getResultList()));
+                if (parsed == null) // no user row: the service refused the login
+                    return new ResultBean(Constants.ERROR_COMMON_LOGIN, Constants.ERROR_COMMON_LOGIN_MSG);
+                user = parsed;
             } catch (Exception e) {
                 Log.e(TAG, "error", e);
                 return new ResultBean(Constants.ERROR_COMMON_SERVICE_XMLPASER,
@@ -1101,7 +1104,10 @@ public class CkiServiceSession {
             return new ResultBean(Long.parseLong(response.getResultCode()), response.getResultList());
         } else {
             try {
-                user = ResultParser.parseUser(new ResultXml(response.getResultList()));
+                UserBean parsed = ResultParser.parseUser(new ResultXml(response.getResultList()));
+                if (parsed == null) // no user row: the service refused the login
+                    return new ResultBean(Constants.ERROR_COMMON_LOGIN, Constants.ERROR_COMMON_LOGIN_MSG);
+                user = parsed;
             } catch (Exception e) {
                 Log.e(TAG, "error", e);
                 return new ResultBean(Constants.ERROR_COMMON_SERVICE_XMLPASER,

@@ -200,5 +200,8 @@ public class CkiServiceSessionTest {
         ResultBean again = session.acceptPsr(new AcceptPsrOutputBean(), accept);
         assertEquals(2, again.getErrorCode());
         assertEquals("旅客已值机", again.getErrorMsg());
+
+        ResultBean refused = CkiServiceSession.getInstance(server.serviceUrl(), false).login("agent", "wrong");
+        assertEquals(51, refused.getErrorCode());
     }
 }
