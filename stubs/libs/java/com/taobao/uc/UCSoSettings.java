@@ -1,4 +1,4 @@
-// Stand-in for the UC web core  (Alibaba; native, not served by any registry): download addresses of the UC kernel, kept only.
+// Stand-in for the UC web core (Alibaba; native, not served by any registry): download addresses of the UC kernel, kept only.
 package com.taobao.uc;
 
 public class UCSoSettings {
