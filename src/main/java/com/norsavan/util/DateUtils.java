@@ -21,6 +21,11 @@ public class DateUtils {
         return format(date, DEFAULT_PATTERN);
     }
 
+    /** Date text (any form parseDate reads) re-written as yyyy-MM-dd; unreadable text gives "". */
+    public static String format(String date) {
+        return format(parseDate(date), DEFAULT_PATTERN);
+    }
+
     /** A null date gives "". */
     public static String format(Date date, String pattern) {
         if (date == null) {
