@@ -44,7 +44,11 @@ public class App extends Application {
 
         OkHttpUtils.initClient(HttpUtils.newClient());
         TCAgent.init(this, "norsavan-bag", "norsavan");
-        LogcatHelper.getInstance(this).start();
+        // The helper is process-wide and its dumper thread runs once: a new App in the same process
+        // (tests) stops the old dumper before starting a fresh one.
+        LogcatHelper logcat = LogcatHelper.getInstance(this);
+        logcat.stop();
+        logcat.start();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
