@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.obradex.android.core.ApplicationContext;
+import com.obradex.android.http.HttpClient;
+import com.obradex.android.http.HttpConfig;
 import com.norsavan.net.bean.Dict;
 import com.norsavan.net.bean.TalkingDataBean;
 import com.norsavan.util.HttpUtils;
@@ -43,6 +46,9 @@ public class App extends Application {
         PFConfig.VIBRATOR_LONG_TIME = preUtils.vibratorLongTime.getValue();
 
         OkHttpUtils.initClient(HttpUtils.newClient());
+        // the mobile framework (browser, router, its HTTP client) starts with the app
+        ApplicationContext.initialize(this);
+        HttpClient.initialize(new HttpConfig());
         TCAgent.init(this, "norsavan-bag", "norsavan");
         // The helper is process-wide and its dumper thread runs once: a new App in the same process
         // (tests) stops the old dumper before starting a fresh one.
