@@ -165,11 +165,7 @@ public class CommonViewHolder {
 	public CommonViewHolder setText(int viewId, String val) {
 		TextView view = (TextView) getViewById(viewId);
 		if (view != null) {
-			// A null value leaves the earlier text in place, so a recycled row can still show the
-			// previous item's text.
-			if (val != null) {
-				view.setText(val);
-			}
+			view.setText(val);
 		}
 		return this;
 	}
