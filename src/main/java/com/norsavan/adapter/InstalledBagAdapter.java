@@ -86,8 +86,8 @@ public class InstalledBagAdapter extends BaseAdapter {
 			if ("3".equals(holders.getBagCurStatus())) {
 				mHolder.visibleLayout.setVisibility(View.VISIBLE);
 				mHolder.bagNoView.setText(holders.getBagNo());
-				mHolder.containerNoView.setText(holders.getBagNo());
-				mHolder.ckiNumberView.setText(holders.getBagNo());
+				mHolder.containerNoView.setText(holders.getContainerNo());
+				mHolder.ckiNumberView.setText(holders.getCkiNumber());
 				mHolder.bagStatusView.setText("已装机");
 			}else {
 				mHolder.visibleLayout.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class InstalledBagAdapter extends BaseAdapter {
 			if (!"3".equals(holders.getBagCurStatus())) {
 				mHolder.visibleLayout.setVisibility(View.VISIBLE);
 				mHolder.bagNoView.setText(holders.getBagNo());
-				mHolder.containerNoView.setText(holders.getBagNo());
-				mHolder.ckiNumberView.setText(holders.getBagNo());
+				mHolder.containerNoView.setText(holders.getContainerNo());
+				mHolder.ckiNumberView.setText(holders.getCkiNumber());
 				mHolder.bagStatusView.setText("未装机");
 			}else {
 				mHolder.visibleLayout.setVisibility(View.GONE);

@@ -60,14 +60,17 @@ public class InstalledListAdapter extends BaseExpandableListAdapter {
 		} else {
 			mHolder = (ViewHolderChild) convertView.getTag();
 		}
-		// A non-null left detail shows the data layout and hides the no-data layout. Otherwise
-		// both keep the visibility they last had, from the layout file or a recycled row.
+		// A non-null left detail shows the data layout and hides the no-data layout; otherwise the
+		// no-data layout shows.
 		if (mChildList.get(groupPosition).get(childPosition).getLeftDetail() != null) {
 			mHolder.dataLayout.setVisibility(View.VISIBLE);
 			mHolder.noDataLayout.setVisibility(View.GONE);
 			mHolder.leftDetail.setText(mChildList.get(groupPosition).get(childPosition).getLeftDetail());
 			mHolder.uldType.setText(mChildList.get(groupPosition).get(childPosition).getUldType());
 			mHolder.rightDetail.setText(mChildList.get(groupPosition).get(childPosition).getRightDetail());
+		} else {
+			mHolder.dataLayout.setVisibility(View.GONE);
+			mHolder.noDataLayout.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
