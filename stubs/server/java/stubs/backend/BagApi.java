@@ -37,7 +37,14 @@ final class BagApi {
                 return v;
             }
             case "bagOpLog/queryInfo": {
-                JSONObject b = s.bag(c.seg(5), c.seg(3), Store.day(c.seg(4)));
+                String flightNo = c.seg(3), date = c.seg(4), bagNo = c.seg(5);
+                if (Store.isDate(flightNo) || (bagNo != null && !bagNo.matches("\\d{6,}") && c.seg(3) != null && c.seg(3).matches("\\d{10}"))) {
+                    // wrapper order bagNo/flightNo/flightDate
+                    bagNo = c.seg(3);
+                    flightNo = c.seg(4);
+                    date = c.seg(5);
+                }
+                JSONObject b = s.bag(bagNo, flightNo, Store.day(date));
                 if (b == null) {
                     return Store.result("C02", "行李不存在");
                 }
@@ -470,10 +477,11 @@ final class BagApi {
                 boolean force = a.equals("forceBind");
                 JSONObject b;
                 if (c.seg(2) != null) {
+                    boolean swapped = !c.seg(2).matches("[A-Za-z]{3}") && c.seg(3) != null && c.seg(3).matches("[A-Za-z]{3}");
                     b = new JSONObject();
                     b.putAll(c.params);
-                    b.put("airport", c.seg(2));
-                    b.put("bagNo", c.seg(3));
+                    b.put("airport", swapped ? c.seg(3) : c.seg(2));
+                    b.put("bagNo", swapped ? c.seg(2) : c.seg(3));
                     b.put("featureFlag", c.seg(4));
                     if (b.get("type") != null) {
                         b.put("zipperType", b.get("type"));
