@@ -472,6 +472,11 @@ final class Store {
     /** A BagInfo view of a stored bag. */
     JSONObject bagView(JSONObject b) {
         JSONObject v = (JSONObject) b.clone();
+        for (String k : new String[]{"loadPosition", "pickPosition"}) {
+            if (v.get(k) != null && !v.getString(k).matches("\\d{1,9}")) {
+                v.remove(k); // BagInfo reads these as Integer
+            }
+        }
         String st = b.getString("bagCurStatus");
         v.put("sortStatus", "3".equals(st) || "5".equals(st) || "7".equals(st));
         v.put("loadStatus", "7".equals(st));
