@@ -58,6 +58,9 @@ final class Ctx {
             rest = rest.substring(0, rest.length() - 1);
         }
         seg = rest.isEmpty() ? new String[0] : rest.split("/", -1);
+        if (seg.length >= 5 && FLIGHT_SEGS.contains(seg[0] + "/" + seg[1])) {
+            orderFlightSegs();
+        }
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] raw = BackendServer.readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
@@ -70,6 +73,37 @@ final class Ctx {
         } else {
             body = new String(raw, StandardCharsets.UTF_8);
         }
+    }
+
+    /** Endpoints whose segments 2..4 name a flight: station, flight number and date, which some callers send in another order. */
+    private static final java.util.Set<String> FLIGHT_SEGS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "flight/queryFlight", "flight/queryFlightHaveArrivalInfo2", "flight/queryLoad", "passenger/queryByFlight",
+            "supply/querySy", "supply/supplyBagsFromView", "bagInfo/query", "bagInfo/queryHaveStatus", "bagInfo/queryReturnBags",
+            "bagInfo/queryReturnBagsInfo", "bagInfo/queryInstalled", "bagInfo/queryProgress", "bagInfo/queryOutFlightBags",
+            "bagMessage/query", "flightContainer/query", "flightContainer/queryHaveBatch", "flightContainer/queryDetail",
+            "flightContainer/queryInstalled", "flightArrivalBatch/query", "basArrival/queryByFlight", "basArrival/queryBagProcess",
+            "basArrival/queryArrivalReceipt", "basDeparture/query", "basDeparture/queryInfo"));
+
+    /** Puts segments 2..4 in the order station, flight number, date when exactly one is a date and one a station code. */
+    private void orderFlightSegs() {
+        int date = -1, station = -1, dates = 0, stations = 0;
+        for (int i = 2; i <= 4; i++) {
+            if (Store.isDate(seg[i])) {
+                date = i;
+                dates++;
+            } else if (seg[i].matches("[A-Za-z]{3}")) {
+                station = i;
+                stations++;
+            }
+        }
+        if (dates != 1 || stations != 1) {
+            return;
+        }
+        int other = 9 - date - station;
+        String a = seg[station], f = seg[other], d = seg[date];
+        seg[2] = a;
+        seg[3] = f;
+        seg[4] = d;
     }
 
     /** Path segment i after /pdas/rest/ (0 = resource, 1 = action), or null when absent, blank or "null". */

@@ -624,7 +624,7 @@ final class Store {
         l.put("bagCurStatusCode", code);
         l.put("opUserId", user == null ? "system" : user.getString("id"));
         l.put("opUserName", user == null ? "系统" : user.getString("name"));
-        l.put("opTime", user == null ? b.getLongValue("flightDate") + 6 * 3600000L + opLogs.size() * 60000L : now);
+        l.put("opTime", user == null ? now - 3600000L + opLogs.size() * 1000L : now);
         l.put("createDate", l.get("opTime"));
         l.put("createBy", l.get("opUserId"));
         l.put("remarks", remarks);
