@@ -366,12 +366,12 @@ final class ArrivalApi {
             return v;
         }
         for (String k : new String[]{"std", "etd", "atd", "regNo"}) {
-            v.put(k, f.get(k));
+            v.putIfAbsent(k, f.get(k));
         }
-        v.put("position", f.getString("dptAcPos"));
-        v.put("portNo", f.getString("gate"));
-        v.put("blockOffTime", f.get("atd"));
-        v.put("cargoCloseTime", f.get("ccTime"));
+        v.putIfAbsent("position", f.getString("dptAcPos"));
+        v.putIfAbsent("portNo", f.getString("gate"));
+        v.putIfAbsent("blockOffTime", f.get("atd"));
+        v.putIfAbsent("cargoCloseTime", f.get("ccTime"));
         List<JSONObject> bags = s.bagsOfFlight(f.getString("flightNo"), f.getLong("flightDate"), f.getString("departure"));
         int checkin = 0, sorted = 0, transfer = 0, transported = 0;
         double weight = 0;
@@ -387,17 +387,17 @@ final class ArrivalApi {
             transported += "5".equals(b.getString("bagCurStatus")) || "7".equals(b.getString("bagCurStatus")) ? 1 : 0;
             dests.add(b.getString("destination"));
         }
-        v.put("checkinCount", checkin);
-        v.put("actCheckinCount", checkin);
-        v.put("checkinWeight", weight);
-        v.put("actCheckinWeight", weight);
-        v.put("sortCount", sorted);
-        v.put("actSortCount", sorted);
-        v.put("transferCount", String.valueOf(transfer));
-        v.put("transferSortCount", transfer);
-        v.put("departCount", checkin - transfer);
-        v.put("transportCount", transported);
-        v.put("actTransportCount", transported);
+        v.putIfAbsent("checkinCount", checkin);
+        v.putIfAbsent("actCheckinCount", checkin);
+        v.putIfAbsent("checkinWeight", weight);
+        v.putIfAbsent("actCheckinWeight", weight);
+        v.putIfAbsent("sortCount", sorted);
+        v.putIfAbsent("actSortCount", sorted);
+        v.putIfAbsent("transferCount", String.valueOf(transfer));
+        v.putIfAbsent("transferSortCount", transfer);
+        v.putIfAbsent("departCount", checkin - transfer);
+        v.putIfAbsent("transportCount", transported);
+        v.putIfAbsent("actTransportCount", transported);
         JSONArray cs = new JSONArray();
         int loaded = 0;
         StringBuilder info = new StringBuilder();
@@ -408,10 +408,10 @@ final class ArrivalApi {
             info.append(info.length() > 0 ? "," : "").append(ct.getString("containerNo")).append("/").append(cv.getIntValue("piece"));
         }
         v.put("containers", cs);
-        v.put("containerCount", cs.size());
-        v.put("actContainerCount", loaded);
-        v.put("containerInfo", info.toString());
-        v.put("destinations", String.join(",", dests));
+        v.putIfAbsent("containerCount", cs.size());
+        v.putIfAbsent("actContainerCount", loaded);
+        v.putIfAbsent("containerInfo", info.toString());
+        v.putIfAbsent("destinations", String.join(",", dests));
         for (String k : new String[]{"checkUser", "sortUser", "transportUser", "closeUser"}) {
             JSONObject who = s.user(d.getString(k));
             if (who != null) {
