@@ -172,6 +172,15 @@ final class BagApi {
                 if (bags.isEmpty()) {
                     return Store.result("C02", "行李不存在");
                 }
+                if (bags.size() > 1 && c.p("flightNo") == null) {
+                    JSONObject r = s.bagResp(bags.get(bags.size() - 1), "C03", "找到多件行李，请选择");
+                    JSONArray bs = new JSONArray();
+                    for (JSONObject x : bags) {
+                        bs.add(Store.bagShort(x));
+                    }
+                    r.put("bags", bs);
+                    return r;
+                }
                 JSONObject r = Store.ok();
                 r.put("flightNo", bags.get(0).getString("flightNo"));
                 r.put("weight", bags.get(0).get("weight"));
@@ -646,11 +655,17 @@ final class BagApi {
     private static JSONObject mark(Ctx c, JSONObject u, JSONObject b, boolean force) {
         Store s = c.store;
         String bagNo = b.getString("bagNo");
-        if (bagNo == null || bagNo.trim().isEmpty() || "null".equals(bagNo)) {
-            return Store.result("C07", "行李号为空");
-        }
         if (b.getString("featureFlag") == null) {
             return Store.result("C34", "标记类型为空");
+        }
+        boolean onHand = "2".equals(b.getString("featureFlag"));
+        force |= onHand; // an on-hand (extra) bag is registered even when unknown, a bag without tag gets a case number
+        if (onHand && (bagNo == null || bagNo.trim().isEmpty() || "null".equals(bagNo))) {
+            bagNo = "OHD" + s.newId();
+            b.put("bagNo", bagNo);
+        }
+        if (bagNo == null || bagNo.trim().isEmpty() || "null".equals(bagNo)) {
+            return Store.result("C07", "行李号为空");
         }
         String airport = b.getString("airport") != null ? b.getString("airport") : u.getString("airport");
         JSONObject bag = s.bag(bagNo.trim(), b.getString("flightNo"), Store.day(b.get("flightDate")));
