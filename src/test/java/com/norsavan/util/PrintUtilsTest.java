@@ -33,7 +33,7 @@ public class PrintUtilsTest {
 
         assertTrue(JQPrinter.PRINTED.toString(), JQPrinter.PRINTED.contains("ITF25 0781123456"));
         assertTrue(JQPrinter.PRINTED.contains("TEXT MU    0781123456"));
-        assertTrue(JQPrinter.PRINTED.contains("TEXT MU 5101 16DEC PEK"));
+        assertTrue(JQPrinter.PRINTED.contains("TEXT MU 5101 16Dec PEK"));
         assertTrue(JQPrinter.PRINTED.contains("TEXT PNR: HX2K9L"));
     }
 }
