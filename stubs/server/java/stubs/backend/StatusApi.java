@@ -306,13 +306,30 @@ final class StatusApi {
         }
         bagNo = bagNo.trim();
         List<JSONObject> all = s.bagsByNo(bagNo);
-        List<JSONObject> cands = new ArrayList<>();
+        String reqFlight = b.getString("flightNo");
+        JSONObject bag = null;
         for (JSONObject x : all) {
-            if (b.getString("flightNo") == null || Store.eq(x.get("flightNo"), b.get("flightNo"))) {
-                cands.add(x);
+            if (reqFlight != null && Store.eq(x.get("flightNo"), reqFlight) && (day == null || day == x.getLongValue("flightDate"))
+                    && (bag == null || "1".equals(bag.getString("checkinDelete")))) {
+                bag = x;
             }
         }
-        JSONObject bag = cands.isEmpty() ? null : cands.get(cands.size() - 1);
+        boolean rebooked = false;
+        int active = 0;
+        for (JSONObject x : all) {
+            rebooked |= "1".equals(x.getString("checkinDelete"));
+            active += "1".equals(x.getString("checkinDelete")) ? 0 : 1;
+        }
+        rebooked &= active > 0 && all.size() > 1;
+        String several = null; // C03 / C30 when the number is on several flights and the request does not settle it
+        if (bag == null && all.size() == 1) {
+            bag = all.get(0);
+        } else if (bag == null && !all.isEmpty()) {
+            bag = all.get(all.size() - 1);
+            several = rebooked ? "C30" : "C03";
+        } else if (bag != null && rebooked && "1".equals(bag.getString("checkinDelete"))) {
+            several = "C30";
+        }
         if (containerNo == null || containerNo.trim().isEmpty()) {
             JSONObject r = bag == null ? Store.result("C08", "容器号为空") : s.bagResp(bag, "C08", "容器号为空");
             JSONArray cs = new JSONArray();
@@ -340,7 +357,15 @@ final class StatusApi {
             if (flight == null) {
                 return Store.result("C24", "航班不存在");
             }
-            if (bag == null || !Store.eq(bag.get("flightNo"), flight.get("flightNo"))) {
+            if (bag != null && !Store.eq(bag.get("flightNo"), flight.get("flightNo"))) {
+                if (bag.getString("containerNo") != null && !"7".equals(bag.getString("bagCurStatus"))) {
+                    unsort(s, u, bag);
+                }
+                bag.put("remarks", "强制分拣，原航班" + bag.getString("flightNo"));
+                Store.putFlight(bag, flight);
+                bag.put("forced", true);
+            }
+            if (bag == null) {
                 JSONObject nb = new JSONObject();
                 nb.put("id", s.newId());
                 nb.put("bagNo", bagNo);
@@ -354,9 +379,6 @@ final class StatusApi {
                 Store.putFlight(nb, flight);
                 nb.put("createDate", System.currentTimeMillis());
                 nb.put("forced", true);
-                if (bag != null && bag.getString("containerNo") != null && !"7".equals(bag.getString("bagCurStatus"))) {
-                    unsort(s, u, bag);
-                }
                 s.bags.add(nb);
                 bag = nb;
             }
@@ -376,13 +398,18 @@ final class StatusApi {
                 }
                 return r;
             }
-            if (cands.size() > 1 && b.getString("flightNo") == null) {
-                JSONObject r = s.bagResp(bag, "C03", "找到多件行李");
+            if (several != null) {
+                JSONObject r = s.bagResp(bag, several, several.equals("C30") ? "改签行李" : "找到多件行李");
                 JSONArray bs = new JSONArray();
-                for (JSONObject x : cands) {
+                for (JSONObject x : all) {
                     bs.add(Store.bagShort(x));
                 }
                 r.put("bags", bs);
+                return r;
+            }
+            if (reqFlight != null && (!Store.eq(bag.get("flightNo"), reqFlight) || (day != null && day != bag.getLongValue("flightDate")))) {
+                JSONObject r = s.bagResp(bag, "C04", "其他航班行李 (" + bag.getString("flightNo") + ")");
+                r.put("containerNo", containerNo);
                 return r;
             }
             if ("1".equals(bag.getString("checkinDelete"))) {
