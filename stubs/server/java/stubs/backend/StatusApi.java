@@ -559,13 +559,26 @@ final class StatusApi {
             bag.put("cargoClass", "rfid");
         }
         s.setStatus(bag, u, "9", bag.getString("nFlightNo") != null ? "中转行李到达" : null);
-        JSONObject r = s.bagResp(bag, bag.getString("nFlightNo") != null ? "C19" : "C01",
-                bag.getString("nFlightNo") != null ? "中转行李，续程" + bag.getString("nFlightNo") : "到达成功");
+        JSONObject r = s.bagResp(bag, "C01", bag.getString("nFlightNo") != null ? "到达成功，中转续程" + bag.getString("nFlightNo") : "到达成功");
         return times(s, bag, airport, r);
     }
 
     /** firstTime / lastTime: the first and last arrival scan of the bag's flight. */
     private static JSONObject times(Store s, JSONObject bag, String airport, JSONObject r) {
+        int total = 0, arrived = 0, vip = 0, vipArrived = 0;
+        for (JSONObject x : s.bagsOfFlight(bag.getString("flightNo"), bag.getLong("flightDate"), null)) {
+            if (Store.eq(x.get("destination"), bag.get("destination"))) {
+                boolean in = "9".equals(x.getString("bagCurStatus")) || "10".equals(x.getString("bagCurStatus"));
+                total++;
+                arrived += in ? 1 : 0;
+                vip += x.getBooleanValue("vip") ? 1 : 0;
+                vipArrived += in && x.getBooleanValue("vip") ? 1 : 0;
+            }
+        }
+        r.put("totalCount", total);
+        r.put("sortedCount", arrived);
+        r.put("totalVipCount", vip);
+        r.put("sortedVipCount", vipArrived);
         Long first = null, last = null;
         for (JSONObject l : s.opLogs) {
             if ("9".equals(l.getString("opTypeCode")) && Store.eq(l.get("flightNo"), bag.get("flightNo"))
