@@ -40,6 +40,30 @@ public class BackendServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+        seedFiles();
+    }
+
+    /** Seed pictures (entries with "file"): a small generated JPEG each, served under /pdas/files/. */
+    private void seedFiles() {
+        for (com.alibaba.fastjson.JSONObject p : store.pictures) {
+            String name = p.getString("file");
+            if (name == null) {
+                continue;
+            }
+            try {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(new java.awt.Color(Math.abs(name.hashCode()) % 0xFFFFFF));
+                g.fillRect(0, 0, 64, 48);
+                g.dispose();
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "jpg", bo);
+                files.put(name, bo.toByteArray());
+            } catch (IOException | RuntimeException | LinkageError e) {
+                files.put(name, new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            }
+            p.put("webpath", baseUrl() + "/pdas/files/" + name);
+        }
     }
 
     public static BackendServer start(int port) {
@@ -69,8 +93,9 @@ public class BackendServer {
     public void reset() {
         synchronized (store) {
             store.load();
+            files.clear();
+            seedFiles();
         }
-        files.clear();
     }
 
     public static void main(String[] args) {

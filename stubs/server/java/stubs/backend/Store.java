@@ -125,7 +125,32 @@ final class Store {
             messages.add(m);
         }
         features = new ArrayList<>();
+        for (JSONObject f : list("features")) {
+            JSONObject b = bag(f.getString("bagNo"), null, null);
+            f.put("id", newId());
+            f.putIfAbsent("airport", b.getString("departure"));
+            f.put("flightNo", b.getString("flightNo"));
+            f.put("flightDate", fmt(b.get("flightDate")));
+            f.put("departure", b.getString("departure"));
+            f.put("iFlightNo", b.getString("iFlightNo"));
+            f.put("iFlightDate", b.get("iFlightDate") == null ? null : fmt(b.get("iFlightDate")));
+            f.put("createByName", "系统");
+            f.put("createDate", System.currentTimeMillis() - 1800000L);
+            features.add(f);
+            log(b, null, "mark", b.getString("containerNo"), null, f.getString("remarks")).put("opTypeName", "标记:" + f.getString("feature"));
+        }
         pictures = new ArrayList<>();
+        for (JSONObject p : list("pictures")) {
+            JSONObject b = bag(p.getString("bagNo"), null, null);
+            p.put("id", newId());
+            p.putIfAbsent("airport", b.getString("departure"));
+            p.put("flightNo", b.getString("flightNo"));
+            p.put("flightDate", b.get("flightDate"));
+            p.put("departure", b.getString("departure"));
+            p.put("destination", b.getString("destination"));
+            p.put("createDate", System.currentTimeMillis() - 1800000L);
+            pictures.add(p);
+        }
         focus = new ArrayList<>();
         batches = new ArrayList<>();
         arrivals = new ArrayList<>();
