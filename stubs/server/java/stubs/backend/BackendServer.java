@@ -76,6 +76,23 @@ public class BackendServer {
         }
     }
 
+    private static BackendServer shared;
+
+    /**
+     * One server for the whole JVM (class loader), started on a free port at the first call, for tests whose code
+     * builds URLs from PFConfig.ServiceHost once, at class initialisation: it also sets the system property
+     * {@code pdas.serviceHost} (read by PFConfig) when unset. Call {@link #reset()} between tests.
+     */
+    public static synchronized BackendServer shared() {
+        if (shared == null) {
+            shared = start(0);
+            if (System.getProperty("pdas.serviceHost") == null) {
+                System.setProperty("pdas.serviceHost", shared.baseUrl());
+            }
+        }
+        return shared;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
