@@ -37,7 +37,14 @@ final class BagApi {
                 return v;
             }
             case "bagOpLog/queryInfo": {
-                JSONObject b = s.bag(c.seg(5), c.seg(3), Store.day(c.seg(4)));
+                String flightNo = c.seg(3), date = c.seg(4), bagNo = c.seg(5);
+                if (Store.isDate(flightNo) || (bagNo != null && !bagNo.matches("\\d{6,}") && c.seg(3) != null && c.seg(3).matches("\\d{10}"))) {
+                    // wrapper order bagNo/flightNo/flightDate
+                    bagNo = c.seg(3);
+                    flightNo = c.seg(4);
+                    date = c.seg(5);
+                }
+                JSONObject b = s.bag(bagNo, flightNo, Store.day(date));
                 if (b == null) {
                     return Store.result("C02", "行李不存在");
                 }
@@ -164,6 +171,15 @@ final class BagApi {
                 }
                 if (bags.isEmpty()) {
                     return Store.result("C02", "行李不存在");
+                }
+                if (bags.size() > 1 && c.p("flightNo") == null) {
+                    JSONObject r = s.bagResp(bags.get(bags.size() - 1), "C03", "找到多件行李，请选择");
+                    JSONArray bs = new JSONArray();
+                    for (JSONObject x : bags) {
+                        bs.add(Store.bagShort(x));
+                    }
+                    r.put("bags", bs);
+                    return r;
                 }
                 JSONObject r = Store.ok();
                 r.put("flightNo", bags.get(0).getString("flightNo"));
@@ -470,10 +486,11 @@ final class BagApi {
                 boolean force = a.equals("forceBind");
                 JSONObject b;
                 if (c.seg(2) != null) {
+                    boolean swapped = !c.seg(2).matches("[A-Za-z]{3}") && c.seg(3) != null && c.seg(3).matches("[A-Za-z]{3}");
                     b = new JSONObject();
                     b.putAll(c.params);
-                    b.put("airport", c.seg(2));
-                    b.put("bagNo", c.seg(3));
+                    b.put("airport", swapped ? c.seg(3) : c.seg(2));
+                    b.put("bagNo", swapped ? c.seg(2) : c.seg(3));
                     b.put("featureFlag", c.seg(4));
                     if (b.get("type") != null) {
                         b.put("zipperType", b.get("type"));
@@ -638,11 +655,17 @@ final class BagApi {
     private static JSONObject mark(Ctx c, JSONObject u, JSONObject b, boolean force) {
         Store s = c.store;
         String bagNo = b.getString("bagNo");
-        if (bagNo == null || bagNo.trim().isEmpty() || "null".equals(bagNo)) {
-            return Store.result("C07", "行李号为空");
-        }
         if (b.getString("featureFlag") == null) {
             return Store.result("C34", "标记类型为空");
+        }
+        boolean onHand = "2".equals(b.getString("featureFlag"));
+        force |= onHand; // an on-hand (extra) bag is registered even when unknown, a bag without tag gets a case number
+        if (onHand && (bagNo == null || bagNo.trim().isEmpty() || "null".equals(bagNo))) {
+            bagNo = "OHD" + s.newId();
+            b.put("bagNo", bagNo);
+        }
+        if (bagNo == null || bagNo.trim().isEmpty() || "null".equals(bagNo)) {
+            return Store.result("C07", "行李号为空");
         }
         String airport = b.getString("airport") != null ? b.getString("airport") : u.getString("airport");
         JSONObject bag = s.bag(bagNo.trim(), b.getString("flightNo"), Store.day(b.get("flightDate")));

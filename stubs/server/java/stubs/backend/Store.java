@@ -472,6 +472,11 @@ final class Store {
     /** A BagInfo view of a stored bag. */
     JSONObject bagView(JSONObject b) {
         JSONObject v = (JSONObject) b.clone();
+        for (String k : new String[]{"loadPosition", "pickPosition"}) {
+            if (v.get(k) != null && !v.getString(k).matches("\\d{1,9}")) {
+                v.remove(k); // BagInfo reads these as Integer
+            }
+        }
         String st = b.getString("bagCurStatus");
         v.put("sortStatus", "3".equals(st) || "5".equals(st) || "7".equals(st));
         v.put("loadStatus", "7".equals(st));
@@ -619,7 +624,7 @@ final class Store {
         l.put("bagCurStatusCode", code);
         l.put("opUserId", user == null ? "system" : user.getString("id"));
         l.put("opUserName", user == null ? "系统" : user.getString("name"));
-        l.put("opTime", user == null ? b.getLongValue("flightDate") + 6 * 3600000L + opLogs.size() * 60000L : now);
+        l.put("opTime", user == null ? now - 3600000L + opLogs.size() * 1000L : now);
         l.put("createDate", l.get("opTime"));
         l.put("createBy", l.get("opUserId"));
         l.put("remarks", remarks);
