@@ -288,8 +288,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
     }
 
     /**
-     * Returns 1 on success and 0 on failure or timeout (11 checks of 50 ms). The laxcen devices
-     * instead return 0 on success.
+     * Returns 0 on success and -1 on failure or timeout (11 checks of 50 ms), as the other devices.
      */
     @Override
     public int write(String s) {
@@ -315,15 +314,15 @@ public class RfidTalrovikDevice implements IRfidDevice {
         }
 
         Log.e("tag", RFIDModule.isWriteSucceed.toString());//标签写入
-        return RFIDModule.isWriteSucceed?1:0;//判断写入返回 0 和1 写入成功
+        return RFIDModule.isWriteSucceed?0:-1;//判断写入返回 0 写入成功
     }
 
     /**
-     * Always returns 0, which write(s) uses for failure.
+     * Not supported: always returns -1 (failure).
      */
     @Override
     public int write(String s, String s1) {
-        return 0;
+        return -1;
     }
 
     /**

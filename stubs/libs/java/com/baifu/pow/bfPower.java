@@ -1,0 +1,13 @@
+// Stand-in for a PDA vendor power-control library (vendor jar, not served by any registry), called
+// only by com.talnelin.api.cls.RfidPower: the called members, switching nothing.
+package com.baifu.pow;
+
+public class bfPower {
+    public static int Bfpowup() {
+        return -1;
+    }
+
+    public static int Bfpowdown() {
+        return -1;
+    }
+}

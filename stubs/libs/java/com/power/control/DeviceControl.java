@@ -1,0 +1,22 @@
+// Stand-in for a PDA vendor power-control library (vendor jar, not served by any registry), called
+// only by com.talnelin.api.cls.RfidPower: the called members, switching nothing.
+package com.power.control;
+
+import java.io.IOException;
+
+public class DeviceControl {
+    public DeviceControl(String path) throws IOException {
+    }
+
+    public void PowerOnDevice() throws IOException {
+    }
+
+    public void PowerOffDevice() throws IOException {
+    }
+
+    public void PowerOnDevice94() throws IOException {
+    }
+
+    public void PowerOffDevice94() throws IOException {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a PDA vendor power-control library (vendor jar, not served by any registry), called
+// only by com.talnelin.api.cls.RfidPower: the called members, switching nothing.
+package com.zoomsmart;
+
+public class ZoomSmartUHFpower {
+    public static void power(boolean on) {
+    }
+}
