@@ -163,10 +163,10 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
 
     private void writeByEPC() {
         // Builds the tag value from the airport setting, a fixed number and 300. The screen shows
-        // only whether write returned true.
+        // only whether write returned 0 (success).
         String rfidEpc = RfidEncodeDecodeUtils.encodeRfidTagTo24(App.getInstance().getPreUtils().airport.getValue(), "3781987333", 300);
         String result = "false";
-        if (rfidScanUtils.write(rfidEpc)) {
+        if (rfidScanUtils.write(rfidEpc) == 0) {
             result = "true";
         }
         tvContent.setText("writeByEPC return " + result);
@@ -179,7 +179,7 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
         String result = "false";
         // Same flow as writeByEPC, but "tid" is passed as the first argument to write, with
         // different sample values.
-        if (rfidScanUtils.write("tid", rfidEpc)) {
+        if (rfidScanUtils.write("tid", rfidEpc) == 0) {
             result = "true";
         }
         tvContent.setText("writeByTid return " + result);

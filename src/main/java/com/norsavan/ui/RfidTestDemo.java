@@ -204,7 +204,7 @@ public class RfidTestDemo extends BaseFragmentActivity {
                 rfidScanUtils.setPower(Integer.parseInt(etPower.getText().toString()));
                 return;
             case R.id.btn_getpower:
-                etPower.setText(rfidScanUtils.getPower());
+                etPower.setText(String.valueOf(rfidScanUtils.getPower()));
                 return;
             default:
                 return;
