@@ -1,10 +1,9 @@
-// Stand-in for a PDA vendor power-control library (vendor jar, not served by any registry), called
-// only by com.talnelin.api.cls.RfidPower: the called members, switching nothing.
+// Stand-in for the iData serial-port/power helper com.device.serialport.SerialPort (vendor jar, not served by any registry; called by com.talnelin.api.cls.RfidPower). Only the members the app calls; off-device there is no pin, port or module to switch: ioctl reports failure (-1).
 package com.device.serialport;
 
 public class SerialPort {
-    public static String getDevPath(int port) {
-        return "/dev/ttyMT" + port;
+    public static String getDevPath(int type) {
+        return "";
     }
 
     public static int ioctlFromJNI(int cmd) {

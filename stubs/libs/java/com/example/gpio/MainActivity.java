@@ -1,5 +1,4 @@
-// Stand-in for a PDA vendor power-control library (vendor jar, not served by any registry), called
-// only by com.talnelin.api.cls.RfidPower: the called members, switching nothing.
+// Stand-in for the K06SS GPIO helper com.example.gpio.MainActivity (vendor jar, not served by any registry; called by com.talnelin.api.cls.RfidPower). Only the members the app calls; off-device there is no pin, port or module to switch.
 package com.example.gpio;
 
 public class MainActivity {
@@ -7,7 +6,7 @@ public class MainActivity {
     }
 
     public static int getGpioMode(int pin) {
-        return 0;
+        return -1;
     }
 
     public static void setGpioMode(int pin) {
