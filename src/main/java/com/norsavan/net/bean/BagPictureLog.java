@@ -11,7 +11,7 @@ public class BagPictureLog implements Serializable {
     private String id;
     private String bagNo;
     private String flightNo;
-    private Date flightDate;
+    private String flightDate;
     private String departure;
     private String destination;
     private String featureFlag;
@@ -43,11 +43,11 @@ public class BagPictureLog implements Serializable {
         this.flightNo = flightNo;
     }
 
-    public Date getFlightDate() {
+    public String getFlightDate() {
         return flightDate;
     }
 
-    public void setFlightDate(Date flightDate) {
+    public void setFlightDate(String flightDate) {
         this.flightDate = flightDate;
     }
 
