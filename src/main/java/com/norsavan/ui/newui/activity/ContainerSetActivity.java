@@ -34,9 +34,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.obmeren.LaserDeviceFactory;
 import com.obmeren.ScanerCallBack;
-import com.obmeren.ScannerUtils;
 import com.tallevia.mcki.utils.StringUtils;
 
 import java.util.Arrays;
@@ -79,7 +77,6 @@ public class ContainerSetActivity extends ScanFragmentActivity implements Scaner
      * dictionary request succeeds with at least one entry.
      */
     private List<String> containerCarrier;
-    private ScannerUtils scannerUtils;
 
     /**
      * Resets the form to defaults: the first container kind, the first configured class, and an
@@ -279,8 +276,6 @@ public class ContainerSetActivity extends ScanFragmentActivity implements Scaner
         ButterKnife.bind(this);
         setupBar();
         init();
-        // Created here so that onResume can call init on it and onPause can call free.
-        scannerUtils = LaserDeviceFactory.createLaserDevice(this, this);
         // Applied after init because clear() overwrites the type with the first container kind.
         String containerTypeStr=getIntent().getStringExtra("containerType");
         if (containerTypeStr!=null && containerTypeStr.length()>0){
@@ -360,9 +355,6 @@ public class ContainerSetActivity extends ScanFragmentActivity implements Scaner
     @Override
     protected void onPause() {
         super.onPause();
-        // The scanner is released whenever the screen leaves the foreground and is re-acquired in
-        // onResume.
-        scannerUtils.free();
     }
 
 
@@ -377,7 +369,6 @@ public class ContainerSetActivity extends ScanFragmentActivity implements Scaner
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        scannerUtils.init();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

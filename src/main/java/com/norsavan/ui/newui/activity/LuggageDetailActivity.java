@@ -643,7 +643,7 @@ public class LuggageDetailActivity extends ScanFragmentActivity {
         int id = item.getItemId();
 
         // Both menu actions pass the current flight context. Upload uses snake_case extra keys,
-        // while the RFID screen uses camelCase keys plus is_test=true.
+        // while the RFID screen uses camelCase keys.
         if (id == R.id.action_add_pic) {
             intent = new Intent();
             intent.setClass(this, NavActivity.class);
@@ -659,7 +659,6 @@ public class LuggageDetailActivity extends ScanFragmentActivity {
             intent.putExtra("flightNo", todoFlightNo);
             intent.putExtra("flightDate", todoFlightDate);
             intent.putExtra("bagNo", tvLuggageNo.getText().toString());
-            intent.putExtra("is_test", true);
 
             intent.setClass(this, ReturnBagActivity.class);
             startActivity(intent);

@@ -53,6 +53,8 @@ public class UnloadFromAirPlaneSuccessActivity extends ScanFragmentActivity {
                 if (fromModule != null) {
                     intent.putExtra("fromModule", fromModule);
                 }
+                intent.putExtra("flightNo", flightNo);
+                intent.putExtra("flightDate", flightDate);
                 intent.setClass(UnloadFromAirPlaneSuccessActivity.this, UnloadFromAirPlaneActivity.class);
                 break;
             case R.id.tv_review:

@@ -601,7 +601,7 @@ public class LoadDocShowActivity extends BaseFragmentActivity implements SwipeRe
     private void updateDeleteBagsDate(String flightNo, String flightDate, String airport) {
         tvBagReturnNum.setText("-/-");
         if (StringUtils.isNotBlank(flightNo) && StringUtils.isNotBlank(flightDate) && airport != null) {
-            BagInfoNet.queryByFlight(flightNo, flightDate, airport, new BagInfoListCallback() {
+            BagInfoNet.queryByFlight(airport, flightNo, flightDate, new BagInfoListCallback() {
 
                 @Override
                 public void onResponse(List<BagInfo> response, int id) {
