@@ -1,63 +1,38 @@
 package com.norsavan.testsupport;
 
-import java.io.IOException;
-import java.net.Socket;
-import java.net.URL;
+import com.norsavan.PFConfig;
+
+import java.net.URI;
 
 import stubs.backend.BackendServer;
 
 /**
- * The in-process backend replacement for tests, started once per JVM. PFConfig builds its URLs
- * from the system property {@code pdas.serviceHost} when it is first loaded, and every test's App
- * loads it, so the build sets that property for the whole test JVM (a reserved free port, see
- * pom.xml) and {@link #url()} starts the server on it. Run outside the build (no property), it
- * starts the server on a free port and sets the property itself, which then must happen before
- * PFConfig is first touched.
+ * Starts the in-process backend replacement where the app's URLs point. PFConfig (and BagStatusNet)
+ * build their URLs from the system property {@code pdas.serviceHost} once, when first loaded, and
+ * the test JVM loads them early, so the build sets that property for the whole test JVM to a
+ * reserved free port (pom.xml, reserve-test-port) and the server is started on that port. Stop it
+ * after the test ({@code server.stop()}), so the next test can start a fresh one there.
  */
 public final class TestServer {
 
     private static final String HOST_PROPERTY = "pdas.serviceHost";
-    private static final String RUNNING_PROPERTY = "pdas.testServer.running";
-
-    private static BackendServer server;
 
     private TestServer() {
     }
 
-    /** Base URL of the running backend replacement ({@code http://127.0.0.1:<port>}). */
-    public static synchronized String url() {
+    /** A backend replacement with its seed state, at {@code pdas.serviceHost}; also sets PFConfig.ServiceHost. */
+    public static BackendServer start() {
         String host = System.getProperty(HOST_PROPERTY);
+        BackendServer server;
         if (host == null) {
+            // run outside the build: any free port; PFConfig's URL constants only follow when
+            // PFConfig was not loaded yet
             server = BackendServer.start(0);
             System.setProperty(HOST_PROPERTY, server.baseUrl());
-            System.setProperty(RUNNING_PROPERTY, "true");
-            return server.baseUrl();
+        } else {
+            server = BackendServer.start(URI.create(host).getPort());
         }
-        // The property is JVM-wide but this class may be loaded once per Robolectric sandbox, so
-        // whether the server runs is kept in a property too.
-        if (System.getProperty(RUNNING_PROPERTY) == null) {
-            int port = port(host);
-            if (!listening(port)) {
-                server = BackendServer.start(port);
-            }
-            System.setProperty(RUNNING_PROPERTY, "true");
-        }
-        return host;
-    }
-
-    private static int port(String host) {
-        try {
-            return new URL(host).getPort();
-        } catch (IOException e) {
-            throw new IllegalStateException("bad " + HOST_PROPERTY + ": " + host, e);
-        }
-    }
-
-    private static boolean listening(int port) {
-        try (Socket s = new Socket("127.0.0.1", port)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        PFConfig.ServiceHost = server.baseUrl();
+        return server;
     }
 }

@@ -15,13 +15,15 @@ import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.util.PreUtils;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
 
 /**
  * The login job through the launcher screen, App and the in-process backend replacement.
@@ -29,16 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    private BackendServer server;
     private LoginActivity activity;
-
-    @BeforeClass
-    public static void startServer() {
-        TestServer.url();
-    }
 
     @Before
     public void setUp() {
+        server = TestServer.start();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private void login(String username, String password) {
