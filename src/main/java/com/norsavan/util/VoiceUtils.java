@@ -68,6 +68,9 @@ public class VoiceUtils {
                 context1,
                 id
         );
+        if (mediaPlayer == null) { // create gives null when the sound cannot be loaded: no beep
+            return;
+        }
         mediaPlayer.setOnCompletionListener(beepListener);
         mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
     }
