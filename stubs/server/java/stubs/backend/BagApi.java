@@ -19,7 +19,7 @@ final class BagApi {
     static Object handle(Ctx c) {
         String r = c.seg(0);
         if (r.equals("bagFeature")) {
-            return feature(c, c.user());
+            return feature(c, "queryFeatureImgByAirport".equals(c.seg(1)) ? c.userOrNull() : c.user());
         }
         if (r.equals("bagInfo")) {
             return bagInfo(c);
