@@ -102,6 +102,11 @@ public class BackendServer {
     }
 
     public void stop() {
+        synchronized (BackendServer.class) {
+            if (shared == this) {
+                shared = null;
+            }
+        }
         http.stop(0);
         pool.shutdownNow();
     }
