@@ -83,8 +83,10 @@ final class StatusApi {
                 }
                 int n = 0;
                 for (JSONObject bag : s.bagsIn(ct)) {
-                    unsort(s, u, bag);
-                    n++;
+                    if (!"7".equals(bag.getString("bagCurStatus"))) {
+                        unsort(s, u, bag);
+                        n++;
+                    }
                 }
                 JSONObject r = Store.result("C01", "已退回" + n + "件");
                 r.put("containerNo", ct.getString("containerNo"));

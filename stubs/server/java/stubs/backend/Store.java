@@ -102,7 +102,7 @@ final class Store {
                 b.put("iDeparture", in == null ? null : in.getString("departure"));
             }
             b.put("ckiNumber", b.containsKey("ckiNumber") ? b.getString("ckiNumber") : String.valueOf(bags.size() + 1));
-            b.put("bagAcceptedTime", f.getLongValue("std") - 3 * 3600000L);
+            b.put("bagAcceptedTime", Math.min(f.getLongValue("std") - 3 * 3600000L, System.currentTimeMillis() - 2 * 3600000L));
             b.put("createDate", b.get("bagAcceptedTime"));
             bags.add(b);
             log(b, null, "1", null, null, "值机 check-in");
@@ -113,7 +113,10 @@ final class Store {
                     ct.put("piece", ct.getIntValue("piece") + 1);
                     ct.put("weight", ct.getDoubleValue("weight") + b.getDoubleValue("weight"));
                 }
-                log(b, null, b.getString("bagCurStatus"), b.getString("containerNo"), b.getString("cargoClass"), null);
+                log(b, null, "3", b.getString("containerNo"), null, null);
+            }
+            if (!"1".equals(b.getString("bagCurStatus")) && !"3".equals(b.getString("bagCurStatus"))) {
+                log(b, null, b.getString("bagCurStatus"), b.getString("containerNo"), b.getString("cargoClass"), b.getString("remarks"));
             }
         }
         messages = new ArrayList<>();
