@@ -120,8 +120,9 @@ public class BackendServer {
         }
     }
 
+    /** Port: the first argument, else the system property {@code backend.port} (exec:java runs in Maven's JVM), else 8080. */
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080);
         BackendServer s = start(port);
         System.out.println("Backend replacement listening on " + s.baseUrl() + "/pdas/rest (users: see stubs/server/resources/backend/seed.json)");
     }
