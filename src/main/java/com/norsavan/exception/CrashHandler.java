@@ -9,7 +9,7 @@ public class CrashHandler   implements Thread.UncaughtExceptionHandler {
 
     private static final String TAG = "CrashHandler";
     private Context context;
-    public static String testData ;
+    public static String testData = "";
     public CrashHandler(Context context) {
         this.context = context;
     }
