@@ -2,10 +2,12 @@ package com.norsavan.service;
 
 import android.os.Looper;
 
+import com.norsavan.App;
 import com.norsavan.PFConfig;
 import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
 import com.norsavan.net.BagStatusNet;
+import com.norsavan.util.LogcatHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,8 @@ public class StatusUploadServiceTest {
     @After
     public void stopServer() {
         server.stop();
+        // App.onCreate starts the log dumper of the process-wide LogcatHelper; the next test's App starts it again.
+        LogcatHelper.getInstance(App.getInstance()).stop();
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.ui.fragment.BaseFragment;
+import com.norsavan.util.LogcatHelper;
 import com.obmeren.ScanerCallBack;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,12 @@ public class NavActivityTest {
         public void returnScanCode(String code) {
             scanned = code;
         }
+    }
+
+    @After
+    public void stopLogDumper() {
+        // App.onCreate starts the log dumper of the process-wide LogcatHelper; the next test's App starts it again.
+        LogcatHelper.getInstance(App.getInstance()).stop();
     }
 
     @Test
