@@ -236,8 +236,7 @@ public class PDAMessageService extends Service {
     }
 
     /**
-     * Only clears the flag. Polling stops at the next tick, and the sound loop and service keep
-     * running.
+     * Only clears the flag. Polling stops at the next tick.
      */
     private synchronized void stop() {
         if (!mStarted) {
@@ -253,6 +252,8 @@ public class PDAMessageService extends Service {
         if (mStarted) {
             stop();
         }
+        // The beep and vibration loop ends with the service.
+        soundHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
