@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment {
 	 * Closes the busy dialog if it shows. Safe at any time, also after the fragment was detached
 	 * or its activity finished.
 	 */
-	protected void hidDialog() {
+	public void hidDialog() {
 		if (mProgressdlg == null) {
 			return;
 		}
