@@ -146,8 +146,10 @@ public class NavActivity extends FragmentActivity implements ScanerCallBack {
 
     @Override
     public void returnScanCode(String code) {
-        // Scans go only to the fragment last set here. If that fragment is not a ScanerCallBack,
-        // the code is dropped.
+        // Scans go to the fragment shown in the frame (after Back or a swap made without
+        // changeFragment too). If that fragment is not a ScanerCallBack, the code is dropped.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (shown != null) fragment = shown;
         if (fragment instanceof ScanerCallBack) {
             ((ScanerCallBack) fragment).returnScanCode(code);
         }

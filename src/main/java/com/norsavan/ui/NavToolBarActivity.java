@@ -183,8 +183,10 @@ public class NavToolBarActivity extends AppCompatActivity implements ScanerCallB
 
     @Override
     public void returnScanCode(String code) {
-        // Scans go only to the fragment last set here. A fragment that is not a ScanerCallBack
-        // drops them.
+        // Scans go to the fragment shown in the frame (after Back or a swap made without
+        // changeFragment too). If that fragment is not a ScanerCallBack, the code is dropped.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (shown != null) fragment = shown;
         if (fragment instanceof ScanerCallBack) {
             ((ScanerCallBack) fragment).returnScanCode(code);
         }

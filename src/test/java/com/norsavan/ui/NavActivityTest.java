@@ -79,5 +79,13 @@ public class NavActivityTest {
 
         second.returnScanCode("3781100001");
         assertEquals("3781100001", ((FlightFragment) shown).scanned);
+
+        // after a screen change and Back, scans reach the screen shown again
+        second.changeFragment(new MenuFragment());
+        second.getSupportFragmentManager().executePendingTransactions();
+        second.popBackStack();
+        second.getSupportFragmentManager().executePendingTransactions();
+        second.returnScanCode("3781100002");
+        assertEquals("3781100002", ((FlightFragment) shown).scanned);
     }
 }
