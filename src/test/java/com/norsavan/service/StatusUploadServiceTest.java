@@ -3,10 +3,9 @@ package com.norsavan.service;
 import android.os.Looper;
 
 import com.norsavan.App;
-import com.norsavan.PFConfig;
 import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
-import com.norsavan.net.BagStatusNet;
+import com.norsavan.testsupport.TestServer;
 import com.norsavan.util.LogcatHelper;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
@@ -43,14 +41,7 @@ public class StatusUploadServiceTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        PFConfig.ServiceHost = server.baseUrl();
-        // BagStatusNet fixes its URLs when first loaded; serve there if that was before this test.
-        URI fixed = URI.create(BagStatusNet.BagStatusSynchrURL);
-        if (fixed.getPort() != server.port()) {
-            server.stop();
-            server = BackendServer.start(fixed.getPort());
-        }
+        server = TestServer.start();
     }
 
     @After
