@@ -75,6 +75,10 @@ public class PDAMessageService extends Service {
      * Removes one message's notification. Once none remain, the sound loop goes quiet.
      */
     public static void cancel(String msgId) {
+        // Nothing was notified while the service has never run (message switch off).
+        if (alreadyShowList == null) {
+            return;
+        }
         if (alreadyShowList.containsKey(msgId)) {
             mNotificationManager.cancel(alreadyShowList.get(msgId));
             alreadyShowList.remove(msgId);
