@@ -88,4 +88,24 @@ public class NavActivityTest {
         second.returnScanCode("3781100002");
         assertEquals("3781100002", ((FlightFragment) shown).scanned);
     }
+
+    @Test
+    public void toolbarHostShowsTheTitleFromTheBundle() {
+        Intent menu = new Intent().putExtra("fragmentName", MenuFragment.class);
+        NavActivity first = Robolectric.buildActivity(NavActivity.class, menu).setup().get();
+        MenuFragment menuFragment = (MenuFragment) first.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "航班详情");
+        bundle.putString("flightNo", "MU5101");
+        menuFragment.startActivityWithToolbar(FlightFragment.class, bundle);
+
+        Intent started = shadowOf(first).getNextStartedActivity();
+        assertEquals(NavToolBarActivity.class.getName(), started.getComponent().getClassName());
+        NavToolBarActivity host = Robolectric.buildActivity(NavToolBarActivity.class, started).setup().get();
+        assertEquals("航班详情", host.getSupportActionBar().getTitle());
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        assertEquals("MU5101", shown.getArguments().getString("flightNo"));
+        host.returnScanCode("3781100001");
+        assertEquals("3781100001", ((FlightFragment) shown).scanned);
+    }
 }
