@@ -28,7 +28,6 @@ import com.norsavan.net.UserNet;
 import com.norsavan.net.bean.Dict;
 import com.norsavan.net.callback.BagReturnResponseCallback;
 import com.norsavan.net.callback.DictListCallback;
-import com.norsavan.ui.fragment.ArrivalBagFragment;
 import com.norsavan.util.DateUtils;
 import com.norsavan.util.ResultTextUtil;
 import com.norsavan.util.ToastUtil;
@@ -53,7 +52,7 @@ import okhttp3.Call;
 
 @NBSInstrumented
 public class MarkActivity extends ScanFragmentActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-    private static final String TAG = ArrivalBagFragment.class.getSimpleName();
+    private static final String TAG = MarkActivity.class.getSimpleName();
     public NBSTraceUnit _nbs_trace;
     private EditText bagNoEdit;
     private Button okBtn;

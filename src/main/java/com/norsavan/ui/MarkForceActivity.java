@@ -17,7 +17,6 @@ import com.norsavan.attr.activity.ScanFragmentActivity;
 import com.norsavan.bag.R;
 import com.norsavan.net.BagFeatureNet;
 import com.norsavan.net.callback.BagReturnResponseCallback;
-import com.norsavan.ui.fragment.ArrivalBagFragment;
 import com.norsavan.util.DateUtils;
 import com.norsavan.util.ResultTextUtil;
 import com.norsavan.util.ToastUtil;
@@ -43,7 +42,7 @@ import okhttp3.Call;
  */
 @NBSInstrumented
 public class MarkForceActivity extends ScanFragmentActivity implements View.OnClickListener {
-    private static final String TAG = ArrivalBagFragment.class.getSimpleName();
+    private static final String TAG = MarkForceActivity.class.getSimpleName();
     public NBSTraceUnit _nbs_trace;
 
     private TextView resultText;
