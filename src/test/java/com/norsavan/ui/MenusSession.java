@@ -4,14 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavan.App;
 import com.norsavan.PFConfig;
+import com.norsavan.bag.R;
 import com.norsavan.net.UserNet;
 import com.norsavan.net.bean.Dict;
+import com.norsavan.net.callback.DictListCallback;
 import com.norsavan.util.DESCoder;
 import com.norsavan.util.PreUtils;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.Call;
@@ -30,6 +38,12 @@ final class MenusSession {
     static BackendServer start() {
         BackendServer server = BackendServer.start(0);
         PFConfig.ServiceHost = server.baseUrl();
+        // the result sounds (util/VoiceUtils) as the media player finds them
+        for (int sound : new int[]{R.raw.beep, R.raw.bag_error, R.raw.other_error}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                            + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound),
+                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
         return server;
     }
 
@@ -81,6 +95,19 @@ final class MenusSession {
         }
         pu.username.setValue(username);
         pu.userpass.setValue(password);
+    }
+
+    /** The bag features the main menu fetches for the user's airport at its start (pref bagFeatures). */
+    static void loadBagFeatures() throws Exception {
+        final boolean[] done = new boolean[1];
+        UserNet.findBagFeatureList(App.getInstance().getPreUtils().airport.getValue(), new DictListCallback() {
+            @Override
+            public void onResponse(List<Dict> response, int id) {
+                App.getInstance().getPreUtils().bagFeatures.setValue(JSON.toJSONString(response));
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
     }
 
     /** Runs the main looper until done holds (10 s at most). */
