@@ -1,0 +1,80 @@
+package com.norsavan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.util.DateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** Extra-receive case ("多收建案"), the menu item opening MarkReceiveActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkReceiveActivityTest {
+
+    private BackendServer server;
+    private MarkReceiveActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MenusSession.start();
+        MenusSession.login("admin", "Admin1234");
+        activity = Robolectric.buildActivity(MarkReceiveActivity.class).setup().get();
+        // the busy dialog stays up until the colour, zipper, material and position lists are in
+        MenusSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void scannedBagWithItsDescriptionIsRegistered() throws Exception {
+        activity.returnScanCode("3781100002");
+        MenusSession.waitUntil(() -> !text(R.id.bag_out_one_text).isEmpty());
+        assertEquals("MU5101  " + DateUtils.now("MM-dd"), text(R.id.bag_out_one_text));
+
+        activity.findViewById(R.id.tv_ct).performClick();
+        confirm();
+        activity.findViewById(R.id.tv_weight).performClick();
+        ((EditText) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView()).setText("18");
+        confirm();
+        activity.findViewById(R.id.ok_btn).performClick();
+        MenusSession.waitUntil(() -> !text(R.id.result_text).isEmpty());
+
+        assertEquals("多收建案成功", text(R.id.result_text));
+    }
+
+    @Test
+    public void descriptionIsRequiredBeforeRegistering() {
+        ((EditText) activity.findViewById(R.id.edit_bagno)).setText("3781100002");
+        activity.findViewById(R.id.ok_btn).performClick();
+
+        assertEquals("请选择C/T", text(R.id.result_text));
+    }
+}
