@@ -1,0 +1,81 @@
+package com.norsavan.ui.rfid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.norsavan.App;
+import com.norsavan.PFConfig;
+import com.norsavan.bag.R;
+import com.norsavan.util.PreUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubs.backend.BackendServer;
+
+/** Test support for the RFID jobs: the in-process backend with a logged-in user, the PDA, the tag field. */
+final class RfidJobs {
+    private RfidJobs() {
+    }
+
+    /** Starts the backend, logs in as admin (airport PVG) the way the login screen stores it, and picks the i6310 PDA. */
+    static BackendServer startLoggedIn() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        PFConfig.ServiceHost = server.baseUrl();
+        Request login = new Request.Builder()
+                .url(server.baseUrl() + "/pdas/rest/user/login?username=admin&password=Admin1234&encrypted=false")
+                .post(new FormBody.Builder().build()).build();
+        try (Response r = new OkHttpClient().newCall(login).execute()) {
+            JSONObject body = JSON.parseObject(r.body().string());
+            JSONObject user = body.containsKey("body") ? body.getJSONObject("body") : body;
+            PreUtils pre = App.getInstance().getPreUtils();
+            pre.token.setValue(user.getString("token"));
+            pre.airport.setValue(user.getString("airport"));
+            pre.username.setValue("admin");
+            pre.userid.setValue(user.getString("userid"));
+        }
+        ShadowBuild.setProduct("i6310");
+        for (int sound : new int[]{R.raw.beep, R.raw.bag_error, R.raw.other_error}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+                    "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound),
+                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+        return server;
+    }
+
+    /** Places tags in the reader's field (EPCs in hex); none empties it. */
+    static void placeTags(String... epcs) {
+        System.setProperty("uhf.field", String.join(",", epcs));
+    }
+
+    /** The 24-character tag written for a bag (decimal layout). */
+    static String tagOf(String bagNo) {
+        return "0C2105" + bagNo + "2202001F";
+    }
+
+    /** Runs the main looper until the condition holds (fails after 15 s). */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(50);
+        }
+    }
+}
