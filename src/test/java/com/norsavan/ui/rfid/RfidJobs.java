@@ -64,6 +64,11 @@ final class RfidJobs {
         return "0C2105" + bagNo + "2202001F";
     }
 
+    /** Runs what is due on the main looper (ButterKnife's click debounce resets there). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (fails after 15 s). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

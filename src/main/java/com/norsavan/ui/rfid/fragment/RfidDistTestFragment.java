@@ -104,9 +104,9 @@ public class RfidDistTestFragment extends BaseFragment implements View.OnClickLi
         voiceUtils = new VoiceUtils(getActivity());
         List<DistTestItem> mData = new ArrayList<>();
         for (int i = 0; i < 100; ) {
-            // "%10d" left-pads with spaces to width 10, so item 7 is "         7" and item 100 is
-            // "       100". The numbers run from 1 to 100 because i is pre-incremented.
-            mData.add(new DistTestItem(String.format("%10d", ++i)));
+            // "%010d" left-pads with zeros to width 10, so item 7 is "0000000007", the bag-number
+            // part of a test tag. The numbers run from 1 to 100 because i is pre-incremented.
+            mData.add(new DistTestItem(String.format("%010d", ++i)));
         }
         mAdapter = new BaseQuickAdapter<DistTestItem, BaseViewHolder>(R.layout.item_rfid_dist_test, mData) {
             @Override
@@ -143,7 +143,7 @@ public class RfidDistTestFragment extends BaseFragment implements View.OnClickLi
     private void reset() {
         List<DistTestItem> mData = new ArrayList<>();
         for (int i = 0; i < 100; ) {
-            mData.add(new DistTestItem(String.format("%10d", ++i)));
+            mData.add(new DistTestItem(String.format("%010d", ++i)));
         }
         // Replaces every item with a fresh one in state 0, so the whole grid turns red again.
         mAdapter.replaceData(mData);
