@@ -102,7 +102,7 @@ final class Store {
                 b.put("iDeparture", in == null ? null : in.getString("departure"));
             }
             b.put("ckiNumber", b.containsKey("ckiNumber") ? b.getString("ckiNumber") : String.valueOf(bags.size() + 1));
-            b.put("bagAcceptedTime", f.getLongValue("std") - 3 * 3600000L);
+            b.put("bagAcceptedTime", Math.min(f.getLongValue("std") - 3 * 3600000L, System.currentTimeMillis() - 2 * 3600000L));
             b.put("createDate", b.get("bagAcceptedTime"));
             bags.add(b);
             log(b, null, "1", null, null, "值机 check-in");
@@ -113,7 +113,10 @@ final class Store {
                     ct.put("piece", ct.getIntValue("piece") + 1);
                     ct.put("weight", ct.getDoubleValue("weight") + b.getDoubleValue("weight"));
                 }
-                log(b, null, b.getString("bagCurStatus"), b.getString("containerNo"), b.getString("cargoClass"), null);
+                log(b, null, "3", b.getString("containerNo"), null, null);
+            }
+            if (!"1".equals(b.getString("bagCurStatus")) && !"3".equals(b.getString("bagCurStatus"))) {
+                log(b, null, b.getString("bagCurStatus"), b.getString("containerNo"), b.getString("cargoClass"), b.getString("remarks"));
             }
         }
         messages = new ArrayList<>();
@@ -125,7 +128,32 @@ final class Store {
             messages.add(m);
         }
         features = new ArrayList<>();
+        for (JSONObject f : list("features")) {
+            JSONObject b = bag(f.getString("bagNo"), null, null);
+            f.put("id", newId());
+            f.putIfAbsent("airport", b.getString("departure"));
+            f.put("flightNo", b.getString("flightNo"));
+            f.put("flightDate", fmt(b.get("flightDate")));
+            f.put("departure", b.getString("departure"));
+            f.put("iFlightNo", b.getString("iFlightNo"));
+            f.put("iFlightDate", b.get("iFlightDate") == null ? null : fmt(b.get("iFlightDate")));
+            f.put("createByName", "系统");
+            f.put("createDate", System.currentTimeMillis() - 1800000L);
+            features.add(f);
+            log(b, null, "mark", b.getString("containerNo"), null, f.getString("remarks")).put("opTypeName", "标记:" + f.getString("feature"));
+        }
         pictures = new ArrayList<>();
+        for (JSONObject p : list("pictures")) {
+            JSONObject b = bag(p.getString("bagNo"), null, null);
+            p.put("id", newId());
+            p.putIfAbsent("airport", b.getString("departure"));
+            p.put("flightNo", b.getString("flightNo"));
+            p.put("flightDate", b.get("flightDate"));
+            p.put("departure", b.getString("departure"));
+            p.put("destination", b.getString("destination"));
+            p.put("createDate", System.currentTimeMillis() - 1800000L);
+            pictures.add(p);
+        }
         focus = new ArrayList<>();
         batches = new ArrayList<>();
         arrivals = new ArrayList<>();
