@@ -46,6 +46,11 @@ final class RfidJobs {
             pre.userid.setValue(user.getString("userid"));
         }
         ShadowBuild.setProduct("i6310");
+        // ButterKnife's click debounce is one static flag re-armed through the main looper; an earlier
+        // test that ended right after a click leaves it off.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         for (int sound : new int[]{R.raw.beep, R.raw.bag_error, R.raw.other_error}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
                     "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound),
