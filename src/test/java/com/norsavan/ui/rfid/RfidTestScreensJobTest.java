@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
+import com.norsavan.ui.Rfid6310Demo;
 import com.norsavan.ui.RfidTestDemo;
 import com.norsavan.ui.rfid.activity.RfidDistTestActivity;
 
@@ -25,7 +27,8 @@ import java.lang.reflect.Field;
 
 import stubs.backend.BackendServer;
 
-/** The reader test screens of the menu: RFIDTest (read, write, power) and RFID测试 (the 10x10 tag grid). */
+/** The reader test screens of the menu: RFIDTest (read, write, power), RFID6310Demo (writes by EPC and by TID)
+ * and RFID测试 (the 10x10 tag grid). */
 @RunWith(RobolectricTestRunner.class)
 public class RfidTestScreensJobTest {
     private BackendServer server;
@@ -59,6 +62,25 @@ public class RfidTestScreensJobTest {
         RfidJobs.idle();
         activity.findViewById(R.id.btn_getpower).performClick();
         assertEquals("0", ((EditText) activity.findViewById(R.id.et_power)).getText().toString());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void demo6310WritesByEpcAndByTid() throws Exception {
+        RfidJobs.placeTags("E20034120001020304050607");
+        ActivityController<Rfid6310Demo> c = Robolectric.buildActivity(Rfid6310Demo.class).setup();
+        Rfid6310Demo activity = c.get();
+        TextView content = activity.findViewById(R.id.tv_content);
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+
+        activity.findViewById(R.id.btn_rfid_write).performClick();
+        assertEquals("writeByEPC return true", content.getText().toString());
+        activity.findViewById(R.id.btn_rfid_read).performClick();
+        assertEquals("epcId = 0C210537819873332202300F", content.getText().toString());
+        activity.findViewById(R.id.btn_rfid_write_tid).performClick();
+        assertEquals("writeByTid return true", content.getText().toString());
+        activity.findViewById(R.id.btn_rfid_read).performClick();
+        assertEquals("epcId = 0C210537819872222202153F", content.getText().toString());
         c.pause().stop().destroy();
     }
 
