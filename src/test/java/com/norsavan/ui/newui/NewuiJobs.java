@@ -47,6 +47,12 @@ public final class NewuiJobs {
             pre.airport.setValue(user.getString("airport"));
             pre.username.setValue("admin");
             pre.userid.setValue(user.getString("userid"));
+            if (user.containsKey("containerTypes")) {
+                pre.containerTypes.setValue(user.getString("containerTypes"));
+            }
+            if (user.containsKey("containerKinds2")) {
+                App.getInstance().containerKinds = user.getJSONArray("containerKinds2").toJavaList(com.norsavan.net.bean.Dict.class);
+            }
         }
         // ButterKnife's click debounce is one static flag re-armed through the main looper.
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -1,0 +1,55 @@
+package com.norsavan.ui.newui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.newui.NewuiJobs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/** 行李到达, started as the main menu tile starts it (no extras). */
+@RunWith(RobolectricTestRunner.class)
+public class LuggageArriveJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewuiJobs.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aScannedBagIsMarkedArrivedWithItsFlightAndCounts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuggageArriveActivity.class);
+        LuggageArriveActivity screen = Robolectric.buildActivity(LuggageArriveActivity.class, intent).setup().get();
+        TextView type = screen.findViewById(R.id.tv_luggage_type);
+
+        screen.returnScanCode("3781200001");
+        NewuiJobs.waitUntil(() -> type.getText().length() > 0);
+        assertEquals("行李到达", type.getText().toString());
+        assertEquals("3781200001", ((TextView) screen.findViewById(R.id.tv_luggage_no)).getText().toString());
+        assertEquals("MU5102", ((TextView) screen.findViewById(R.id.tv_flight_no)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_sorted_count)).getText().toString());
+
+        // the same bag again: the server's code is shown in place of the type
+        type.setText("");
+        screen.returnScanCode("3781200001");
+        NewuiJobs.waitUntil(() -> type.getText().length() > 0);
+        assertEquals("行李已到达", type.getText().toString());
+    }
+}
