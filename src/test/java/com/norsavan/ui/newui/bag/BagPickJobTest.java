@@ -1,0 +1,84 @@
+package com.norsavan.ui.newui.bag;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.newui.NewuiJobs;
+import com.norsavan.ui.newui.activity.ContainerSetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** 行李分拣, started as the main menu tile starts it: a container is chosen, then bags are sorted into it. */
+@RunWith(RobolectricTestRunner.class)
+public class BagPickJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewuiJobs.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static <T extends Fragment> T page(BagActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Scans a bag and confirms the flight-type prompt the sorting tab shows before it binds. */
+    static void scanBag(BagActivity host, String bagNo) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        host.returnScanCode(bagNo);
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialogconfirm_confirm).performClick();
+    }
+
+    @Test
+    public void sortsABagIntoTheChosenContainerAndRefusesABagOfAnotherFlight() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BagActivity.class);
+        BagActivity host = Robolectric.buildActivity(BagActivity.class, intent).setup().get();
+        View pick = page(host, BagPickFragment.class).getView();
+        TextView result = pick.findViewById(R.id.tv_result);
+
+        // a scanned container label opens the container settings, whose answer sets the container
+        host.returnScanCode("AKE12345MU");
+        Intent toSettings = shadowOf(host).getNextStartedActivity();
+        assertEquals(ContainerSetActivity.class.getName(), toSettings.getComponent().getClassName());
+        assertEquals("AKE12345MU", toSettings.getStringExtra("containerInfo"));
+        shadowOf(host).receiveResult(toSettings, Activity.RESULT_OK,
+                new Intent().putExtra("containerNo", "AKE12345MU").putExtra("containerType", "国内"));
+
+        scanBag(host, "3781100002");
+        NewuiJobs.waitUntil(() -> "分拣成功".equals(result.getText().toString()));
+        assertEquals("MU5101", ((TextView) pick.findViewById(R.id.tv_flight_no)).getText().toString());
+
+        // a bag of MU5105 into MU5101's container: refused with C04 and its flight named
+        scanBag(host, "3781100011");
+        NewuiJobs.waitUntil(() -> result.getText().toString().startsWith("检测到"));
+        assertEquals("检测到MU5105航班行李", result.getText().toString());
+    }
+}
