@@ -51,10 +51,19 @@ public class BagPickJobTest {
 
     /** Scans a bag and confirms the flight-type prompt the sorting tab shows before it binds. */
     static void scanBag(BagActivity host, String bagNo) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
+        int shown = ShadowDialog.getShownDialogs().size();
         host.returnScanCode(bagNo);
-        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialogconfirm_confirm).performClick();
+        View[] confirm = new View[1];
+        NewuiJobs.waitUntil(() -> {
+            java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (int i = shown; i < all.size(); i++) {
+                if (all.get(i).isShowing() && all.get(i).findViewById(R.id.alertdialogconfirm_confirm) != null) {
+                    confirm[0] = all.get(i).findViewById(R.id.alertdialogconfirm_confirm);
+                }
+            }
+            return confirm[0] != null;
+        });
+        confirm[0].performClick();
     }
 
     @Test
@@ -80,5 +89,26 @@ public class BagPickJobTest {
         scanBag(host, "3781100011");
         NewuiJobs.waitUntil(() -> result.getText().toString().startsWith("检测到"));
         assertEquals("检测到MU5105航班行李", result.getText().toString());
+    }
+
+    @Test
+    public void unSortsOneBagOnTheReturnTab() throws Exception {
+        BagActivity host = Robolectric.buildActivity(BagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BagActivity.class)).setup().get();
+        host.findViewById(R.id.rb_bag_pick_return).performClick();
+        View ret = page(host, BagPickReturnFragment.class).getView();
+        TextView result = ret.findViewById(R.id.tv_result);
+
+        // 3781100001 lies in MU5101's AKE12345MU
+        host.returnScanCode("3781100001");
+        String done = host.getString(R.string.bag_return_fragment_bag_return_success);
+        NewuiJobs.waitUntil(() -> result.getText().toString().contains(done));
+        assertEquals("MU5101", ((TextView) ret.findViewById(R.id.tv_flight_no)).getText().toString());
+
+        // a second time: the bag is no longer in a container and the server says so
+        result.setText("");
+        host.returnScanCode("3781100001");
+        NewuiJobs.waitUntil(() -> result.getText().length() > 0);
+        assertEquals(false, result.getText().toString().contains(done));
     }
 }
