@@ -1,0 +1,82 @@
+package com.norsavan.ui.newui.departure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.NavToolBarActivity;
+import com.norsavan.ui.newui.NewuiJobs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+/** 出港交接 from the main menu: form, transport list, hand-over to the receiver's QR. */
+@RunWith(RobolectricTestRunner.class)
+public class DepartureJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewuiJobs.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static Fragment shown(NavToolBarActivity host) {
+        return host.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    @Test
+    public void handsTheFlightsContainersOverToTheReceiver() throws Exception {
+        DepartureActivity search = Robolectric.buildActivity(DepartureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepartureActivity.class)).setup().get();
+        search.findViewById(R.id.fl_query).performClick();
+        assertEquals("请填写航班号", ShadowToast.getTextOfLatestToast());
+
+        // a scanned bag fills in its flight
+        search.returnScanCode("3781100002");
+        EditText flightNo = search.findViewById(R.id.et_flight_no);
+        NewuiJobs.waitUntil(() -> "MU5101".equals(flightNo.getText().toString()));
+        search.findViewById(R.id.fl_query).performClick();
+        Intent[] form = new Intent[1];
+        NewuiJobs.waitUntil(() -> (form[0] = shadowOf(search).getNextStartedActivity()) != null);
+        assertEquals(DepartureFormFragment.class, form[0].getSerializableExtra("fragmentName"));
+
+        NavToolBarActivity host = Robolectric.buildActivity(NavToolBarActivity.class, form[0]).setup().get();
+        ((EditText) host.findViewById(R.id.et_act_t1_count)).setText("3");
+        host.findViewById(R.id.ok_btn).performClick();
+        NewuiJobs.waitUntil(() -> shown(host) instanceof DepartureTransportFragment);
+        CheckBox all = shown(host).getView().findViewById(R.id.cb_all);
+        TextView total = shown(host).getView().findViewById(R.id.tv_container_total);
+        NewuiJobs.waitUntil(() -> total.getText().toString().matches("[1-9]\\d*"));
+        all.setChecked(true);
+        shown(host).getView().findViewById(R.id.ok_btn_handover).performClick();
+        NewuiJobs.waitUntil(() -> shown(host) instanceof DepartureConfirmFragment);
+        TextView containers = shown(host).getView().findViewById(R.id.container_info_tv);
+        assertTrue(containers.getText().toString(), containers.getText().toString().contains("AKE12345MU"));
+
+        TextView result = shown(host).getView().findViewById(R.id.result_text);
+        shown(host).getView().findViewById(R.id.ok_btn).performClick();
+        host.returnScanCode("D0001");  // the receiver's QR (driver 司机张三)
+        String sent = host.getString(R.string.send_success);
+        NewuiJobs.waitUntil(() -> sent.equals(result.getText().toString()));
+    }
+}
