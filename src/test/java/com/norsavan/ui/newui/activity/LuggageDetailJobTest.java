@@ -1,0 +1,73 @@
+package com.norsavan.ui.newui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norsavan.bag.R;
+import com.norsavan.ui.newui.NewuiJobs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/** 行李详情 and 图片记录, both started as their main menu tiles start them. */
+@RunWith(RobolectricTestRunner.class)
+public class LuggageDetailJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewuiJobs.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aScannedBagShowsItsFlightContainerAndRecords() throws Exception {
+        LuggageDetailActivity detail = Robolectric.buildActivity(LuggageDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LuggageDetailActivity.class)).setup().get();
+        detail.returnScanCode("3781100001");
+        TextView flight = detail.findViewById(R.id.tv_flight_no);
+        NewuiJobs.waitUntil(() -> flight.getText().length() > 0);
+        assertEquals("MU5101", flight.getText().toString());
+        assertEquals("AKE12345MU", ((TextView) detail.findViewById(R.id.tv_container_no)).getText().toString());
+        RecyclerView records = detail.findViewById(R.id.recycler_operate_record);
+        NewuiJobs.waitUntil(() -> records.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aPictureOfTheLogOpensItsBag() throws Exception {
+        LuggagePicLogActivity log = Robolectric.buildActivity(LuggagePicLogActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LuggagePicLogActivity.class)).setup().get();
+        RecyclerView rows = log.findViewById(R.id.recyclerview_pic_log);
+        NewuiJobs.waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) rows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        Intent toDetail = shadowOf(log).getNextStartedActivity();
+        assertEquals(LuggageDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        String bagNo = toDetail.getStringExtra("luggage_no");
+        assertTrue(bagNo, bagNo.matches("\\d{10}"));
+
+        LuggageDetailActivity detail = Robolectric.buildActivity(LuggageDetailActivity.class, toDetail).setup().get();
+        TextView shown = detail.findViewById(R.id.tv_luggage_no);
+        TextView flight = detail.findViewById(R.id.tv_flight_no);
+        NewuiJobs.waitUntil(() -> flight.getText().length() > 0);
+        assertEquals(bagNo, shown.getText().toString());
+        assertEquals(toDetail.getStringExtra("flightNo"), flight.getText().toString());
+    }
+}
