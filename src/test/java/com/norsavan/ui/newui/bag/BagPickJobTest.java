@@ -89,6 +89,13 @@ public class BagPickJobTest {
         scanBag(host, "3781100011");
         NewuiJobs.waitUntil(() -> result.getText().toString().startsWith("检测到"));
         assertEquals("检测到MU5105航班行李", result.getText().toString());
+
+        // the operator forces it in
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        String forced = host.getString(R.string.bag_pick_fragment_pick_success_strong);
+        NewuiJobs.waitUntil(() -> forced.equals(result.getText().toString()));
     }
 
     @Test
