@@ -385,9 +385,6 @@ public class Main2Activity extends ScanFragmentActivity implements View.OnClickL
         //分段查询
         addItem(list, new FunctionItem("分段查询", R.drawable.ic_function_28, SegmentQueryFragment.class));
 
-        addItem(list, new FunctionItem(this, R.string.transit_fail_query_title,
-                R.drawable.ic_function_29, TransitFailQueryFragment.class));
-
         //图片上传
         addItem(list, new FunctionItem("图片上传", R.drawable.ic_function_30, ImageUploadFragment.class));
 
