@@ -75,6 +75,10 @@ public class PDAMessageService extends Service {
      * Removes one message's notification. Once none remain, the sound loop goes quiet.
      */
     public static void cancel(String msgId) {
+        // Nothing was notified while the service has never run (message switch off).
+        if (alreadyShowList == null) {
+            return;
+        }
         if (alreadyShowList.containsKey(msgId)) {
             mNotificationManager.cancel(alreadyShowList.get(msgId));
             alreadyShowList.remove(msgId);
@@ -236,8 +240,7 @@ public class PDAMessageService extends Service {
     }
 
     /**
-     * Only clears the flag. Polling stops at the next tick, and the sound loop and service keep
-     * running.
+     * Only clears the flag. Polling stops at the next tick.
      */
     private synchronized void stop() {
         if (!mStarted) {
@@ -253,6 +256,8 @@ public class PDAMessageService extends Service {
         if (mStarted) {
             stop();
         }
+        // The beep and vibration loop ends with the service.
+        soundHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
