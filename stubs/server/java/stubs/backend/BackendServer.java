@@ -79,14 +79,16 @@ public class BackendServer {
     private static BackendServer shared;
 
     /**
-     * One server for the whole JVM (class loader), started on a free port at the first call, for tests whose code
+     * One server for the whole JVM (class loader), started at the first call on the port of the system property
+     * {@code pdas.serviceHost} (the build reserves one for tests), else on a free port, for tests whose code
      * builds URLs from PFConfig.ServiceHost once, at class initialisation: it also sets the system property
      * {@code pdas.serviceHost} (read by PFConfig) when unset. Call {@link #reset()} between tests.
      */
     public static synchronized BackendServer shared() {
         if (shared == null) {
-            shared = start(0);
-            if (System.getProperty("pdas.serviceHost") == null) {
+            String host = System.getProperty("pdas.serviceHost");
+            shared = start(host == null ? 0 : java.net.URI.create(host).getPort());
+            if (host == null) {
                 System.setProperty("pdas.serviceHost", shared.baseUrl());
             }
         }
