@@ -11,30 +11,20 @@ import android.widget.TextView;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendServer;
-
 /** Bags of a flight, as the sorting screens open it (extras flightNo, flightDate). */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBagsActivityTest {
 
-    private BackendServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = MenusSession.start();
+        MenusSession.start();
         MenusSession.login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String header(ExpandableListView list, int group, int id) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,28 +18,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /** Bag feature marking ("行李标记"), the menu item opening MarkActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkActivityTest {
 
-    private BackendServer server;
     private MarkActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = MenusSession.start();
+        MenusSession.start();
         MenusSession.login("admin", "Admin1234");
         MenusSession.loadBagFeatures();
         activity = Robolectric.buildActivity(MarkActivity.class).setup().get();
         Spinner positions = activity.findViewById(R.id.mark_position_spinner);
         MenusSession.waitUntil(() -> positions.getCount() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {

@@ -13,7 +13,6 @@ import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 import com.tallevia.model.bag.BagReturnResponse;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,24 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.backend.BackendServer;
-
 /** Forced (manual) mark: MarkActivity's "新增" for a bag the server does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkForceActivityTest {
 
-    private BackendServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = MenusSession.start();
+        MenusSession.start();
         MenusSession.login("admin", "Admin1234");
         MenusSession.loadBagFeatures();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

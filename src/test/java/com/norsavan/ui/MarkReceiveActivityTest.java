@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,27 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.backend.BackendServer;
-
 /** Extra-receive case ("多收建案"), the menu item opening MarkReceiveActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkReceiveActivityTest {
 
-    private BackendServer server;
     private MarkReceiveActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = MenusSession.start();
+        MenusSession.start();
         MenusSession.login("admin", "Admin1234");
         activity = Robolectric.buildActivity(MarkReceiveActivity.class).setup().get();
         // the busy dialog stays up until the colour, zipper, material and position lists are in
         MenusSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {

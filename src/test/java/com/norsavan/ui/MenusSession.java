@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavan.App;
-import com.norsavan.PFConfig;
 import com.norsavan.bag.R;
 import com.norsavan.net.UserNet;
+import com.norsavan.testsupport.TestServer;
 import com.norsavan.net.bean.Dict;
 import com.norsavan.net.callback.DictListCallback;
 import com.norsavan.util.DESCoder;
@@ -27,8 +27,8 @@ import okhttp3.Response;
 import stubs.backend.BackendServer;
 
 /**
- * Test support for the menu screens: the in-process backend replacement and a user logged in the
- * way LoginActivity logs in (the same login request, the same preferences stored from its reply).
+ * Test support for the menu screens: the shared in-process backend replacement (seed state) and a
+ * user logged in the way LoginActivity logs in (the same login request, the same preferences stored from its reply).
  */
 final class MenusSession {
 
@@ -36,8 +36,7 @@ final class MenusSession {
     }
 
     static BackendServer start() {
-        BackendServer server = BackendServer.start(0);
-        PFConfig.ServiceHost = server.baseUrl();
+        BackendServer server = TestServer.start();
         // the result sounds (util/VoiceUtils) as the media player finds them
         for (int sound : new int[]{R.raw.beep, R.raw.bag_error, R.raw.other_error}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"

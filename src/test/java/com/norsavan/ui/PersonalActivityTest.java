@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norsavan.bag.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,23 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.backend.BackendServer;
-
 /** Personal centre, the drawer's "个人中心" entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 
-    private BackendServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = MenusSession.start();
+        MenusSession.start();
         MenusSession.login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

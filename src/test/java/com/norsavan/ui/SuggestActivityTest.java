@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.norsavan.bag.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,23 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /** Feedback, opened from the personal page's "意见反馈" row. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestActivityTest {
 
-    private BackendServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = MenusSession.start();
+        MenusSession.start();
         MenusSession.login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,25 +15,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /** Flight data back-fill ("航班补采"), the menu item opening SupplyDataActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplyDataActivityTest {
 
-    private BackendServer server;
     private SupplyDataActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = MenusSession.start();
+        MenusSession.start();
         MenusSession.login("admin", "Admin1234");
         activity = Robolectric.buildActivity(SupplyDataActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {
