@@ -15,7 +15,8 @@ import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.util.PreUtils;
 
-import org.junit.After;
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,26 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /**
  * The login job through the launcher screen, App and the in-process backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private BackendServer server;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
-        server = TestServer.start();
+        TestServer.start();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void login(String username, String password) {
@@ -54,7 +47,7 @@ public class LoginActivityTest {
     }
 
     /** Runs the main looper until the server's reply has been handled (10 s at most). */
-    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
