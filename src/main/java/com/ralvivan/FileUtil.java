@@ -16,6 +16,16 @@ public class FileUtil {
 		ensureFile(file, false);
 	}
 
+	/** Name used by ProcessCounter for ensureFile. */
+	public static void ensureExists(File file) throws IOException {
+		ensureFile(file, false);
+	}
+
+	/** Name used by ProcessCounter2 for ensureFile. */
+	public static void createFile(File file) throws IOException {
+		ensureFile(file, false);
+	}
+
 	/**
 	 * With deleteIt, an existing path that is not a regular file is removed and recreated as a
 	 * file; without it, that case throws IOException.

@@ -11,10 +11,14 @@ import java.io.IOException;
 /**
  * The path here is also the device region used by GpsPropertyConfigurationIo's binary format.
  */
-final class GpsModeFile {
+public final class GpsModeFile {
 
 	private static final String TAG = "St917And928_GpsModeReference";
 	static String filePath = "/dev/block/platform/7824900.sdhci/by-name/property";
+	/**
+	 * Second name of the same region, used by GpsPropertyStorage; it follows filePath.
+	 */
+	static String propertyPath = filePath;
 
 	@Deprecated
 	private static String KEY = "gps_mode";

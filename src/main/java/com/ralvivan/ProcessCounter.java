@@ -43,6 +43,21 @@ public class ProcessCounter {
 
     }
 
+    /**
+     * Storage names used by the pin classes; each is the CounterRoot of the same name.
+     */
+    public enum Storage {
+        Data(CounterRoot.Data),
+        Data2(CounterRoot.Data2),
+        MntData2Media(CounterRoot.MntData2Media);
+
+        private final CounterRoot root;
+
+        Storage(CounterRoot root) {
+            this.root = root;
+        }
+    }
+
     private static final String LOCKER_NAME = "operation_locker";
     /**
      * Keyed by the full directory path, which gives one instance per directory in this process. It
@@ -64,6 +79,10 @@ public class ProcessCounter {
 
     public static synchronized ProcessCounter get(CounterRoot root, String name) {
         return getInstance(root.root, name);
+    }
+
+    public static synchronized ProcessCounter open(Storage storage, String name) {
+        return get(storage.root, name);
     }
 
     public static synchronized ProcessCounter getInstance(String root, String name) {
@@ -309,6 +328,31 @@ public class ProcessCounter {
             }).intValue();
         }
 
+
+        /** lockOperation under the name the pin classes use. */
+        public synchronized int lock() {
+            return lockOperation();
+        }
+
+        public synchronized int unlock() {
+            return unlockOperation();
+        }
+
+        public synchronized void increment() {
+            addHandle();
+        }
+
+        public synchronized void decrement() {
+            removeHandle();
+        }
+
+        public synchronized int getLocalCount() {
+            return getCount();
+        }
+
+        public synchronized int getGlobalCount() {
+            return countFiles();
+        }
     }
 
     public synchronized CounterHandle getHandle() {
@@ -361,6 +405,31 @@ public class ProcessCounter {
                 throw new IllegalStateException();
             }
         }
+    }
+
+    /** Names the pin classes use for the operations above. */
+    public synchronized int getLocalCount() {
+        return getCount();
+    }
+
+    public synchronized int getGlobalCount() throws InterruptedException {
+        return countFiles();
+    }
+
+    public synchronized int lock() throws InterruptedException {
+        return lockOperation();
+    }
+
+    public synchronized int unlock() {
+        return unlockOperation();
+    }
+
+    public synchronized void increment() throws InterruptedException {
+        addHandle();
+    }
+
+    public synchronized void decrement() throws InterruptedException {
+        removeHandle();
     }
 
     public synchronized int countFiles() throws InterruptedException {
