@@ -68,7 +68,7 @@ public class BarCodeReaderWrapper {
         reader.setZoomChangeListener(listener);
     }
 
-    public void applyParameters(BarCodeReader.h param) {
+    public void applyParameters(BarCodeReader.Parameters param) {
         reader.setParameters(param);
     }
 
