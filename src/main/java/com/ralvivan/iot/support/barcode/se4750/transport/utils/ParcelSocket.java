@@ -20,6 +20,8 @@ import lombok.SneakyThrows;
 public final class ParcelSocket {
     private static final int DEFAULT_TIMEOUT_MS = 3000;
     private final LocalSocket socket;
+    // one reader for the socket's life: a new one per call would drop the lines the last one buffered
+    private BufferedReader reader;
 
     public ParcelSocket(LocalSocket socket) {
         this.socket = socket;
@@ -46,7 +48,8 @@ public final class ParcelSocket {
             socket.setSoTimeout(timeout);
         }
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        if (reader == null)
+            reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         String line = reader.readLine();
         if (line == null)
             return null;
