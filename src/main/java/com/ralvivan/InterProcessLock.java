@@ -55,14 +55,18 @@ public abstract class InterProcessLock {
 	 * 
 	 * @return true,是
 	 */
-	public abstract boolean isLockedHere();
+	public boolean isLockedHere() {
+		return isHeldBySelf();
+	}
 
 	/**
 	 * 是否因为其他进程的原因，导致锁被锁住了
 	 * 
 	 * @return true,是
 	 */
-	public abstract boolean isLockedByOthers();
+	public boolean isLockedByOthers() {
+		return isLocked() && !isLockedHere();
+	}
 
 	/**
 	 * 是否存在由其他进程或本进程加锁的情况
@@ -81,7 +85,9 @@ public abstract class InterProcessLock {
 	 * @throws InterruptedException
 	 *             在获取锁的过程中线程被中断
 	 */
-	public abstract boolean tryLockInterruptibly(long timeoutDuration) throws InterruptedException;
+	public boolean tryLockInterruptibly(long timeoutDuration) throws InterruptedException {
+		return tryLockTimed(timeoutDuration);
+	}
 
 	/**
 	 * 申请锁，但是在指定时间{@code timeoutDuration}内未成功时，不再申请，而是返回失败。<br>
@@ -93,4 +99,35 @@ public abstract class InterProcessLock {
 	 */
 	public abstract boolean tryLock(long timeoutDuration);
 
+
+	/**
+	 * Names used by the function and USB classes; each gives the thread-reentrant cross-process
+	 * lock of that name, as createFileLock.
+	 */
+	public static final InterProcessLock forName(String name) {
+		return createFileLock(name);
+	}
+
+	public static final InterProcessLock create(String name) {
+		return createFileLock(name);
+	}
+
+	public static final InterProcessLock open(String name) {
+		return createFileLock(name);
+	}
+
+	/** Tries once, without waiting. */
+	public boolean tryLockNow() {
+		return tryLock(0);
+	}
+
+	/** Waits up to the given milliseconds; same as tryLockInterruptibly. */
+	public boolean tryLockTimed(long milliseconds) throws InterruptedException {
+		return tryLockInterruptibly(milliseconds);
+	}
+
+	/** True while this process holds the lock; same as isLockedHere. */
+	public boolean isHeldBySelf() {
+		return isLockedHere();
+	}
 }

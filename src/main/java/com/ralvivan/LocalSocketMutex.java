@@ -101,4 +101,14 @@ public final class LocalSocketMutex {
             return;
         }
     }
+
+    /** Name RefCountedLock uses for acquire. */
+    public synchronized boolean tryLock() {
+        return acquire();
+    }
+
+    /** Name RefCountedLock uses for release. */
+    public synchronized void unlock() {
+        release();
+    }
 }

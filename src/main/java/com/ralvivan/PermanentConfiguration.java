@@ -10,7 +10,7 @@ public class PermanentConfiguration {
 	 * A setting typed by an enum whose constants carry ids that fit in a short. Factories choose
 	 * between file storage and the GPS property region.
 	 */
-	public static abstract class Configuration<T extends Enum<T> & ConfigId> {
+	public static abstract class Configuration<T extends Enum<T> & Configuration.ConfigId> {
 
 		public static interface ConfigId {
 			public int getId();
