@@ -3,7 +3,9 @@ package com.ralvivan;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Product detection and the peripheral handles of the device. The product is read once from the
@@ -15,9 +17,179 @@ public final class DeviceInfo2 {
     private static DeviceInfo2 instance;
 
     private final DeviceModel model;
+    private SystemCtl control;
 
     private DeviceInfo2(DeviceModel model) {
         this.model = model;
+    }
+
+    /**
+     * The handle controller of the product: ST917 with the serial-port expander has its UHF, LF,
+     * far-IR, fingerprint, ID-card and barcode handles on the expander ports (SystemControl); ST908
+     * adds the jacket peripherals (SystemControlMsm8916). Other products have none here.
+     */
+    private synchronized SystemCtl control() {
+        if (control == null) {
+            switch (model) {
+                case ST917Os44WithSeiralportExpander:
+                case ST917Os51WithSeiralportExpander:
+                    control = new SystemControl();
+                    break;
+                case ST908Os44:
+                case ST908Os51:
+                    control = new SystemControlMsm8916();
+                    break;
+                default:
+                    throw new UnsupportedOperationException("no peripheral handles on " + model);
+            }
+        }
+        return control;
+    }
+
+    /** Power, port and ownership handles of the peripherals (one per function). */
+    public IotHandle getIotHandles() {
+        return control().getDeviceHandles();
+    }
+
+    public BarcodeScannerHandle getBarcodeScannerHandle() {
+        return control().getBarcodeScannerHandle();
+    }
+
+    /** The build settings (built in or plugged out) of the UHF and LF modules. */
+    public HardwareConfiguration getHardwareConfiguration() {
+        return hardwareConfiguration;
+    }
+
+    /** The product's UHF module, as the customer facades (Kelu, Rlm060) drive it. */
+    public Iot iot() {
+        return iot;
+    }
+
+    /** The product's UHF module, as the SLR1200 facade drives it. */
+    public Uhf uhf() {
+        return uhf;
+    }
+
+    private final HardwareConfiguration hardwareConfiguration = new HardwareConfiguration();
+    private final UhfModule uhfModule = new UhfModule();
+    private final Iot iot = new Iot();
+    private final Uhf uhf = new Uhf();
+
+    public final class Iot {
+        private Iot() {
+        }
+
+        public UhfModule uhfModule() {
+            return uhfModule;
+        }
+    }
+
+    public final class Uhf {
+        private Uhf() {
+        }
+
+        public UhfModule power() {
+            return uhfModule;
+        }
+    }
+
+    /**
+     * The UHF module of the product: init (or prepare) claims the UHF function and returns the
+     * functions that stand in its way (empty when claimed); then power on and off; release (or
+     * stop) gives the function back.
+     */
+    public final class UhfModule {
+        private boolean powered;
+
+        private UhfModule() {
+        }
+
+        private IotHandle.UhfHandle handle() {
+            return control().getIotHandle().getUhfHandle();
+        }
+
+        public synchronized Set<FunctionSpec> init() {
+            return handle().obtain();
+        }
+
+        public synchronized Set<FunctionSpec> prepare() {
+            return init();
+        }
+
+        public synchronized void powerOn() {
+            Checks.checkState(handle().isObtainedHere(), "uhf want to powerOn but not obtained here");
+            handle().powerOn();
+            powered = true;
+        }
+
+        public synchronized void powerOff() {
+            handle().powerOff();
+            powered = false;
+        }
+
+        public synchronized boolean isPowered() {
+            return powered && handle().isObtainedHere();
+        }
+
+        public synchronized void release() {
+            if (powered) {
+                powerOff();
+            }
+            handle().relinquish();
+        }
+
+        public synchronized void stop() {
+            release();
+        }
+
+        public String serialPortPath() {
+            return handle().getSerialPortPath();
+        }
+    }
+
+    public final class HardwareConfiguration {
+        private HardwareConfiguration() {
+        }
+
+        public UhfConfiguration getUhf() {
+            return new UhfConfiguration();
+        }
+
+        public LfConfiguration getLf() {
+            return new LfConfiguration();
+        }
+    }
+
+    public final class UhfConfiguration {
+        private UhfConfiguration() {
+        }
+
+        public Specification<IotHandle.UhfHandle.BuildMode> getBuildSpecification() {
+            return new Specification<IotHandle.UhfHandle.BuildMode>(
+                    control().getIotHandle().getUhfHandle().getConfigProvider().getBuildModeConfig());
+        }
+    }
+
+    public final class LfConfiguration {
+        private LfConfiguration() {
+        }
+
+        public Specification<IotHandle.LfHandle.BuildMode> getSpecification() {
+            return new Specification<IotHandle.LfHandle.BuildMode>(
+                    control().getIotHandle().getLfHandle().getConfigProvider().getBuildModeConfig());
+        }
+    }
+
+    public static final class Specification<T> {
+        private final IotHandle.Setting<T> setting;
+
+        Specification(IotHandle.Setting<T> setting) {
+            this.setting = setting;
+        }
+
+        public IotHandle.Setting<T> getSetting() {
+            return setting;
+        }
     }
 
     public static synchronized DeviceInfo2 getInstance() {
@@ -116,5 +288,378 @@ public final class DeviceInfo2 {
     /** The peripheral functions whose power and ports the handles manage. */
     public enum FunctionSpec {
         Uhf, Lf, Barcode, FingerPrint, Idcard, FarIr, SecurityUnit, Rs485, Printer, InfraredThermometer, HfB
+    }
+
+    private static UnsupportedOperationException notOffered() {
+        return new UnsupportedOperationException("not offered by this handle");
+    }
+
+    /** A stored choice among candidates. */
+    public interface Option<T> {
+        T get();
+
+        void set(T value) throws IOException;
+
+        boolean isConfigurable();
+
+        Set<T> getCandidates();
+    }
+
+    /**
+     * Power, trigger and ownership of the barcode scan engine. Its handles implement one of two
+     * method sets; the other set is not offered.
+     */
+    public static abstract class BarcodeScannerHandle {
+        public enum Model {
+            St908NoSelected, HoneywellN4313, HoneywellN3680, NewLandEm3096, ZebraEm1350, HoneywellN6603, SC2D03V4
+        }
+
+        public enum Installation {
+            BuildIn, BuildOut
+        }
+
+        public enum TriggerMode implements PermanentConfig.ConfigItem.Coded {
+            Hardware(0), Software(1);
+
+            private final int code;
+
+            TriggerMode(int code) {
+                this.code = code;
+            }
+
+            @Override
+            public int getCode() {
+                return code;
+            }
+        }
+
+        public interface Options {
+            interface ModelOption extends Option<Model> {
+                void reset();
+            }
+
+            interface InstallationOption extends Option<Installation> {
+            }
+
+            ModelOption getModelOption();
+
+            InstallationOption getInstallationOption();
+        }
+
+        public String getSerialPortPath() {
+            throw notOffered();
+        }
+
+        public int getBaudRate() {
+            throw notOffered();
+        }
+
+        public void powerOn() {
+            throw notOffered();
+        }
+
+        public boolean isPowerOn() {
+            throw notOffered();
+        }
+
+        public void powerOff() {
+            throw notOffered();
+        }
+
+        public void trigOn() {
+            throw notOffered();
+        }
+
+        public void trigOff() {
+            throw notOffered();
+        }
+
+        public Set<FunctionSpec> obtain() {
+            throw notOffered();
+        }
+
+        public boolean isObtained() {
+            throw notOffered();
+        }
+
+        public void relinquish() {
+            throw notOffered();
+        }
+
+        public Options getOptions() {
+            throw notOffered();
+        }
+    }
+
+    /**
+     * The peripheral handles of a product. A product's handle set offers either the per-function
+     * handles (getUhfHandle ...) or the per-device handles (getUhf ...).
+     */
+    public static abstract class IotHandle {
+        /** A persisted setting with its allowed values. */
+        public interface Setting<T> {
+            T getValue();
+
+            void setValue(T value) throws IOException;
+
+            boolean isPersistent();
+
+            Set<T> getOptions();
+        }
+
+        public UhfHandle getUhfHandle() {
+            throw notOffered();
+        }
+
+        public LfHandle getLfHandle() {
+            throw notOffered();
+        }
+
+        public BarcodeHandle getBarcodeHandle() {
+            throw notOffered();
+        }
+
+        public FarIrHandle getFarIrHandle() {
+            throw notOffered();
+        }
+
+        public FingerPrintHandle getFingerPrintHandle() {
+            throw notOffered();
+        }
+
+        public IdcardHandle getIdcardHandle() {
+            throw notOffered();
+        }
+
+        public UhfDevice getUhf() {
+            throw notOffered();
+        }
+
+        public LfDevice getLf() {
+            throw notOffered();
+        }
+
+        public FarIrDevice getFarIr() {
+            throw notOffered();
+        }
+
+        public FingerPrintDevice getFingerPrint() {
+            throw notOffered();
+        }
+
+        public PrinterDevice getPrinter() {
+            throw notOffered();
+        }
+
+        public Rs485Device getRs485() {
+            throw notOffered();
+        }
+
+        public InfraredThermometerDevice getInfraredThermometer() {
+            throw notOffered();
+        }
+
+        /** Power, port and ownership of one function. */
+        public static abstract class FunctionHandle {
+            public abstract void powerOff();
+
+            public abstract String getSerialPortPath();
+
+            /** Claims the function; returns the functions in the way, empty when claimed. */
+            public abstract Set<FunctionSpec> obtain();
+
+            public abstract void relinquish();
+
+            public abstract boolean isObtainedHere();
+        }
+
+        public static abstract class UhfHandle extends FunctionHandle {
+            public enum BuildMode implements PermanentConfig.ConfigItem.Coded {
+                DefaultAsBuildOut(0), BuildIn(1);
+
+                private final int code;
+
+                BuildMode(int code) {
+                    this.code = code;
+                }
+
+                @Override
+                public int getCode() {
+                    return code;
+                }
+            }
+
+            public enum Model {
+                RMU900Plus, Rlm300, HikRfm101, M500, M2600, NANO, Rlm600
+            }
+
+            public interface ConfigProvider {
+                interface BuildModeConfig extends Setting<BuildMode> {
+                }
+
+                interface ModelConfig extends Setting<Model> {
+                }
+
+                BuildModeConfig getBuildModeConfig();
+
+                ModelConfig getModelConfig();
+            }
+
+            public abstract ConfigProvider getConfigProvider();
+
+            public abstract void powerOn();
+        }
+
+        public static abstract class LfHandle extends FunctionHandle {
+            public enum BuildMode implements PermanentConfig.ConfigItem.Coded {
+                DefaultAsBuildIn(0), BuildOut(1);
+
+                private final int code;
+
+                BuildMode(int code) {
+                    this.code = code;
+                }
+
+                @Override
+                public int getCode() {
+                    return code;
+                }
+            }
+
+            public enum Model {
+                ModelA_134k6900, ModelB_134k6830, ModelB2_134k6830, ModelC_125k6930, ModelD_134kSmcHrm20
+            }
+
+            public interface ConfigProvider {
+                interface BuildModeConfig extends Setting<BuildMode> {
+                }
+
+                interface ModelConfig extends Setting<Model> {
+                }
+
+                BuildModeConfig getBuildModeConfig();
+
+                ModelConfig getModelConfig();
+            }
+
+            public abstract ConfigProvider getConfigProvider();
+
+            public abstract void powerOn(Model model);
+        }
+
+        public static abstract class BarcodeHandle extends FunctionHandle {
+            public enum BuildMode implements PermanentConfig.ConfigItem.Coded {
+                DefaultAsBuildIn(0);
+
+                private final int code;
+
+                BuildMode(int code) {
+                    this.code = code;
+                }
+
+                @Override
+                public int getCode() {
+                    return code;
+                }
+            }
+
+            public abstract void powerOn();
+        }
+
+        public static abstract class FarIrHandle extends FunctionHandle {
+            public abstract void powerOn();
+        }
+
+        public static abstract class FingerPrintHandle extends FunctionHandle {
+            public abstract void powerOn();
+        }
+
+        public static abstract class IdcardHandle extends FunctionHandle {
+            public abstract void powerOn();
+        }
+
+        /** A device handle: claim, release and power, with its stored options. */
+        public static abstract class Device {
+            public Set<FunctionSpec> obtain() {
+                throw notOffered();
+            }
+
+            public void relinquish() {
+                throw notOffered();
+            }
+
+            public boolean isObtained() {
+                throw notOffered();
+            }
+
+            public void powerOff() {
+                throw notOffered();
+            }
+
+            public String getSerialPortPath() {
+                throw notOffered();
+            }
+        }
+
+        public static abstract class UhfDevice extends Device {
+            public enum Installation {
+                DefaultAsBuildOut, BuildIn
+            }
+
+            public enum Model {
+                RMU900Plus, Rlm300, HikRfm101, M500, M2600, NANO, Rlm600
+            }
+        }
+
+        public static abstract class LfDevice extends Device {
+            public enum Installation {
+                DefaultAsBuildIn, BuildOut
+            }
+
+            public enum Model {
+                ModelA_134k6900, ModelB_134k6830, ModelB2_134k6830, ModelC_125k6930, ModelD_134kSmcHrm20
+            }
+
+            public interface Options {
+                interface InstallationOption extends Option<Installation> {
+                }
+
+                interface ModelOption extends Option<Model> {
+                }
+
+                InstallationOption getInstallationOption();
+
+                ModelOption getModelOption();
+            }
+
+            public Options getOptions() {
+                throw notOffered();
+            }
+
+            public void powerOn(Model model) {
+                throw notOffered();
+            }
+        }
+
+        public static abstract class FarIrDevice extends Device {
+            public enum Installation {
+                DefaultAsBuildIn, JacketAsFarIrWithRs485
+            }
+        }
+
+        public static abstract class FingerPrintDevice extends Device {
+        }
+
+        public static abstract class PrinterDevice extends Device {
+        }
+
+        public static abstract class Rs485Device extends Device {
+        }
+
+        public static abstract class InfraredThermometerDevice extends Device {
+            public enum Installation {
+                DefaultAsJacketAsInfraredThermometerInRs485Place
+            }
+        }
     }
 }

@@ -24,13 +24,17 @@ public final class Interruptibles {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> T run(Call call) {
+    /** Runs a call whose result is a count (callers compare it with numbers). */
+    public static Integer run(Call<?> call) {
+        return (Integer) runForResult(call);
+    }
+
+    private static <T> T runForResult(Call<T> call) {
         boolean interrupted = false;
         try {
             while (true) {
                 try {
-                    return (T) call.call();
+                    return call.call();
                 } catch (InterruptedException e) {
                     interrupted = true;
                 }
@@ -61,7 +65,7 @@ public final class Interruptibles {
     }
 
     public static <T> T execute(Call<T> call) {
-        return run(call);
+        return runForResult(call);
     }
 
     public static void execute(Action action) {
