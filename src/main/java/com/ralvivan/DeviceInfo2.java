@@ -25,8 +25,8 @@ public final class DeviceInfo2 {
 
     /**
      * The handle controller of the product: ST917 with the serial-port expander has its UHF, LF,
-     * far-IR, fingerprint, ID-card and barcode handles on the expander ports (SystemControl); ST908
-     * adds the jacket peripherals (SystemControlMsm8916). Other products have none here.
+     * far-IR, fingerprint, ID-card and barcode handles on the expander ports (SystemControl). Other
+     * products have none here.
      */
     private synchronized SystemCtl control() {
         if (control == null) {
@@ -34,10 +34,6 @@ public final class DeviceInfo2 {
                 case ST917Os44WithSeiralportExpander:
                 case ST917Os51WithSeiralportExpander:
                     control = new SystemControl();
-                    break;
-                case ST908Os44:
-                case ST908Os51:
-                    control = new SystemControlMsm8916();
                     break;
                 default:
                     throw new UnsupportedOperationException("no peripheral handles on " + model);
@@ -318,19 +314,8 @@ public final class DeviceInfo2 {
             BuildIn, BuildOut
         }
 
-        public enum TriggerMode implements PermanentConfig.ConfigItem.Coded {
-            Hardware(0), Software(1);
-
-            private final int code;
-
-            TriggerMode(int code) {
-                this.code = code;
-            }
-
-            @Override
-            public int getCode() {
-                return code;
-            }
+        public enum TriggerMode {
+            Hardware, Software
         }
 
         public interface Options {
@@ -474,19 +459,8 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class UhfHandle extends FunctionHandle {
-            public enum BuildMode implements PermanentConfig.ConfigItem.Coded {
-                DefaultAsBuildOut(0), BuildIn(1);
-
-                private final int code;
-
-                BuildMode(int code) {
-                    this.code = code;
-                }
-
-                @Override
-                public int getCode() {
-                    return code;
-                }
+            public enum BuildMode {
+                DefaultAsBuildOut, BuildIn
             }
 
             public enum Model {
@@ -511,19 +485,8 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class LfHandle extends FunctionHandle {
-            public enum BuildMode implements PermanentConfig.ConfigItem.Coded {
-                DefaultAsBuildIn(0), BuildOut(1);
-
-                private final int code;
-
-                BuildMode(int code) {
-                    this.code = code;
-                }
-
-                @Override
-                public int getCode() {
-                    return code;
-                }
+            public enum BuildMode {
+                DefaultAsBuildIn, BuildOut
             }
 
             public enum Model {
@@ -548,19 +511,8 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class BarcodeHandle extends FunctionHandle {
-            public enum BuildMode implements PermanentConfig.ConfigItem.Coded {
-                DefaultAsBuildIn(0);
-
-                private final int code;
-
-                BuildMode(int code) {
-                    this.code = code;
-                }
-
-                @Override
-                public int getCode() {
-                    return code;
-                }
+            public enum BuildMode {
+                DefaultAsBuildIn
             }
 
             public abstract void powerOn();
