@@ -18,7 +18,10 @@ final class Gpio {
             void setEnabled(boolean on);
         }
 
-        /** A pin's sysfs file: directory and file name. An empty name means the board has no such pin. */
+        /**
+         * A pin's sysfs file: directory and file name. A pin whose directory or name is empty has no
+         * known file on this board, and setting it writes nothing.
+         */
         final class Config {
             private static final String TAG = "Gpio";
             private final String path;
@@ -42,7 +45,7 @@ final class Gpio {
             }
 
             synchronized void setEnabled(boolean on) {
-                if (name.isEmpty()) {
+                if (path.isEmpty() || name.isEmpty()) {
                     if (DebugLog2.isEnabled()) {
                         DebugLog2.warn(TAG, "pin without sysfs file, nothing written");
                     }
