@@ -28,6 +28,22 @@ public final class Shell {
         ShellExecutor.execute("am broadcast " + intent.build());
     }
 
+    /**
+     * A session for several commands (DeviceSdk's traffic readers): start, run each, stop. The
+     * flag says whether commands are logged while the session runs.
+     */
+    public static void start(boolean verbose) {
+        ShellExecutor.setVerbose(verbose);
+    }
+
+    public static java.util.List<String> run(String command) {
+        return ShellExecutor.execute(command);
+    }
+
+    public static void stop() {
+        ShellExecutor.restoreVerbose();
+    }
+
     private static String quote(String arg) {
         // Wraps the argument in single quotes and turns each embedded quote into '\'' (close,
         // escaped quote, reopen). For example, it's becomes 'it'\''s', so the argument stays a

@@ -1,13 +1,25 @@
-// Stand-in for the serial frame format com.hong.support.util.SerialConfig of the vendor's support library (not
-// served by any registry; called by com.ralvivan.SecurityUnitHandle). Only the members the app calls.
+// Stand-in for the vendor serial-port library (com.hong.support.util, a jar with native code that no
+// registry serves): frame format of a port, under the library's second name. Called members only.
 package com.hong.support.util;
 
-public class SerialConfig {
-    public static class Format {
-        public enum DataBits { CSize5, CSize6, CSize7, CSize8 }
+public final class SerialConfig {
+    private SerialConfig() {
+    }
 
-        public enum Parity { None, Odd, Event }
+    public static final class Format {
+        private Format() {
+        }
 
-        public enum StopBits { StopBits1, StopBits2 }
+        public enum DataBits {
+            CSize5, CSize6, CSize7, CSize8
+        }
+
+        public enum Parity {
+            None, Odd, Event, Mark, Space
+        }
+
+        public enum StopBits {
+            StopBits1, StopBits2
+        }
     }
 }

@@ -1,13 +1,25 @@
-// Stand-in for the serial frame settings com.hong.support.util.SerialSettings of the vendor's support library
-// (not served by any registry; called by com.ralvivan.BoardSystemCtl). Only the members the app calls.
+// Stand-in for the vendor serial-port library (com.hong.support.util, a jar with native code that no
+// registry serves): frame settings of a port. Called members only.
 package com.hong.support.util;
 
-public class SerialSettings {
-    public static class Frame {
-        public enum DataBits { CSize5, CSize6, CSize7, CSize8 }
+public final class SerialSettings {
+    private SerialSettings() {
+    }
 
-        public enum Parity { None, Odd, Event }
+    public static final class Frame {
+        private Frame() {
+        }
 
-        public enum StopBits { StopBits1, StopBits2 }
+        public enum DataBits {
+            CSize5, CSize6, CSize7, CSize8
+        }
+
+        public enum Parity {
+            None, Odd, Event, Mark, Space
+        }
+
+        public enum StopBits {
+            StopBits1, StopBits2
+        }
     }
 }
