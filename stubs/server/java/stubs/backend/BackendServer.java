@@ -40,6 +40,30 @@ public class BackendServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+        seedFiles();
+    }
+
+    /** Seed pictures (entries with "file"): a small generated JPEG each, served under /pdas/files/. */
+    private void seedFiles() {
+        for (com.alibaba.fastjson.JSONObject p : store.pictures) {
+            String name = p.getString("file");
+            if (name == null) {
+                continue;
+            }
+            try {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(new java.awt.Color(Math.abs(name.hashCode()) % 0xFFFFFF));
+                g.fillRect(0, 0, 64, 48);
+                g.dispose();
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "jpg", bo);
+                files.put(name, bo.toByteArray());
+            } catch (IOException | RuntimeException | LinkageError e) {
+                files.put(name, new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            }
+            p.put("webpath", baseUrl() + "/pdas/files/" + name);
+        }
     }
 
     public static BackendServer start(int port) {
@@ -52,6 +76,25 @@ public class BackendServer {
         }
     }
 
+    private static BackendServer shared;
+
+    /**
+     * One server for the whole JVM (class loader), started at the first call on the port of the system property
+     * {@code pdas.serviceHost} (the build reserves one for tests), else on a free port, for tests whose code
+     * builds URLs from PFConfig.ServiceHost once, at class initialisation: it also sets the system property
+     * {@code pdas.serviceHost} (read by PFConfig) when unset. Call {@link #reset()} between tests.
+     */
+    public static synchronized BackendServer shared() {
+        if (shared == null) {
+            String host = System.getProperty("pdas.serviceHost");
+            shared = start(host == null ? 0 : java.net.URI.create(host).getPort());
+            if (host == null) {
+                System.setProperty("pdas.serviceHost", shared.baseUrl());
+            }
+        }
+        return shared;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -61,6 +104,11 @@ public class BackendServer {
     }
 
     public void stop() {
+        synchronized (BackendServer.class) {
+            if (shared == this) {
+                shared = null;
+            }
+        }
         http.stop(0);
         pool.shutdownNow();
     }
@@ -69,12 +117,14 @@ public class BackendServer {
     public void reset() {
         synchronized (store) {
             store.load();
+            files.clear();
+            seedFiles();
         }
-        files.clear();
     }
 
+    /** Port: the first argument, else the system property {@code backend.port} (exec:java runs in Maven's JVM), else 8080. */
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080);
         BackendServer s = start(port);
         System.out.println("Backend replacement listening on " + s.baseUrl() + "/pdas/rest (users: see stubs/server/resources/backend/seed.json)");
     }

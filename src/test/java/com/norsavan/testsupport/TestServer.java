@@ -1,0 +1,26 @@
+package com.norsavan.testsupport;
+
+import com.norsavan.PFConfig;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Starts the in-process backend replacement where the app's URLs point. PFConfig (and BagStatusNet)
+ * build their URLs from the system property {@code pdas.serviceHost} once, when first loaded, and
+ * the test JVM loads them early, so the build sets that property for the whole test JVM to a
+ * reserved free port (pom.xml, reserve-test-port), and the one shared server runs on that port
+ * ({@link BackendServer#shared()}), its seed state reloaded for each test.
+ */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    /** A backend replacement with its seed state, at {@code pdas.serviceHost}; also sets PFConfig.ServiceHost. */
+    public static BackendServer start() {
+        BackendServer server = BackendServer.shared();
+        server.reset();
+        PFConfig.ServiceHost = server.baseUrl();
+        return server;
+    }
+}
