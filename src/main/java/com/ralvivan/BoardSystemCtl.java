@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.hong.support.util.SerialPort;
+import com.ralvivan.DeviceSdk.DeviceDriver.ScannerModel;
 import com.hong.support.util.SerialSettings;
 
 import java.util.Collections;
@@ -346,7 +347,7 @@ final class BoardSystemCtl extends PppoeControl {
     }
 
     @Override
-    public DeviceSdk.DriverConfig getScannerConfig() {
+    public DeviceSdk.DeviceDriver.DriverConfig getScannerConfig() {
         return scanConfig;
     }
 
@@ -354,7 +355,7 @@ final class BoardSystemCtl extends PppoeControl {
      * Scanner power goes through the sysfs power_status node. isReady and reset write start_scan
      * on and off.
      */
-    DeviceSdk.DriverConfig scanConfig = new DeviceSdk.DriverConfig() {
+    DeviceSdk.DeviceDriver.DriverConfig scanConfig = new DeviceSdk.DeviceDriver.DriverConfig() {
         private boolean opened = false;
         private boolean connected = false;
         DriverSetting scansetting = new DriverSetting() {

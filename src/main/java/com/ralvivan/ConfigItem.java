@@ -12,9 +12,8 @@ final class ConfigItem {
         private Entry() {
         }
 
-        /** An option whose stored form is its code. */
-        interface Coded {
-            int getCode();
+        /** An option whose stored form is its code (as PermanentConfig items store it). */
+        interface Coded extends PermanentConfig.ConfigItem.Coded {
         }
     }
 }

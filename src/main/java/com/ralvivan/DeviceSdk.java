@@ -374,11 +374,17 @@ public class DeviceSdk {
                 }
             }
 
-            public abstract SerialPort.Port getPort();
+            public SerialPort.Port getPort() {
+                throw new UnsupportedOperationException("not offered by this module");
+            }
 
-            public abstract void open();
+            public void open() {
+                throw new UnsupportedOperationException("not offered by this module");
+            }
 
-            public abstract void close();
+            public void close() {
+                throw new UnsupportedOperationException("not offered by this module");
+            }
 
             public abstract LaserMeterSettings getSettings();
         }
@@ -448,14 +454,22 @@ public class DeviceSdk {
             /**
              * 使能当前模块
              */
-            public abstract void enable();
+            public void enable() {
+                throw new UnsupportedOperationException("not offered by this module");
+            }
 
             /**
              * 获取当前模块是否可用的状态
              *
              * @return 模块的可用状况
              */
-            public abstract boolean isAvailable();
+            public boolean isAvailable() {
+                throw new UnsupportedOperationException("not offered by this module");
+            }
+
+            /** Releases the module (modules that claim it on open). */
+            public void release() {
+            }
         }
 
         public static abstract class RfidModule extends ModuleBase {
@@ -611,7 +625,13 @@ public class DeviceSdk {
 
             public abstract void setDeviceType(LfModel type);
 
-            public abstract void open();
+            public void open() {
+                throw new UnsupportedOperationException("not offered by this module");
+            }
+
+            public void close() {
+                throw new UnsupportedOperationException("not offered by this module");
+            }
 
             public abstract LfSettings getSettings();
 
@@ -736,19 +756,95 @@ public class DeviceSdk {
 
         public abstract DriverConfig getConfig();
 
+        /**
+         * A driver's configuration. Board controllers that describe their scan engine here also
+         * answer the driver's own calls (open, close, ...); the calls a configuration does not
+         * answer are not offered.
+         */
         public static abstract class DriverConfig {
-            public abstract DriverPort getPortConfig();
+            private static UnsupportedOperationException notOffered() {
+                return new UnsupportedOperationException("not offered by this configuration");
+            }
+
+            public DriverPort getPortConfig() {
+                throw notOffered();
+            }
 
             public abstract DriverSetting getSetting();
 
+            public String getCode() {
+                throw notOffered();
+            }
+
+            public int getId() {
+                throw notOffered();
+            }
+
+            public void open() {
+                throw notOffered();
+            }
+
+            public boolean isOpen() {
+                throw notOffered();
+            }
+
+            public void close() {
+                throw notOffered();
+            }
+
+            /** Makes the device ready (for a scan engine: starts scanning). */
+            public void isReady() {
+                throw notOffered();
+            }
+
+            public void reset() {
+                throw notOffered();
+            }
+
+            public Set<DeviceType> getDeviceTypes() {
+                throw notOffered();
+            }
+
+            public boolean isConnected() {
+                throw notOffered();
+            }
+
+            public void release() {
+                throw notOffered();
+            }
+
             public static abstract class DriverSetting {
-                public abstract BuildMode getMode();
+                public BuildMode getMode() {
+                    throw notOffered();
+                }
 
-                public abstract void setMode(BuildMode mode);
+                public void setMode(BuildMode mode) {
+                    throw notOffered();
+                }
 
-                public abstract boolean isEnabled();
+                public boolean isEnabled() {
+                    throw notOffered();
+                }
 
-                public abstract Set<BuildMode> getModes();
+                public Set<BuildMode> getModes() {
+                    throw notOffered();
+                }
+
+                public DriverPort getPort() {
+                    throw notOffered();
+                }
+
+                public DriverOption getOption() {
+                    throw notOffered();
+                }
+
+                /** A setting's port: the configuration's port under the setting. */
+                public static abstract class DriverPort extends DriverConfig.DriverPort {
+                }
+
+                /** Further options of a setting. */
+                public static abstract class DriverOption {
+                }
             }
 
             public static abstract class DriverPort {
@@ -1267,6 +1363,11 @@ public class DeviceSdk {
 
     public final Peripherals getPeripherals() {
         return operator.getPeripherals();
+    }
+
+    /** Name the LF handle uses for getPeripherals. */
+    public final Peripherals getPeripheral() {
+        return getPeripherals();
     }
 
     /**

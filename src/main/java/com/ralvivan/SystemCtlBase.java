@@ -1,5 +1,8 @@
 package com.ralvivan;
 
+import com.ralvivan.DeviceSdk.DeviceDriver;
+import com.ralvivan.DeviceSdk.DeviceType;
+
 import java.util.List;
 import java.util.Set;
 
