@@ -45,6 +45,11 @@ public class DeviceSdk {
             throw new IllegalAccessError();
         }
 
+        /** The UHF module, as the UhfModule facade names it: the RFID module. */
+        public RfidModule getUhf() {
+            return getRfid();
+        }
+
         /**
          * 获取LF模块对象
          *
@@ -473,6 +478,25 @@ public class DeviceSdk {
         }
 
         public static abstract class RfidModule extends ModuleBase {
+            /** Claims the module, as UhfModule names it; the devices in the way, empty when claimed. */
+            public Set<DeviceType> getInitFailures() {
+                return getSupportedTypes();
+            }
+
+            /** Powers the claimed module on. */
+            public void init() {
+                open();
+            }
+
+            public boolean isInited() {
+                return isAvailable();
+            }
+
+            /** No firmware version is read through this module. */
+            public String getVersion() {
+                throw new UnsupportedOperationException("version not offered by this module");
+            }
+
             /**
              * 打开一个RFID句柄
              */
