@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norsavan.bag.R;
 import com.norsavan.ui.rfid.activity.RfidArrivalActivity;
+import com.norsavan.ui.rfid.activity.RfidRollerBagReturnActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +19,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
-/** RFID到达, started as the menu starts it: a tag in the field marks its bag arrived. */
+/**
+ * Bag-status jobs driven by tags in the field: RFID到达 (started as the menu starts it) marks the bag arrived;
+ * the roller return screen (started as the RFID分拣2 screens start it) takes the bag out of its container.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class RfidArrivalJobTest {
+public class RfidBagStatusJobsTest {
     private BackendServer server;
 
     @Before
@@ -45,6 +49,19 @@ public class RfidArrivalJobTest {
         ok.performClick();
         RfidJobs.waitUntil(() -> "MU5102".contentEquals(flightNo.getText()));
         assertEquals("停止", ok.getText().toString());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void rollerReturnUnsortsTheBagInTheField() throws Exception {
+        RfidJobs.placeTags(RfidJobs.tagOf("3781100001"));
+        ActivityController<RfidRollerBagReturnActivity> c = Robolectric.buildActivity(RfidRollerBagReturnActivity.class).setup();
+        RfidRollerBagReturnActivity activity = c.get();
+        Button pick = activity.findViewById(R.id.btn_pick);
+
+        activity.findViewById(R.id.ll_start).performClick();
+        RfidJobs.waitUntil(() -> "退回成功".contentEquals(pick.getText()));
+        assertEquals("结束", ((TextView) activity.findViewById(R.id.ok_btn)).getText().toString());
         c.pause().stop().destroy();
     }
 }
