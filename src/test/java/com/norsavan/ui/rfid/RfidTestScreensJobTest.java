@@ -13,6 +13,7 @@ import com.norsavan.bag.R;
 import com.norsavan.ui.Rfid6310Demo;
 import com.norsavan.ui.RfidTestDemo;
 import com.norsavan.ui.rfid.activity.RfidDistTestActivity;
+import com.norsavan.ui.rfid.activity.RfidSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,7 @@ import java.lang.reflect.Field;
 import stubs.backend.BackendServer;
 
 /** The reader test screens of the menu: RFIDTest (read, write, power), RFID6310Demo (writes by EPC and by TID)
- * and RFID测试 (the 10x10 tag grid). */
+ * and RFID测试 (the 10x10 tag grid); RFID设置 of the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class RfidTestScreensJobTest {
     private BackendServer server;
@@ -96,6 +97,21 @@ public class RfidTestScreensJobTest {
         RfidJobs.waitUntil(() -> state(adapter.getData().get(6)) == 1 && state(adapter.getData().get(41)) == 1);
         assertEquals(0, state(adapter.getData().get(0)));
         ok.performClick();
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void settingSetsTheReaderPower() throws Exception {
+        ActivityController<RfidSettingActivity> c = Robolectric.buildActivity(RfidSettingActivity.class).setup();
+        RfidSettingActivity activity = c.get();
+        TextView result = activity.findViewById(R.id.tv_rfid_result);
+        ((EditText) activity.findViewById(R.id.et_rfid_power)).setText("31");
+        activity.findViewById(R.id.btn_rfid_power_set).performClick();
+        assertEquals("功率 1-30", result.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_rfid_power)).setText("15");
+        activity.findViewById(R.id.btn_rfid_power_set).performClick();
+        RfidJobs.waitUntil(() -> "功率已设置为 15".contentEquals(result.getText()));
         c.pause().stop().destroy();
     }
 
