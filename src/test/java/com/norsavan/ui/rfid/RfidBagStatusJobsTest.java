@@ -2,9 +2,11 @@ package com.norsavan.ui.rfid;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.norsavan.attr.TextSpinner;
 import com.norsavan.bag.R;
 import com.norsavan.ui.rfid.activity.RfidArrivalActivity;
 import com.norsavan.ui.rfid.activity.RfidRollerBagReturnActivity;
@@ -46,6 +48,9 @@ public class RfidBagStatusJobsTest {
         Button ok = activity.findViewById(R.id.ok_btn);
         TextView flightNo = activity.findViewById(R.id.tv_flight_no);
 
+        RfidJobs.idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("功率:", ((TextSpinner) toolbar.getMenu().findItem(R.id.spinner).getActionView()).getText());
         ok.performClick();
         RfidJobs.waitUntil(() -> "MU5102".contentEquals(flightNo.getText()));
         assertEquals("停止", ok.getText().toString());
