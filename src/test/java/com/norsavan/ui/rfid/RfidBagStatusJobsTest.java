@@ -19,25 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.backend.BackendServer;
-
 /**
  * Bag-status jobs driven by tags in the field: RFID到达 (started as the menu starts it) marks the bag arrived;
  * the roller return screen (started as the RFID分拣2 screens start it) takes the bag out of its container.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RfidBagStatusJobsTest {
-    private BackendServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = RfidJobs.startLoggedIn();
+        RfidJobs.startLoggedIn();
     }
 
     @After
     public void tearDown() {
         RfidJobs.placeTags();
-        server.stop();
     }
 
     @Test

@@ -7,8 +7,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavan.App;
-import com.norsavan.PFConfig;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
 import com.norsavan.util.PreUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +29,9 @@ final class RfidJobs {
     private RfidJobs() {
     }
 
-    /** Starts the backend, logs in as admin (airport PVG) the way the login screen stores it, and picks the i6310 PDA. */
-    static BackendServer startLoggedIn() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        PFConfig.ServiceHost = server.baseUrl();
+    /** The shared backend (seed state), logged in as admin (airport PVG) the way the login screen stores it, and picks the i6310 PDA. */
+    static void startLoggedIn() throws Exception {
+        BackendServer server = TestServer.start();
         Request login = new Request.Builder()
                 .url(server.baseUrl() + "/pdas/rest/user/login?username=admin&password=Admin1234&encrypted=false")
                 .post(new FormBody.Builder().build()).build();
@@ -56,7 +55,6 @@ final class RfidJobs {
                     "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound),
                     new ShadowMediaPlayer.MediaInfo(100, 0));
         }
-        return server;
     }
 
     /** Places tags in the reader's field (EPCs in hex); none empties it. */

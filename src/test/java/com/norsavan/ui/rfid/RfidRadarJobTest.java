@@ -20,22 +20,17 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubs.backend.BackendServer;
-
 /** The radar, opened with the bags to pull as ReturnBagActivity opens it: the tag in the field lights its bag. */
 @RunWith(RobolectricTestRunner.class)
 public class RfidRadarJobTest {
-    private BackendServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = RfidJobs.startLoggedIn();
+        RfidJobs.startLoggedIn();
     }
 
     @After
     public void tearDown() {
         RfidJobs.placeTags();
-        server.stop();
     }
 
     @Test

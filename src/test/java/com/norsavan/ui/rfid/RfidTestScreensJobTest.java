@@ -26,23 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import stubs.backend.BackendServer;
-
 /** The reader test screens of the menu: RFIDTest (read, write, power), RFID6310Demo (writes by EPC and by TID)
  * and RFID测试 (the 10x10 tag grid); RFID设置 of the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class RfidTestScreensJobTest {
-    private BackendServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = RfidJobs.startLoggedIn();
+        RfidJobs.startLoggedIn();
     }
 
     @After
     public void tearDown() {
         RfidJobs.placeTags();
-        server.stop();
     }
 
     @Test
