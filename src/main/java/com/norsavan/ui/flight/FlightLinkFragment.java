@@ -227,8 +227,8 @@ public class FlightLinkFragment extends BaseFragment implements ScanerCallBack {
 
         airport = App.getInstance().getPreUtils().airport.getValue();
         // These values are overwritten from the text fields at the start of every query.
-        flightNo = (String) getParams().get("flightNo");
-        flightDate = (String) getParams().get("flightDate");
+        flightNo = getArguments() == null ? null : getArguments().getString("flightNo");
+        flightDate = getArguments() == null ? null : getArguments().getString("flightDate");
 
         llOutFlightTitle.setVisibility(View.GONE);
         // The date field is filled in DateUtils' default format here, while the picker writes

@@ -31,7 +31,6 @@ import com.norsavan.net.bean.Flight;
 import com.norsavan.net.callback.BagReturnResponseCallback;
 import com.norsavan.net.callback.DateCallback;
 import com.norsavan.net.callback.FlightListCallback;
-import com.norsavan.ui.fragment.ArrivalBagFragment;
 import com.norsavan.util.DateUtils;
 import com.norsavan.util.VibratorUtil;
 import com.norsavan.util.VoiceUtils;
@@ -56,7 +55,7 @@ import okhttp3.Call;
  */
 @NBSInstrumented
 public class MarkStrandedActivity extends ScanFragmentActivity {
-    private static final String TAG = ArrivalBagFragment.class.getSimpleName();
+    private static final String TAG = MarkStrandedActivity.class.getSimpleName();
     public NBSTraceUnit _nbs_trace;
     @BindView(R.id.et_bag_no)
     EditText etBagNo;
