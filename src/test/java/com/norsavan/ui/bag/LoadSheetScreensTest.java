@@ -1,0 +1,78 @@
+package com.norsavan.ui.bag;
+
+import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.util.DateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The old load sheet (装机列表, opened from SearchDataFragment with flightNo and flightDate) and the
+ * lists it opens: loaded bags (BagListActivity) and loaded containers (InstalledContainerActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadSheetScreensTest {
+
+    private BackendServer server;
+    private final String today = DateUtils.format(new Date(), "yyyy-MM-dd");
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        BagSession.login("testuser", "Test1234");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent flight(Class<?> screen, String flightNo) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("flightNo", flightNo).putExtra("flightDate", today);
+    }
+
+    @Test
+    public void loadSheetHeaderOpensTheBagAndContainerListsOfItsFlight() throws Exception {
+        InstalledListedActivity sheet = Robolectric.buildActivity(InstalledListedActivity.class,
+                flight(InstalledListedActivity.class, "MU5101")).setup().get();
+        waitUntil(() -> sheet.findViewById(R.id.tv_flightNo) != null
+                && "PVG-PEK".equals(((TextView) sheet.findViewById(R.id.tv_flight_segment)).getText().toString()));
+        assertEquals("MU5101", ((TextView) sheet.findViewById(R.id.tv_flightNo)).getText().toString());
+
+        sheet.findViewById(R.id.rela_bagsum).performClick();
+        Intent bags = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(BagListActivity.class.getName(), bags.getComponent().getClassName());
+        BagListActivity bagList = Robolectric.buildActivity(BagListActivity.class, bags).setup().get();
+        ListView bagRows = bagList.findViewById(R.id.my_listview);
+        waitUntil(() -> bagRows.getAdapter() != null && bagRows.getAdapter().getCount() > 0);
+        assertTrue(bagRows.getAdapter().getCount() > 0);
+
+        sheet.findViewById(R.id.rela_container).performClick();
+        Intent containers = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(InstalledContainerActivity.class.getName(), containers.getComponent().getClassName());
+        InstalledContainerActivity containerList = Robolectric.buildActivity(InstalledContainerActivity.class, containers).setup().get();
+        ListView containerRows = containerList.findViewById(R.id.lv_listview);
+        waitUntil(() -> containerRows.getAdapter() != null && containerRows.getAdapter().getCount() > 0);
+        assertTrue(containerRows.getAdapter().getCount() > 0);
+    }
+}
