@@ -1,0 +1,93 @@
+package com.norsavan.ui.bag;
+
+import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.jq.printer.JQPrinter;
+import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.ui.BtConfigActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+/**
+ * 行李信息 + 打印: the bag opened by number (as LoadFindOutFragment opens it), its label sent to the
+ * printer chosen in BtConfigActivity; and an empty bag number, which asks for a right one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BagInfoDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        BagSession.login("testuser", "Test1234");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        JQPrinter.PRINTED.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private BagInfoDetailActivity open(String bagNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BagInfoDetailActivity.class);
+        if (bagNo != null) {
+            intent.putExtra("bagNo", bagNo);
+        }
+        return Robolectric.buildActivity(BagInfoDetailActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bagIsShownAndItsLabelPrintedOnTheChosenPrinter() throws Exception {
+        BagInfoDetailActivity a = open("3781100001");
+        waitUntil(() -> "AKE12345MU".equals(text(a, R.id.tv_containNo)));
+        assertEquals("MU5101", text(a, R.id.tv_outflightNo));
+        assertEquals("PEK", text(a, R.id.tv_destination));
+
+        // no printer yet: the screen asks for one
+        a.findViewById(R.id.btn_print).performClick();
+        assertEquals(a.getString(R.string.print_please_chose), ShadowToast.getTextOfLatestToast());
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(BtConfigActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("Bluetooth Device Adrress", "00:11:22:33:44:55"));
+
+        a.findViewById(R.id.btn_print).performClick();
+        assertTrue(JQPrinter.PRINTED.toString(), JQPrinter.PRINTED.stream().anyMatch(s -> s.contains("3781100001")));
+    }
+
+    @Test
+    public void emptyBagNumberAsksForARightNumberAndSendsNothing() throws Exception {
+        BagInfoDetailActivity a = open(null);
+        ((TextView) a.findViewById(R.id.tv_bag_num)).setText("");
+        ((TextView) a.findViewById(R.id.tv_bag_num)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请填写正确的行李号", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(a, R.id.tv_outflightNo));
+    }
+}
