@@ -1,0 +1,77 @@
+package com.norsavan.ui.bag;
+
+import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.util.DateUtils;
+import com.tallevia.model.bag.InstalledGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import stubs.backend.BackendServer;
+
+/**
+ * 已装载舱位: a hold of the old load sheet opened as InstalledAdapter opens it (the group under
+ * "child"); a scanned bag of the flight is loaded into that hold, and the hold's
+ * bag count lists it (BaggageListActivty).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InstalledFlightSpaceActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        BagSession.login("testuser", "Test1234");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void scannedBagIsLoadedIntoTheHold() throws Exception {
+        InstalledGroup hold = new InstalledGroup();
+        hold.setFlightNo("MU5101");
+        hold.setFlightData(DateUtils.format(new Date(), "yyyy-MM-dd"));
+        hold.setName("2H");
+        hold.setDeparture("PVG");
+        hold.setDestination("PEK");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("child", hold);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstalledFlightSpaceActivity.class).putExtras(bundle);
+        InstalledFlightSpaceActivity a = Robolectric.buildActivity(InstalledFlightSpaceActivity.class, intent).setup().get();
+        assertEquals("PVG-PEK", ((TextView) a.findViewById(R.id.tv_air_line)).getText().toString());
+
+        a.returnScanCode("3781100002");
+        TextView result = a.findViewById(R.id.result_text);
+        waitUntil(() -> result.getText().length() > 0);
+        assertEquals(a.getString(R.string.load_container_pick_fragment_load_success), result.getText().toString());
+
+        // the hold's bag count opens the list of bags loaded into it
+        TextView count = a.findViewById(R.id.tv_scaned_baggage);
+        waitUntil(() -> "1".equals(count.getText().toString()));
+        a.findViewById(R.id.rl_scaned_baggage).performClick();
+        Intent list = shadowOf(a).getNextStartedActivity();
+        BaggageListActivty bags = Robolectric.buildActivity(BaggageListActivty.class, list).setup().get();
+        assertEquals(1, ((ListView) bags.findViewById(R.id.lv_baggege_list)).getAdapter().getCount());
+    }
+}
