@@ -1,0 +1,83 @@
+package com.norsavan.ui.flight;
+
+import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.ui.NavToolBarActivity;
+import com.norsavan.ui.bag.BagSession;
+import com.norsavan.util.DateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+import stubs.backend.BackendServer;
+
+/**
+ * 航班详情, opened as the flight board opens it (startActivityWithToolbar with departure, number,
+ * date, destination): times, bag counts, containers and the next leg; an unknown flight says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightDetailFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        BagSession.login("testuser", "Test1234");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private NavToolBarActivity open(String flightNo, String departure, String destination) {
+        Bundle bundle = new Bundle();
+        bundle.putString("departure", departure);
+        bundle.putString("flightNo", flightNo);
+        bundle.putString("flightDate", DateUtils.format(new Date()));
+        bundle.putString("destination", destination);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavToolBarActivity.class)
+                .putExtra("fragmentName", FlightDetailFragment.class).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(NavToolBarActivity.class, intent).setup().get();
+    }
+
+    private static String text(NavToolBarActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void flightShowsItsTimesCountsContainersAndLegs() throws Exception {
+        NavToolBarActivity a = open("MU5101", "PVG", "PEK");
+        waitUntil(() -> !"-".equals(text(a, R.id.tv_bag_count)) && text(a, R.id.tv_container_summary).startsWith("容器")
+                && "PEK".equals(text(a, R.id.tv_flight_destination_name)));
+        assertEquals("10:30", text(a, R.id.tv_flight_departure_time));
+        assertEquals("5", text(a, R.id.tv_bag_count));
+        assertEquals("1", text(a, R.id.tv_bag_pick_num));
+        assertEquals("1", text(a, R.id.tv_bag_transit_num));
+        assertEquals("容器共1个", text(a, R.id.tv_container_summary));
+        assertEquals("MU5102  PEK-PVG", text(a, R.id.tv_in_flight_info));
+    }
+
+    @Test
+    public void unknownFlightSaysItDoesNotExist() throws Exception {
+        open("XX9999", "PVG", "PEK");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("航班不存在", ShadowToast.getTextOfLatestToast());
+    }
+}

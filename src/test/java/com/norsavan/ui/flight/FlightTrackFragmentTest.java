@@ -1,0 +1,69 @@
+package com.norsavan.ui.flight;
+
+import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.ui.bag.BagSession;
+import com.norsavan.ui.newui.activity.FlightTrackerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendServer;
+
+/**
+ * 航班轨迹, opened with no extras as the unload receipt opens FlightTrackerActivity: a typed flight
+ * shows its route and state timeline, and a scanned bag finds its flight.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightTrackFragmentTest {
+
+    private BackendServer server;
+    private FlightTrackerActivity host;
+    private FlightTrackFragment track;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        BagSession.login("testuser", "Test1234");
+        host = Robolectric.buildActivity(FlightTrackerActivity.class).setup().get();
+        track = (FlightTrackFragment) host.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String text(int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void typedFlightShowsItsRouteAndStates() throws Exception {
+        ((EditText) host.findViewById(R.id.et_flight_no)).setText("MU5101");
+        host.findViewById(R.id.fl_search).performClick();
+        waitUntil(() -> track.adapter.getData().size() > 0);
+        assertEquals("PVG-PEK", text(R.id.tv_flight_route));
+        assertEquals("MU5101", text(R.id.tv_flight_no));
+    }
+
+    @Test
+    public void scannedBagFindsItsFlight() throws Exception {
+        host.returnScanCode("3781100021");
+        waitUntil(() -> "MU537".equals(text(R.id.tv_flight_no)));
+        assertEquals("PVG-NRT", text(R.id.tv_flight_route));
+        waitUntil(() -> track.adapter.getData().size() > 0);
+        assertTrue(track.adapter.getData().size() > 0);
+    }
+}
