@@ -112,7 +112,7 @@ public class User implements Serializable {
         this.roleList = roleList;
     }
 
-    public int getWorkState() {
+    public Integer getWorkState() {
         return workState;
     }
 

@@ -615,7 +615,7 @@ public class BagProgressFragment extends BaseFragment implements
 
 					@Override
 					public BagProgressDetail parseNetworkResponse(
-							Response response, int I) {
+							Response response, int I) throws Exception {
 						// An OkHttp body can be read only once, so the string is kept for both the
 						// log and the parse.
 						String string = response.body().string();
