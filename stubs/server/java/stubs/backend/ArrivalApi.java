@@ -50,18 +50,30 @@ final class ArrivalApi {
                 }
                 return Store.base("C28", "批次不存在", null);
             case "flightArrivalBatch/finish": {
+                // finishing adds the flight's closing record (status 1) after its transport batches; once only
                 JSONObject b = c.json();
-                Long day = Store.day(b.get("flightDate"));
-                JSONObject last = null;
+                String airport = b.getString("airport") != null ? b.getString("airport") : u.getString("airport");
+                JSONObject f = s.flight(b.getString("flightNo"), Store.day(b.get("flightDate")), airport);
+                if (f == null) {
+                    return Store.base("C24", "航班不存在", null);
+                }
                 for (JSONObject x : s.batches) {
-                    if (Store.eq(x.get("flightNo"), b.get("flightNo")) && (day == null || day == x.getLongValue("flightDate"))) {
-                        x.put("status", "1");
-                        x.put("updateDate", System.currentTimeMillis());
-                        x.put("updateBy", u.getString("id"));
-                        last = x;
+                    if (Store.eq(x.get("flightNo"), f.get("flightNo")) && Store.eq(x.get("flightDate"), f.get("flightDate"))
+                            && "1".equals(x.getString("status"))) {
+                        return Store.base("C28", "卸机已结束", null);
                     }
                 }
-                return last == null ? Store.base("C28", "没有批次", null) : Store.base("C01", "批次已完成", last);
+                JSONObject end = new JSONObject();
+                end.put("id", s.newId());
+                end.put("airport", airport);
+                end.put("flightNo", f.getString("flightNo"));
+                end.put("flightDate", f.get("flightDate"));
+                end.put("batchName", "结束");
+                end.put("status", "1");
+                end.put("batchTime", System.currentTimeMillis());
+                end.put("createBy", u.getString("id"));
+                s.batches.add(end);
+                return Store.base("C01", "卸机结束", end);
             }
             case "flightArrivalBatch/query": {
                 Long day = Store.day(c.seg(4));

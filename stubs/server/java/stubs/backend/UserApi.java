@@ -44,6 +44,9 @@ final class UserApi {
                     return userView(c.user());
                 }
                 JSONObject u = s.user(c.seg(2));
+                for (JSONObject x : s.users) {
+                    u = u == null && Store.eq(x.get("qrCode"), c.seg(2)) ? x : u; // the 32-character QR on a staff card
+                }
                 return u == null ? "" : userView(u);
             }
             case "user/info2": {

@@ -102,9 +102,18 @@ final class OldArrivalSession {
         f.getView().findViewById(id).performClick();
     }
 
+    /** Runs the main looper for half a second, for answers that should not come. */
+    static void settle() throws Exception {
+        waitUntil(() -> false, 500);
+    }
+
     /** Runs the main looper until done (10 s at most). */
     static void waitUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        waitUntil(done, 10_000);
+    }
+
+    private static void waitUntil(Callable<Boolean> done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
