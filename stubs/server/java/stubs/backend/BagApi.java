@@ -601,7 +601,11 @@ final class BagApi {
                 }
                 JSONArray infos = new JSONArray();
                 for (String no : ids.split(",")) {
-                    JSONObject bag = s.bag(no.trim(), null, null);
+                    String key = no.trim();
+                    for (JSONObject x : s.features) {
+                        key = Store.eq(x.get("id"), no.trim()) ? x.getString("bagNo") : key; // the id of a mark the scan made
+                    }
+                    JSONObject bag = s.bag(key, null, null);
                     if (bag == null) {
                         continue;
                     }

@@ -1,0 +1,118 @@
+package com.norsavan.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.jq.printer.JQPrinter;
+import com.norsavan.App;
+import com.norsavan.bag.R;
+import com.norsavan.dao.BagStatusDao;
+import com.norsavan.dao.bean.BagStatusBean;
+import com.norsavan.ui.NavActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.norsavan.ui.fragment.OldArrivalSession.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 转运失败查询, J11 中转滞留, J12 分段查询, J15 开检标记 from their menu tiles against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class TransitJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        login("admin", "Admin1234");
+    }
+
+    @After
+    public void tearDown() {
+        close();
+    }
+
+    @Test
+    public void transferFailuresAndSegmentsAreListed() throws Exception {
+        TransitFailQueryFragment failures = (TransitFailQueryFragment) shown(tile(TransitFailQueryFragment.class, false));
+        click(failures, R.id.query_btn);
+        ListView failed = failures.getView().findViewById(R.id.listview);
+        waitUntil(() -> failed.getAdapter().getCount() > 0);
+        assertEquals(failures.getString(R.string.query_success), text(failures, R.id.hint_text));
+
+        NavActivity host = (NavActivity) tile(SegmentQueryFragment.class, false);
+        SegmentQueryFragment segment = (SegmentQueryFragment) shown(host);
+        host.returnScanCode("3781100001");           // a scanned bag queries the segments of its flights
+        ListView flights = segment.getView().findViewById(R.id.listview);
+        waitUntil(() -> flights.getAdapter().getCount() > 0);
+        assertEquals(segment.getString(R.string.query_success), text(segment, R.id.hint_text));
+        flights.performItemClick(flights.getChildAt(0), 0, 0);
+        assertEquals("com.norsavan.ui.bag.BagListActivity3", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void strandedBagIsBoundToTheTransferFlightWithAPhoto() throws Exception {
+        FragmentActivity flights = tile(TransitFlightFragment.class, false);
+        TransitFlightFragment choose = (TransitFlightFragment) shown(flights);
+        ListView list = choose.getView().findViewById(R.id.lv_flight);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        NavActivity host = next(flights);
+        TransitBaggageFragment stranded = (TransitBaggageFragment) shown(host);
+        assertTrue(text(stranded, R.id.tv_new_flight_no).startsWith("转运航班：MU"));
+
+        // the camera's answer is uploaded
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        stranded.onActivityResult(0, Activity.RESULT_OK, photo);
+        waitUntil(() -> stranded.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stranded.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+
+        host.returnScanCode("3781100006");
+        waitUntil(() -> text(stranded, R.id.tv_transit_count).endsWith("1"));
+        assertEquals("转运件数：1", text(stranded, R.id.tv_transit_count));
+
+        // offline: the scan is kept as a local record to upload later
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(stranded, R.id.reset_btn);
+        host.returnScanCode("3781100005");
+        assertEquals(stranded.getString(R.string.offline_mark_success), text(stranded, R.id.result_text));
+        List<BagStatusBean> kept = new BagStatusDao(App.getInstance()).queryAllUnUpload();
+        assertEquals("3781100005", kept.get(kept.size() - 1).getBagNo());
+        assertEquals("14", kept.get(kept.size() - 1).getStatusCode());
+    }
+
+    @Test
+    public void openForInspectionMarksAreSentAndTheSlipPrinted() throws Exception {
+        NavActivity host = (NavActivity) tile(SecurityCheckFragment.class, false);
+        SecurityCheckFragment check = (SecurityCheckFragment) shown(host);
+        click(check, R.id.ok_btn);                   // nothing scanned yet
+        assertEquals("请先扫描行李", text(check, R.id.result_text));
+
+        host.returnScanCode("3781100002");
+        waitUntil(() -> "1".equals(text(check, R.id.text_total)));
+        host.returnScanCode("3781100003");
+        waitUntil(() -> "2".equals(text(check, R.id.text_total)));
+        click(check, R.id.ok_btn);
+        waitUntil(() -> "运送成功".equals(text(check, R.id.result_text)));
+
+        click(check, R.id.print_btn);                // no printer yet: BtConfigActivity picks one
+        Intent pickPrinter = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(pickPrinter, Activity.RESULT_OK,
+                new Intent().putExtra("Bluetooth Device Adrress", "00:11:22:33:44:55"));
+        JQPrinter.PRINTED.clear();
+        click(check, R.id.print_btn);
+        assertTrue(JQPrinter.PRINTED.toString(), JQPrinter.PRINTED.contains("TEXT 待检行李单"));
+        assertTrue(JQPrinter.PRINTED.toString(), JQPrinter.PRINTED.toString().contains("3781100003"));
+    }
+}
