@@ -206,7 +206,7 @@ public class DepartureFragment extends BaseFragment implements View.OnClickListe
                         Intent it = new Intent();
                         it.setClass(getActivity(), NavActivity.class);
                         it.putExtra("fragmentName", TransportFragment.class);
-                        it.putExtra("flightNo", basDeparture.getFlightNo());
+                        it.putExtra("bundle", TransportFragment.newInstance(basDeparture.getFlightNo(), DateUtils.format(basDeparture.getFlightDate())).getArguments());
                         startActivity(it);
                     }
                 });
@@ -249,7 +249,9 @@ public class DepartureFragment extends BaseFragment implements View.OnClickListe
                         // "C01" is the only check code treated as success. Any other reply shows
                         // its checkResult text, or the network error message when that text is
                         // blank or the reply is null.
-                        if (response != null && "C01".equals(response.getCheckCode())) {
+                        if (response != null && "C01".equals(response.getCheckCode()) && !(getActivity() instanceof NavActivity)) {
+                            getActivity().finish(); // BasDepartureActivity, opened from the hand-over it returns to
+                        } else if (response != null && "C01".equals(response.getCheckCode())) {
                             ((NavActivity) getActivity()).changeFragment(
                                     TransportFragment.newInstance(basDeparture.getFlightNo(), DateUtils.format(basDeparture.getFlightDate())));
                         } else if (response != null && StringUtils.isNotBlank(response.getCheckResult())) {

@@ -1,0 +1,99 @@
+package com.norsavan.ui.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.BasDepartureActivity;
+import com.norsavan.ui.NavActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.norsavan.ui.fragment.OldArrivalSession.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J32/J33 出港交接 (old menu tile): form, containers handed to a receiver, last carry, detail; the form screen opened from the hand-over. */
+@RunWith(RobolectricTestRunner.class)
+public class DepartureJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        login("admin", "Admin1234");
+    }
+
+    @After
+    public void tearDown() {
+        close();
+    }
+
+    private static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void formIsFilledAndContainersAreHandedToTheReceiver() throws Exception {
+        NavActivity host = (NavActivity) tile(DepartureSearchFlightFragment.class, false);
+        DepartureSearchFlightFragment search = (DepartureSearchFlightFragment) shown(host);
+        click(search, R.id.btn_installed_sure);                // no flight number
+        assertEquals("请填写航班号", dialogMessage());
+
+        setText(search, R.id.et_flightNo, "MU5101");
+        click(search, R.id.btn_installed_sure);
+        waitUntil(() -> shown(host) instanceof DepartureFragment);
+        DepartureFragment form = (DepartureFragment) shown(host);
+        setText(form, R.id.et_act_sort_count, "6");
+        click(form, R.id.ok_btn);
+        waitUntil(() -> shown(host) instanceof TransportFragment);
+        TransportFragment transport = (TransportFragment) shown(host);
+        assertEquals("MU5101", text(transport, R.id.flight_no_text));
+
+        click(transport, R.id.query_btn);
+        ListView containers = transport.getView().findViewById(R.id.listview);
+        waitUntil(() -> containers.getAdapter().getCount() > 0);
+        containers.performItemClick(containers.getAdapter().getView(0, null, containers), 0, 0);
+        click(transport, R.id.ok_btn);
+        waitUntil(() -> shown(host) instanceof DepartureShowFragment);
+        DepartureShowFragment hand = (DepartureShowFragment) shown(host);
+        click(hand, R.id.ok_btn);
+        host.returnScanCode("D0001");                          // the receiver's QR
+        waitUntil(() -> shown(host) instanceof TransportFragment);
+
+        // all handed over: the query offers the last carry
+        click(transport, R.id.query_btn);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && "容器均已交接，是否结束交接".equals(dialogMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "交接完成".equals(text(transport, R.id.result_text)));
+        assertEquals("交接完成", text(transport, R.id.result_text));
+
+        // the read-only detail
+        host.popBackStack();
+        host.popBackStack();
+        waitUntil(() -> shown(host) instanceof DepartureSearchFlightFragment);
+        click(shown(host), R.id.btn_show_departure);
+        waitUntil(() -> shown(host) instanceof DepartureShowDetailFragment);
+        assertEquals("MU5101", text(shown(host), R.id.tv_flight_no));
+    }
+
+    @Test
+    public void formOpenedFromTheHandOverReturnsToIt() throws Exception {
+        Intent open = new Intent().putExtra("flightNo", "MU5101").putExtra("flightDate", com.norsavan.util.DateUtils.now("yyyy-MM-dd"));
+        BasDepartureActivity host = Robolectric.buildActivity(BasDepartureActivity.class,
+                open.setClass(org.robolectric.RuntimeEnvironment.getApplication(), BasDepartureActivity.class)).setup().get();
+        waitUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof DepartureFragment);
+        DepartureFragment form = (DepartureFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        setText(form, R.id.et_act_sort_count, "6");
+        click(form, R.id.ok_btn);
+        waitUntil(host::isFinishing);
+        assertTrue(host.isFinishing());
+    }
+}
