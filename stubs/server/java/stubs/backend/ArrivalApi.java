@@ -126,7 +126,12 @@ final class ArrivalApi {
                             JSONObject x = batchs.getJSONObject(i);
                             if (Store.eq(x.get("id"), in.get("id"))) {
                                 x.putAll(in);
-                                x.put("reviewUserId", u.getString("id"));
+                                JSONObject reviewer = in.getString("reviewUserId") == null ? u : s.user(in.getString("reviewUserId"));
+                                for (JSONObject r : s.users) { // a reviewer's QR: their id, number or staff-card code
+                                    reviewer = reviewer == null && Store.eq(r.get("qrCode"), in.get("reviewUserId")) ? r : reviewer;
+                                }
+                                x.put("reviewUserId", reviewer == null ? in.getString("reviewUserId") : reviewer.getString("id"));
+                                x.put("reviewUserName", reviewer == null ? null : reviewer.getString("name"));
                                 out.add(x);
                             }
                         }

@@ -302,15 +302,14 @@ public class ArrivalQualityFlightPVGFragment extends BaseFragment implements Vie
 		switch (v.getId()) {
 			case R.id.enter_btn:
 				fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-				// Replaces R.id.frameLayout. The transit branch replaces R.id.fragment, a
-				// different container.
+				// Replaces R.id.frameLayout, the frame of the toolbar host, as the transit branch does.
 				fragmentTransaction.replace(R.id.frameLayout, ArrivalQualityPVGFragment.newInstance(flightNo, flightDate, deptConveyor));
 				fragmentTransaction.addToBackStack(null);
 				fragmentTransaction.commit();
 				break;
 			case R.id.transit_btn:
 				fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-				fragmentTransaction.replace(R.id.fragment, TransitMarkFragment.newInstance(flightNo, flightDate));
+				fragmentTransaction.replace(R.id.frameLayout, TransitMarkFragment.newInstance(flightNo, flightDate));
 				fragmentTransaction.addToBackStack(null);
 				fragmentTransaction.commit();
 				break;

@@ -260,6 +260,7 @@ public class ArrivalQualityReviewFragment extends BaseFragment implements View.O
         // The checked batches are captured before the flags are cleared. clearCheckAll also
         // notifies the adapter, so the list has to be read first.
         List<BasArrivalBatch> batchs= adapter.getCheckedData();
+        for (BasArrivalBatch batch : batchs) batch.setReviewUserId(flightNo); // the reviewer's scanned QR
         adapter.clearCheckAll();
         showProDialog();
         BasArrivalNet.review(batchs, new BasArrivalBatchListCallback() {
