@@ -204,14 +204,14 @@ public class ImageUploadFragment extends BaseFragment implements View.OnClickLis
                             Manifest.permission.CAMERA)) {
                     } else {
                         // 申请权限
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.CAMERA},
                                 MY_PERMISSIONS_REQUEST_CAMERA);
                         // Returns so the request below is not sent a second time.
                         return;
                     }
                     // 申请权限
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_CAMERA);
                 } else {

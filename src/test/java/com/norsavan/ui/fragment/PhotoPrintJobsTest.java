@@ -1,0 +1,102 @@
+package com.norsavan.ui.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.NavActivity;
+import com.norsavan.ui.NavToolBarActivity;
+import com.printer.sdk.PrinterInstance;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.norsavan.ui.fragment.OldArrivalSession.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13 图片上传 (camera through the app's FileProvider) and J18 容器打印2 from their menu tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPrintJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        login("admin", "Admin1234");
+    }
+
+    @After
+    public void tearDown() {
+        close();
+    }
+
+    @Test
+    public void photoOfAScannedBagIsTakenAfterTheCameraGrantAndUploaded() throws Exception {
+        NavActivity host = (NavActivity) tile(ImageUploadFragment.class, false);
+        ImageUploadFragment upload = (ImageUploadFragment) shown(host);
+        Dialog features = ShadowDialog.getLatestDialog();
+        features.findViewById(R.id.tv_damage).performClick();          // 破损
+        assertEquals("破损", text(upload, R.id.navigation_title));
+        host.returnScanCode("3781200002");
+        waitUntil(() -> "MU5102".equals(text(upload, R.id.text_flight_no)));
+
+        // a camera app is there; the CAMERA grant comes back to the screen that asked
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "CameraActivity";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(upload, R.id.camera_button);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent shoot = shadowOf(host).getNextStartedActivityForResult().intent;
+        Uri target = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.norsavan.bag.fileprovider", target.getAuthority());
+
+        // the camera writes its picture into the file behind that Uri
+        File[] taken = host.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        try (FileOutputStream out = new FileOutputStream(taken[taken.length - 1])) {
+            Bitmap.createBitmap(960, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host).receiveResult(shoot, Activity.RESULT_OK, new Intent());
+        click(upload, R.id.ok_btn);
+        waitUntil(() -> text(upload, R.id.result_text).length() > 0);
+        assertEquals(upload.getString(R.string.upload_success), text(upload, R.id.result_text));
+    }
+
+    @Test
+    public void containerLabelIsPrintedOnThePickedPrinter() throws Exception {
+        FragmentActivity host = tile(ContainerPrintNewFragment.class, true);
+        ContainerPrintNewFragment print = (ContainerPrintNewFragment) shown(host);
+        ((NavToolBarActivity) host).returnScanCode("12345");
+        assertEquals("12345", text(print, R.id.bag_container_edit));
+        click(print, R.id.btn_print);                     // no printer yet: BtConfigActivity picks one
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("com.norsavan.ui.BtConfigActivity", pick.getComponent().getClassName());
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Bluetooth Device Adrress", "00:11:22:33:44:55"));
+        PrinterInstance.PRINTED.clear();
+        click(print, R.id.btn_print);
+        assertEquals(1, PrinterInstance.PRINTED.size());
+        assertTrue(((android.widget.ImageView) print.getView().findViewById(R.id.image)).getDrawable() != null);
+    }
+}
