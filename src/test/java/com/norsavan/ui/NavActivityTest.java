@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.ui.fragment.BaseFragment;
+import com.norsavan.util.LogcatHelper;
 import com.obmeren.ScanerCallBack;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,12 @@ public class NavActivityTest {
         }
     }
 
+    @After
+    public void stopLogDumper() {
+        // App.onCreate starts the log dumper of the process-wide LogcatHelper; the next test's App starts it again.
+        LogcatHelper.getInstance(App.getInstance()).stop();
+    }
+
     @Test
     public void hostedFragmentGetsTheBundleAsArgumentsAndTheScans() {
         Intent menu = new Intent().putExtra("fragmentName", MenuFragment.class);
@@ -70,5 +79,13 @@ public class NavActivityTest {
 
         second.returnScanCode("3781100001");
         assertEquals("3781100001", ((FlightFragment) shown).scanned);
+
+        // after a screen change and Back, scans reach the screen shown again
+        second.changeFragment(new MenuFragment());
+        second.getSupportFragmentManager().executePendingTransactions();
+        second.popBackStack();
+        second.getSupportFragmentManager().executePendingTransactions();
+        second.returnScanCode("3781100002");
+        assertEquals("3781100002", ((FlightFragment) shown).scanned);
     }
 }
