@@ -410,7 +410,7 @@ public class LoadReturnFragment extends BaseFragment implements View.OnClickList
 		if (bagInfoBean!=null) {
 			String containerNo = bagInfoBean.getContainerNo();
 			String flightNo = bagInfoBean.getFlightNo();
-			String flightDate = bagInfoBean.getFlightDate();
+			java.util.Date flightDate = bagInfoBean.getFlightDate();
 			// Every bag sharing this bag's container, flight number and flight date gets its own
 			// status record with a fresh UUID.
 			List<BagInfoBean> queryByContainer = bagInfoDao.queryByContainer(containerNo, flightNo, flightDate);

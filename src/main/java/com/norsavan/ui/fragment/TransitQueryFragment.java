@@ -359,7 +359,7 @@ public class TransitQueryFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public BagPVGFlightNo parseNetworkResponse(Response response, int i) {
+            public BagPVGFlightNo parseNetworkResponse(Response response, int i) throws Exception {
                 // The body can be read only once, so it is kept in a string for both logging and
                 // parsing.
                 String content = response.body().string();
@@ -496,7 +496,7 @@ public class TransitQueryFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public BagIFlightNo parseNetworkResponse(Response response, int i) {
+            public BagIFlightNo parseNetworkResponse(Response response, int i) throws Exception {
                 String content = response.body().string();
                 Log.d(TAG, "response  ==  " + content);
                 return JSON.parseObject(content, BagIFlightNo.class);
@@ -597,7 +597,7 @@ public class TransitQueryFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public BagPVGFlightNo parseNetworkResponse(Response response, int i) {
+            public BagPVGFlightNo parseNetworkResponse(Response response, int i) throws Exception {
                 String content = response.body().string();
                 Log.d(TAG, "response  ==  " + content);
                 return JSON.parseObject(content, BagPVGFlightNo.class);
