@@ -309,6 +309,9 @@ final class StatusApi {
         bagNo = bagNo.trim();
         List<JSONObject> all = s.bagsByNo(bagNo);
         String reqFlight = b.getString("flightNo");
+        if (reqFlight != null && reqFlight.trim().isEmpty()) {
+            reqFlight = null; // the sort screen sends "" before it knows the flight
+        }
         JSONObject bag = null;
         for (JSONObject x : all) {
             if (reqFlight != null && Store.eq(x.get("flightNo"), reqFlight) && (day == null || day == x.getLongValue("flightDate"))

@@ -1,0 +1,103 @@
+package com.norsavan.ui.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.norsavan.bag.R;
+import com.norsavan.ui.BagActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.norsavan.ui.fragment.OldSortSession.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23 行李分拣 (ui/BagActivity, the old menu's tile) against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BagSortJobsTest {
+
+    private OldSortSession session;
+    private BagActivity host;
+    private BagPickFragment pick;
+
+    @Before
+    public void setUp() throws Exception {
+        session = OldSortSession.login("admin", "Admin1234");
+        host = open(BagActivity.class, null);
+        pick = page(host, BagPickFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private String result() {
+        return text(pick, R.id.result_text);
+    }
+
+    private void waitResult(String expected) throws Exception {
+        waitUntil(() -> result().equals(expected));
+        assertEquals(expected, result());
+    }
+
+    @Test
+    public void scannedBagIsSortedIntoTheScannedContainerAndReturned() throws Exception {
+        host.returnScanCode("AKE12345MU");
+        host.returnScanCode("3781100002");
+        waitResult(host.getString(R.string.bag_pick_fragment_pick_success));
+
+        // 分拣退回 page: one bag back out of its container
+        BagReturnFragment back = page(host, BagReturnFragment.class);
+        ((EditText) back.getView().findViewById(R.id.bag_return_no_edit)).setText("3781100002");
+        back.getView().findViewById(R.id.bag_return_one_btn).performClick();
+        waitUntil(() -> text(back, R.id.result_text).length() > 0);
+        assertEquals(host.getString(R.string.bag_return_fragment_bag_return_success), text(back, R.id.result_text));
+    }
+
+    @Test
+    public void bagOfAnotherFlightIsAnsweredWithItsCodeAndCanBeForced() throws Exception {
+        host.returnScanCode("AKE12345MU");          // container of MU5101
+        host.returnScanCode("3781100011");          // bag of MU5105
+        waitUntil(() -> result().startsWith("其他航班行李"));
+        assertEquals("其他航班行李 (容器属于MU5101)", result());
+
+        pick.getView().findViewById(R.id.bag_force_btn).performClick();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(R.string.bag_pick_fragment_check_flight_change), shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitResult(host.getString(R.string.bag_pick_fragment_pick_success_strong));
+    }
+
+    @Test
+    public void closedContainerIsOfferedForOpening() throws Exception {
+        host.returnScanCode("PMC11111MU");          // closed container of MU5105
+        host.returnScanCode("3781100011");
+        waitResult(host.getString(R.string.bag_pick_fragment_container_close));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(host.getString(R.string.bag_pick_fragment_check_container_close), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        // opened on the server, the bag is sorted again at once
+        waitResult(host.getString(R.string.bag_pick_fragment_pick_success));
+    }
+
+    @Test
+    public void emptyBagNumberIsRefusedWithoutAsking() throws Exception {
+        host.returnScanCode("AKE12345MU");
+        host.returnScanCode("");
+        assertEquals(host.getString(R.string.bag_pick_fragment_bag_no_error), result());
+    }
+}
