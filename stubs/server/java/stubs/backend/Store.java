@@ -590,10 +590,10 @@ final class Store {
             }
             r.remove("loadPosition");
             r.remove("pickPosition");
-            if (b.get("loadPosition") != null) {
-                r.put("loadPosition", b.getString("loadPosition"));
+            if (b.get("loadPosition") != null && b.getString("loadPosition").matches("\\d{1,9}")) {
+                r.put("loadPosition", b.getString("loadPosition")); // the app reads it as Integer (BagInfo)
             }
-            if (b.get("pickPosition") != null) {
+            if (b.get("pickPosition") != null && b.getString("pickPosition").matches("\\d{1,9}")) {
                 r.put("pickPosition", b.getString("pickPosition"));
             }
             JSONObject feat = null;

@@ -1,0 +1,93 @@
+package com.norsavan.ui.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.norsavan.bag.R;
+import com.norsavan.dao.BagStatusDao;
+import com.norsavan.dao.bean.BagStatusBean;
+import com.norsavan.ui.LoadActivity;
+import com.norsavan.ui.NavActivity;
+import com.norsavan.util.DateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import static com.norsavan.ui.fragment.OldSortSession.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 行李装机: LoadFlightSearchFragment (menu tile) -> ui/LoadActivity and its pages, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadJobsTest {
+
+    private OldSortSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = OldSortSession.login("admin", "Admin1234");
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** The menu tile: search the flight, LoadActivity opens on it. */
+    private LoadActivity searchFlight(String flightNo) throws Exception {
+        NavActivity nav = nav(LoadFlightSearchFragment.class, null);
+        LoadFlightSearchFragment search = page(nav, LoadFlightSearchFragment.class);
+        ((EditText) search.getView().findViewById(R.id.et_flightNo)).setText(flightNo);
+        search.getView().findViewById(R.id.btn_installed_sure).performClick();
+        waitUntil(() -> shadowOf(nav).peekNextStartedActivity() != null);
+        Intent started = shadowOf(nav).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LoadActivity.class.getName(), started.getComponent().getClassName());
+        return open(LoadActivity.class, started);
+    }
+
+    @Test
+    public void bagIsLoadedOntoTheFlightAndPulledBackWithTheWholeFlight() throws Exception {
+        LoadActivity host = searchFlight("MU5101");
+        LoadPickFragment load = page(host, LoadPickFragment.class);
+        assertEquals("MU5101", text(load, R.id.text_flight_no));
+        host.returnScanCode("3781100001");
+        String ok = host.getString(R.string.load_container_pick_fragment_load_success);
+        waitUntil(() -> text(load, R.id.result_text).equals(ok));
+        assertEquals(ok, text(load, R.id.result_text));
+
+        host.findViewById(R.id.load_return_btn).performClick();   // 行李拉退 tab
+        waitUntil(() -> true);
+        LoadReturnFragment back = page(host, LoadReturnFragment.class);
+        back.getView().findViewById(R.id.flight_return_btn).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String returned = host.getString(R.string.return_success);
+        waitUntil(() -> text(back, R.id.result_text).equals(returned));
+        assertEquals(returned, text(back, R.id.result_text));
+    }
+
+    @Test
+    public void withoutTheServerTheLoadIsKeptAsALocalRecordForTheUpload() throws Exception {
+        LoadActivity host = searchFlight("MU5101");
+        LoadPickFragment load = page(host, LoadPickFragment.class);
+        session.server.stop();
+        host.returnScanCode("3781100002");
+        String offline = host.getString(R.string.offline_load_success);
+        waitUntil(() -> text(load, R.id.result_text).equals(offline));
+        assertEquals(offline, text(load, R.id.result_text));
+        List<BagStatusBean> pending = new BagStatusDao(host).queryAllUnUpload();
+        assertEquals(1, pending.size());
+        assertEquals("3781100002", pending.get(0).getBagNo());
+        assertEquals("7", pending.get(0).getStatusCode());
+    }
+}
