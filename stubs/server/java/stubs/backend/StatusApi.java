@@ -253,7 +253,14 @@ final class StatusApi {
                 return r;
             }
             case "unLoadBindBatch": {
-                JSONObject ct = s.container(airport, b.getString("containerNo"));
+                String containerNo = b.getString("containerNo");
+                if ((containerNo == null || containerNo.trim().isEmpty()) && b.getString("bagNo") != null) {
+                    // the pull screen may name the container by one of its bags only
+                    for (JSONObject x : s.bagsByNo(b.getString("bagNo").trim())) {
+                        containerNo = x.getString("containerNo") != null ? x.getString("containerNo") : containerNo;
+                    }
+                }
+                JSONObject ct = s.container(airport, containerNo);
                 if (ct == null) {
                     return Store.result("C11", "容器不存在");
                 }

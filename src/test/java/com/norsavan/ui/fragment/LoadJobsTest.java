@@ -77,6 +77,27 @@ public class LoadJobsTest {
     }
 
     @Test
+    public void containerIsLoadedAsABatchAndPulledBackByOneOfItsBags() throws Exception {
+        LoadActivity host = searchFlight("MU5101");
+        host.findViewById(R.id.container_load_btn).performClick();   // 容器装载 tab
+        waitUntil(() -> true);
+        LoadContainerPickFragment load = page(host, LoadContainerPickFragment.class);
+        host.returnScanCode("AKE12345MU");
+        String ok = host.getString(R.string.load_container_pick_fragment_load_success);
+        waitUntil(() -> text(load, R.id.result_text).equals(ok));
+        assertEquals(ok, text(load, R.id.result_text));
+
+        host.findViewById(R.id.load_return_btn).performClick();
+        waitUntil(() -> true);
+        LoadReturnFragment back = page(host, LoadReturnFragment.class);
+        ((EditText) back.getView().findViewById(R.id.edit_bagno)).setText("3781100001");
+        back.getView().findViewById(R.id.container_btn).performClick();
+        String returned = host.getString(R.string.return_success);
+        waitUntil(() -> text(back, R.id.result_text).equals(returned));
+        assertEquals(returned, text(back, R.id.result_text));
+    }
+
+    @Test
     public void withoutTheServerTheLoadIsKeptAsALocalRecordForTheUpload() throws Exception {
         LoadActivity host = searchFlight("MU5101");
         LoadPickFragment load = page(host, LoadPickFragment.class);
