@@ -365,14 +365,14 @@ final class BagApi {
             pax.add(b.getString("psnName"));
             loaded += "7".equals(b.getString("bagCurStatus")) ? 1 : 0;
             returned += "8".equals(b.getString("bagCurStatus")) ? 1 : 0;
+            pull.add(s.bagView(b)); // every bag of the flight; needPull marks the ones to pull
             if ("1".equals(b.getString("checkinDelete"))) {
-                pull.add(s.bagView(b));
                 unboard++;
             }
         }
         boolean need = false;
         for (Object o : pull) {
-            need |= "7".equals(((JSONObject) o).getString("bagCurStatus"));
+            need |= ((JSONObject) o).getBooleanValue("needPull");
         }
         r.put("needPull", need);
         r.put("ckiNumber", String.valueOf(all.size()));

@@ -449,7 +449,7 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
                 }
                 break;
             // This switches only from STATUS_PULL to STATUS_UPLOAD and restyles the two buttons.
-            // No code in this class switches back.
+            // No code in this class switches back. The pull button then opens the load page.
             case R.id.load_status:
                 if (currentStatus == STATUS_PULL) {
                     currentStatus = STATUS_UPLOAD;
@@ -460,7 +460,7 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
                 }
                 break;
             // Opens the same screen as toLoadingPullingPage with the checked bags. Only the
-            // operation status differs, 3 here against 1 there.
+            // operation status differs, 3 here against pull or load there.
             case R.id.find_status:
                 intent = new Intent(getActivity(), NavActivity.class);
                 intent.putExtra("fragmentName", LoadFindOutBagPullingLoadingFragment
@@ -518,7 +518,7 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
         intent.putExtra("fragmentName", LoadFindOutBagPullingLoadingFragment
             .class);
         intent.putExtra("extra_flight_no", flightNo);
-        intent.putExtra("extra_operation_status", 1);
+        intent.putExtra("extra_operation_status", currentStatus);
         ArrayList<BagInfo> bagList = new ArrayList<>();
         if (currentBagList != null && currentBagList.bags != null && !currentBagList.bags
             .isEmpty()) {

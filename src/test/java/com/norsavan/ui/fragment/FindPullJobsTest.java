@@ -1,0 +1,77 @@
+package com.norsavan.ui.fragment;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.NavActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.norsavan.ui.fragment.OldSortSession.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3 旧查找/拉下 and J4 查找/拉下/装载 (menu tiles in NavActivity) against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPullJobsTest {
+
+    private OldSortSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = OldSortSession.login("admin", "Admin1234");
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private static NavActivity next(NavActivity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(NavActivity.class.getName(), started.getComponent().getClassName());
+        return open(NavActivity.class, started);
+    }
+
+    @Test
+    public void flightListTicksAScannedBagAndLoadsIt() throws Exception {
+        NavActivity first = nav(LoadFindOutFragment2.class, null);
+        LoadFindOutFragment2 search = page(first, LoadFindOutFragment2.class);
+        ((EditText) search.getView().findViewById(R.id.flight_num)).setText("MU5101");
+        search.getView().findViewById(R.id.confirm_button).performClick();
+
+        NavActivity second = next(first);
+        LoadFindOutBagListFragment list = page(second, LoadFindOutBagListFragment.class);
+        waitUntil(() -> !text(list, R.id.all_bag_count).isEmpty());
+        second.returnScanCode("3781100003");
+        assertEquals("拉下(1)", text(list, R.id.pull_status));
+        list.getView().findViewById(R.id.load_status).performClick();   // 装载 mode
+        list.getView().findViewById(R.id.pull_status).performClick();
+
+        NavActivity third = next(second);
+        assertEquals(2, third.getIntent().getIntExtra("extra_operation_status", 0));
+        third.returnScanCode("3781100003");
+        String ok = third.getString(R.string.arrival_bag_fragment_mark_success);
+        waitUntil(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ok, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oldFindPullsAListedBagOffItsFlight() throws Exception {
+        NavActivity nav = nav(LoadFindOutFragment.class, null);
+        LoadFindOutFragment find = page(nav, LoadFindOutFragment.class);
+        ((EditText) find.getView().findViewById(R.id.edit_boarding_pass)).setText("3781200001");
+        find.getView().findViewById(R.id.add_btn).performClick();
+        nav.returnScanCode("3781200001");
+        String ok = nav.getString(R.string.arrival_bag_fragment_mark_success);
+        waitUntil(() -> text(find, R.id.result_text).equals(ok));
+        assertEquals(ok, text(find, R.id.result_text));
+    }
+}
