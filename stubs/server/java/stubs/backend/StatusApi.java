@@ -283,7 +283,7 @@ final class StatusApi {
             }
             case "containerReplace":
             case "containerBagReplace":
-                return replace(s, u, b, airport);
+                return replace(s, u, b, airport, "containerReplace".equals(c.seg(1)));
             default:
                 return null;
         }
@@ -504,11 +504,9 @@ final class StatusApi {
         s.log(bag, u, "8", bag.getString("containerNo"), hold, "拉下");
     }
 
-    private static JSONObject replace(Store s, JSONObject u, JSONObject b, String airport) {
+    /** whole: the container move (containerReplace) moves every bag of the named bag's container, the bag move only that bag. */
+    private static JSONObject replace(Store s, JSONObject u, JSONObject b, String airport, boolean whole) {
         String to = b.getString("containerNo");
-        if (to == null) {
-            return Store.result("C08", "容器号为空");
-        }
         List<JSONObject> moving = new ArrayList<>();
         if (b.getString("bagNo") != null) {
             JSONObject bag = s.bag(b.getString("bagNo"), b.getString("flightNo"), Store.day(b.get("flightDate")));
@@ -518,7 +516,13 @@ final class StatusApi {
             if (bag.getString("containerNo") == null) {
                 return s.bagResp(bag, "C10", "行李未分拣");
             }
-            moving.add(bag);
+            if (to == null || to.trim().isEmpty()) {
+                return s.bagResp(bag, "C08", "容器号为空"); // the screens show the bag's flight and old container
+            }
+            JSONObject old = whole ? s.container(airport, bag.getString("containerNo")) : null;
+            moving.addAll(old != null ? s.bagsIn(old) : java.util.Collections.singletonList(bag));
+        } else if (to == null) {
+            return Store.result("C08", "容器号为空");
         } else {
             JSONObject old = s.container(airport, b.getString("oldContainerNo"));
             if (old == null) {

@@ -1,0 +1,75 @@
+package com.norsavan.ui.fragment;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.ContainerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.norsavan.ui.fragment.OldSortSession.*;
+import static org.junit.Assert.assertEquals;
+
+/** J25 集装器 (ui/ContainerActivity, menu tile) against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ContainerJobsTest {
+
+    private OldSortSession session;
+    private ContainerActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = OldSortSession.login("admin", "Admin1234");
+        host = open(ContainerActivity.class, null);
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    private <F extends android.support.v4.app.Fragment> F tab(int button, Class<F> type) throws Exception {
+        host.findViewById(button).performClick();
+        waitUntil(() -> true);
+        return page(host, type);
+    }
+
+    @Test
+    public void flightContainersAreListedAndClosed() throws Exception {
+        ContainerCloseFragment close = page(host, ContainerCloseFragment.class);
+        ((EditText) close.getView().findViewById(R.id.flight_no_text)).setText("MU5101");
+        close.getView().findViewById(R.id.query_btn).performClick();
+        ListView list = close.getView().findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        ((CheckBox) close.getView().findViewById(R.id.checkbox)).setChecked(true);
+        close.getView().findViewById(R.id.close_container).performClick();
+        String closed = host.getString(R.string.container_close_success);
+        waitUntil(() -> text(close, R.id.result_text).equals(closed));
+        assertEquals(closed, text(close, R.id.result_text));
+    }
+
+    @Test
+    public void containerMovesWholeAndABagMovesAlone() throws Exception {
+        ContainerReplaceFragment move = tab(R.id.radio_button_2, ContainerReplaceFragment.class);
+        ((EditText) move.getView().findViewById(R.id.edit_new_container)).setText("77777");
+        host.returnScanCode("3781100001");
+        String ok = host.getString(R.string.edit_success);
+        waitUntil(() -> text(move, R.id.result_text).equals(ok));
+        assertEquals(ok, text(move, R.id.result_text));
+        assertEquals("MU5101", text(move, R.id.edit_flight_no));
+
+        ContainerBagReplaceFragment bagMove = tab(R.id.radio_button_3, ContainerBagReplaceFragment.class);
+        ((EditText) bagMove.getView().findViewById(R.id.edit_new_container)).setText("88888");
+        host.returnScanCode("3781100001");
+        waitUntil(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ok, ShadowToast.getTextOfLatestToast());
+    }
+}
