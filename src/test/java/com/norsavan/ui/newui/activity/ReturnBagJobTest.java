@@ -50,14 +50,15 @@ public class ReturnBagJobTest {
         NewuiJobs.waitUntil(() -> screen.findViewById(R.id.rl_empty_container).getVisibility() == View.GONE);
         ((CheckBox) screen.findViewById(R.id.cb_display_all)).setChecked(true);
         RecyclerView list = screen.findViewById(R.id.recycler_bag_info);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        // the server's bags (MU5101's cancelled check-ins), not a made-up test entry
-        assertTrue(list.getAdapter().getItemCount() >= 1);
+        // the server's bags (MU5101's), not a made-up test entry
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertTrue(adapter.getItemCount() >= 1);
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_luggage_no)).getText()).append(' ')
-                    .append(((TextView) list.getChildAt(i).findViewById(R.id.tv_container_no)).getText()).append(';');
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            rows.append(((TextView) row.itemView.findViewById(R.id.tv_luggage_no)).getText()).append(' ')
+                    .append(((TextView) row.itemView.findViewById(R.id.tv_container_no)).getText()).append(';');
         }
         assertTrue(rows.toString(), rows.toString().contains("3781100004"));
         assertFalse(rows.toString(), rows.toString().contains("AKE33212"));
