@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -38,7 +39,7 @@ public class ArriveCheckJobTest {
     }
 
     @Test
-    public void aFlightNumberOpensTheCheckWhereBagsArriveAndAShortQrIsNoDriver() throws Exception {
+    public void aFlightNumberOpensTheCheckOfItsBagsDriverAndContainers() throws Exception {
         ArriveCheckEntranceActivity entry = Robolectric.buildActivity(ArriveCheckEntranceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArriveCheckEntranceActivity.class)).setup().get();
         // an empty flight number is refused on the spot
@@ -54,17 +55,41 @@ public class ArriveCheckJobTest {
         assertEquals("MU5102", next[0].getStringExtra("flightNo"));
         assertEquals(NewuiJobs.today(), next[0].getStringExtra("flightDate"));
 
+        // the aircraft was unloaded and the batch handed to the driver
+        UnloadFromAirPlaneActivity unload = Robolectric.buildActivity(UnloadFromAirPlaneActivity.class, new Intent()
+                .putExtra("flightNo", "MU5102").putExtra("flightDate", NewuiJobs.today())).setup().get();
+        unload.returnScanCode("AKE54321MU");
+        ((android.widget.RadioButton) unload.findViewById(R.id.rb_t)).setChecked(true);
+        unload.returnScanCode("d0001c0ffee0d0001c0ffee0d0001c00");
+        NewuiJobs.waitUntil(() -> shadowOf(unload).getNextStartedActivity() != null);
+
         ArriveCheckActivity check = Robolectric.buildActivity(ArriveCheckActivity.class, next[0]).setup().get();
         check.returnScanCode("3781200001");
         TextView first = check.findViewById(R.id.tv_first_piece_time);
         NewuiJobs.waitUntil(() -> first.getText().toString().matches("\\d\\d:\\d\\d"));
 
-        // a driver QR is 32 characters: 31 are taken as a container number, no driver is looked up
+        // the driver's staff card: a 32-character QR loads the driver
+        check.returnScanCode("d0001c0ffee0d0001c0ffee0d0001c00");
+        TextView driver = check.findViewById(R.id.tv_name);
+        NewuiJobs.waitUntil(() -> "司机张三".equals(driver.getText().toString()));
+
+        // 31 characters are no driver: taken as a container number, the driver stays
         String shortQr = "0123456789abcdef0123456789abcde";
         check.returnScanCode(shortQr);
         NewuiJobs.idle();
         assertEquals(shortQr.toUpperCase(), ((EditText) check.findViewById(R.id.cet_luggage_no)).getText().toString());
-        assertEquals("", ((TextView) check.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("司机张三", driver.getText().toString());
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.iv_cancel).performClick();
+
+        // a container added with its type, then the check is committed
+        check.returnScanCode("AKE54321MU");
+        add = ShadowDialog.getLatestDialog();
+        assertEquals("AKE54321MU", ((TextView) add.findViewById(R.id.tv_container_no)).getText().toString());
+        ((android.widget.RadioButton) ((android.view.ViewGroup) add.findViewById(R.id.my_radiogroup)).getChildAt(0)).setChecked(true);
+        add.findViewById(R.id.tv_ok).performClick();
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) check.findViewById(R.id.recycler_container)).getAdapter().getItemCount());
+        check.findViewById(R.id.tv_confirm).performClick();
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_indicator) != null);
     }
 }

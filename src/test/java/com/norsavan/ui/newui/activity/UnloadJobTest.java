@@ -42,7 +42,12 @@ public class UnloadJobTest {
         UnloadFromAirPlaneActivity unload = Robolectric.buildActivity(UnloadFromAirPlaneActivity.class, intent).setup().get();
         unload.returnScanCode("AKE54321MU");
         ((RadioButton) unload.findViewById(R.id.rb_t)).setChecked(true);
-        unload.findViewById(R.id.tv_no_qr).performClick();
+        // a code of the wrong length is no driver: nothing is handed over
+        unload.returnScanCode("d0001c0ffee0d0001c0f");
+        assertEquals("扫的是啥？ d0001c0ffee0d0001c0f", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(unload).getNextStartedActivity());
+        // the driver's 32-character QR hands the batch over
+        unload.returnScanCode("d0001c0ffee0d0001c0ffee0d0001c00");
         Intent[] done = new Intent[1];
         NewuiJobs.waitUntil(() -> (done[0] = shadowOf(unload).getNextStartedActivity()) != null);
         assertEquals(UnloadFromAirPlaneSuccessActivity.class.getName(), done[0].getComponent().getClassName());
