@@ -118,4 +118,22 @@ public class BagPickJobTest {
         NewuiJobs.waitUntil(() -> result.getText().length() > 0);
         assertEquals(false, result.getText().toString().contains(done));
     }
+
+    @Test
+    public void aClosedContainerIsReopenedForTheBag() throws Exception {
+        BagActivity host = Robolectric.buildActivity(BagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BagActivity.class)).setup().get();
+        TextView result = page(host, BagPickFragment.class).getView().findViewById(R.id.tv_result);
+        host.returnScanCode("PMC11111MU");
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("containerNo", "PMC11111MU").putExtra("containerType", "国内"));
+
+        scanBag(host, "3781100011");
+        NewuiJobs.waitUntil(() -> "容器已经关闭".equals(result.getText().toString()));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        NewuiJobs.waitUntil(() -> "分拣成功".equals(result.getText().toString()));
+    }
 }
