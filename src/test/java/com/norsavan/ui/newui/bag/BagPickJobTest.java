@@ -136,4 +136,21 @@ public class BagPickJobTest {
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         NewuiJobs.waitUntil(() -> "分拣成功".equals(result.getText().toString()));
     }
+
+    @Test
+    public void aRebookedBagIsFollowedToItsNewFlight() throws Exception {
+        BagActivity host = Robolectric.buildActivity(BagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BagActivity.class)).setup().get();
+        TextView result = page(host, BagPickFragment.class).getView().findViewById(R.id.tv_result);
+        host.returnScanCode("AKE12345MU");
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("containerNo", "AKE12345MU").putExtra("containerType", "国内"));
+
+        // 3781100031 was checked in on MU5101 (deleted there) and rebooked to MU5105
+        scanBag(host, "3781100031");
+        NewuiJobs.waitUntil(() -> "改签行李".equals(result.getText().toString()));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        NewuiJobs.waitUntil(() -> result.getText().toString().startsWith("检测到"));
+        assertEquals("检测到MU5105航班行李", result.getText().toString());
+    }
 }
