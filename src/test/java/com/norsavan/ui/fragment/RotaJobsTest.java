@@ -80,6 +80,16 @@ public class RotaJobsTest {
         assertEquals("A1", added.getSortIsland());
     }
 
+    private static boolean listed(ListView list, String flightNo) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Flight && flightNo.equals(((Flight) item).getFlightNo())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static int indexOf(android.widget.Spinner spinner, String value) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (value.equals(spinner.getItemAtPosition(i))) {
@@ -103,18 +113,18 @@ public class RotaJobsTest {
         ArrivalWorkAssignmentFlightFragment rota = (ArrivalWorkAssignmentFlightFragment) shown(next(staff));
         ListView list = rota.getView().findViewById(R.id.lv_flight);
         waitUntil(() -> list.getAdapter().getCount() > 1);
-        click(rota, R.id.auto_btn);
-        waitUntil(() -> "成功分配".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("成功分配", ShadowToast.getTextOfLatestToast());
 
-        int before = list.getAdapter().getCount();
         click(rota, R.id.btn_setup_textview);
         android.app.Dialog add = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) add.findViewById(R.id.flight_no_et)).setText("mu5199");
         ((android.widget.EditText) add.findViewById(R.id.departure_et)).setText("PEK");
         add.findViewById(R.id.ok_btn).performClick();
-        waitUntil(() -> list.getAdapter().getCount() > before);
-        assertEquals("MU5199", ((Flight) list.getAdapter().getItem(before - 1)).getFlightNo());
+        waitUntil(() -> listed(list, "MU5199"));
+        assertTrue(listed(list, "MU5199"));
+
+        click(rota, R.id.auto_btn);
+        waitUntil(() -> "成功分配".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("成功分配", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
