@@ -1,0 +1,62 @@
+package com.norsavan.ui.bag;
+
+import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.util.DateUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import stubs.backend.BackendServer;
+
+/**
+ * 航班容器 (old), opened as the RFID sorting screen opens it (flight, date, from): the flight's
+ * containers, a row opening that container's contents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContainerActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        BagSession.login("testuser", "Test1234");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void containersOfTheFlightAreListedAndARowOpensItsContents() throws Exception {
+        String today = DateUtils.format(new Date(), "yyyy-MM-dd");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("flightNo", "MU5101").putExtra("flightDate", today)
+                .putExtra("from", "com.norsavan.ui.rfid.fragment.RfidBagPickFragment");
+        ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ListView rows = a.findViewById(R.id.listview);
+        waitUntil(() -> rows.getAdapter().getCount() > 0);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent contents = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContainerDetailActivity.class.getName(), contents.getComponent().getClassName());
+        assertEquals("AKE12345MU", contents.getStringExtra("containerNo"));
+    }
+}
