@@ -1,0 +1,121 @@
+package com.norsavan.ui.newui.bag;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.newui.NewuiJobs;
+import com.norsavan.ui.newui.activity.ContainerSetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** 行李分拣, started as the main menu tile starts it: a container is chosen, then bags are sorted into it. */
+@RunWith(RobolectricTestRunner.class)
+public class BagPickJobTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewuiJobs.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static <T extends Fragment> T page(BagActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Scans a bag and confirms the flight-type prompt the sorting tab shows before it binds. */
+    static void scanBag(BagActivity host, String bagNo) throws Exception {
+        int shown = ShadowDialog.getShownDialogs().size();
+        host.returnScanCode(bagNo);
+        View[] confirm = new View[1];
+        NewuiJobs.waitUntil(() -> {
+            java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (int i = shown; i < all.size(); i++) {
+                if (all.get(i).isShowing() && all.get(i).findViewById(R.id.alertdialogconfirm_confirm) != null) {
+                    confirm[0] = all.get(i).findViewById(R.id.alertdialogconfirm_confirm);
+                }
+            }
+            return confirm[0] != null;
+        });
+        confirm[0].performClick();
+    }
+
+    @Test
+    public void sortsABagIntoTheChosenContainerAndRefusesABagOfAnotherFlight() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BagActivity.class);
+        BagActivity host = Robolectric.buildActivity(BagActivity.class, intent).setup().get();
+        View pick = page(host, BagPickFragment.class).getView();
+        TextView result = pick.findViewById(R.id.tv_result);
+
+        // a scanned container label opens the container settings, whose answer sets the container
+        host.returnScanCode("AKE12345MU");
+        Intent toSettings = shadowOf(host).getNextStartedActivity();
+        assertEquals(ContainerSetActivity.class.getName(), toSettings.getComponent().getClassName());
+        assertEquals("AKE12345MU", toSettings.getStringExtra("containerInfo"));
+        shadowOf(host).receiveResult(toSettings, Activity.RESULT_OK,
+                new Intent().putExtra("containerNo", "AKE12345MU").putExtra("containerType", "国内"));
+
+        scanBag(host, "3781100002");
+        NewuiJobs.waitUntil(() -> "分拣成功".equals(result.getText().toString()));
+        assertEquals("MU5101", ((TextView) pick.findViewById(R.id.tv_flight_no)).getText().toString());
+
+        // a bag of MU5105 into MU5101's container: refused with C04 and its flight named
+        scanBag(host, "3781100011");
+        NewuiJobs.waitUntil(() -> result.getText().toString().startsWith("检测到"));
+        assertEquals("检测到MU5105航班行李", result.getText().toString());
+
+        // the operator forces it in
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
+        ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        String forced = host.getString(R.string.bag_pick_fragment_pick_success_strong);
+        NewuiJobs.waitUntil(() -> forced.equals(result.getText().toString()));
+    }
+
+    @Test
+    public void unSortsOneBagOnTheReturnTab() throws Exception {
+        BagActivity host = Robolectric.buildActivity(BagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BagActivity.class)).setup().get();
+        host.findViewById(R.id.rb_bag_pick_return).performClick();
+        View ret = page(host, BagPickReturnFragment.class).getView();
+        TextView result = ret.findViewById(R.id.tv_result);
+
+        // 3781100001 lies in MU5101's AKE12345MU
+        host.returnScanCode("3781100001");
+        String done = host.getString(R.string.bag_return_fragment_bag_return_success);
+        NewuiJobs.waitUntil(() -> result.getText().toString().contains(done));
+        assertEquals("MU5101", ((TextView) ret.findViewById(R.id.tv_flight_no)).getText().toString());
+
+        // a second time: the bag is no longer in a container and the server says so
+        result.setText("");
+        host.returnScanCode("3781100001");
+        NewuiJobs.waitUntil(() -> result.getText().length() > 0);
+        assertEquals(false, result.getText().toString().contains(done));
+    }
+}
