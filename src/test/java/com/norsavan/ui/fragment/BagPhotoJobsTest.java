@@ -1,0 +1,89 @@
+package com.norsavan.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norsavan.bag.R;
+import com.norsavan.ui.NavActivity;
+import com.norsavan.ui.NavToolBarActivity;
+import com.norsavan.ui.bag.PhotoShowActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.norsavan.ui.fragment.OldArrivalSession.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 图片查看 with the photo pages (J35), J19 进度查询 with its op-log timeline, from their menu tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class BagPhotoJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        login("admin", "Admin1234");
+    }
+
+    @After
+    public void tearDown() {
+        close();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void pick(RecyclerView list, int position) {
+        BaseQuickAdapter<Object, ?> adapter = (BaseQuickAdapter<Object, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
+    }
+
+    /** The photo screen a page started, with its first page shown. */
+    private static PhotoShowFragment photoPage(FragmentActivity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(PhotoShowActivity.class.getName(), started.getComponent().getClassName());
+        PhotoShowActivity photos = Robolectric.buildActivity(PhotoShowActivity.class, started).setup().get();
+        waitUntil(() -> !photos.getSupportFragmentManager().getFragments().isEmpty());
+        PhotoShowFragment page = (PhotoShowFragment) photos.getSupportFragmentManager().getFragments().get(0);
+        assertNotNull(page.getView().findViewById(R.id.iv_photo));
+        return page;
+    }
+
+    @Test
+    public void galleryOpensTheBagsPhotos() throws Exception {
+        NavActivity host = (NavActivity) tile(ImageGalleryFragment.class, false);
+        ImageGalleryFragment gallery = (ImageGalleryFragment) shown(host);
+        setText(gallery, R.id.bag_no_edit, "3781200002");
+        click(gallery, R.id.query_btn);
+        RecyclerView grid = gallery.getView().findViewById(R.id.grid_recycler);
+        waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(gallery.getString(R.string.query_success), text(gallery, R.id.hint_text));
+        pick(grid, 0);
+        photoPage(host);
+    }
+
+    @Test
+    public void bagProgressShowsItsTimelineAndPhoto() throws Exception {
+        NavToolBarActivity search = (NavToolBarActivity) tile(BagProcessLocalSearchFragment.class, true);
+        BagProcessLocalSearchFragment find = (BagProcessLocalSearchFragment) shown(search);
+        search.returnScanCode("3781200002");
+        RecyclerView bags = find.getView().findViewById(R.id.result_recycler);
+        waitUntil(() -> bags.getAdapter().getItemCount() > 0);
+        pick(bags, 0);
+
+        Intent started = shadowOf(search).getNextStartedActivity();
+        NavToolBarActivity host = Robolectric.buildActivity(NavToolBarActivity.class, started).setup().get();
+        Fragment shown = shown(host);
+        BagProcessLocalFragment progress = (BagProcessLocalFragment) shown;
+        assertEquals("3781200002", text(progress, R.id.tv_bag_no));
+        RecyclerView timeline = progress.getView().findViewById(R.id.timeline_recycler);
+        waitUntil(() -> timeline.getAdapter().getItemCount() > 0);
+        click(progress, R.id.iv_bag_image);
+        photoPage(host);
+    }
+}
