@@ -81,6 +81,7 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
     private TextView button;
     private Spinner selectSp;
     private List<String> contents;
+    private java.util.Map<String, String> flightDates = new java.util.HashMap<>(); // the date each listed flight was added with
     private ArrayAdapter<String> adapter;
     private Dialog addFlightDialog;
     private Calendar calendar;
@@ -220,6 +221,7 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
         selectSp = (Spinner) view.findViewById(R.id.sp_select);
         contents = new ArrayList<String>();
         contents.add(flightNo);
+        flightDates.put(flightNo, flightDate);
         contents.add("+");
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, contents);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -251,6 +253,7 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
                     lastFlightNo = flightNo;
                     lastFlightDate = flightDate;
                     flightNo = contents.get(position);
+                    flightDate = flightDates.get(flightNo);
                     if (getActivity() instanceof NavToolBarActivity) {
                         ((NavToolBarActivity) getActivity()).setTitle(flightNo + "交卸表");
                     }
@@ -493,6 +496,7 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
         }
         contents.remove(contents.size() - 1);
         contents.add(flightNo);
+        flightDates.put(flightNo, flightDate);
         contents.add("+");
         // The spinner is capped at MAX_BATCH entries including "+", which is five flights.
         // Example: [A,B,C,D,E,+] plus F gives seven entries. If A is selected, B is dropped.
