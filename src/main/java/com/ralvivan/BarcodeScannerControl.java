@@ -9,7 +9,7 @@ import java.util.Set;
  * scan-enable pin, ownership of the barcode function. The engine's trigger line is not wired to a
  * pin here, so triggering is not offered.
  */
-final class BarcodeScannerControl extends DeviceInfo2.BarcodeScannerHandle {
+final class BarcodeScannerControl extends SystemCtl.BarcodeScannerHandle {
     private boolean powered;
 
     @Override

@@ -25,15 +25,18 @@ public final class DeviceInfo2 {
 
     /**
      * The handle controller of the product: ST917 with the serial-port expander has its UHF, LF,
-     * far-IR, fingerprint, ID-card and barcode handles on the expander ports (SystemControl). Other
-     * products have none here.
+     * far-IR, fingerprint, ID-card and barcode handles on the expander ports (SystemControl); ST917
+     * without it has them all on ttyHSL1 (Msm8916SystemCtl). Other products have none here.
      */
-    private synchronized SystemCtl control() {
+    synchronized SystemCtl control() {
         if (control == null) {
             switch (model) {
                 case ST917Os44WithSeiralportExpander:
                 case ST917Os51WithSeiralportExpander:
                     control = new SystemControl();
+                    break;
+                case ST917Os51WithoutSeiralportExpander:
+                    control = new Msm8916SystemCtl();
                     break;
                 default:
                     throw new UnsupportedOperationException("no peripheral handles on " + model);
@@ -314,8 +317,8 @@ public final class DeviceInfo2 {
             BuildIn, BuildOut
         }
 
-        public enum TriggerMode {
-            Hardware, Software
+        public enum TriggerMode implements SystemCtl.BarcodeScannerHandle.Option {
+            Hardware, Software, TriggedByPin
         }
 
         public interface Options {
@@ -459,7 +462,7 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class UhfHandle extends FunctionHandle {
-            public enum BuildMode {
+            public enum BuildMode implements SystemCtl.IotHandle.Uhf.Option {
                 DefaultAsBuildOut, BuildIn
             }
 
@@ -485,7 +488,7 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class LfHandle extends FunctionHandle {
-            public enum BuildMode {
+            public enum BuildMode implements SystemCtl.IotHandle.Lf.Option {
                 DefaultAsBuildIn, BuildOut
             }
 
@@ -511,8 +514,8 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class BarcodeHandle extends FunctionHandle {
-            public enum BuildMode {
-                DefaultAsBuildIn
+            public enum BuildMode implements SystemCtl.IotHandle.FarIr.Option {
+                DefaultAsBuildIn, DefaultAsBuildOut
             }
 
             public abstract void powerOn();

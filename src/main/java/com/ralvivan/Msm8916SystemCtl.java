@@ -60,6 +60,20 @@ public class Msm8916SystemCtl extends SystemCtlBase {
 	}
 
 	@Override
+	public Set<DeviceSdk.DeviceType> listEntries(DeviceSdk.DeviceType type) {
+		HashSet<DeviceSdk.DeviceType> ds = new HashSet<DeviceSdk.DeviceType>();
+		for (SystemCtl.FunctionSpec f : getCollisions(SystemCtl.FunctionSpec.valueOf(type.name()))) {
+			ds.add(DeviceSdk.DeviceType.valueOf(f.name()));
+		}
+		return Collections.unmodifiableSet(ds);
+	}
+
+	@Override
+	public DeviceSdk.DeviceDriver getSettings() {
+		throw new UnsupportedOperationException("no DeviceSdk driver settings on this board");
+	}
+
+	@Override
 	public SystemCtl.BarcodeScannerHandle getBarcodeScannerHandle() {
 		return scanner;
 	}

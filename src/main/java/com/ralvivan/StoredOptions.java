@@ -59,6 +59,10 @@ final class StoredOptions {
             storage().writeShort(key, (short) index);
         }
 
+        synchronized boolean isStored() {
+            return key != null && storage().readShort(key) != null;
+        }
+
         boolean isConfigurable() {
             return key != null && candidates.length > 0;
         }

@@ -25,8 +25,8 @@ public class SystemControl extends SystemCtl {
     }
 
     @Override
-    public Set<FunctionSpec> getConflicts(final FunctionSpec what) {
-        final Set<FunctionSpec> ret = new HashSet<FunctionSpec>();
+    public Set<DeviceInfo2.FunctionSpec> getConflicts(final DeviceInfo2.FunctionSpec what) {
+        final Set<DeviceInfo2.FunctionSpec> ret = new HashSet<DeviceInfo2.FunctionSpec>();
         for (final FunctionState df : FunctionState.conflictsOf(what))
             ret.add(df.device);
         return Collections.unmodifiableSet(ret);
