@@ -63,4 +63,8 @@ final class DeviceInfo extends DeviceSdk.DeviceDriver {
     public DriverConfig getConfig() {
         throw noDevice();
     }
+
+    /** The scan engine of the DeviceInfo-generation controllers (SystemCtlMsm8916). */
+    public static abstract class BarcodeScannerHandle extends DeviceInfo2.BarcodeScannerHandle {
+    }
 }

@@ -29,6 +29,8 @@ interface NetControl {
 
     DeviceInfo2.BarcodeScannerHandle getBarcodeScannerHandle();
 
+    DeviceInfo2.BarcodeScannerHandle getBarcodeScanner();
+
     DeviceInfo2.IotHandle getIotHandle();
 
     void startNetcard();
@@ -36,6 +38,10 @@ interface NetControl {
     void stopNetcard();
 
     void startDHCP();
+
+    void openLan();
+
+    void closeLan();
 
     void startPppoeDial();
 
@@ -102,6 +108,11 @@ interface NetControl {
         }
 
         @Override
+        public DeviceInfo2.BarcodeScannerHandle getBarcodeScanner() {
+            throw new IllegalAccessError("platform error: invalid call  getBarcodeScanner");
+        }
+
+        @Override
         public DeviceInfo2.IotHandle getIotHandle() {
             throw new IllegalAccessError("platform error: invalid call  getIotHandle");
         }
@@ -119,6 +130,16 @@ interface NetControl {
         @Override
         public void startDHCP() {
             throw new IllegalAccessError("platform error: invalid call  startDHCP");
+        }
+
+        @Override
+        public void openLan() {
+            throw new IllegalAccessError("platform error: invalid call  openLan");
+        }
+
+        @Override
+        public void closeLan() {
+            throw new IllegalAccessError("platform error: invalid call  closeLan");
         }
 
         @Override

@@ -9,7 +9,7 @@ public abstract class SystemCtlMsm8916 extends SystemNetControl {
     }
 
     @Override
-    abstract public Set<DeviceInfo.FunctionSpec> checkFunctionCollision(DeviceInfo.FunctionSpec function);
+    abstract public Set<DeviceInfo2.FunctionSpec> checkFunctionCollision(DeviceInfo2.FunctionSpec function);
 
     @Override
     final public void openLan() {
