@@ -47,4 +47,11 @@ final class DefaultSettings {
                     new IotHandle.LfControl.Placement[]{}
             );
 
+    static final Registry.Entry<IotHandle.AccessoryControl.Placement> RS485_SELECTION_DEFAULT =
+            Registry.Entry.of(
+                    Integer.valueOf(6),
+                    IotHandle.AccessoryControl.Placement.DefaultAsNon,
+                    new IotHandle.AccessoryControl.Placement[]{}
+            );
+
 }

@@ -1,6 +1,6 @@
 package com.ralvivan;
 
-import com.ralvivan.Device.FunctionSpec;
+import com.ralvivan.DeviceInfo2.FunctionSpec;
 import com.ralvivan.Device.IotHandle;
 import com.ralvivan.SystemNetControl.PathSource.OutputPolarity;
 

@@ -26,7 +26,8 @@ public final class DeviceInfo2 {
     /**
      * The handle controller of the product: ST917 with the serial-port expander has its UHF, LF,
      * far-IR, fingerprint, ID-card and barcode handles on the expander ports (SystemControl); ST917
-     * without it has them all on ttyHSL1 (Msm8916SystemCtl). Other products have none here.
+     * without it has them all on ttyHSL1 (Msm8916SystemCtl), and so has ST908 (SystemControlMsm8916,
+     * the Peripherals handles). Other products have none here.
      */
     synchronized SystemCtl control() {
         if (control == null) {
@@ -37,6 +38,10 @@ public final class DeviceInfo2 {
                     break;
                 case ST917Os51WithoutSeiralportExpander:
                     control = new Msm8916SystemCtl();
+                    break;
+                case ST908Os44:
+                case ST908Os51:
+                    control = new SystemControlMsm8916();
                     break;
                 default:
                     throw new UnsupportedOperationException("no peripheral handles on " + model);
@@ -52,6 +57,16 @@ public final class DeviceInfo2 {
 
     public BarcodeScannerHandle getBarcodeScannerHandle() {
         return control().getBarcodeScannerHandle();
+    }
+
+    /** The per-device handles, typed by their Peripherals bases (ST908). */
+    public Peripherals getPeripherals() {
+        return new Peripherals(control().getDeviceHandles());
+    }
+
+    /** The scan engine of the per-device handle set (ST908). */
+    public BarcodeScannerHandle getScanner() {
+        return control().getBarcodeScanner();
     }
 
     /** The build settings (built in or plugged out) of the UHF and LF modules. */
@@ -377,6 +392,62 @@ public final class DeviceInfo2 {
         public Options getOptions() {
             throw notOffered();
         }
+
+        /** The stored engine selection of the Peripherals handles (ST908). */
+        public interface StatusSource {
+            interface SerialBridge extends Peripherals.ModeChoice<com.ralvivan.Device.BarcodeScannerHandle.St908Selection> {
+                void clearMode();
+            }
+
+            interface PortSource {
+            }
+
+            SerialBridge getSerialBridge();
+
+            PortSource getPortSource();
+        }
+
+        public String getPortName() {
+            throw notOffered();
+        }
+
+        public void startScanning() {
+            throw notOffered();
+        }
+
+        public void stopScanning() {
+            throw notOffered();
+        }
+
+        public boolean isScanning() {
+            throw notOffered();
+        }
+
+        public void startUart() {
+            throw notOffered();
+        }
+
+        public void stopUart() {
+            throw notOffered();
+        }
+
+        /** Claims the engine's function; returns the functions in the way, empty when claimed. */
+        public Set<FunctionSpec> getDevices() {
+            throw notOffered();
+        }
+
+        public boolean isAvailable() {
+            throw notOffered();
+        }
+
+        /** Gives the engine's function back. */
+        public void claimDevice() {
+            throw notOffered();
+        }
+
+        public StatusSource getStatusSource() {
+            throw notOffered();
+        }
     }
 
     /**
@@ -614,6 +685,330 @@ public final class DeviceInfo2 {
         public static abstract class InfraredThermometerDevice extends Device {
             public enum Installation {
                 DefaultAsJacketAsInfraredThermometerInRs485Place
+            }
+        }
+    }
+
+    /**
+     * The per-device handles of ST908 (SystemControlMsm8916), each on ttyHSL1 with a stored mode
+     * (where its port leads: built in, on the jacket ...). Each base answers the device API of
+     * IotHandle (obtain, relinquish, getSerialPortPath) through its own method names.
+     */
+    public static final class Peripherals {
+        private final IotHandle handles;
+
+        Peripherals(IotHandle handles) {
+            this.handles = handles;
+        }
+
+        public LfBase getLf() {
+            return (LfBase) handles.getLf();
+        }
+
+        public PortHandle getFarIr() {
+            return (PortHandle) handles.getFarIr();
+        }
+
+        public Rs485Base getRs485() {
+            return (Rs485Base) handles.getRs485();
+        }
+
+        public ThermometerBase getInfraredThermometer() {
+            return (ThermometerBase) handles.getInfraredThermometer();
+        }
+
+        /** A stored mode of a handle. */
+        public interface ModeBridge<M> {
+            M getMode();
+
+            void setMode(M mode) throws IOException;
+
+            boolean hasMode();
+        }
+
+        /** A stored mode with the modes it may take. */
+        public interface ModeChoice<M> extends ModeBridge<M> {
+            Set<M> getModes();
+        }
+
+        public static abstract class UhfBase extends IotHandle.UhfDevice {
+            public interface PortSource {
+                interface SerialBridge extends ModeChoice<com.ralvivan.Device.IotHandle.UhfControl.Placement> {
+                }
+
+                interface StatusSource {
+                }
+
+                SerialBridge getSerialBridge();
+
+                StatusSource getStatusSource();
+            }
+
+            public abstract void powerOn();
+
+            @Override
+            public abstract void powerOff();
+
+            public abstract Set<FunctionSpec> obtainDevice();
+
+            public abstract void relinquishDevice();
+
+            @Override
+            public abstract boolean isObtained();
+
+            public abstract String getPortName();
+
+            public abstract PortSource getPortSource();
+
+            @Override
+            public Set<FunctionSpec> obtain() {
+                return obtainDevice();
+            }
+
+            @Override
+            public void relinquish() {
+                relinquishDevice();
+            }
+
+            @Override
+            public String getSerialPortPath() {
+                return getPortName();
+            }
+        }
+
+        public static abstract class LfBase extends IotHandle.LfDevice {
+            public enum LfModel {
+                ModelA_134k6900, ModelB_134k6830, ModelB2_134k6830, ModelC_125k6930, ModelD_134kSmcHrm20
+            }
+
+            public interface StatusSource {
+                interface SerialBridge extends ModeChoice<com.ralvivan.Device.IotHandle.AccessoryControl.Placement> {
+                }
+
+                interface LfPortSource {
+                }
+
+                SerialBridge getSerialBridge();
+
+                LfPortSource getPortSource();
+            }
+
+            public abstract void powerOn(LfModel model);
+
+            @Override
+            public abstract void powerOff();
+
+            public abstract Set<FunctionSpec> getDevices();
+
+            public abstract void releaseDevice();
+
+            @Override
+            public abstract boolean isObtained();
+
+            public abstract String getPortName();
+
+            public abstract StatusSource getPortSource();
+
+            @Override
+            public void powerOn(Model model) {
+                powerOn(LfModel.valueOf(model.name()));
+            }
+
+            @Override
+            public Set<FunctionSpec> obtain() {
+                return getDevices();
+            }
+
+            @Override
+            public void relinquish() {
+                releaseDevice();
+            }
+
+            @Override
+            public String getSerialPortPath() {
+                return getPortName();
+            }
+        }
+
+        public static abstract class PortHandle extends IotHandle.FarIrDevice {
+            public interface PortHandleSource {
+                interface PortBridge extends ModeBridge<com.ralvivan.Device.IotHandle.BarcodeControl.Placement> {
+                }
+
+                PortBridge getPortBridge();
+            }
+
+            public abstract com.ralvivan.support.util.SerialPort.Config getSerialConfig();
+
+            public abstract void powerOn();
+
+            @Override
+            public abstract void powerOff();
+
+            public abstract Set<FunctionSpec> getDevices();
+
+            public abstract void releaseDevice();
+
+            @Override
+            public abstract boolean isObtained();
+
+            public abstract PortHandleSource getPortSource();
+
+            @Override
+            public Set<FunctionSpec> obtain() {
+                return getDevices();
+            }
+
+            @Override
+            public void relinquish() {
+                releaseDevice();
+            }
+
+            @Override
+            public String getSerialPortPath() {
+                return getSerialConfig().getPath();
+            }
+        }
+
+        public static abstract class FingerPrintBase extends IotHandle.FingerPrintDevice {
+            public interface FingerPrintSource {
+            }
+
+            public abstract com.ralvivan.support.util.SerialPort.Config getSerialConfig();
+
+            public abstract void powerOn();
+
+            @Override
+            public abstract void powerOff();
+
+            public abstract Set<FunctionSpec> obtainDevice();
+
+            public abstract void relinquishDevice();
+
+            @Override
+            public abstract boolean isObtained();
+
+            public abstract FingerPrintSource getStatusSource();
+
+            @Override
+            public Set<FunctionSpec> obtain() {
+                return obtainDevice();
+            }
+
+            @Override
+            public void relinquish() {
+                relinquishDevice();
+            }
+        }
+
+        public static abstract class PrinterBase extends IotHandle.PrinterDevice {
+            public abstract com.ralvivan.support.util.SerialPort.Config getSerialConfig();
+
+            public abstract void powerOn();
+
+            @Override
+            public abstract void powerOff();
+
+            public abstract Set<FunctionSpec> getDevices();
+
+            public abstract void releaseDevice();
+
+            @Override
+            public abstract boolean isObtained();
+
+            @Override
+            public Set<FunctionSpec> obtain() {
+                return getDevices();
+            }
+
+            @Override
+            public void relinquish() {
+                releaseDevice();
+            }
+
+            @Override
+            public String getSerialPortPath() {
+                return getSerialConfig().getPath();
+            }
+        }
+
+        public static abstract class Rs485Base extends IotHandle.Rs485Device {
+            public interface StatusSource {
+                interface SerialBridge extends ModeBridge<com.ralvivan.Device.IotHandle.AccessoryControl.Placement> {
+                }
+
+                SerialBridge getSerialBridge();
+            }
+
+            public abstract void powerOn();
+
+            @Override
+            public abstract void powerOff();
+
+            public abstract Set<FunctionSpec> getDevices();
+
+            public abstract void releaseDevice();
+
+            @Override
+            public abstract boolean isObtained();
+
+            public abstract String getPortName();
+
+            public abstract StatusSource getPortSource();
+
+            @Override
+            public Set<FunctionSpec> obtain() {
+                return getDevices();
+            }
+
+            @Override
+            public void relinquish() {
+                releaseDevice();
+            }
+
+            @Override
+            public String getSerialPortPath() {
+                return getPortName();
+            }
+        }
+
+        public static abstract class ThermometerBase extends IotHandle.InfraredThermometerDevice {
+            public interface StatusSource {
+                interface SerialBridge extends ModeBridge<com.ralvivan.Device.IotHandle.FingerPrintControl.Placement> {
+                }
+
+                SerialBridge getSerialBridge();
+            }
+
+            public abstract void powerOn();
+
+            @Override
+            public abstract void powerOff();
+
+            public abstract Set<FunctionSpec> getDevices();
+
+            public abstract void releaseDevice();
+
+            @Override
+            public abstract boolean isObtained();
+
+            public abstract String getPortName();
+
+            public abstract StatusSource getPortSource();
+
+            @Override
+            public Set<FunctionSpec> obtain() {
+                return getDevices();
+            }
+
+            @Override
+            public void relinquish() {
+                releaseDevice();
+            }
+
+            @Override
+            public String getSerialPortPath() {
+                return getPortName();
             }
         }
     }

@@ -28,9 +28,9 @@ final class FarIrHandle
 
     @Override
     public synchronized void powerOn() {
-        // POWER_FLAG_LOCK is released before the switch, and powerOffAll runs in finally, so it
-        // runs even when the switch throws.
-        DeviceFunction.POWER_FLAG_LOCK.release();
+        // POWER_FLAG_LOCK is held while the lines switch and released in finally, so it is
+        // released even when the switch throws.
+        DeviceFunction.POWER_FLAG_LOCK.lock();
         try {
             switch (DeviceInfo2.getInstance().getPeripherals().getFarIr().getPortSource().getPortBridge().getMode()) {
                 case DefaultAsBuildIn:
@@ -51,13 +51,13 @@ final class FarIrHandle
                     throw new IllegalStateException();
             }
         } finally {
-            DeviceFunction.POWER_FLAG_LOCK.powerOffAll();
+            DeviceFunction.POWER_FLAG_LOCK.unlock();
         }
     }
 
     @Override
     public synchronized void powerOff() {
-        DeviceFunction.POWER_FLAG_LOCK.release();
+        DeviceFunction.POWER_FLAG_LOCK.lock();
         try {
             switch (DeviceInfo2.getInstance().getPeripherals().getFarIr().getPortSource().getPortBridge().getMode()) {
                 case DefaultAsBuildIn:
@@ -75,7 +75,7 @@ final class FarIrHandle
                     throw new IllegalStateException();
             }
         } finally {
-            DeviceFunction.POWER_FLAG_LOCK.powerOffAll();
+            DeviceFunction.POWER_FLAG_LOCK.unlock();
         }
     }
 
@@ -105,12 +105,12 @@ final class FarIrHandle
     private final PortHandleSource.PortBridge portBridge = new PortHandleSource.PortBridge() {
 
         @Override
-        public PortDevice getMode() {
+        public Device.IotHandle.BarcodeControl.Placement getMode() {
             return DefaultSettings.BUILD_IN_DEFAULT.getValue();
         }
 
         @Override
-        public void setMode(PortDevice newMode) throws IOException {
+        public void setMode(Device.IotHandle.BarcodeControl.Placement newMode) throws IOException {
             DefaultSettings.BUILD_IN_DEFAULT.setValue(newMode);
         }
 

@@ -102,12 +102,12 @@ final class InfraredThermometerHandle extends ThermometerBase {
     private final StatusSource.SerialBridge serialBridge = new StatusSource.SerialBridge() {
 
         @Override
-        public ThermometerDevice getMode() {
+        public Device.IotHandle.FingerPrintControl.Placement getMode() {
             return DefaultSettings.JACKET_RS485_DEFAULT.getValue();
         }
 
         @Override
-        public void setMode(ThermometerDevice newMode) throws IOException {
+        public void setMode(Device.IotHandle.FingerPrintControl.Placement newMode) throws IOException {
             DefaultSettings.JACKET_RS485_DEFAULT.setValue(newMode);
         }
 

@@ -127,6 +127,11 @@ public abstract class InterProcessLock {
 	}
 
 	/** True while this process holds the lock; same as isLockedHere. */
+	public boolean isOwned() {
+		return isLockedHere();
+	}
+
+	/** True while this process holds the lock; same as isLockedHere. */
 	public boolean isHeldBySelf() {
 		return isLockedHere();
 	}

@@ -188,17 +188,17 @@ final class LfHandle3 extends LfBase {
     private final StatusSource.SerialBridge serialBridge = new StatusSource.SerialBridge() {
 
         @Override
-        public LfDevice getMode() {
+        public Device.IotHandle.AccessoryControl.Placement getMode() {
             return DefaultSettings.NON_DEFAULT.getValue();
         }
 
         @Override
-        public void setMode(LfDevice newMode) throws IOException {
+        public void setMode(Device.IotHandle.AccessoryControl.Placement newMode) throws IOException {
             DefaultSettings.NON_DEFAULT.setValue(newMode);
         }
 
         @Override
-        public Set<LfDevice> getModes() {
+        public Set<Device.IotHandle.AccessoryControl.Placement> getModes() {
             return DefaultSettings.NON_DEFAULT.getValues();
         }
 

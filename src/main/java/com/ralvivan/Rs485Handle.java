@@ -99,12 +99,12 @@ final class Rs485Handle
     private final StatusSource.SerialBridge serialBridge = new StatusSource.SerialBridge() {
 
         @Override
-        public Rs485Device getMode() {
+        public Device.IotHandle.AccessoryControl.Placement getMode() {
             return DefaultSettings.RS485_SELECTION_DEFAULT.getValue();
         }
 
         @Override
-        public void setMode(Rs485Device newMode) throws IOException {
+        public void setMode(Device.IotHandle.AccessoryControl.Placement newMode) throws IOException {
             DefaultSettings.RS485_SELECTION_DEFAULT.setValue(newMode);
         }
 

@@ -177,12 +177,12 @@ final class ScanHandle
     StatusSource.SerialBridge serialBridge = new StatusSource.SerialBridge() {
 
         @Override
-        public ScanDevice getMode() {
+        public Device.BarcodeScannerHandle.St908Selection getMode() {
             return DefaultSettings.ST908_SELECTION_DEFAULT.getValue();
         }
 
         @Override
-        public void setMode(ScanDevice newMode) throws IOException {
+        public void setMode(Device.BarcodeScannerHandle.St908Selection newMode) throws IOException {
             DefaultSettings.ST908_SELECTION_DEFAULT.setValue(newMode);
         }
 
@@ -197,7 +197,7 @@ final class ScanHandle
         }
 
         @Override
-        public Set<ScanDevice> getModes() {
+        public Set<Device.BarcodeScannerHandle.St908Selection> getModes() {
             return DefaultSettings.ST908_SELECTION_DEFAULT.getValues();
         }
 

@@ -282,11 +282,16 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
 
         /**
          * Maps a raw boolean reading to the state that is reported; ALWAYS_TRUE ignores its input.
+         * l, o and x are entries of a function's power map (DeviceFunction): raise the line, lower
+         * it, leave it; they map no reading.
          */
         enum OutputPolarity {
             DIRECT,
             INVERTED,
-            ALWAYS_TRUE;
+            ALWAYS_TRUE,
+            l,
+            o,
+            x;
 
             private OutputPolarity() {
             }
@@ -302,7 +307,7 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
                     default:
                         break;
                 }
-                // Reached only if a constant is added without a matching case above.
+                // Reached for the power-map entries l, o and x.
                 throw new IllegalStateException();
             }
         }

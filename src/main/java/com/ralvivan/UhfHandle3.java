@@ -95,18 +95,18 @@ final class UhfHandle3
     private final PortSource.SerialBridge serialBridge = new PortSource.SerialBridge() {
 
         @Override
-        public UhfDevice getMode() {
+        public Device.IotHandle.UhfControl.Placement getMode() {
             return DefaultSettings.UHF_ANTENNA_DEFAULT.getValue();
         }
 
         @Override
-        public void setMode(UhfDevice newMode) throws IOException {
+        public void setMode(Device.IotHandle.UhfControl.Placement newMode) throws IOException {
             DefaultSettings.UHF_ANTENNA_DEFAULT.setValue(newMode);
 
         }
 
         @Override
-        public Set<UhfDevice> getModes() {
+        public Set<Device.IotHandle.UhfControl.Placement> getModes() {
             // Returns null rather than an empty set, so callers must check before iterating.
             return null;
         }

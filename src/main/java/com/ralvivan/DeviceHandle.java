@@ -1,0 +1,67 @@
+package com.ralvivan;
+
+import com.ralvivan.Device.FunctionSpec;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Ownership of the Device-generation functions across processes. UHF, LF and the SAM card all sit
+ * on the jacket port (ttyMSM2) behind the same power pins, so each one stands in the way of the
+ * others while held by any process.
+ */
+enum DeviceHandle {
+    Uhf(FunctionSpec.Uhf),
+    Lf(FunctionSpec.Lf),
+    SamCard(FunctionSpec.SamCard);
+
+    private static final InterProcessLock POWER_FLAG_LOCK = InterProcessLock.create("DeviceHandleStatementFlag");
+
+    private final FunctionSpec device;
+    private final InterProcessLock lock;
+
+    DeviceHandle(FunctionSpec device) {
+        this.device = device;
+        this.lock = InterProcessLock.open("DeviceHandleStatementFlag." + name());
+    }
+
+    FunctionSpec getDevice() {
+        return device;
+    }
+
+    /** Claims the function; returns the functions in the way, empty when claimed. */
+    Set<FunctionSpec> obtain() {
+        POWER_FLAG_LOCK.lock();
+        try {
+            Set<FunctionSpec> collisions = new HashSet<FunctionSpec>();
+            for (DeviceHandle other : values()) {
+                if (other != this && other.lock.isLocked()) {
+                    collisions.add(other.device);
+                }
+            }
+            if (collisions.isEmpty() && !lock.isLockedHere()) {
+                lock.lock();
+            }
+            return Collections.unmodifiableSet(collisions);
+        } finally {
+            POWER_FLAG_LOCK.unlock();
+        }
+    }
+
+    /** Held by this process. */
+    boolean isObtained() {
+        return lock.isLockedHere();
+    }
+
+    void release() {
+        POWER_FLAG_LOCK.lock();
+        try {
+            if (lock.isLockedHere()) {
+                lock.unlock();
+            }
+        } finally {
+            POWER_FLAG_LOCK.unlock();
+        }
+    }
+}
