@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.ralvivan.DeviceInfo.BarcodeScannerHandle;
-import com.ralvivan.DeviceInfo.FunctionSpec;
+import com.ralvivan.DeviceInfo2.FunctionSpec;
 import com.ralvivan.DeviceInfo.IotHandle;
 import com.ralvivan.support.util.SerialPort;
 import com.ralvivan.support.util.SerialPortOpener;

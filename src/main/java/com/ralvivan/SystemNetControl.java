@@ -283,15 +283,30 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
         /**
          * Maps a raw boolean reading to the state that is reported; ALWAYS_TRUE ignores its input.
          * l, o and x are entries of a function's power map (DeviceFunction): raise the line, lower
-         * it, leave it; they map no reading.
+         * it, leave it; they map no reading. IGNORED marks a line a power group does not look at.
          */
         enum OutputPolarity {
             DIRECT,
             INVERTED,
             ALWAYS_TRUE,
+            IGNORED,
             l,
             o,
             x;
+
+            /** Whether a line read as the given value fits this entry of a power group's pattern. */
+            public boolean matches(boolean value) {
+                switch (this) {
+                    case DIRECT:
+                        return value;
+                    case INVERTED:
+                        return !value;
+                    case IGNORED:
+                        return true;
+                    default:
+                        throw new IllegalStateException("not a pin pattern entry: " + this);
+                }
+            }
 
             private OutputPolarity() {
             }
@@ -307,17 +322,31 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
                     default:
                         break;
                 }
-                // Reached for the power-map entries l, o and x.
+                // Reached for IGNORED and the power-map entries l, o and x.
                 throw new IllegalStateException();
             }
         }
 
+        /** Implementations answer one of the two names; each default hands on to the other. */
         interface BooleanGetter {
-            Boolean readState();
+            default Boolean readState() {
+                return get();
+            }
+
+            default Boolean get() {
+                return readState();
+            }
         }
 
+        /** Implementations answer one of the two names; each default hands on to the other. */
         interface BooleanSetter {
-            void setState(boolean state);
+            default void setState(boolean state) {
+                set(state);
+            }
+
+            default void set(boolean state) {
+                setState(state);
+            }
         }
 
         /**

@@ -12,7 +12,7 @@ public final class SerialPort {
     }
 
     /** Where and how a peripheral's serial port is opened. */
-    public static final class Config {
+    public static class Config {
         private final String path;
         private final int baudRate;
         private final int flags;
@@ -20,7 +20,7 @@ public final class SerialPort {
         private final SerialPortOpener.TermiosConfigurator.Parity parity;
         private final SerialPortOpener.TermiosConfigurator.StopBits stopBits;
 
-        private Config(String path, int baudRate, int flags, SerialPortOpener.TermiosConfigurator.CharSize charSize,
+        Config(String path, int baudRate, int flags, SerialPortOpener.TermiosConfigurator.CharSize charSize,
                        SerialPortOpener.TermiosConfigurator.Parity parity, SerialPortOpener.TermiosConfigurator.StopBits stopBits) {
             this.path = path;
             this.baudRate = baudRate;
@@ -50,6 +50,19 @@ public final class SerialPort {
         @Override
         public String toString() {
             return path + "@" + baudRate + " flags=" + flags + " " + charSize + " " + parity + " " + stopBits;
+        }
+    }
+
+    /** The same, as the older handles name it. */
+    public static final class Settings extends Config {
+        private Settings(String path, int baudRate, int flags, SerialPortOpener.TermiosConfigurator.CharSize charSize,
+                         SerialPortOpener.TermiosConfigurator.Parity parity, SerialPortOpener.TermiosConfigurator.StopBits stopBits) {
+            super(path, baudRate, flags, charSize, parity, stopBits);
+        }
+
+        public static Settings create(String path, int baudRate, int flags, SerialPortOpener.TermiosConfigurator.CharSize charSize,
+                                      SerialPortOpener.TermiosConfigurator.Parity parity, SerialPortOpener.TermiosConfigurator.StopBits stopBits) {
+            return new Settings(path, baudRate, flags, charSize, parity, stopBits);
         }
     }
 
