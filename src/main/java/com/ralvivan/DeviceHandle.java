@@ -36,7 +36,7 @@ enum DeviceHandle {
         try {
             Set<FunctionSpec> collisions = new HashSet<FunctionSpec>();
             for (DeviceHandle other : values()) {
-                if (other != this && other.lock.isLocked()) {
+                if (other != this && other.isHeldAnywhere()) {
                     collisions.add(other.device);
                 }
             }
@@ -47,6 +47,18 @@ enum DeviceHandle {
         } finally {
             POWER_FLAG_LOCK.unlock();
         }
+    }
+
+    /** Held by this or another process: probed with a try that is given back at once. */
+    private boolean isHeldAnywhere() {
+        if (lock.isLockedHere()) {
+            return true;
+        }
+        if (lock.tryLockNow()) {
+            lock.unlock();
+            return false;
+        }
+        return true;
     }
 
     /** Held by this process. */
