@@ -1,33 +1,17 @@
 package com.ralvivan;
 
 /**
- * Condition checks (older name): a false condition throws IllegalStateException.
+ * Condition checks (older name of Checks): a false condition throws IllegalStateException.
  */
-public final class Check {
+public final class Check extends Checks {
     private Check() {
     }
 
-    public static void check(boolean condition) {
-        if (!condition) {
-            throw new IllegalStateException();
-        }
-    }
-
-    public static void check(boolean condition, String message) {
-        if (!condition) {
-            throw new IllegalStateException(message);
-        }
-    }
-
     public static void isTrue(boolean condition) {
-        if (!condition) {
-            throw new IllegalStateException();
-        }
+        check(condition);
     }
 
     public static void isTrue(boolean condition, String message) {
-        if (!condition) {
-            throw new IllegalStateException(message);
-        }
+        check(condition, message);
     }
 }

@@ -1,10 +1,11 @@
 package com.ralvivan;
 
 /**
- * Condition checks of the SDK: a false condition throws at once.
+ * Condition checks of the SDK: a false condition throws at once. Check, StateChecker and
+ * Preconditions are other names of these checks.
  */
-public final class Checks {
-    private Checks() {
+public class Checks {
+    Checks() {
     }
 
     public static void check(boolean condition) {
@@ -20,27 +21,19 @@ public final class Checks {
     }
 
     public static void checkState(boolean condition) {
-        if (!condition) {
-            throw new IllegalStateException();
-        }
+        check(condition);
     }
 
     public static void checkState(boolean condition, String message) {
-        if (!condition) {
-            throw new IllegalStateException(message);
-        }
+        check(condition, message);
     }
 
     public static void ensure(boolean condition) {
-        if (!condition) {
-            throw new IllegalStateException();
-        }
+        check(condition);
     }
 
     public static void ensure(boolean condition, String message) {
-        if (!condition) {
-            throw new IllegalStateException(message);
-        }
+        check(condition, message);
     }
 
     public static void require(boolean condition) {

@@ -3,12 +3,13 @@ package com.ralvivan;
 import android.util.Log;
 
 /**
- * The SDK's switchable debug log: each call joins its parts into one line under the tag.
+ * The SDK's switchable debug log: each call joins its parts into one line under the tag. DebugLog,
+ * Log2, LogUtil and SdkLog are other names of this log (one switch for all).
  */
-public final class DebugLog2 {
+public class DebugLog2 {
     private static volatile boolean enabled = true;
 
-    private DebugLog2() {
+    DebugLog2() {
     }
 
     public static boolean isEnabled() {
@@ -75,7 +76,7 @@ public final class DebugLog2 {
         write(Log.WARN, tag, parts);
     }
 
-    private static void write(int priority, String tag, Object... parts) {
+    static void write(int priority, String tag, Object... parts) {
         if (!enabled) {
             return;
         }

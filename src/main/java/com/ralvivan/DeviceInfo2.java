@@ -1,16 +1,12 @@
 package com.ralvivan;
 
-import android.os.Build;
-import android.text.TextUtils;
-
 import java.io.IOException;
-import java.util.Locale;
 import java.util.Set;
 
 /**
- * Product detection and the peripheral handles of the device. The product is read once from the
- * system properties {@code pt.label} and {@code ro.product.name}, by the same rules as
- * {@link DeviceSdk}; a device that matches none of them is {@link DeviceModel#Unknown}.
+ * Product detection and the peripheral handles of the device. The product is detected once by
+ * {@link DeviceSdk} (system properties {@code pt.label} and {@code ro.product.name}); a device
+ * that matches none of its rules is {@link DeviceModel#Unknown}.
  */
 public final class DeviceInfo2 {
     private static final String TAG = "DeviceInfo2";
@@ -208,8 +204,8 @@ public final class DeviceInfo2 {
 
     public static synchronized DeviceInfo2 getInstance() {
         if (instance == null) {
-            instance = new DeviceInfo2(detect(SystemProps.read("pt.label"), SystemProps.read("ro.product.name"),
-                    Build.VERSION.SDK_INT));
+            DeviceSdk.ProductModel product = DeviceSdk.detectProduct();
+            instance = new DeviceInfo2(product == null ? DeviceModel.Unknown : DeviceModel.valueOf(product.name()));
             if (DebugLog2.isEnabled()) {
                 DebugLog2.info(TAG, "device model:", instance.model);
             }
@@ -228,57 +224,6 @@ public final class DeviceInfo2 {
 
     public DeviceModel getDeviceModel() {
         return model;
-    }
-
-    /**
-     * The label wins when it is not blank; otherwise the product name is searched. Labels from
-     * ST-T005 on must match exactly (after trim and upper-casing).
-     */
-    static DeviceModel detect(String label, String productName, int sdkInt) {
-        String shortVersion = label == null ? "" : label.trim().toUpperCase(Locale.ENGLISH);
-        if (TextUtils.isEmpty(shortVersion)) {
-            String name = productName == null ? "" : productName.toUpperCase(Locale.ENGLISH);
-            if (name.contains("ST308") || name.contains("ST309") || name.contains("ST317")) {
-                return DeviceModel.ST308;
-            } else if (name.contains("ST907")) {
-                return DeviceModel.ST907;
-            } else if (name.contains("ST917")) {
-                return DeviceModel.ST917Os44WithSeiralportExpander;
-            }
-            return DeviceModel.Unknown;
-        }
-        if (shortVersion.contains("ST-T1")) {
-            return DeviceModel.ST907;
-        } else if (shortVersion.contains("ST-3")) {
-            return DeviceModel.ST308;
-        } else if (shortVersion.contains("ST-T002")) {
-            if (sdkInt == Build.VERSION_CODES.KITKAT) {
-                return DeviceModel.ST917Os44WithSeiralportExpander;
-            } else if (sdkInt == Build.VERSION_CODES.LOLLIPOP_MR1) {
-                return DeviceModel.ST917Os51WithSeiralportExpander;
-            }
-        } else if (shortVersion.contains("ST-T003")) {
-            if (sdkInt == Build.VERSION_CODES.KITKAT) {
-                return DeviceModel.ST908Os44;
-            } else if (sdkInt == Build.VERSION_CODES.LOLLIPOP_MR1) {
-                return DeviceModel.ST908Os51;
-            }
-        } else if (shortVersion.contains("ST-T004")) {
-            return DeviceModel.ST917Os51WithoutSeiralportExpander;
-        } else if (shortVersion.equals("ST-T005")) {
-            return DeviceModel.ST927;
-        } else if (shortVersion.equals("ST-T006")) {
-            return DeviceModel.ST907V60;
-        } else if (shortVersion.equals("ST-T007")) {
-            return DeviceModel.ST908V20;
-        } else if (shortVersion.equals("ST-T008")) {
-            return DeviceModel.S917Os81Qingdao;
-        } else if (shortVersion.equals("ST-T009")) {
-            return DeviceModel.S917Os81Qingdao_HaixinDevice;
-        } else if (shortVersion.equals("ST-T010")) {
-            return DeviceModel.S917V3;
-        }
-        return DeviceModel.Unknown;
     }
 
     public enum DeviceModel {
@@ -604,14 +549,19 @@ public final class DeviceInfo2 {
             public abstract void powerOn();
         }
 
-        /** A device handle: claim, release and power, with its stored options. */
+        /**
+         * A device handle: claim, release and power, with its stored options. The Peripherals
+         * handles answer obtain, relinquish and getSerialPortPath through their own names: claim
+         * is obtain, getDevices or obtainDevice, release is relinquish, releaseDevice or
+         * relinquishDevice, the port is getSerialPortPath or getPortName; a handle overrides one.
+         */
         public static abstract class Device {
             public Set<FunctionSpec> obtain() {
-                throw notOffered();
+                return getDevices();
             }
 
             public void relinquish() {
-                throw notOffered();
+                releaseDevice();
             }
 
             public boolean isObtained() {
@@ -623,6 +573,26 @@ public final class DeviceInfo2 {
             }
 
             public String getSerialPortPath() {
+                return getPortName();
+            }
+
+            public Set<FunctionSpec> getDevices() {
+                return obtainDevice();
+            }
+
+            public Set<FunctionSpec> obtainDevice() {
+                throw notOffered();
+            }
+
+            public void releaseDevice() {
+                relinquishDevice();
+            }
+
+            public void relinquishDevice() {
+                throw notOffered();
+            }
+
+            public String getPortName() {
                 throw notOffered();
             }
         }
@@ -746,34 +716,7 @@ public final class DeviceInfo2 {
 
             public abstract void powerOn();
 
-            @Override
-            public abstract void powerOff();
-
-            public abstract Set<FunctionSpec> obtainDevice();
-
-            public abstract void relinquishDevice();
-
-            @Override
-            public abstract boolean isObtained();
-
-            public abstract String getPortName();
-
             public abstract PortSource getPortSource();
-
-            @Override
-            public Set<FunctionSpec> obtain() {
-                return obtainDevice();
-            }
-
-            @Override
-            public void relinquish() {
-                relinquishDevice();
-            }
-
-            @Override
-            public String getSerialPortPath() {
-                return getPortName();
-            }
         }
 
         public static abstract class LfBase extends IotHandle.LfDevice {
@@ -795,38 +738,11 @@ public final class DeviceInfo2 {
 
             public abstract void powerOn(LfModel model);
 
-            @Override
-            public abstract void powerOff();
-
-            public abstract Set<FunctionSpec> getDevices();
-
-            public abstract void releaseDevice();
-
-            @Override
-            public abstract boolean isObtained();
-
-            public abstract String getPortName();
-
             public abstract StatusSource getPortSource();
 
             @Override
             public void powerOn(Model model) {
                 powerOn(LfModel.valueOf(model.name()));
-            }
-
-            @Override
-            public Set<FunctionSpec> obtain() {
-                return getDevices();
-            }
-
-            @Override
-            public void relinquish() {
-                releaseDevice();
-            }
-
-            @Override
-            public String getSerialPortPath() {
-                return getPortName();
             }
         }
 
@@ -842,27 +758,7 @@ public final class DeviceInfo2 {
 
             public abstract void powerOn();
 
-            @Override
-            public abstract void powerOff();
-
-            public abstract Set<FunctionSpec> getDevices();
-
-            public abstract void releaseDevice();
-
-            @Override
-            public abstract boolean isObtained();
-
             public abstract PortHandleSource getPortSource();
-
-            @Override
-            public Set<FunctionSpec> obtain() {
-                return getDevices();
-            }
-
-            @Override
-            public void relinquish() {
-                releaseDevice();
-            }
 
             @Override
             public String getSerialPortPath() {
@@ -878,53 +774,13 @@ public final class DeviceInfo2 {
 
             public abstract void powerOn();
 
-            @Override
-            public abstract void powerOff();
-
-            public abstract Set<FunctionSpec> obtainDevice();
-
-            public abstract void relinquishDevice();
-
-            @Override
-            public abstract boolean isObtained();
-
             public abstract FingerPrintSource getStatusSource();
-
-            @Override
-            public Set<FunctionSpec> obtain() {
-                return obtainDevice();
-            }
-
-            @Override
-            public void relinquish() {
-                relinquishDevice();
-            }
         }
 
         public static abstract class PrinterBase extends IotHandle.PrinterDevice {
             public abstract com.ralvivan.support.util.SerialPort.Config getSerialConfig();
 
             public abstract void powerOn();
-
-            @Override
-            public abstract void powerOff();
-
-            public abstract Set<FunctionSpec> getDevices();
-
-            public abstract void releaseDevice();
-
-            @Override
-            public abstract boolean isObtained();
-
-            @Override
-            public Set<FunctionSpec> obtain() {
-                return getDevices();
-            }
-
-            @Override
-            public void relinquish() {
-                releaseDevice();
-            }
 
             @Override
             public String getSerialPortPath() {
@@ -942,34 +798,7 @@ public final class DeviceInfo2 {
 
             public abstract void powerOn();
 
-            @Override
-            public abstract void powerOff();
-
-            public abstract Set<FunctionSpec> getDevices();
-
-            public abstract void releaseDevice();
-
-            @Override
-            public abstract boolean isObtained();
-
-            public abstract String getPortName();
-
             public abstract StatusSource getPortSource();
-
-            @Override
-            public Set<FunctionSpec> obtain() {
-                return getDevices();
-            }
-
-            @Override
-            public void relinquish() {
-                releaseDevice();
-            }
-
-            @Override
-            public String getSerialPortPath() {
-                return getPortName();
-            }
         }
 
         public static abstract class ThermometerBase extends IotHandle.InfraredThermometerDevice {
@@ -982,34 +811,7 @@ public final class DeviceInfo2 {
 
             public abstract void powerOn();
 
-            @Override
-            public abstract void powerOff();
-
-            public abstract Set<FunctionSpec> getDevices();
-
-            public abstract void releaseDevice();
-
-            @Override
-            public abstract boolean isObtained();
-
-            public abstract String getPortName();
-
             public abstract StatusSource getPortSource();
-
-            @Override
-            public Set<FunctionSpec> obtain() {
-                return getDevices();
-            }
-
-            @Override
-            public void relinquish() {
-                releaseDevice();
-            }
-
-            @Override
-            public String getSerialPortPath() {
-                return getPortName();
-            }
         }
     }
 }

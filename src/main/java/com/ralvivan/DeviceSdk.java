@@ -1132,7 +1132,7 @@ public class DeviceSdk {
      * again. The lock is the same class monitor getInstance holds, and re-entry from there is
      * allowed.
      */
-    private static synchronized ProductModel detectProduct() {
+    static synchronized ProductModel detectProduct() {
         if (instance != null) {
             return instance.getProduct();
         }

@@ -1,44 +1,9 @@
 package com.ralvivan;
 
-import android.util.Log;
-
 /**
- * Debug log used by FileUtil.
+ * Debug log used by FileUtil: DebugLog2 under another name.
  */
-public final class Log2 {
-    private static volatile boolean enabled = true;
-
+public final class Log2 extends DebugLog2 {
     private Log2() {
-    }
-
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
-    public static void setEnabled(boolean on) {
-        enabled = on;
-    }
-
-    public static void log(String tag, Object... parts) {
-        write(Log.DEBUG, tag, parts);
-    }
-
-    private static void write(int priority, String tag, Object... parts) {
-        if (!enabled) {
-            return;
-        }
-        StringBuilder sb = new StringBuilder();
-        Throwable tr = null;
-        for (Object p : parts) {
-            if (p instanceof Throwable) {
-                tr = (Throwable) p;
-            } else {
-                sb.append(p);
-            }
-        }
-        if (tr != null) {
-            sb.append('\n').append(Log.getStackTraceString(tr));
-        }
-        Log.println(priority, String.valueOf(tag), sb.toString());
     }
 }

@@ -4,16 +4,17 @@ import java.util.HashMap;
 
 /**
  * A cross-process lock shared by name (one instance per name in a process), held by this process
- * while its acquire count is above zero.
+ * while its acquire count is above zero. NamedSemaphore is the same lock under its own names.
  */
-final class NamedLock extends ProcessLock {
+class NamedLock extends ProcessLock {
     private static final HashMap<String, NamedLock> instances = new HashMap<String, NamedLock>();
 
     private final InterProcessLock lock;
     private int holds;
 
-    private NamedLock(String name) {
-        lock = InterProcessLock.createReentrantLock("NamedLock." + name);
+    /** @param lockName the system-wide name, kind prefix and name */
+    NamedLock(String lockName) {
+        lock = InterProcessLock.createReentrantLock(lockName);
     }
 
     static synchronized NamedLock create(String name) {
@@ -22,7 +23,7 @@ final class NamedLock extends ProcessLock {
         }
         NamedLock ret = instances.get(name);
         if (ret == null) {
-            ret = new NamedLock(name);
+            ret = new NamedLock("NamedLock." + name);
             instances.put(name, ret);
         }
         return ret;

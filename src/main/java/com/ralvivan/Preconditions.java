@@ -1,21 +1,9 @@
 package com.ralvivan;
 
 /**
- * State checks of the pin and handle classes.
+ * State checks of the pin and handle classes: Checks under another name.
  */
-public final class Preconditions {
+public final class Preconditions extends Checks {
     private Preconditions() {
-    }
-
-    public static void checkState(boolean condition) {
-        if (!condition) {
-            throw new IllegalStateException();
-        }
-    }
-
-    public static void checkState(boolean condition, String message) {
-        if (!condition) {
-            throw new IllegalStateException(message);
-        }
     }
 }

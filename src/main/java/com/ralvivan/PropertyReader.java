@@ -2,10 +2,11 @@ package com.ralvivan;
 
 /**
  * Reads an Android system property (android.os.SystemProperties, a hidden API reached by
- * reflection); an unknown key or a failure gives "".
+ * reflection); an unknown key or a failure gives "". SystemPropertyReader and SystemProps are
+ * other names of this reader.
  */
-public final class PropertyReader {
-    private PropertyReader() {
+public class PropertyReader {
+    PropertyReader() {
     }
 
     public static String get(String key) {

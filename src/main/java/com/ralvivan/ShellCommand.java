@@ -8,14 +8,15 @@ import java.util.List;
 
 /**
  * Runs one command line through {@code sh -c} and returns its output lines (stdout, then
- * stderr). A command that cannot be started gives an empty list.
+ * stderr). A command that cannot be started gives an empty list. ShellExecutor is another name of
+ * this runner (one verbose switch for both).
  */
-public final class ShellCommand {
+public class ShellCommand {
     private static final String TAG = "ShellCommand";
     private static volatile boolean verbose = true;
     private static volatile boolean savedVerbose = true;
 
-    private ShellCommand() {
+    ShellCommand() {
     }
 
     public static synchronized void setVerbose(boolean on) {

@@ -1,63 +1,16 @@
 package com.ralvivan;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs one command line through {@code sh -c} and returns its output lines (stdout, then
- * stderr). A command that cannot be started gives an empty list.
+ * Runs one command line through {@code sh -c} and returns its output lines: ShellCommand under
+ * another name.
  */
-public final class ShellExecutor {
-    private static final String TAG = "ShellExecutor";
-    private static volatile boolean verbose = true;
-    private static volatile boolean savedVerbose = true;
-
+public final class ShellExecutor extends ShellCommand {
     private ShellExecutor() {
     }
 
-    public static synchronized void setVerbose(boolean on) {
-        savedVerbose = verbose;
-        verbose = on;
-    }
-
-    public static synchronized void restoreVerbose() {
-        verbose = savedVerbose;
-    }
-
     public static List<String> execute(String command) {
-        List<String> lines = new ArrayList<String>();
-        if (verbose && DebugLog2.isEnabled()) {
-            DebugLog2.debug(TAG, "exec:", command);
-        }
-        try {
-            Process process = new ProcessBuilder("sh", "-c", command.trim()).start();
-            readLines(new BufferedReader(new InputStreamReader(process.getInputStream())), lines);
-            readLines(new BufferedReader(new InputStreamReader(process.getErrorStream())), lines);
-            process.waitFor();
-        } catch (IOException e) {
-            if (DebugLog2.isEnabled()) {
-                DebugLog2.warn(TAG, "exec failed:", command, " ", e);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        if (verbose && DebugLog2.isEnabled()) {
-            DebugLog2.debug(TAG, "result:", lines);
-        }
-        return lines;
-    }
-
-    private static void readLines(BufferedReader reader, List<String> into) throws IOException {
-        try {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                into.add(line);
-            }
-        } finally {
-            reader.close();
-        }
+        return exec(command);
     }
 }

@@ -1,21 +1,9 @@
 package com.ralvivan;
 
 /**
- * State checks of the customer UHF facades.
+ * State checks of the customer UHF facades: Checks under another name.
  */
-public final class StateChecker {
+public final class StateChecker extends Checks {
     private StateChecker() {
-    }
-
-    public static void check(boolean condition) {
-        if (!condition) {
-            throw new IllegalStateException();
-        }
-    }
-
-    public static void check(boolean condition, String message) {
-        if (!condition) {
-            throw new IllegalStateException(message);
-        }
     }
 }

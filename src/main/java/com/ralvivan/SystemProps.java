@@ -1,20 +1,13 @@
 package com.ralvivan;
 
 /**
- * Reads an Android system property (android.os.SystemProperties, a hidden API reached by
- * reflection); an unknown key or a failure gives "".
+ * Reads an Android system property through PropertyReader; an unknown key or a failure gives "".
  */
-public final class SystemProps {
+public final class SystemProps extends PropertyReader {
     private SystemProps() {
     }
 
     public static String read(String key) {
-        try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Object value = c.getMethod("get", String.class, String.class).invoke(null, key, "");
-            return value == null ? "" : value.toString();
-        } catch (Throwable e) {
-            return "";
-        }
+        return get(key);
     }
 }
