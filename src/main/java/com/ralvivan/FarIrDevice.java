@@ -5,7 +5,8 @@ import com.ralvivan.DeviceInfo2.FunctionSpec;
 import java.util.Set;
 
 /**
- * Far-infrared module on the serial-port expander (ST917): the plug-out port ttysWK2 it shares with a\n * plugged-out UHF module, powered from the battery output pin.
+ * Far-infrared module on the serial-port expander (ST917): the plug-out port ttysWK2 it shares with a
+ * plugged-out UHF module, powered from the battery output pin.
  */
 final class FarIrDevice extends DeviceInfo2.IotHandle.FarIrHandle {
     private static final String TAG = "FarIrDevice";

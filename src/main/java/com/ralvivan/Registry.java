@@ -6,16 +6,17 @@ import java.util.Set;
 /**
  * Stored defaults of the handles (DefaultSettings): a choice among candidates kept in the common
  * hardware configuration store under a numeric key. An entry answers both the handles' names
- * (getValue, setValue ...) and the settings' names (get, set ...).
+ * (getValue, setValue ...) and the settings' names (get, set ...); StoredConfiguration.Item is an
+ * entry under the names of DefaultSettings2.
  */
 final class Registry {
     private Registry() {
     }
 
-    static final class Entry<T> {
+    static class Entry<T> {
         private final StoredOptions.Choice<T> choice;
 
-        private Entry(StoredOptions.Choice<T> choice) {
+        Entry(StoredOptions.Choice<T> choice) {
             this.choice = choice;
         }
 

@@ -1,21 +1,19 @@
 package com.ralvivan;
 
-import java.io.IOException;
 import java.util.Set;
 
 /**
  * The stored default settings of the SystemCtl-generation handles (DefaultSettings2): a choice
- * among candidates kept in the common hardware configuration store under a numeric key.
+ * among candidates kept in the common hardware configuration store under a numeric key
+ * (a Registry entry under these names).
  */
 final class StoredConfiguration {
     private StoredConfiguration() {
     }
 
-    static final class Item<T> {
-        private final StoredOptions.Choice<T> choice;
-
+    static final class Item<T> extends Registry.Entry<T> {
         private Item(StoredOptions.Choice<T> choice) {
-            this.choice = choice;
+            super(choice);
         }
 
         /** A null key or no candidates make a fixed item: always the default, not settable. */
@@ -23,26 +21,18 @@ final class StoredConfiguration {
             return new Item<T>(StoredOptions.Choice.of(key, defaultValue, candidates));
         }
 
-        T get() {
-            return choice.get();
-        }
-
-        void set(T value) throws IOException {
-            choice.set(value);
-        }
-
         /** Whether a value is stored (else get returns the default). */
         boolean isSet() {
-            return choice.isStored();
+            return hasValue();
         }
 
         /** Drops what was read, so the next get reads the store again. */
         void reset() {
-            choice.reset();
+            clearValue();
         }
 
         Set<T> getAvailable() {
-            return choice.getCandidates();
+            return getValues();
         }
     }
 }
