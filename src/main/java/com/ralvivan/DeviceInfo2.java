@@ -1,16 +1,12 @@
 package com.ralvivan;
 
-import android.os.Build;
-import android.text.TextUtils;
-
 import java.io.IOException;
-import java.util.Locale;
 import java.util.Set;
 
 /**
- * Product detection and the peripheral handles of the device. The product is read once from the
- * system properties {@code pt.label} and {@code ro.product.name}, by the same rules as
- * {@link DeviceSdk}; a device that matches none of them is {@link DeviceModel#Unknown}.
+ * Product detection and the peripheral handles of the device. The product is detected once by
+ * {@link DeviceSdk} (system properties {@code pt.label} and {@code ro.product.name}); a device
+ * that matches none of its rules is {@link DeviceModel#Unknown}.
  */
 public final class DeviceInfo2 {
     private static final String TAG = "DeviceInfo2";
@@ -25,15 +21,23 @@ public final class DeviceInfo2 {
 
     /**
      * The handle controller of the product: ST917 with the serial-port expander has its UHF, LF,
-     * far-IR, fingerprint, ID-card and barcode handles on the expander ports (SystemControl). Other
-     * products have none here.
+     * far-IR, fingerprint, ID-card and barcode handles on the expander ports (SystemControl); ST917
+     * without it has them all on ttyHSL1 (Msm8916SystemCtl), and so has ST908 (SystemControlMsm8916,
+     * the Peripherals handles). Other products have none here.
      */
-    private synchronized SystemCtl control() {
+    synchronized SystemCtl control() {
         if (control == null) {
             switch (model) {
                 case ST917Os44WithSeiralportExpander:
                 case ST917Os51WithSeiralportExpander:
                     control = new SystemControl();
+                    break;
+                case ST917Os51WithoutSeiralportExpander:
+                    control = new Msm8916SystemCtl();
+                    break;
+                case ST908Os44:
+                case ST908Os51:
+                    control = new SystemControlMsm8916();
                     break;
                 default:
                     throw new UnsupportedOperationException("no peripheral handles on " + model);
@@ -49,6 +53,16 @@ public final class DeviceInfo2 {
 
     public BarcodeScannerHandle getBarcodeScannerHandle() {
         return control().getBarcodeScannerHandle();
+    }
+
+    /** The per-device handles, typed by their Peripherals bases (ST908). */
+    public Peripherals getPeripherals() {
+        return new Peripherals(control().getDeviceHandles());
+    }
+
+    /** The scan engine of the per-device handle set (ST908). */
+    public BarcodeScannerHandle getScanner() {
+        return control().getBarcodeScanner();
     }
 
     /** The build settings (built in or plugged out) of the UHF and LF modules. */
@@ -190,8 +204,8 @@ public final class DeviceInfo2 {
 
     public static synchronized DeviceInfo2 getInstance() {
         if (instance == null) {
-            instance = new DeviceInfo2(detect(SystemProps.read("pt.label"), SystemProps.read("ro.product.name"),
-                    Build.VERSION.SDK_INT));
+            DeviceSdk.ProductModel product = DeviceSdk.detectProduct();
+            instance = new DeviceInfo2(product == null ? DeviceModel.Unknown : DeviceModel.valueOf(product.name()));
             if (DebugLog2.isEnabled()) {
                 DebugLog2.info(TAG, "device model:", instance.model);
             }
@@ -210,57 +224,6 @@ public final class DeviceInfo2 {
 
     public DeviceModel getDeviceModel() {
         return model;
-    }
-
-    /**
-     * The label wins when it is not blank; otherwise the product name is searched. Labels from
-     * ST-T005 on must match exactly (after trim and upper-casing).
-     */
-    static DeviceModel detect(String label, String productName, int sdkInt) {
-        String shortVersion = label == null ? "" : label.trim().toUpperCase(Locale.ENGLISH);
-        if (TextUtils.isEmpty(shortVersion)) {
-            String name = productName == null ? "" : productName.toUpperCase(Locale.ENGLISH);
-            if (name.contains("ST308") || name.contains("ST309") || name.contains("ST317")) {
-                return DeviceModel.ST308;
-            } else if (name.contains("ST907")) {
-                return DeviceModel.ST907;
-            } else if (name.contains("ST917")) {
-                return DeviceModel.ST917Os44WithSeiralportExpander;
-            }
-            return DeviceModel.Unknown;
-        }
-        if (shortVersion.contains("ST-T1")) {
-            return DeviceModel.ST907;
-        } else if (shortVersion.contains("ST-3")) {
-            return DeviceModel.ST308;
-        } else if (shortVersion.contains("ST-T002")) {
-            if (sdkInt == Build.VERSION_CODES.KITKAT) {
-                return DeviceModel.ST917Os44WithSeiralportExpander;
-            } else if (sdkInt == Build.VERSION_CODES.LOLLIPOP_MR1) {
-                return DeviceModel.ST917Os51WithSeiralportExpander;
-            }
-        } else if (shortVersion.contains("ST-T003")) {
-            if (sdkInt == Build.VERSION_CODES.KITKAT) {
-                return DeviceModel.ST908Os44;
-            } else if (sdkInt == Build.VERSION_CODES.LOLLIPOP_MR1) {
-                return DeviceModel.ST908Os51;
-            }
-        } else if (shortVersion.contains("ST-T004")) {
-            return DeviceModel.ST917Os51WithoutSeiralportExpander;
-        } else if (shortVersion.equals("ST-T005")) {
-            return DeviceModel.ST927;
-        } else if (shortVersion.equals("ST-T006")) {
-            return DeviceModel.ST907V60;
-        } else if (shortVersion.equals("ST-T007")) {
-            return DeviceModel.ST908V20;
-        } else if (shortVersion.equals("ST-T008")) {
-            return DeviceModel.S917Os81Qingdao;
-        } else if (shortVersion.equals("ST-T009")) {
-            return DeviceModel.S917Os81Qingdao_HaixinDevice;
-        } else if (shortVersion.equals("ST-T010")) {
-            return DeviceModel.S917V3;
-        }
-        return DeviceModel.Unknown;
     }
 
     public enum DeviceModel {
@@ -314,8 +277,8 @@ public final class DeviceInfo2 {
             BuildIn, BuildOut
         }
 
-        public enum TriggerMode {
-            Hardware, Software
+        public enum TriggerMode implements SystemCtl.BarcodeScannerHandle.Option {
+            Hardware, Software, TriggedByPin
         }
 
         public interface Options {
@@ -372,6 +335,62 @@ public final class DeviceInfo2 {
         }
 
         public Options getOptions() {
+            throw notOffered();
+        }
+
+        /** The stored engine selection of the Peripherals handles (ST908). */
+        public interface StatusSource {
+            interface SerialBridge extends Peripherals.ModeChoice<com.ralvivan.Device.BarcodeScannerHandle.St908Selection> {
+                void clearMode();
+            }
+
+            interface PortSource {
+            }
+
+            SerialBridge getSerialBridge();
+
+            PortSource getPortSource();
+        }
+
+        public String getPortName() {
+            throw notOffered();
+        }
+
+        public void startScanning() {
+            throw notOffered();
+        }
+
+        public void stopScanning() {
+            throw notOffered();
+        }
+
+        public boolean isScanning() {
+            throw notOffered();
+        }
+
+        public void startUart() {
+            throw notOffered();
+        }
+
+        public void stopUart() {
+            throw notOffered();
+        }
+
+        /** Claims the engine's function; returns the functions in the way, empty when claimed. */
+        public Set<FunctionSpec> getDevices() {
+            throw notOffered();
+        }
+
+        public boolean isAvailable() {
+            throw notOffered();
+        }
+
+        /** Gives the engine's function back. */
+        public void claimDevice() {
+            throw notOffered();
+        }
+
+        public StatusSource getStatusSource() {
             throw notOffered();
         }
     }
@@ -459,7 +478,7 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class UhfHandle extends FunctionHandle {
-            public enum BuildMode {
+            public enum BuildMode implements SystemCtl.IotHandle.Uhf.Option {
                 DefaultAsBuildOut, BuildIn
             }
 
@@ -485,7 +504,7 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class LfHandle extends FunctionHandle {
-            public enum BuildMode {
+            public enum BuildMode implements SystemCtl.IotHandle.Lf.Option {
                 DefaultAsBuildIn, BuildOut
             }
 
@@ -511,8 +530,8 @@ public final class DeviceInfo2 {
         }
 
         public static abstract class BarcodeHandle extends FunctionHandle {
-            public enum BuildMode {
-                DefaultAsBuildIn
+            public enum BuildMode implements SystemCtl.IotHandle.FarIr.Option {
+                DefaultAsBuildIn, DefaultAsBuildOut
             }
 
             public abstract void powerOn();
@@ -530,14 +549,19 @@ public final class DeviceInfo2 {
             public abstract void powerOn();
         }
 
-        /** A device handle: claim, release and power, with its stored options. */
+        /**
+         * A device handle: claim, release and power, with its stored options. The Peripherals
+         * handles answer obtain, relinquish and getSerialPortPath through their own names: claim
+         * is obtain, getDevices or obtainDevice, release is relinquish, releaseDevice or
+         * relinquishDevice, the port is getSerialPortPath or getPortName; a handle overrides one.
+         */
         public static abstract class Device {
             public Set<FunctionSpec> obtain() {
-                throw notOffered();
+                return getDevices();
             }
 
             public void relinquish() {
-                throw notOffered();
+                releaseDevice();
             }
 
             public boolean isObtained() {
@@ -549,6 +573,26 @@ public final class DeviceInfo2 {
             }
 
             public String getSerialPortPath() {
+                return getPortName();
+            }
+
+            public Set<FunctionSpec> getDevices() {
+                return obtainDevice();
+            }
+
+            public Set<FunctionSpec> obtainDevice() {
+                throw notOffered();
+            }
+
+            public void releaseDevice() {
+                relinquishDevice();
+            }
+
+            public void relinquishDevice() {
+                throw notOffered();
+            }
+
+            public String getPortName() {
                 throw notOffered();
             }
         }
@@ -612,6 +656,162 @@ public final class DeviceInfo2 {
             public enum Installation {
                 DefaultAsJacketAsInfraredThermometerInRs485Place
             }
+        }
+    }
+
+    /**
+     * The per-device handles of ST908 (SystemControlMsm8916), each on ttyHSL1 with a stored mode
+     * (where its port leads: built in, on the jacket ...). Each base answers the device API of
+     * IotHandle (obtain, relinquish, getSerialPortPath) through its own method names.
+     */
+    public static final class Peripherals {
+        private final IotHandle handles;
+
+        Peripherals(IotHandle handles) {
+            this.handles = handles;
+        }
+
+        public LfBase getLf() {
+            return (LfBase) handles.getLf();
+        }
+
+        public PortHandle getFarIr() {
+            return (PortHandle) handles.getFarIr();
+        }
+
+        public Rs485Base getRs485() {
+            return (Rs485Base) handles.getRs485();
+        }
+
+        public ThermometerBase getInfraredThermometer() {
+            return (ThermometerBase) handles.getInfraredThermometer();
+        }
+
+        /** A stored mode of a handle. */
+        public interface ModeBridge<M> {
+            M getMode();
+
+            void setMode(M mode) throws IOException;
+
+            boolean hasMode();
+        }
+
+        /** A stored mode with the modes it may take. */
+        public interface ModeChoice<M> extends ModeBridge<M> {
+            Set<M> getModes();
+        }
+
+        public static abstract class UhfBase extends IotHandle.UhfDevice {
+            public interface PortSource {
+                interface SerialBridge extends ModeChoice<com.ralvivan.Device.IotHandle.UhfControl.Placement> {
+                }
+
+                interface StatusSource {
+                }
+
+                SerialBridge getSerialBridge();
+
+                StatusSource getStatusSource();
+            }
+
+            public abstract void powerOn();
+
+            public abstract PortSource getPortSource();
+        }
+
+        public static abstract class LfBase extends IotHandle.LfDevice {
+            public enum LfModel {
+                ModelA_134k6900, ModelB_134k6830, ModelB2_134k6830, ModelC_125k6930, ModelD_134kSmcHrm20
+            }
+
+            public interface StatusSource {
+                interface SerialBridge extends ModeChoice<com.ralvivan.Device.IotHandle.AccessoryControl.Placement> {
+                }
+
+                interface LfPortSource {
+                }
+
+                SerialBridge getSerialBridge();
+
+                LfPortSource getPortSource();
+            }
+
+            public abstract void powerOn(LfModel model);
+
+            public abstract StatusSource getPortSource();
+
+            @Override
+            public void powerOn(Model model) {
+                powerOn(LfModel.valueOf(model.name()));
+            }
+        }
+
+        public static abstract class PortHandle extends IotHandle.FarIrDevice {
+            public interface PortHandleSource {
+                interface PortBridge extends ModeBridge<com.ralvivan.Device.IotHandle.BarcodeControl.Placement> {
+                }
+
+                PortBridge getPortBridge();
+            }
+
+            public abstract com.ralvivan.support.util.SerialPort.Config getSerialConfig();
+
+            public abstract void powerOn();
+
+            public abstract PortHandleSource getPortSource();
+
+            @Override
+            public String getSerialPortPath() {
+                return getSerialConfig().getPath();
+            }
+        }
+
+        public static abstract class FingerPrintBase extends IotHandle.FingerPrintDevice {
+            public interface FingerPrintSource {
+            }
+
+            public abstract com.ralvivan.support.util.SerialPort.Config getSerialConfig();
+
+            public abstract void powerOn();
+
+            public abstract FingerPrintSource getStatusSource();
+        }
+
+        public static abstract class PrinterBase extends IotHandle.PrinterDevice {
+            public abstract com.ralvivan.support.util.SerialPort.Config getSerialConfig();
+
+            public abstract void powerOn();
+
+            @Override
+            public String getSerialPortPath() {
+                return getSerialConfig().getPath();
+            }
+        }
+
+        public static abstract class Rs485Base extends IotHandle.Rs485Device {
+            public interface StatusSource {
+                interface SerialBridge extends ModeBridge<com.ralvivan.Device.IotHandle.AccessoryControl.Placement> {
+                }
+
+                SerialBridge getSerialBridge();
+            }
+
+            public abstract void powerOn();
+
+            public abstract StatusSource getPortSource();
+        }
+
+        public static abstract class ThermometerBase extends IotHandle.InfraredThermometerDevice {
+            public interface StatusSource {
+                interface SerialBridge extends ModeBridge<com.ralvivan.Device.IotHandle.FingerPrintControl.Placement> {
+                }
+
+                SerialBridge getSerialBridge();
+            }
+
+            public abstract void powerOn();
+
+            public abstract StatusSource getPortSource();
         }
     }
 }
