@@ -2,15 +2,21 @@ package com.norsavan.ui.rfid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.util.PreUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,6 +49,8 @@ final class RfidJobs {
             pre.airport.setValue(user.getString("airport"));
             pre.username.setValue("admin");
             pre.userid.setValue(user.getString("userid"));
+            pre.containerTypes.setValue(user.getString("containerTypes"));
+            pre.clearCode.setValue(user.getString("clearCode"));
         }
         ShadowBuild.setProduct("i6310");
         // ButterKnife's click debounce is one static flag re-armed through the main looper; an earlier
@@ -67,16 +75,43 @@ final class RfidJobs {
         return "0C2105" + bagNo + "2202001F";
     }
 
+    /** Opens a fragment of the menu the way its tile does (version "navTool"): NavToolBarActivity with fragmentName. */
+    static NavToolBarActivity nav(Class<? extends Fragment> fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavToolBarActivity.class);
+        intent.putExtra("fragmentName", fragment);
+        return Robolectric.buildActivity(NavToolBarActivity.class, intent).setup().get();
+    }
+
+    /** The fragment of that class the host shows. */
+    static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Starts the activity the given one started last (as the system would), checking its class. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("started " + started.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
     /** Runs what is due on the main looper (ButterKnife's click debounce resets there). */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (fails after 15 s). */
+    /** Runs the main looper, its clock going with the real one, until the condition holds (fails after 15 s). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
