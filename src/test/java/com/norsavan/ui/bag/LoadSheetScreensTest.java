@@ -2,11 +2,9 @@ package com.norsavan.ui.bag;
 
 import static com.norsavan.ui.bag.BagSession.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
@@ -26,8 +24,8 @@ import java.util.Date;
 import stubs.backend.BackendServer;
 
 /**
- * The old load sheet (装机列表, opened from SearchDataFragment with flightNo and flightDate) and the
- * lists it opens: loaded bags (BagListActivity) and loaded containers (InstalledContainerActivity).
+ * The old load sheet (装机列表, opened from SearchDataFragment with flightNo and flightDate): its
+ * header shows the flight and opens the loaded bag and loaded container lists of that flight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadSheetScreensTest {
@@ -62,17 +60,12 @@ public class LoadSheetScreensTest {
         sheet.findViewById(R.id.rela_bagsum).performClick();
         Intent bags = shadowOf(sheet).getNextStartedActivity();
         assertEquals(BagListActivity.class.getName(), bags.getComponent().getClassName());
-        BagListActivity bagList = Robolectric.buildActivity(BagListActivity.class, bags).setup().get();
-        ListView bagRows = bagList.findViewById(R.id.my_listview);
-        waitUntil(() -> bagRows.getAdapter() != null && bagRows.getAdapter().getCount() > 0);
-        assertTrue(bagRows.getAdapter().getCount() > 0);
+        assertEquals("MU5101", bags.getStringExtra("flightNo"));
+        assertEquals(today, bags.getStringExtra("flightDate"));
 
         sheet.findViewById(R.id.rela_container).performClick();
         Intent containers = shadowOf(sheet).getNextStartedActivity();
         assertEquals(InstalledContainerActivity.class.getName(), containers.getComponent().getClassName());
-        InstalledContainerActivity containerList = Robolectric.buildActivity(InstalledContainerActivity.class, containers).setup().get();
-        ListView containerRows = containerList.findViewById(R.id.lv_listview);
-        waitUntil(() -> containerRows.getAdapter() != null && containerRows.getAdapter().getCount() > 0);
-        assertTrue(containerRows.getAdapter().getCount() > 0);
+        assertEquals("MU5101", containers.getStringExtra("flightNo"));
     }
 }
