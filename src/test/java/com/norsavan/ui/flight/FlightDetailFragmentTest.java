@@ -2,15 +2,20 @@ package com.norsavan.ui.flight;
 
 import static com.norsavan.ui.bag.BagSession.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.bag.BagSession;
+import com.norsavan.ui.fragment.DepartureShowDetailFragment;
+import com.norsavan.ui.newui.bag.BagListFragment;
 import com.norsavan.util.DateUtils;
 
 import org.junit.After;
@@ -28,7 +33,8 @@ import stubs.backend.BackendServer;
 
 /**
  * 航班详情, opened as the flight board opens it (startActivityWithToolbar with departure, number,
- * date, destination): times, bag counts, containers and the next leg; an unknown flight says so.
+ * date, destination): times, bag counts, containers and the other leg, which open the bag list and
+ * the departure hand-over; an unknown flight says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightDetailFragmentTest {
@@ -72,6 +78,18 @@ public class FlightDetailFragmentTest {
         assertEquals("1", text(a, R.id.tv_bag_transit_num));
         assertEquals("容器共1个", text(a, R.id.tv_container_summary));
         assertEquals("MU5102  PEK-PVG", text(a, R.id.tv_in_flight_info));
+
+        // the bag count opens the flight's bag list, the departure link its hand-over record
+        a.findViewById(R.id.tv_bag_count).performClick();
+        Intent bags = shadowOf(a).getNextStartedActivity();
+        assertEquals(BagListFragment.class, bags.getSerializableExtra("fragmentName"));
+        assertEquals(5, bags.getBundleExtra("bundle").getInt("type"));
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets the next click through
+        a.findViewById(R.id.tv_view_chugang).performClick();
+        Intent[] handover = new Intent[1];
+        waitUntil(() -> (handover[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(DepartureShowDetailFragment.class, handover[0].getSerializableExtra("fragmentName"));
+        assertTrue(handover[0].getBundleExtra("bundle").containsKey("basDeparture"));
     }
 
     @Test
