@@ -1,0 +1,108 @@
+package com.norsavan.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.jq.printer.JQPrinter;
+import com.norsavan.bag.R;
+import com.norsavan.ui.BagInfoActivity;
+import com.norsavan.ui.BtConfigActivity;
+import com.norsavan.ui.NavActivity;
+import com.norsavan.ui.PrintActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.norsavan.ui.fragment.OldSortSession.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 打印行李条码, J27 打印服务 (ui/PrintActivity) and J28 行李信息 (ui/BagInfoActivity): labels go to the printer stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintJobsTest {
+
+    private OldSortSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = OldSortSession.login("admin", "Admin1234");
+        JQPrinter.PRINTED.clear();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    /** The printer picker (BtConfigActivity) answers with a device address. */
+    private static void pickPrinter(Activity host) {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(BtConfigActivity.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra(BtConfigActivity.EXTRA_DEVICE_ADDRESS, "00:11:22:33:44:55"));
+    }
+
+    private static String printed() {
+        return JQPrinter.PRINTED.toString();
+    }
+
+    @Test
+    public void bagTagsOfAFoundBagArePrinted() throws Exception {
+        NavActivity nav = nav(PrintBagBarFragment.class, null);
+        PrintBagBarFragment print = page(nav, PrintBagBarFragment.class);
+        print.getView().findViewById(R.id.bt_connect_bluetooth).performClick();
+        pickPrinter(nav);
+        ((EditText) print.getView().findViewById(R.id.text_bag_no)).setText("3781100005");
+        print.getView().findViewById(R.id.ok_btn).performClick();
+        waitUntil(() -> ((android.widget.ListView) print.getView().findViewById(R.id.listview)).getAdapter().getCount() > 0);
+        ((CheckBox) print.getView().findViewById(R.id.checkbox)).setChecked(true);
+        print.getView().findViewById(R.id.print_btn).performClick();
+        waitUntil(() -> printed().contains("3781100005"));
+        assertTrue(printed(), printed().contains("ITF25 3781100005"));
+    }
+
+    @Test
+    public void printServicePrintsABagLabelAndAContainerLabel() throws Exception {
+        PrintActivity host = open(PrintActivity.class, null);
+        BagInfoFragment bag = page(host, BagInfoFragment.class);
+        host.returnScanCode("3781100002");
+        waitUntil(() -> text(bag, R.id.tv_outflightNo).contains("MU5101"));
+        bag.getView().findViewById(R.id.btn_print).performClick();     // no printer yet: the picker opens
+        pickPrinter(host);
+        bag.getView().findViewById(R.id.btn_print).performClick();
+        assertTrue(printed(), printed().contains("ITF25 3781100002"));
+
+        host.findViewById(R.id.container_btn).performClick();
+        waitUntil(() -> true);
+        ContainerPrintFragment container = page(host, ContainerPrintFragment.class);
+        ((EditText) container.getView().findViewById(R.id.bag_container_edit)).setText("12345");
+        ((EditText) container.getView().findViewById(R.id.carrier_type_edit)).setText("MU");
+        container.getView().findViewById(R.id.btn_print).performClick();
+        pickPrinter(host);
+        container.getView().findViewById(R.id.btn_print).performClick();
+        assertTrue(printed(), printed().contains("12345MU"));
+    }
+
+    @Test
+    public void bagInfoShowsTheBagAndItsMessages() throws Exception {
+        BagInfoActivity host = open(BagInfoActivity.class, new Intent().putExtra("bagNo", "3781100001"));
+        BagInfoFragment info = page(host, BagInfoFragment.class);
+        waitUntil(() -> text(info, R.id.tv_containNo).equals("AKE12345MU"));
+        assertEquals("AKE12345MU", text(info, R.id.tv_containNo));
+
+        host.findViewById(R.id.container_btn).performClick();           // 报文详情
+        waitUntil(() -> true);
+        BagBsmFragment bsm = page(host, BagBsmFragment.class);
+        RecyclerView list = bsm.getView().findViewById(R.id.recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+}
