@@ -173,12 +173,12 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
      * required. The flight request then uses the field contents and replaces the list.
      */
     private void queryAction() {
-        // After queryByBag starts, this method still goes on to send a flight query with the
-        // current fields. When the bag reply arrives, it fills the fields and calls this method
-        // again, which now takes the flight branch because oldBagNo matches.
+        // When the bag reply arrives, queryByBag fills the fields and calls this method again,
+        // which then takes the flight branch because oldBagNo matches.
         if (StringUtils.isNotBlank(bagNoEdit.getText().toString()) && !bagNoEdit.getText().toString().equals(oldBagNo)) {  // 根据行李条码查询
             oldBagNo = bagNoEdit.getText().toString();
             queryByBag();
+            return;
         } else {   // 根据航班查询
             if (StringUtils.isBlank(outFlightNoEdit.getText().toString())) {
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.input_dept_flight_no));

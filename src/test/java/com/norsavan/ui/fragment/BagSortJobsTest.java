@@ -2,7 +2,7 @@ package com.norsavan.ui.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.Button;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -92,6 +92,27 @@ public class BagSortJobsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         // opened on the server, the bag is sorted again at once
         waitResult(host.getString(R.string.bag_pick_fragment_pick_success));
+    }
+
+    @Test
+    public void outboundAndInboundPickListsOfAFlight() throws Exception {
+        host.findViewById(R.id.bag_query_btn).performClick();          // 出港查询
+        waitUntil(() -> true);
+        BagOQueryFragment out = page(host, BagOQueryFragment.class);
+        ((EditText) out.getView().findViewById(R.id.bag_query_flight_no_text_pvg)).setText("MU5101");
+        out.getView().findViewById(R.id.sum_btn_pvg).performClick();
+        RecyclerView outList = out.getView().findViewById(R.id.my_pvglistview);
+        waitUntil(() -> outList.getAdapter().getItemCount() > 0);
+        assertTrue(outList.getAdapter().getItemCount() > 0);
+
+        host.findViewById(R.id.bag_query_ibtn).performClick();         // 进港查询
+        waitUntil(() -> true);
+        BagIQueryFragment in = page(host, BagIQueryFragment.class);
+        ((EditText) in.getView().findViewById(R.id.bag_iquery_flight_no_text)).setText("MU5102");
+        in.getView().findViewById(R.id.isum_btn).performClick();
+        RecyclerView inList = in.getView().findViewById(R.id.my_ilistview);
+        waitUntil(() -> inList.getAdapter().getItemCount() > 0);
+        assertTrue(inList.getAdapter().getItemCount() > 0);
     }
 
     @Test

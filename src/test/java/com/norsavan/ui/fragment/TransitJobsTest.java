@@ -1,0 +1,54 @@
+package com.norsavan.ui.fragment;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.TransitActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.norsavan.ui.fragment.OldSortSession.*;
+import static org.junit.Assert.assertTrue;
+
+/** J24 中转提取 (ui/TransitActivity, menu tile): transfer lists by flight pair and by bag. */
+@RunWith(RobolectricTestRunner.class)
+public class TransitJobsTest {
+
+    private OldSortSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = OldSortSession.login("admin", "Admin1234");
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void transferBagsAreListedByFlightPairAndByBag() throws Exception {
+        TransitActivity host = open(TransitActivity.class, null);
+        host.findViewById(R.id.bag_query_btn).performClick();          // 中转查询
+        waitUntil(() -> true);
+        TransitQueryFragment pair = page(host, TransitQueryFragment.class);
+        ((EditText) pair.getView().findViewById(R.id.out_flight_no_edit)).setText("MU5101");
+        pair.getView().findViewById(R.id.query_btn).performClick();
+        ListView pairList = pair.getView().findViewById(R.id.listview);
+        waitUntil(() -> pairList.getAdapter().getCount() > 0);
+        assertTrue(pairList.getAdapter().getCount() > 0);
+
+        host.findViewById(R.id.bag_query_ibtn).performClick();         // 中转行李查询
+        waitUntil(() -> true);
+        TransitBagQueryFragment byBag = page(host, TransitBagQueryFragment.class);
+        host.returnScanCode("3781100006");
+        ListView bagList = byBag.getView().findViewById(R.id.listview);
+        waitUntil(() -> bagList.getAdapter().getCount() > 0);
+        assertTrue(bagList.getAdapter().getCount() > 0);
+    }
+}
