@@ -74,4 +74,15 @@ public class FindPullJobsTest {
         waitUntil(() -> text(find, R.id.result_text).equals(ok));
         assertEquals(ok, text(find, R.id.result_text));
     }
+
+    @Test
+    public void loadListQueryFindsTheScannedBagsFlight() throws Exception {
+        NavActivity nav = nav(SearchDataFragment.class, null);      // 装机单查询
+        nav.returnScanCode(" 3781100002 ");
+        waitUntil(() -> shadowOf(nav).peekNextStartedActivity() != null);
+        Intent started = shadowOf(nav).getNextStartedActivity();
+        assertEquals("com.norsavan.ui.bag.InstalledListedActivity", started.getComponent().getClassName());
+        assertEquals("MU5101", started.getStringExtra("flightNo"));
+        assertEquals(com.norsavan.util.DateUtils.now("yyyy-MM-dd"), started.getStringExtra("flightDate"));
+    }
 }
