@@ -365,9 +365,12 @@ final class BagApi {
             pax.add(b.getString("psnName"));
             loaded += "7".equals(b.getString("bagCurStatus")) ? 1 : 0;
             returned += "8".equals(b.getString("bagCurStatus")) ? 1 : 0;
-            pull.add(s.bagView(b)); // every bag of the flight; needPull marks the ones to pull
+            // every bag of the flight, the cancelled check-ins first; needPull marks the ones to pull
             if ("1".equals(b.getString("checkinDelete"))) {
+                pull.add(unboard, s.bagView(b));
                 unboard++;
+            } else {
+                pull.add(s.bagView(b));
             }
         }
         boolean need = false;
