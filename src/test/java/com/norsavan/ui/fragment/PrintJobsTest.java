@@ -10,6 +10,7 @@ import com.jq.printer.JQPrinter;
 import com.norsavan.bag.R;
 import com.norsavan.ui.BagInfoActivity;
 import com.norsavan.ui.BtConfigActivity;
+import com.norsavan.ui.ContainerPrintActivity;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.PrintActivity;
 
@@ -89,6 +90,17 @@ public class PrintJobsTest {
         pickPrinter(host);
         container.getView().findViewById(R.id.btn_print).performClick();
         assertTrue(printed(), printed().contains("12345MU"));
+    }
+
+    @Test
+    public void containerLabelMenuPrintsTheTypedContainer() throws Exception {
+        ContainerPrintActivity host = open(ContainerPrintActivity.class, null);      // 容器打印
+        ((EditText) host.findViewById(R.id.bag_container_edit)).setText("54321");
+        host.findViewById(R.id.btn_print).performClick();
+        pickPrinter(host);
+        host.findViewById(R.id.btn_print).performClick();
+        waitUntil(() -> printed().contains("54321"));
+        assertTrue(printed(), printed().contains("54321"));
     }
 
     @Test
