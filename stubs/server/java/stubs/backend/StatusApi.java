@@ -253,7 +253,14 @@ final class StatusApi {
                 return r;
             }
             case "unLoadBindBatch": {
-                JSONObject ct = s.container(airport, b.getString("containerNo"));
+                String containerNo = b.getString("containerNo");
+                if ((containerNo == null || containerNo.trim().isEmpty()) && b.getString("bagNo") != null) {
+                    // the pull screen may name the container by one of its bags only
+                    for (JSONObject x : s.bagsByNo(b.getString("bagNo").trim())) {
+                        containerNo = x.getString("containerNo") != null ? x.getString("containerNo") : containerNo;
+                    }
+                }
+                JSONObject ct = s.container(airport, containerNo);
                 if (ct == null) {
                     return Store.result("C11", "容器不存在");
                 }
@@ -276,7 +283,7 @@ final class StatusApi {
             }
             case "containerReplace":
             case "containerBagReplace":
-                return replace(s, u, b, airport);
+                return replace(s, u, b, airport, "containerReplace".equals(c.seg(1)));
             default:
                 return null;
         }
@@ -309,6 +316,9 @@ final class StatusApi {
         bagNo = bagNo.trim();
         List<JSONObject> all = s.bagsByNo(bagNo);
         String reqFlight = b.getString("flightNo");
+        if (reqFlight != null && reqFlight.trim().isEmpty()) {
+            reqFlight = null; // the sort screen sends "" before it knows the flight
+        }
         JSONObject bag = null;
         for (JSONObject x : all) {
             if (reqFlight != null && Store.eq(x.get("flightNo"), reqFlight) && (day == null || day == x.getLongValue("flightDate"))
@@ -494,11 +504,9 @@ final class StatusApi {
         s.log(bag, u, "8", bag.getString("containerNo"), hold, "拉下");
     }
 
-    private static JSONObject replace(Store s, JSONObject u, JSONObject b, String airport) {
+    /** whole: the container move (containerReplace) moves every bag of the named bag's container, the bag move only that bag. */
+    private static JSONObject replace(Store s, JSONObject u, JSONObject b, String airport, boolean whole) {
         String to = b.getString("containerNo");
-        if (to == null) {
-            return Store.result("C08", "容器号为空");
-        }
         List<JSONObject> moving = new ArrayList<>();
         if (b.getString("bagNo") != null) {
             JSONObject bag = s.bag(b.getString("bagNo"), b.getString("flightNo"), Store.day(b.get("flightDate")));
@@ -508,7 +516,13 @@ final class StatusApi {
             if (bag.getString("containerNo") == null) {
                 return s.bagResp(bag, "C10", "行李未分拣");
             }
-            moving.add(bag);
+            if (to == null || to.trim().isEmpty()) {
+                return s.bagResp(bag, "C08", "容器号为空"); // the screens show the bag's flight and old container
+            }
+            JSONObject old = whole ? s.container(airport, bag.getString("containerNo")) : null;
+            moving.addAll(old != null ? s.bagsIn(old) : java.util.Collections.singletonList(bag));
+        } else if (to == null) {
+            return Store.result("C08", "容器号为空");
         } else {
             JSONObject old = s.container(airport, b.getString("oldContainerNo"));
             if (old == null) {
