@@ -1,0 +1,66 @@
+package com.norsavan.ui.rfid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.norsavan.bag.R;
+import com.norsavan.ui.NavToolBarActivity;
+import com.norsavan.ui.rfid.fragment.RfidWrite2Fragment;
+import com.norsavan.ui.rfid.fragment.RfidWriteFragment;
+import com.norsavan.util.RfidEncodeDecodeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.uhf.UhfField;
+
+/** RFID写入 and RFID写入2, opened from their menu tiles: the scanned bag's tag is written and reads back as that bag. */
+@RunWith(RobolectricTestRunner.class)
+public class RfidWriteJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RfidJobs.startLoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        RfidJobs.placeTags();
+    }
+
+    @Test
+    public void writeGivesTheTagInTheFieldTheScannedBag() throws Exception {
+        RfidJobs.placeTags("E20034120001020304050607");
+        NavToolBarActivity host = RfidJobs.nav(RfidWriteFragment.class);
+        RfidWriteFragment page = RfidJobs.page(host, RfidWriteFragment.class);
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+
+        host.returnScanCode("3781100002");
+        assertEquals("写入成功", ShadowToast.getTextOfLatestToast());
+        String epc = UhfField.tags().get(0).epc;
+        assertEquals("3781100002", RfidEncodeDecodeUtils.decodeRfidTag("PVG", epc).substring(6, 16));
+        TextView destination = page.getView().findViewById(R.id.bag_out_two_text);
+        RfidJobs.waitUntil(() -> "PEK".contentEquals(destination.getText()));
+    }
+
+    @Test
+    public void write2WritesTheOneUnwrittenTagByItsTid() throws Exception {
+        RfidJobs.placeTags(RfidJobs.tagOf("3781100001"), "E20034120001020304050607");
+        NavToolBarActivity host = RfidJobs.nav(RfidWrite2Fragment.class);
+        RfidWrite2Fragment page = RfidJobs.page(host, RfidWrite2Fragment.class);
+        TextView result = page.getView().findViewById(R.id.result_text);
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+
+        host.returnScanCode("3781100002");
+        RfidJobs.waitUntil(() -> "写入成功".contentEquals(result.getText()));
+        String written = UhfField.tags().get(1).epc;
+        assertTrue(written, written.startsWith("0C210537811000022202") && written.endsWith("F"));
+        assertEquals(RfidJobs.tagOf("3781100001"), UhfField.tags().get(0).epc);
+    }
+}
