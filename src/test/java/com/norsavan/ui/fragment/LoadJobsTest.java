@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.norsavan.bag.R;
 import com.norsavan.dao.BagStatusDao;
@@ -64,6 +65,14 @@ public class LoadJobsTest {
         String ok = host.getString(R.string.load_container_pick_fragment_load_success);
         waitUntil(() -> text(load, R.id.result_text).equals(ok));
         assertEquals(ok, text(load, R.id.result_text));
+
+        host.findViewById(R.id.load_query_btn).performClick();    // 装载速查 tab: the loaded list
+        waitUntil(() -> true);
+        LoadQueryFragment query = page(host, LoadQueryFragment.class);
+        query.getView().findViewById(R.id.already_check_btn_pvg).performClick();
+        ListView loaded = query.getView().findViewById(R.id.my_pvglistview);
+        waitUntil(() -> loaded.getAdapter().getCount() > 0);
+        assertEquals(2, loaded.getAdapter().getCount());   // with the seed's loaded cancelled check-in 3781100004
 
         host.findViewById(R.id.load_return_btn).performClick();   // 行李拉退 tab
         waitUntil(() -> true);
