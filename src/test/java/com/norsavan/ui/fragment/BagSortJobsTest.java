@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -63,6 +64,13 @@ public class BagSortJobsTest {
         ((EditText) back.getView().findViewById(R.id.bag_return_no_edit)).setText("3781100002");
         back.getView().findViewById(R.id.bag_return_one_btn).performClick();
         waitUntil(() -> text(back, R.id.result_text).length() > 0);
+        assertEquals(host.getString(R.string.bag_return_fragment_bag_return_success), text(back, R.id.result_text));
+
+        // batch return (批量退回) of a bag the seed has in AKE12345MU
+        ((EditText) back.getView().findViewById(R.id.bag_return_no_edit)).setText("3781100001");
+        ((TextView) back.getView().findViewById(R.id.result_text)).setText("");
+        back.getView().findViewById(R.id.bag_return_all_btn).performClick();
+        waitUntil(() -> !text(back, R.id.result_text).isEmpty());
         assertEquals(host.getString(R.string.bag_return_fragment_bag_return_success), text(back, R.id.result_text));
     }
 
