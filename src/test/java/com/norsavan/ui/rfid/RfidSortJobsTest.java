@@ -1,16 +1,25 @@
 package com.norsavan.ui.rfid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.ui.newui.activity.ContainerSetActivity;
 import com.norsavan.net.bean.BagInfo;
 import com.norsavan.ui.NavToolBarActivity;
+import com.norsavan.ui.rfid.activity.RfidBagActivity;
 import com.norsavan.ui.rfid.activity.RfidBagMulti2Activity;
+import com.norsavan.ui.rfid.activity.RfidRollerBagPickActivity;
+import com.norsavan.ui.rfid.fragment.RfidBagPickFragment;
 import com.norsavan.ui.rfid.fragment.RfidBagPickMulti2Fragment;
 import com.norsavan.ui.rfid.fragment.RfidBagPickSetFragment;
 
@@ -18,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** RFID sorting from the menu tiles: the bag of the tag in the field is sorted into the container set first. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +43,48 @@ public class RfidSortJobsTest {
     @After
     public void tearDown() {
         RfidJobs.placeTags();
+    }
+
+    /** RFID分拣2 (roller): container from the container screen, then start reading. */
+    @Test
+    public void rollerSortsTheBagReadIntoTheChosenContainer() throws Exception {
+        RfidJobs.placeTags(RfidJobs.tagOf("3781100002"));
+        ActivityController<RfidRollerBagPickActivity> c = Robolectric.buildActivity(RfidRollerBagPickActivity.class).setup();
+        RfidRollerBagPickActivity activity = c.get();
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+
+        activity.findViewById(R.id.tv_container_no).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContainerSetActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("containerNo", "AKE12345MU").putExtra("containerType", "国内")
+                .putExtra("containerClass", "AKE").putExtra("containerCode", "12345").putExtra("containerCarrier", "MU"));
+        RfidJobs.idle();
+
+        activity.findViewById(R.id.ll_start).performClick();
+        TextView flightNo = activity.findViewById(R.id.tv_flight_no);
+        RfidJobs.waitUntil(() -> "MU5101".contentEquals(flightNo.getText()));
+        assertEquals("PVG-PEK", ((TextView) activity.findViewById(R.id.tv_flight_route)).getText().toString());
+        c.pause().stop().destroy();
+    }
+
+    /** RFID分拣3: container scanned, then the RFID key reads the tag. */
+    @Test
+    public void rfidKeySortsTheBagIntoTheScannedContainer() throws Exception {
+        RfidJobs.placeTags(RfidJobs.tagOf("3781100002"));
+        ActivityController<RfidBagActivity> c = Robolectric.buildActivity(RfidBagActivity.class).setup();
+        RfidBagActivity activity = c.get();
+        RfidBagPickFragment pick = RfidJobs.page(activity, RfidBagPickFragment.class);
+        TextView result = pick.getView().findViewById(R.id.result_text);
+        Spinner suffix = pick.getView().findViewById(R.id.bag_container_type3);
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect && suffix.getSelectedItem() != null);
+
+        activity.returnScanCode("AKE12345MU");
+        assertEquals(activity.getString(R.string.bag_pick_fragment_scan_container_success), result.getText().toString());
+        activity.onKeyDown(520, new KeyEvent(KeyEvent.ACTION_DOWN, 520));
+        String ok = activity.getString(R.string.bag_pick_fragment_pick_success);
+        RfidJobs.waitUntil(() -> ok.contentEquals(result.getText()));
+        c.pause().stop().destroy();
     }
 
     /** RFID分拣: flight and container on the set page, then the sort page lists the tags read and sorts the scanned bag. */
