@@ -10,6 +10,7 @@ import com.obradex.android.http.HttpConfig;
 import com.norsavan.net.bean.Dict;
 import com.norsavan.net.bean.TalkingDataBean;
 import com.norsavan.util.HttpUtils;
+import com.norsavan.exception.CrashHandler;
 import com.norsavan.util.LogcatHelper;
 import com.norsavan.util.PreUtils;
 import com.tendcloud.tenddata.TCAgent;
@@ -55,6 +56,8 @@ public class App extends Application {
         LogcatHelper logcat = LogcatHelper.getInstance(this);
         logcat.stop();
         logcat.start();
+        // a crash restarts the app at its main menu
+        new CrashHandler(this).init();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

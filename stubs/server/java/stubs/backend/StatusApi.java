@@ -661,8 +661,9 @@ final class StatusApi {
         r.put("destination", f.getString("destination"));
         r.put("flightDate", Store.fmt(f.get("flightDate")));
         r.put("version", "1");
-        r.put("createTime", Store.fmtTime(System.currentTimeMillis()));
-        r.put("etd", Store.fmtTime(f.get("etd")));
+        // the app reads these two as epoch milliseconds text
+        r.put("createTime", String.valueOf(System.currentTimeMillis()));
+        r.put("etd", String.valueOf(f.getLongValue("etd")));
         r.put("std", Store.fmtTime(f.get("std")));
         r.put("dptAcPos", f.getString("dptAcPos"));
         r.put("userName", f.getString("name"));

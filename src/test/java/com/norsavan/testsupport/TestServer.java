@@ -21,6 +21,21 @@ public final class TestServer {
         BackendServer server = BackendServer.shared();
         server.reset();
         PFConfig.ServiceHost = server.baseUrl();
+        enableButterKnifeClicks();
         return server;
+    }
+
+    /**
+     * ButterKnife ignores clicks after one until a message on the main looper turns them on again; a
+     * test that ends before that message runs would leave them off for the next test in this JVM.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
