@@ -208,7 +208,7 @@ public class MarkStrandedActivity extends ScanFragmentActivity {
                                 tvEtd.setText(DateUtils.format(flight.getEtd(), "HH:mm"));
                                 // A positive day gap between the flight date and the ETD is shown
                                 // as "+  n"; an ETD on the day after the flight date shows "+  1".
-                                int dayDiff = DateUtils.daysOfTwo(flight.getFlightDate(), flight.getEtd());
+                                int dayDiff = DateUtils.daysOfTwo(flight.getEtd(), flight.getFlightDate());
                                 if (dayDiff > 0) {
                                     tvEtaDiff.setText(String.format(Locale.getDefault(), "+  %d", dayDiff));
                                     tvEtaDiff.setVisibility(View.VISIBLE);
