@@ -8,6 +8,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 
@@ -24,7 +25,7 @@ public class FlightBagsActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
     }
 
     private static String header(ExpandableListView list, int group, int id) {
@@ -38,7 +39,7 @@ public class FlightBagsActivityTest {
         FlightBagsActivity activity = Robolectric.buildActivity(FlightBagsActivity.class, intent).setup().get();
         ExpandableListView list = activity.findViewById(R.id.exp_installed_list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        MenusSession.waitUntil(() -> adapter.getChildrenCount(2) > 1);
+        TestSession.waitUntil(() -> adapter.getChildrenCount(2) > 1);
 
         assertEquals("未值机", header(list, 0, R.id.category_name));
         assertEquals("0", header(list, 0, R.id.count));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 import com.norsavan.net.bean.BasUserFocus;
 
@@ -26,7 +27,7 @@ public class FocusListActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
     }
 
     private static FocusListActivity openFromMessages() {
@@ -43,7 +44,7 @@ public class FocusListActivityTest {
         ListView list = activity.findViewById(R.id.my_listview);
         ((EditText) activity.findViewById(R.id.flight_no_et)).setText("MU5101");
         activity.findViewById(R.id.add_btn).performClick();
-        MenusSession.waitUntil(() -> list.getAdapter().getCount() == 1);
+        TestSession.waitUntil(() -> list.getAdapter().getCount() == 1);
         BasUserFocus focus = (BasUserFocus) list.getAdapter().getItem(0);
         assertEquals("MU5101", focus.getFlightNo());
         assertEquals("0", focus.getStatusValidFlag());
@@ -51,12 +52,12 @@ public class FocusListActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.icon_frame).performClick();
         assertEquals("1", focus.getStatusValidFlag());
-        MenusSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         FocusListActivity again = openFromMessages();
         ListView list2 = again.findViewById(R.id.my_listview);
         // the busy dialog closes when the followed flights are in
-        MenusSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, list2.getAdapter().getCount());
     }
 
@@ -65,7 +66,7 @@ public class FocusListActivityTest {
         FocusListActivity activity = openFromMessages();
         ((EditText) activity.findViewById(R.id.flight_no_et)).setText("MU9999");
         activity.findViewById(R.id.add_btn).performClick();
-        MenusSession.waitUntil(() -> "航班不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestSession.waitUntil(() -> "航班不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("航班不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) activity.findViewById(R.id.my_listview)).getAdapter().getCount());

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.App;
 import com.norsavan.PFConfig;
 import com.norsavan.attr.FunctionItem;
@@ -67,7 +68,7 @@ public class Main2ActivityTest {
     }
 
     private Main2Activity open(String user, String password) throws Exception {
-        MenusSession.login(user, password);
+        TestSession.login(user, password);
         controller = Robolectric.buildActivity(Main2Activity.class).setup();
         return controller.get();
     }
@@ -102,7 +103,7 @@ public class Main2ActivityTest {
         Main2Activity activity = open("admin", "Admin1234");
         RecyclerView flights = activity.findViewById(R.id.recycler_view);
         TextView notice = activity.findViewById(R.id.tv_notice);
-        MenusSession.waitUntil(() -> flights.getAdapter().getItemCount() > 0 && notice.getText().length() > 0
+        TestSession.waitUntil(() -> flights.getAdapter().getItemCount() > 0 && notice.getText().length() > 0
                 && !App.getInstance().getPreUtils().bagFeatures.getValue().isEmpty());
 
         List<String> items = grid(activity);
@@ -186,7 +187,7 @@ public class Main2ActivityTest {
     @Test
     public void airportSwitchRefetchesContainerTypesKindsAndBagFeatures() throws Exception {
         Main2Activity activity = open("admin", "Admin1234");
-        MenusSession.waitUntil(() -> !App.getInstance().getPreUtils().bagFeatures.getValue().isEmpty());
+        TestSession.waitUntil(() -> !App.getInstance().getPreUtils().bagFeatures.getValue().isEmpty());
         startedServices();
         App.getInstance().containerKinds = null;
         App.getInstance().getPreUtils().containerTypes.setValue("");
@@ -199,7 +200,7 @@ public class Main2ActivityTest {
         list.layout(0, 0, 480, 800);
         // sorted: PEK, PVG
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        MenusSession.waitUntil(() -> App.getInstance().containerKinds != null
+        TestSession.waitUntil(() -> App.getInstance().containerKinds != null
                 && !App.getInstance().getPreUtils().containerTypes.getValue().isEmpty()
                 && !App.getInstance().getPreUtils().bagFeatures.getValue().isEmpty());
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.App;
 import com.norsavan.attr.FunctionItem;
 import com.norsavan.bag.R;
@@ -55,7 +56,7 @@ public class MainActivityTest {
 
     @Test
     public void fullGridOfPermittedItemsOpensTheirScreensAndStartsTheServices() throws Exception {
-        MenusSession.login("sorter", "Sort1234");
+        TestSession.login("sorter", "Sort1234");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
@@ -82,7 +83,7 @@ public class MainActivityTest {
 
     @Test
     public void itemsFollowTheOrderOfThePermissionList() throws Exception {
-        MenusSession.login("driver", "Driver1234");
+        TestSession.login("driver", "Driver1234");
         App.getInstance().getPreUtils().permission.setValue("TransitActivity,ArrivalBagFragment");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 
@@ -27,11 +28,11 @@ public class MarkActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
         MenusSession.loadBagFeatures();
         activity = Robolectric.buildActivity(MarkActivity.class).setup().get();
         Spinner positions = activity.findViewById(R.id.mark_position_spinner);
-        MenusSession.waitUntil(() -> positions.getCount() > 0);
+        TestSession.waitUntil(() -> positions.getCount() > 0);
     }
 
     private String text(int id) {
@@ -41,7 +42,7 @@ public class MarkActivityTest {
     @Test
     public void scannedBagIsMarkedAndItsFlightShown() throws Exception {
         activity.returnScanCode("3781100002");
-        MenusSession.waitUntil(() -> !text(R.id.result_text).isEmpty());
+        TestSession.waitUntil(() -> !text(R.id.result_text).isEmpty());
 
         assertEquals(activity.getString(R.string.arrival_bag_fragment_mark_success), text(R.id.result_text));
         assertEquals("MU5101  " + DateUtils.now("MM-dd"), text(R.id.bag_out_one_text));
@@ -51,7 +52,7 @@ public class MarkActivityTest {
     @Test
     public void unknownBagShowsTheServerMessage() throws Exception {
         activity.returnScanCode("9999999999");
-        MenusSession.waitUntil(() -> !text(R.id.result_text).isEmpty());
+        TestSession.waitUntil(() -> !text(R.id.result_text).isEmpty());
 
         assertEquals(activity.getString(R.string.arrival_bag_fragment_mark_failure) + "行李不存在", text(R.id.result_text));
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 import com.tallevia.model.bag.BagReturnResponse;
@@ -27,7 +28,7 @@ public class MarkForceActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
         MenusSession.loadBagFeatures();
     }
 
@@ -35,7 +36,7 @@ public class MarkForceActivityTest {
     public void unknownBagIsMarkedByHandAndTheAnswerReturnsToTheMarkScreen() throws Exception {
         MarkActivity mark = Robolectric.buildActivity(MarkActivity.class).setup().get();
         Spinner positions = mark.findViewById(R.id.mark_position_spinner);
-        MenusSession.waitUntil(() -> positions.getCount() > 0);
+        TestSession.waitUntil(() -> positions.getCount() > 0);
         ((EditText) mark.findViewById(R.id.edit_bagno)).setText("3789999001");
         mark.findViewById(R.id.btn_setup_textview).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(mark).getNextStartedActivityForResult();
@@ -46,7 +47,7 @@ public class MarkForceActivityTest {
         ((EditText) force.findViewById(R.id.et_flight_no)).setText("mu5101");
         ((EditText) force.findViewById(R.id.et_destination)).setText("pek");
         force.findViewById(R.id.btn_setup_textview).performClick();
-        MenusSession.waitUntil(force::isFinishing);
+        TestSession.waitUntil(force::isFinishing);
 
         assertTrue(force.isFinishing());
         assertEquals(1, shadowOf(force).getResultCode());

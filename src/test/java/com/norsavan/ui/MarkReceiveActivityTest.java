@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 
@@ -29,10 +30,10 @@ public class MarkReceiveActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
         activity = Robolectric.buildActivity(MarkReceiveActivity.class).setup().get();
         // the busy dialog stays up until the colour, zipper, material and position lists are in
-        MenusSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private String text(int id) {
@@ -47,7 +48,7 @@ public class MarkReceiveActivityTest {
     @Test
     public void scannedBagWithItsDescriptionIsRegistered() throws Exception {
         activity.returnScanCode("3781100002");
-        MenusSession.waitUntil(() -> !text(R.id.bag_out_one_text).isEmpty());
+        TestSession.waitUntil(() -> !text(R.id.bag_out_one_text).isEmpty());
         assertEquals("MU5101  " + DateUtils.now("MM-dd"), text(R.id.bag_out_one_text));
 
         activity.findViewById(R.id.tv_ct).performClick();
@@ -56,7 +57,7 @@ public class MarkReceiveActivityTest {
         ((EditText) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView()).setText("18");
         confirm();
         activity.findViewById(R.id.ok_btn).performClick();
-        MenusSession.waitUntil(() -> !text(R.id.result_text).isEmpty());
+        TestSession.waitUntil(() -> !text(R.id.result_text).isEmpty());
 
         assertEquals("多收建案成功", text(R.id.result_text));
     }

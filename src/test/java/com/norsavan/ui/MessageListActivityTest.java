@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 import com.norsavan.net.bean.BasPdaMessage;
 import com.norsavan.ui.fragment.LoadFindOutBagListFragment;
@@ -27,7 +28,7 @@ public class MessageListActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
     }
 
     @Test
@@ -35,7 +36,7 @@ public class MessageListActivityTest {
         ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class).setup();
         MessageListActivity list = controller.get();
         ListView messages = list.findViewById(R.id.my_listview);
-        MenusSession.waitUntil(() -> messages.getAdapter().getCount() > 1);
+        TestSession.waitUntil(() -> messages.getAdapter().getCount() > 1);
         // header row "全部消息" plus the user's two messages
         assertEquals(3, messages.getAdapter().getCount());
         BasPdaMessage pickup = (BasPdaMessage) messages.getAdapter().getItem(1);
@@ -48,19 +49,19 @@ public class MessageListActivityTest {
 
         MessageContentActivity content = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
         TextView title = content.findViewById(R.id.tv_title);
-        MenusSession.waitUntil(() -> title.getText().length() > 0);
+        TestSession.waitUntil(() -> title.getText().length() > 0);
         assertEquals("行李提取提醒", title.getText().toString());
         assertEquals("MU5102 行李 3781200002 (VIP) 待提取", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
 
         content.findViewById(R.id.ok_btn).performClick();
-        MenusSession.waitUntil(() -> shadowOf(content).peekNextStartedActivity() != null);
+        TestSession.waitUntil(() -> shadowOf(content).peekNextStartedActivity() != null);
         Intent handle = shadowOf(content).getNextStartedActivity();
         assertEquals(NavActivity.class.getName(), handle.getComponent().getClassName());
         assertEquals(LoadFindOutBagListFragment.class, handle.getSerializableExtra("fragmentName"));
         assertEquals("MU5102", handle.getStringExtra("flight_number"));
 
         list.findViewById(R.id.clear_btn).performClick();
-        MenusSession.waitUntil(() -> messages.getAdapter().getCount() == 1);
+        TestSession.waitUntil(() -> messages.getAdapter().getCount() == 1);
         assertEquals(1, messages.getAdapter().getCount());
     }
 
@@ -68,7 +69,7 @@ public class MessageListActivityTest {
     public void unknownMessageShowsTheServerAnswer() throws Exception {
         Intent intent = new Intent().putExtra("id", "no-such-message");
         MessageContentActivity content = Robolectric.buildActivity(MessageContentActivity.class, intent).setup().get();
-        MenusSession.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        TestSession.waitUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
         assertEquals("", ((TextView) content.findViewById(R.id.tv_title)).getText().toString());

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 
 import org.junit.Before;
@@ -24,14 +25,14 @@ public class PersonalActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
     }
 
     @Test
     public void profileIsShownAndTheMobileNumberChangedOnTheServer() throws Exception {
         PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         TextView mobile = activity.findViewById(R.id.tv_mobile);
-        MenusSession.waitUntil(() -> mobile.getText().length() > 0);
+        TestSession.waitUntil(() -> mobile.getText().length() > 0);
         assertEquals("13800000001", mobile.getText().toString());
         assertEquals("管理员", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("(管理员)", ((TextView) activity.findViewById(R.id.tv_role)).getText().toString());
@@ -42,13 +43,13 @@ public class PersonalActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("13900000009");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MenusSession.waitUntil(() -> "13900000009".equals(mobile.getText().toString()));
+        TestSession.waitUntil(() -> "13900000009".equals(mobile.getText().toString()));
 
         assertEquals("13900000009", mobile.getText().toString());
         // a fresh page reads the stored profile again
         PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         TextView mobile2 = again.findViewById(R.id.tv_mobile);
-        MenusSession.waitUntil(() -> mobile2.getText().length() > 0);
+        TestSession.waitUntil(() -> mobile2.getText().length() > 0);
         assertEquals("13900000009", mobile2.getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 
 import org.junit.Before;
@@ -22,7 +23,7 @@ public class SuggestActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
     }
 
     @Test
@@ -30,7 +31,7 @@ public class SuggestActivityTest {
         SuggestActivity activity = Robolectric.buildActivity(SuggestActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_content)).setText("扫描枪反应慢");
         activity.findViewById(R.id.btn_setup_textview).performClick();
-        MenusSession.waitUntil(activity::isFinishing);
+        TestSession.waitUntil(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("谢谢您的建议", ShadowToast.getTextOfLatestToast());

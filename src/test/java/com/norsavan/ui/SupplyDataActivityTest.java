@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.widget.TextView;
 
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
 
@@ -24,7 +25,7 @@ public class SupplyDataActivityTest {
     @Before
     public void setUp() throws Exception {
         MenusSession.start();
-        MenusSession.login("admin", "Admin1234");
+        TestSession.login("admin", "Admin1234");
         activity = Robolectric.buildActivity(SupplyDataActivity.class).setup().get();
     }
 
@@ -35,7 +36,7 @@ public class SupplyDataActivityTest {
     @Test
     public void scannedBagFindsItsFlightAndShowsTheCounts() throws Exception {
         activity.returnScanCode(" 3781100002 ");
-        MenusSession.waitUntil(() -> !text(R.id.text_all).isEmpty());
+        TestSession.waitUntil(() -> !text(R.id.text_all).isEmpty());
 
         assertEquals("MU5101", text(R.id.et_flightNo));
         assertEquals(DateUtils.now(), text(R.id.et_flightDate));
@@ -46,7 +47,7 @@ public class SupplyDataActivityTest {
     @Test
     public void unknownBagShowsNoData() throws Exception {
         activity.returnScanCode("9999999999");
-        MenusSession.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        TestSession.waitUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.query_no_data), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.et_flightNo));

@@ -1,6 +1,6 @@
 package com.norsavan.ui.bag;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jq.printer.JQPrinter;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.BtConfigActivity;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class BagInfoDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         JQPrinter.PRINTED.clear();
     }

@@ -1,6 +1,6 @@
 package com.norsavan.ui.bag;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.DateUtils;
 import com.tallevia.model.bag.InstalledGroup;
 
@@ -39,7 +40,7 @@ public class InstalledFlightSpaceActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.norsavan.ui.bag;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import com.norsavan.net.bean.BagInfo;
 import com.norsavan.net.bean.FlightReturnResult;
 import com.norsavan.net.callback.FlightReturnResultCallback;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.DateUtils;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class LoadFindOutScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.norsavan.ui.bag;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -18,6 +18,7 @@ import com.norsavan.net.callback.BagReturnResponseCallback;
 import com.norsavan.net.callback.OpBagInfoCallback;
 import com.tallevia.model.bag.BagReturnResponse;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.DateUtils;
 import com.tallevia.model.bag.BagReturn;
 
@@ -50,7 +51,7 @@ public class MyWorkListScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.norsavan.ui.bag;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,6 +11,7 @@ import com.norsavan.bag.R;
 import com.norsavan.dao.SortedInfoDao;
 import com.norsavan.dao.bean.SortedInfoBean;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.DateUtils;
 
 import org.junit.After;
@@ -38,7 +39,7 @@ public class SortingListScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.norsavan.ui.flight;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavToolBarActivity;
-import com.norsavan.ui.bag.BagSession;
 import com.norsavan.ui.fragment.DepartureShowDetailFragment;
 import com.norsavan.ui.newui.bag.BagListFragment;
 import com.norsavan.util.DateUtils;
@@ -44,7 +44,7 @@ public class FlightDetailFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.norsavan.ui.flight;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavToolBarActivity;
-import com.norsavan.ui.bag.BagSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,7 @@ public class FlightFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavToolBarActivity.class)
                 .putExtra("fragmentName", FlightFragment.class);
         host = Robolectric.buildActivity(NavToolBarActivity.class, intent).setup().get();

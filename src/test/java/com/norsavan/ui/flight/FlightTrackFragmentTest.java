@@ -1,6 +1,6 @@
 package com.norsavan.ui.flight;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
-import com.norsavan.ui.bag.BagSession;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.newui.activity.FlightTrackerActivity;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class FlightTrackFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
         host = Robolectric.buildActivity(FlightTrackerActivity.class).setup().get();
         track = (FlightTrackFragment) host.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }

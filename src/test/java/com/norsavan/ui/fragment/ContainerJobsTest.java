@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
+import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /** J25 集装器 (ui/ContainerActivity, menu tile) against the backend replacement. */

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
+import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.norsavan.ui.fragment.OldArrivalSession.*;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -19,6 +19,8 @@ import java.util.List;
 import okhttp3.Call;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
+import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /** J26 行李提取 (ui/PickUpActivity, menu tile): records kept on the device, then sent by the offline upload. */

@@ -1,6 +1,6 @@
 package com.norsavan.ui.irregularity;
 
-import static com.norsavan.ui.bag.BagSession.waitUntil;
+import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
-import com.norsavan.ui.bag.BagSession;
+import com.norsavan.testsupport.TestSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +38,7 @@ public class MarkStrandedActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        BagSession.login("testuser", "Test1234");
+        TestSession.login("testuser", "Test1234");
         activity = Robolectric.buildActivity(MarkStrandedActivity.class).setup().get();
     }
 

@@ -8,27 +8,15 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.norsavan.App;
-import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavToolBarActivity;
-import com.norsavan.util.PreUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import stubs.backend.BackendServer;
 
 /** Test support for the RFID jobs: the in-process backend with a logged-in user, the PDA, the tag field. */
 final class RfidJobs {
@@ -37,32 +25,10 @@ final class RfidJobs {
 
     /** The shared backend (seed state), logged in as admin (airport PVG) the way the login screen stores it, and picks the i6310 PDA. */
     static void startLoggedIn() throws Exception {
-        BackendServer server = TestServer.start();
-        Request login = new Request.Builder()
-                .url(server.baseUrl() + "/pdas/rest/user/login?username=admin&password=Admin1234&encrypted=false")
-                .post(new FormBody.Builder().build()).build();
-        try (Response r = new OkHttpClient().newCall(login).execute()) {
-            JSONObject body = JSON.parseObject(r.body().string());
-            JSONObject user = body.containsKey("body") ? body.getJSONObject("body") : body;
-            PreUtils pre = App.getInstance().getPreUtils();
-            pre.token.setValue(user.getString("token"));
-            pre.airport.setValue(user.getString("airport"));
-            pre.username.setValue("admin");
-            pre.userid.setValue(user.getString("userid"));
-            pre.containerTypes.setValue(user.getString("containerTypes"));
-            pre.clearCode.setValue(user.getString("clearCode"));
-        }
+        TestServer.start();
+        TestSession.login("admin", "Admin1234");
         ShadowBuild.setProduct("i6310");
-        // ButterKnife's click debounce is one static flag re-armed through the main looper; an earlier
-        // test that ended right after a click leaves it off.
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        for (int sound : new int[]{R.raw.beep, R.raw.bag_error, R.raw.other_error}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
-                    "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound),
-                    new ShadowMediaPlayer.MediaInfo(100, 0));
-        }
+        TestSession.addResultSounds();
     }
 
     /** Places tags in the reader's field (EPCs in hex); none empties it. */
@@ -84,12 +50,7 @@ final class RfidJobs {
 
     /** The fragment of that class the host shows. */
     static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        return TestSession.page(host, type);
     }
 
     /** Starts the activity the given one started last (as the system would), checking its class. */
@@ -104,7 +65,7 @@ final class RfidJobs {
 
     /** Runs what is due on the main looper (ButterKnife's click debounce resets there). */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSession.idle();
     }
 
     /** Runs the main looper, its clock going with the real one, until the condition holds (fails after 15 s). */

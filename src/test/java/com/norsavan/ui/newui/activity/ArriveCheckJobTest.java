@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.newui.NewuiJobs;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class ArriveCheckJobTest {
         assertEquals("航班号不符合要求", ShadowToast.getTextOfLatestToast());
 
         ((EditText) entry.findViewById(R.id.et_flightNo)).setText("MU5102");
-        NewuiJobs.idle();
+        TestSession.idle();
         entry.findViewById(R.id.btn_sure).performClick();
         Intent[] next = new Intent[1];
         NewuiJobs.waitUntil(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
@@ -76,7 +77,7 @@ public class ArriveCheckJobTest {
         // 31 characters are no driver: taken as a container number, the driver stays
         String shortQr = "0123456789abcdef0123456789abcde";
         check.returnScanCode(shortQr);
-        NewuiJobs.idle();
+        TestSession.idle();
         assertEquals(shortQr.toUpperCase(), ((EditText) check.findViewById(R.id.cet_luggage_no)).getText().toString());
         assertEquals("司机张三", driver.getText().toString());
         android.app.Dialog add = ShadowDialog.getLatestDialog();
