@@ -105,15 +105,16 @@ public final class TestSession {
         waitUntil(done, 10_000);
     }
 
-    /** Runs the main looper until done holds, for millis at most; tells whether it holds. */
+    /** Runs the main looper until done holds, for millis at most (done is asked once a round); tells whether it held. */
     public static boolean waitUntil(Callable<Boolean> done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (!done.call() && System.currentTimeMillis() < end) {
+        boolean holds;
+        while (!(holds = done.call()) && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);
         }
         idle();
-        return done.call();
+        return holds;
     }
 
     /** The fragment of that class the host shows. */

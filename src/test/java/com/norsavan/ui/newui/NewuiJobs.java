@@ -1,5 +1,6 @@
 package com.norsavan.ui.newui;
 
+import com.norsavan.App;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.DateUtils;
@@ -21,6 +22,8 @@ public final class NewuiJobs {
     public static BackendServer startLoggedIn() throws Exception {
         BackendServer server = TestServer.start();
         TestSession.login("admin", "Admin1234");
+        // these jobs are checked for a user without a native place (PVG's departure shades other places' containers)
+        App.getInstance().getPreUtils().nativePlace.setValue("");
         TestSession.addResultSounds();
         return server;
     }
