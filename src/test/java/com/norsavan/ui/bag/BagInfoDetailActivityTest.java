@@ -14,20 +14,17 @@ import android.widget.TextView;
 
 import com.jq.printer.JQPrinter;
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.BtConfigActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.backend.BackendServer;
 
 /**
  * 行李信息 + 打印: the bag opened by number (as LoadFindOutFragment opens it), its label sent to the
@@ -36,19 +33,13 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BagInfoDetailActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         JQPrinter.PRINTED.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private BagInfoDetailActivity open(String bagNo) {

@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import stubs.backend.BackendServer;
-
 /**
  * 航班容器 (old), opened as the RFID sorting screen opens it (flight, date, from): the flight's
  * containers, a row opening that container's contents.
@@ -31,18 +27,8 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContainerActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
 
     @Test
     public void containersOfTheFlightAreListedAndARowOpensItsContents() throws Exception {

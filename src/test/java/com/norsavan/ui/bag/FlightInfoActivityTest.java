@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-import stubs.backend.BackendServer;
-
 /**
  * 航班信息 (old), opened as the RFID write screen opens it (airport, flight number, date): a known
  * flight fills the card, an unknown one says no flight was found.
@@ -31,18 +27,8 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlightInfoActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
 
     private FlightInfoActivity open(String flightNo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightInfoActivity.class)

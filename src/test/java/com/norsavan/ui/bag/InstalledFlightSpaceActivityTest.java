@@ -10,13 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.util.DateUtils;
 import com.tallevia.model.bag.InstalledGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
-
-import stubs.backend.BackendServer;
 
 /**
  * 已装载舱位: a hold of the old load sheet opened as InstalledAdapter opens it (the group under
@@ -35,18 +31,8 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class InstalledFlightSpaceActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
 
     @Test
     public void scannedBagIsLoadedIntoTheHold() throws Exception {

@@ -14,12 +14,10 @@ import com.norsavan.net.BagInfoNet;
 import com.norsavan.net.bean.BagInfo;
 import com.norsavan.net.bean.FlightReturnResult;
 import com.norsavan.net.callback.FlightReturnResultCallback;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Date;
 
-import stubs.backend.BackendServer;
-
 /**
  * The screens LoadFindOutBagListFragment (查找) opens for a flight: its passengers, and the bag
  * counts whose loaded entry lists the loaded bags.
@@ -38,19 +34,9 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoadFindOutScreensTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
     private final String today = DateUtils.format(new Date(), "yyyy-MM-dd");
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void passengersOfTheFlightAreListed() throws Exception {

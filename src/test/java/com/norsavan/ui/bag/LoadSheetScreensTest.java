@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import stubs.backend.BackendServer;
-
 /**
  * The old load sheet (装机列表, opened from SearchDataFragment with flightNo and flightDate): its
  * header shows the flight and opens the loaded bag and loaded container lists of that flight.
@@ -31,19 +27,9 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoadSheetScreensTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
     private final String today = DateUtils.format(new Date(), "yyyy-MM-dd");
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Intent flight(Class<?> screen, String flightNo) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)

@@ -17,13 +17,11 @@ import com.norsavan.net.callback.BagInfoListCallback;
 import com.norsavan.net.callback.BagReturnResponseCallback;
 import com.norsavan.net.callback.OpBagInfoCallback;
 import com.tallevia.model.bag.BagReturnResponse;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.util.DateUtils;
 import com.tallevia.model.bag.BagReturn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /**
  * The passed-list screens: the user's loaded bags and flights of the day (我的工作 opens
  * BagListActivity2 and FlightListActivity with what it got from queryFromUserOp), and the bags
@@ -45,19 +41,9 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkListScreensTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
     private final String today = DateUtils.format(new Date(), "yyyy-MM-dd");
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static String cell(ListView rows, int id) {
         return ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(id)).getText().toString();

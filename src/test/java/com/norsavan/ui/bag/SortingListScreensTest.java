@@ -10,12 +10,10 @@ import android.widget.TextView;
 import com.norsavan.bag.R;
 import com.norsavan.dao.SortedInfoDao;
 import com.norsavan.dao.bean.SortedInfoBean;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import stubs.backend.BackendServer;
-
 /**
  * Lists the sorting screens open: the bags of a container (容器详情), the sort errors kept for a
  * container (分拣错误列表), and the transfer bags of an outbound/inbound flight pair (中转航班行李).
@@ -33,19 +29,9 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SortingListScreensTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
     private final String today = DateUtils.format(new Date(), "yyyy-MM-dd");
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static String cell(ListView rows, int position, int id) {
         return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();

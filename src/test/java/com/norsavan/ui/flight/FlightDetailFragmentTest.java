@@ -11,15 +11,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.fragment.DepartureShowDetailFragment;
 import com.norsavan.ui.newui.bag.BagListFragment;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-import stubs.backend.BackendServer;
-
 /**
  * 航班详情, opened as the flight board opens it (startActivityWithToolbar with departure, number,
  * date, destination): times, bag counts, containers and the other leg, which open the bag list and
@@ -39,18 +35,8 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlightDetailFragmentTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
 
     private NavToolBarActivity open(String flightNo, String departure, String destination) {
         Bundle bundle = new Bundle();

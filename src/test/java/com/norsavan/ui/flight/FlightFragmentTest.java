@@ -10,19 +10,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.backend.BackendServer;
 
 /**
  * 航班动态, opened from the menu in the toolbar host: today's departures of the user's airport,
@@ -32,23 +29,17 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlightFragmentTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
     private NavToolBarActivity host;
     private FlightFragment board;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavToolBarActivity.class)
                 .putExtra("fragmentName", FlightFragment.class);
         host = Robolectric.buildActivity(NavToolBarActivity.class, intent).setup().get();
         board = (FlightFragment) host.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

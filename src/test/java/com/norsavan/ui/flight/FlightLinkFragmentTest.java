@@ -10,19 +10,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.backend.BackendServer;
 
 /**
  * 进出港行李查询, created without arguments as the sorting host creates its tab: the feeder flights
@@ -31,21 +28,15 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlightLinkFragmentTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
     private NavToolBarActivity host;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavToolBarActivity.class)
                 .putExtra("fragmentName", FlightLinkFragment.class);
         host = Robolectric.buildActivity(NavToolBarActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {

@@ -8,18 +8,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.newui.activity.FlightTrackerActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.backend.BackendServer;
 
 /**
  * 航班轨迹, opened with no extras as the unload receipt opens FlightTrackerActivity: a typed flight
@@ -28,21 +25,15 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlightTrackFragmentTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
     private FlightTrackerActivity host;
     private FlightTrackFragment track;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
         host = Robolectric.buildActivity(FlightTrackerActivity.class).setup().get();
         track = (FlightTrackFragment) host.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {

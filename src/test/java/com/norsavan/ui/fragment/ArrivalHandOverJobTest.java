@@ -5,8 +5,7 @@ import android.support.v4.app.Fragment;
 import com.norsavan.bag.R;
 import com.norsavan.ui.ArrivalQualityActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalHandOverJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        close();
-    }
+    @Rule
+    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
 
     @Test
     public void batchFormOfTheSearchedFlightTakesScansAndIsSubmitted() throws Exception {

@@ -10,8 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
 import com.norsavan.ui.NavActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalJobsTest {
 
+    @Rule
+    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+
     private static final String DRIVER_QR = "d0001c0ffee0d0001c0ffee0d0001c00";
-
-    @Before
-    public void setUp() throws Exception {
-        login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        close();
-    }
 
     @Test
     public void arrivalScanMarksTheBagAndCountsItsFlight() throws Exception {

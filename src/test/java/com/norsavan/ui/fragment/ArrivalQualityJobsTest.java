@@ -9,8 +9,7 @@ import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalQualityJobsTest {
 
+    @Rule
+    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+
     private static final String DRIVER_QR = "d0001c0ffee0d0001c0ffee0d0001c00";
-
-    @Before
-    public void setUp() throws Exception {
-        login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        close();
-    }
 
     /** ArriveCheckEntranceActivityForPVG: startActivityWithToolbar(ArrivalQualityFlightPVGFragment, bundle). */
     private static NavToolBarActivity pvgFlight(String flightNo) throws Exception {

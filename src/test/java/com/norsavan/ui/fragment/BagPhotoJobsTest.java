@@ -11,8 +11,7 @@ import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.bag.PhotoShowActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BagPhotoJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        close();
-    }
+    @Rule
+    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
 
     @SuppressWarnings("unchecked")
     private static void pick(RecyclerView list, int position) {

@@ -11,8 +11,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.norsavan.bag.R;
 import com.norsavan.ui.BagActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BagSortJobsTest {
 
-    private OldSortSession session;
+    @Rule
+    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
     private BagActivity host;
     private BagPickFragment pick;
 
     @Before
     public void setUp() throws Exception {
-        session = OldSortSession.login("admin", "Admin1234");
         host = open(BagActivity.class, null);
         pick = page(host, BagPickFragment.class);
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
     }
 
     private String result() {

@@ -7,8 +7,8 @@ import android.widget.ListView;
 import com.norsavan.bag.R;
 import com.norsavan.ui.ContainerActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +23,13 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ContainerJobsTest {
 
-    private OldSortSession session;
+    @Rule
+    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
     private ContainerActivity host;
 
     @Before
     public void setUp() throws Exception {
-        session = OldSortSession.login("admin", "Admin1234");
         host = open(ContainerActivity.class, null);
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
     }
 
     private <F extends android.support.v4.app.Fragment> F tab(int button, Class<F> type) throws Exception {

@@ -9,8 +9,7 @@ import com.norsavan.bag.R;
 import com.norsavan.ui.BasDepartureActivity;
 import com.norsavan.ui.NavActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DepartureJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        close();
-    }
+    @Rule
+    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
 
     private static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

@@ -6,8 +6,7 @@ import android.widget.EditText;
 import com.norsavan.bag.R;
 import com.norsavan.ui.NavActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FindPullJobsTest {
 
-    private OldSortSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = OldSortSession.login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+    @Rule
+    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
 
     private static NavActivity next(NavActivity from) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -13,8 +13,7 @@ import com.norsavan.ui.LoadActivity;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoadJobsTest {
 
-    private OldSortSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = OldSortSession.login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+    @Rule
+    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
 
     /** The menu tile: search the flight, LoadActivity opens on it. */
     private LoadActivity searchFlight(String flightNo) throws Exception {
@@ -112,7 +102,7 @@ public class LoadJobsTest {
     public void withoutTheServerTheLoadIsKeptAsALocalRecordForTheUpload() throws Exception {
         LoadActivity host = searchFlight("MU5101");
         LoadPickFragment load = page(host, LoadPickFragment.class);
-        session.server.stop();
+        session.server().stop();
         host.returnScanCode("3781100002");
         String offline = host.getString(R.string.offline_load_success);
         waitUntil(() -> text(load, R.id.result_text).equals(offline));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.norsavan.App;
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
@@ -16,24 +16,19 @@ import com.norsavan.util.LogcatHelper;
 
 import org.robolectric.Robolectric;
 
-import stubs.backend.BackendServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test session of the arrival, departure, rota, query and offline screens: backend replacement, a logged-in user, the menu's ways in. */
-final class OldArrivalSession {
+final class OldArrivalSession extends LoggedInServer {
 
-    private OldArrivalSession() {
+    /** For each test: the shared backend replacement with its seed, and the user logged in as LoginActivity keeps the answer. */
+    OldArrivalSession(String user, String password) {
+        super(user, password);
     }
 
-    /** The shared backend replacement with its seed, and the user logged in as LoginActivity keeps the answer. */
-    static BackendServer login(String user, String password) throws Exception {
-        BackendServer server = TestServer.start();
-        TestSession.login(user, password);
-        return server;
-    }
-
-    static void close() {
+    @Override
+    protected void after() {
+        super.after();
         LogcatHelper.getInstance(App.getInstance()).stop();
     }
 

@@ -7,33 +7,23 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.norsavan.App;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.util.LogcatHelper;
 
 import org.robolectric.Robolectric;
 
-import stubs.backend.BackendServer;
-
 /** Test session of the old sorting screens: the backend replacement, a login through LoginActivity, the menu's ways in. */
-final class OldSortSession {
+final class OldSortSession extends LoggedInServer {
 
-    final BackendServer server;
-
-    private OldSortSession(BackendServer server) {
-        this.server = server;
+    /** For each test: the backend replacement, and the given user logged in as LoginActivity logs in. */
+    OldSortSession(String user, String password) {
+        super(user, password);
     }
 
-    /** Starts the backend replacement and logs in through the launcher screen as the given user. */
-    static OldSortSession login(String user, String password) throws Exception {
-        OldSortSession s = new OldSortSession(TestServer.start());
-        TestSession.login(user, password);
-        return s;
-    }
-
-    void close() {
-        server.stop();
+    @Override
+    protected void after() {
+        super.after();
         LogcatHelper.getInstance(App.getInstance()).stop();
     }
 

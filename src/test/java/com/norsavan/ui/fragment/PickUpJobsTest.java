@@ -7,8 +7,7 @@ import com.norsavan.net.BagStatusNet;
 import com.norsavan.ui.PickUpActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PickUpJobsTest {
 
-    private OldSortSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = OldSortSession.login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+    @Rule
+    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
 
     @Test
     public void scannedBagIsPrePickedThenPickedAndTheRecordsAreUploaded() throws Exception {

@@ -14,8 +14,8 @@ import com.norsavan.ui.ContainerPrintActivity;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.PrintActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobsTest {
 
-    private OldSortSession session;
+    @Rule
+    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
 
     @Before
     public void setUp() throws Exception {
-        session = OldSortSession.login("admin", "Admin1234");
         JQPrinter.PRINTED.clear();
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
     }
 
     /** The printer picker (BtConfigActivity) answers with a device address. */

@@ -9,8 +9,7 @@ import com.norsavan.bag.R;
 import com.norsavan.net.bean.Flight;
 import com.norsavan.ui.NavActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RotaJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        close();
-    }
+    @Rule
+    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
 
     private static void pickFromList(int position) throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);

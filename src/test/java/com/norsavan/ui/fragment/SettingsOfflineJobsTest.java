@@ -15,8 +15,7 @@ import com.norsavan.dao.bean.FlightInfoBean;
 import com.norsavan.util.DateUtils;
 import com.norsavan.util.PreUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsOfflineJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        close();
-    }
+    @Rule
+    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
 
     private static BagStatusBean pending(String bagNo, String flightNo) {
         BagStatusBean b = new BagStatusBean();

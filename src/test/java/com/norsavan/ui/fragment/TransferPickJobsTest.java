@@ -6,8 +6,7 @@ import android.widget.ListView;
 import com.norsavan.bag.R;
 import com.norsavan.ui.TransitActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TransferPickJobsTest {
 
-    private OldSortSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        session = OldSortSession.login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        session.close();
-    }
+    @Rule
+    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
 
     @Test
     public void transferBagsAreListedByFlightPairAndByBag() throws Exception {

@@ -15,8 +15,7 @@ import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
 import com.norsavan.ui.NavActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransitJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        login("admin", "Admin1234");
-    }
-
-    @After
-    public void tearDown() {
-        close();
-    }
+    @Rule
+    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
 
     @Test
     public void transferFailuresAndSegmentsAreListed() throws Exception {

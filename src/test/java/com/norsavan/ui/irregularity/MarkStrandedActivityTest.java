@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.norsavan.App;
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.TestServer;
-import com.norsavan.testsupport.TestSession;
+import com.norsavan.testsupport.LoggedInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-import stubs.backend.BackendServer;
-
 /**
  * 滞留标记: a scanned bag is marked with the flag of the chosen tab and its outbound and inbound
  * flights are shown; a bag marked before is marked again.
@@ -32,19 +29,13 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MarkStrandedActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
     private MarkStrandedActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        TestSession.login("testuser", "Test1234");
         activity = Robolectric.buildActivity(MarkStrandedActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String text(int id) {
@@ -58,7 +49,7 @@ public class MarkStrandedActivityTest {
     }
 
     private String bagsMarked(String flag) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()
+        HttpURLConnection c = (HttpURLConnection) new URL(session.server().baseUrl()
                 + "/pdas/rest/bagInfo/queryByFeature/PVG/" + flag).openConnection();
         c.setRequestProperty("token", App.getInstance().getPreUtils().token.getValue());
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {

@@ -1,6 +1,7 @@
 package com.norsavan.ui.newui;
 
 import com.norsavan.App;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.DateUtils;
@@ -22,10 +23,25 @@ public final class NewuiJobs {
     public static BackendServer startLoggedIn() throws Exception {
         BackendServer server = TestServer.start();
         TestSession.login("admin", "Admin1234");
+        asTheJobsWant();
+        return server;
+    }
+
+    /** For each test (a JUnit rule): the backend with admin logged in, as startLoggedIn leaves it. */
+    public static LoggedInServer adminLoggedIn() {
+        return new LoggedInServer("admin", "Admin1234") {
+            @Override
+            protected void before() throws Throwable {
+                super.before();
+                asTheJobsWant();
+            }
+        };
+    }
+
+    private static void asTheJobsWant() {
         // these jobs are checked for a user without a native place (PVG's departure shades other places' containers)
         App.getInstance().getPreUtils().nativePlace.setValue("");
         TestSession.addResultSounds();
-        return server;
     }
 
     /** Runs the main looper until the condition holds (fails after 15 s). */

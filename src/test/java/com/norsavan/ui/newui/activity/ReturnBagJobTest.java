@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.newui.NewuiJobs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /** 拉下行李: the bags to pull of a flight, as the bag detail's RFID menu and the load sheet open it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnBagJobTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewuiJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = NewuiJobs.adminLoggedIn();
 
     @Test
     public void listsTheFlightsBagsToPullFromTheServerAndPullsOne() throws Exception {

@@ -8,32 +8,21 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.newui.NewuiJobs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
-
 /** 航班卸机 as the arrival-quality flight list opens it, its success exits, and the unload receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class UnloadJobTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewuiJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = NewuiJobs.adminLoggedIn();
 
     @Test
     public void handsOverABatchAndTheNextBatchKeepsTheFlight() throws Exception {

@@ -12,33 +12,22 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.newui.NewuiJobs;
 import com.norsavan.ui.newui.activity.LuggageDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendServer;
-
 /** 行李列表 (as the sorting tab opens it) with its filters; 行李轨迹 (main menu) and on to 行李详情. */
 @RunWith(RobolectricTestRunner.class)
 public class BagQueryJobTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewuiJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = NewuiJobs.adminLoggedIn();
 
     static NavToolBarActivity host(Class<? extends Fragment> page, Bundle bundle) {
         Intent intent = new Intent().putExtra("fragmentName", page).putExtra("bundle", bundle);

@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.newui.NewuiJobs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /** 出港交接 from the main menu: form, transport list, hand-over to the receiver's QR. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartureJobTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewuiJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = NewuiJobs.adminLoggedIn();
 
     static Fragment shown(NavToolBarActivity host) {
         return host.getSupportFragmentManager().findFragmentById(R.id.frameLayout);

@@ -11,32 +11,21 @@ import com.norsavan.net.BasDepartureNet;
 import com.norsavan.net.bean.BaseBean;
 import com.norsavan.net.bean.BasDeparture;
 import com.norsavan.net.callback.BasDepartureCallback;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.newui.NewuiJobs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendServer;
-
 /** 出港交接 read-only view of a flight's departure record, in the NavActivity host. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartureShowJobTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewuiJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = NewuiJobs.adminLoggedIn();
 
     @Test
     public void showsTheDepartureRecordTheServerKeeps() throws Exception {

@@ -8,33 +8,22 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.newui.NewuiJobs;
 import com.tallevia.model.bag.InstalledGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.backend.BackendServer;
-
 /** 装机: a hold of the load sheet opened as LoadDocShowActivity opens it (NavToolBarActivity + "child"). */
 @RunWith(RobolectricTestRunner.class)
 public class LoadPickJobTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewuiJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LoggedInServer session = NewuiJobs.adminLoggedIn();
 
     @Test
     public void loadsABagOfTheFlightAndRefusesABagOfAnotherFlightWithItsCheckCode() throws Exception {
