@@ -1,12 +1,16 @@
 package com.norsavan.testsupport;
 
+import com.norsavan.App;
+import com.norsavan.util.LogcatHelper;
+
 import org.junit.rules.ExternalResource;
 
 import stubs.backend.BackendServer;
 
 /**
  * For each test: the shared backend replacement with its seed state ({@link TestServer#start()}) and
- * the given user logged in as LoginActivity logs in ({@link TestSession#login}); the server stops after it.
+ * the given user logged in as LoginActivity logs in ({@link TestSession#login}); after it the server
+ * stops, and so does the app's logcat dump that App started.
  */
 public class LoggedInServer extends ExternalResource {
 
@@ -28,6 +32,7 @@ public class LoggedInServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        LogcatHelper.getInstance(App.getInstance()).stop();
     }
 
     public BackendServer server() {

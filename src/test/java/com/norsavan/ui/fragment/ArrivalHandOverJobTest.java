@@ -3,6 +3,7 @@ package com.norsavan.ui.fragment;
 import android.support.v4.app.Fragment;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.ArrivalQualityActivity;
 
 import org.junit.Rule;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArrivalHandOverJobTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     @Test
     public void batchFormOfTheSearchedFlightTakesScansAndIsSubmitted() throws Exception {

@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 
 import org.junit.Rule;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class ArrivalJobsTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     private static final String DRIVER_QR = "d0001c0ffee0d0001c0ffee0d0001c00";
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.util.DateUtils;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArrivalQualityJobsTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     private static final String DRIVER_QR = "d0001c0ffee0d0001c0ffee0d0001c00";
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.bag.PhotoShowActivity;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BagPhotoJobsTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     @SuppressWarnings("unchecked")
     private static void pick(RecyclerView list, int position) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.BagActivity;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BagSortJobsTest {
 
     @Rule
-    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
     private BagActivity host;
     private BagPickFragment pick;
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.BasDepartureActivity;
 import com.norsavan.ui.NavActivity;
 
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DepartureJobsTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     private static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 
 import org.junit.Rule;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindPullJobsTest {
 
     @Rule
-    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     private static NavActivity next(NavActivity from) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.norsavan.bag.R;
 import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.LoadActivity;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.util.DateUtils;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoadJobsTest {
 
     @Rule
-    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     /** The menu tile: search the flight, LoadActivity opens on it. */
     private LoadActivity searchFlight(String flightNo) throws Exception {

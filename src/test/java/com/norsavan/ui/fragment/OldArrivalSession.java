@@ -6,30 +6,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.norsavan.App;
 import com.norsavan.bag.R;
-import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
-import com.norsavan.util.LogcatHelper;
 
 import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test session of the arrival, departure, rota, query and offline screens: backend replacement, a logged-in user, the menu's ways in. */
-final class OldArrivalSession extends LoggedInServer {
+/** Test helpers of the arrival, departure, rota, query and offline screens: the menu's ways in (backend and login: testsupport.LoggedInServer). */
+final class OldArrivalSession {
 
-    /** For each test: the shared backend replacement with its seed, and the user logged in as LoginActivity keeps the answer. */
-    OldArrivalSession(String user, String password) {
-        super(user, password);
-    }
-
-    @Override
-    protected void after() {
-        super.after();
-        LogcatHelper.getInstance(App.getInstance()).stop();
+    private OldArrivalSession() {
     }
 
     /** A menu tile for a fragment (FunctionItemAdapter): NavActivity, or NavToolBarActivity for "navTool" tiles, with extra "fragmentName". */

@@ -6,25 +6,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.norsavan.App;
-import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
-import com.norsavan.util.LogcatHelper;
 
 import org.robolectric.Robolectric;
 
-/** Test session of the old sorting screens: the backend replacement, a login through LoginActivity, the menu's ways in. */
-final class OldSortSession extends LoggedInServer {
+/** Test helpers of the old sorting screens: the menu's ways in and what they show (backend and login: testsupport.LoggedInServer). */
+final class OldSortSession {
 
-    /** For each test: the backend replacement, and the given user logged in as LoginActivity logs in. */
-    OldSortSession(String user, String password) {
-        super(user, password);
-    }
-
-    @Override
-    protected void after() {
-        super.after();
-        LogcatHelper.getInstance(App.getInstance()).stop();
+    private OldSortSession() {
     }
 
     /** A menu tile for a fragment: NavActivity with extra "fragmentName" (and "bundle"). */

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
 import com.printer.sdk.PrinterInstance;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoPrintJobsTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     @Test
     public void photoOfAScannedBagIsTakenAfterTheCameraGrantAndUploaded() throws Exception {

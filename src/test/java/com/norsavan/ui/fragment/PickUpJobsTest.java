@@ -4,6 +4,7 @@ import com.norsavan.bag.R;
 import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
 import com.norsavan.net.BagStatusNet;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.PickUpActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 public class PickUpJobsTest {
 
     @Rule
-    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     @Test
     public void scannedBagIsPrePickedThenPickedAndTheRecordsAreUploaded() throws Exception {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.jq.printer.JQPrinter;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.BagInfoActivity;
 import com.norsavan.ui.BtConfigActivity;
 import com.norsavan.ui.ContainerPrintActivity;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrintJobsTest {
 
     @Rule
-    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     @Before
     public void setUp() throws Exception {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norsavan.bag.R;
 import com.norsavan.net.bean.Flight;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 
 import org.junit.Rule;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RotaJobsTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     private static void pickFromList(int position) throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);

@@ -12,6 +12,7 @@ import com.norsavan.dao.BagInfoDao;
 import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
 import com.norsavan.dao.bean.FlightInfoBean;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.util.DateUtils;
 import com.norsavan.util.PreUtils;
 
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsOfflineJobsTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     private static BagStatusBean pending(String bagNo, String flightNo) {
         BagStatusBean b = new BagStatusBean();

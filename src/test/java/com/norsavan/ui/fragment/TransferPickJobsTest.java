@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.TransitActivity;
 
 import org.junit.Rule;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class TransferPickJobsTest {
 
     @Rule
-    public final OldSortSession session = new OldSortSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     @Test
     public void transferBagsAreListedByFlightPairAndByBag() throws Exception {

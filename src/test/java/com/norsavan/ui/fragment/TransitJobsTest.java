@@ -13,6 +13,7 @@ import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 
 import org.junit.Rule;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransitJobsTest {
 
     @Rule
-    public final OldArrivalSession session = new OldArrivalSession("admin", "Admin1234");
+    public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     @Test
     public void transferFailuresAndSegmentsAreListed() throws Exception {

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.norsavan.attr.TextSpinner;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.rfid.activity.RfidArrivalActivity;
 import com.norsavan.ui.rfid.activity.RfidRollerBagReturnActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +24,8 @@ import org.robolectric.android.controller.ActivityController;
  * the roller return screen (started as the RFID分拣2 screens start it) takes the bag out of its container.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RfidBagStatusJobsTest {
-    @Before
-    public void setUp() throws Exception {
-        RfidJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        RfidJobs.placeTags();
-    }
+public class RfidBagStatusJobsTest {    @Rule
+    public final LoggedInServer session = RfidJobs.adminLoggedIn();
 
     @Test
     public void tagInFieldMarksItsBagArrived() throws Exception {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavToolBarActivity;
@@ -27,6 +28,27 @@ final class RfidJobs {
     static void startLoggedIn() throws Exception {
         TestServer.start();
         TestSession.login("admin", "Admin1234");
+        asTheJobsWant();
+    }
+
+    /** For each test (a JUnit rule): what startLoggedIn gives, and an empty tag field after it. */
+    static LoggedInServer adminLoggedIn() {
+        return new LoggedInServer("admin", "Admin1234") {
+            @Override
+            protected void before() throws Throwable {
+                super.before();
+                asTheJobsWant();
+            }
+
+            @Override
+            protected void after() {
+                placeTags();
+                super.after();
+            }
+        };
+    }
+
+    private static void asTheJobsWant() {
         ShadowBuild.setProduct("i6310");
         TestSession.addResultSounds();
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.newui.activity.RFIDRadarActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +22,8 @@ import java.util.Arrays;
 
 /** The radar, opened with the bags to pull as ReturnBagActivity opens it: the tag in the field lights its bag. */
 @RunWith(RobolectricTestRunner.class)
-public class RfidRadarJobTest {
-    @Before
-    public void setUp() throws Exception {
-        RfidJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        RfidJobs.placeTags();
-    }
+public class RfidRadarJobTest {    @Rule
+    public final LoggedInServer session = RfidJobs.adminLoggedIn();
 
     @Test
     public void tagOfAListedBagLightsItAndItsScanMarksItFound() throws Exception {

@@ -10,13 +10,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.Rfid6310Demo;
 import com.norsavan.ui.RfidTestDemo;
 import com.norsavan.ui.rfid.activity.RfidDistTestActivity;
 import com.norsavan.ui.rfid.activity.RfidSettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +29,8 @@ import java.lang.reflect.Field;
 /** The reader test screens of the menu: RFIDTest (read, write, power), RFID6310Demo (writes by EPC and by TID)
  * and RFID测试 (the 10x10 tag grid); RFID设置 of the settings page. */
 @RunWith(RobolectricTestRunner.class)
-public class RfidTestScreensJobTest {
-    @Before
-    public void setUp() throws Exception {
-        RfidJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        RfidJobs.placeTags();
-    }
+public class RfidTestScreensJobTest {    @Rule
+    public final LoggedInServer session = RfidJobs.adminLoggedIn();
 
     @Test
     public void rfidTestReadsWritesAndShowsPower() throws Exception {

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.rfid.fragment.RfidWrite2Fragment;
 import com.norsavan.ui.rfid.fragment.RfidWriteFragment;
 import com.norsavan.util.RfidEncodeDecodeUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +24,8 @@ import stubs.uhf.UhfField;
 @RunWith(RobolectricTestRunner.class)
 public class RfidWriteJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        RfidJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        RfidJobs.placeTags();
-    }
+    @Rule
+    public final LoggedInServer session = RfidJobs.adminLoggedIn();
 
     @Test
     public void writeGivesTheTagInTheFieldTheScannedBag() throws Exception {
