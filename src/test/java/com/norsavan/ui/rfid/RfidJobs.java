@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavan.App;
+import com.norsavan.PFConfig;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.ui.NavToolBarActivity;
@@ -62,6 +63,16 @@ final class RfidJobs {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
                     "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound),
                     new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+    }
+
+    /** The bag as the backend holds it now (its one record on flight MU5101). */
+    static JSONObject bagOnBackend(String bagNo) throws Exception {
+        Request get = new Request.Builder()
+                .url(PFConfig.ServiceHost + "/pdas/rest/bagInfo/queryHavePosition/PVG/" + bagNo + "?flightNo=MU5101").build();
+        try (Response r = new OkHttpClient().newCall(get).execute()) {
+            JSONObject body = JSON.parseObject(r.body().string());
+            return body.containsKey("body") ? body.getJSONObject("body") : body;
         }
     }
 

@@ -1,12 +1,14 @@
 package com.norsavan.ui.rfid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
 import com.norsavan.net.bean.BagInfo;
 import com.norsavan.ui.NavToolBarActivity;
@@ -53,16 +55,17 @@ public class RfidLoadFindJobsTest {
     }
 
     @Test
-    public void findLightsTheListedBagWhoseTagIsRead() throws Exception {
-        RfidJobs.placeTags(RfidJobs.tagOf("3781100001"), RfidJobs.tagOf("3781100003"));
+    public void findLightsTheListedBagWhoseTagIsReadAndPullsIt() throws Exception {
+        RfidJobs.placeTags(RfidJobs.tagOf("3781100001"), RfidJobs.tagOf("3781100004"));
         NavToolBarActivity nav = RfidJobs.nav(RfidLoadFindOutFragment.class);
         View find = RfidJobs.page(nav, RfidLoadFindOutFragment.class).getView();
-        ((EditText) find.findViewById(R.id.edit_boarding_pass)).setText("3781100003");
+        ((EditText) find.findViewById(R.id.edit_boarding_pass)).setText("3781100004");
         find.findViewById(R.id.add_btn).performClick();
-        TextView result = find.findViewById(R.id.result_text);
+        RecyclerView found = find.findViewById(R.id.recycler);
 
         find.findViewById(R.id.ok_btn).performClick();
-        RfidJobs.waitUntil(() -> "找到行李".contentEquals(result.getText()));
+        RfidJobs.waitUntil(() -> "8".equals(RfidJobs.bagOnBackend("3781100004").getString("bagCurStatus")));
+        assertTrue(((BaseQuickAdapter<?, ?>) found.getAdapter()).getItem(0).toString().endsWith("行李：3781100004"));
         find.findViewById(R.id.ok_btn).performClick();
     }
 }

@@ -87,7 +87,7 @@ public class RfidSortJobsTest {
         c.pause().stop().destroy();
     }
 
-    /** RFID分拣: flight and container on the set page, then the sort page lists the tags read and sorts the scanned bag. */
+    /** RFID分拣: flight and container on the set page, then the sort page lists the tags read and sorts their bags and the scanned bag. */
     @Test
     public void setPageOpensTheSortPageThatListsTagsAndSortsBags() throws Exception {
         RfidJobs.placeTags(RfidJobs.tagOf("3781100003"));
@@ -106,8 +106,10 @@ public class RfidSortJobsTest {
         ListView rows = sort.getView().findViewById(R.id.lv_bag);
         RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
         sort.getView().findViewById(R.id.ok_btn).performClick();
-        RfidJobs.waitUntil(() -> rows.getCount() == 1);
-        assertEquals(RfidJobs.tagOf("3781100003"), ((BagInfo) rows.getItemAtPosition(0)).getBagNo());
+        RfidJobs.waitUntil(() -> rows.getCount() == 2 && "分拣成功".equals(((BagInfo) rows.getItemAtPosition(0)).getRemarks()));
+        assertEquals("3781100003", ((BagInfo) rows.getItemAtPosition(0)).getBagNo());
+        assertEquals(RfidJobs.tagOf("3781100003"), ((BagInfo) rows.getItemAtPosition(1)).getBagNo());
+        assertEquals("AKE12345MU", RfidJobs.bagOnBackend("3781100003").getString("containerNo"));
         sort.getView().findViewById(R.id.ok_btn).performClick();
 
         host.returnScanCode("3781100002");

@@ -760,7 +760,7 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
 
     /**
      * Polls the UHF module once a second on an io thread, and Scanflag skips a tick while a read
-     * is still running. The start button uses startScan2; this timer is started only from onStart.
+     * is still running. The start button runs this timer beside startScan2, and onStart restarts it.
      */
     private void startScan() {
         scanDisposable = Observable.interval(1, TimeUnit.SECONDS)
@@ -908,6 +908,8 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
                     okBtn.setText("停止");
                     okBtn.setBackgroundColor(getResources().getColor(R.color.red));
                     startScan2();
+                    UfhData.UhfGetData.OpenUhf(57600, (byte) 0xFF, 4, 0, null);
+                    startScan();
                 }else {
                     // Stopping also ends any polling timer as well as the reader.
                     if (scanDisposable != null) {

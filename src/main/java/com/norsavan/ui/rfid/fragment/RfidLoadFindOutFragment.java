@@ -169,6 +169,7 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
             for (CanCloseTextView bagView : viewList) {
                 if (n.equals(bagView.getText())
                         || (bagView.getText().length() >= 6 && n.substring(n.length() - 6).equals(bagView.getText().substring(bagView.getText().length() - 6)))) {
+                    queryByBagNo(n);
                     bagView.setBackgroundColor(getResources().getColor(R.color.green));
                     b = true;
                     isFind = true;
