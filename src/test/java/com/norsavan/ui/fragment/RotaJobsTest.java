@@ -48,11 +48,13 @@ public class RotaJobsTest {
     public void departureRotaAssignsAChosenUserToAFlight() throws Exception {
         FragmentActivity staff = tile(WorkAssignmentFragment.class, false);
         WorkAssignmentFragment choose = (WorkAssignmentFragment) shown(staff);
+        ListView users = choose.getView().findViewById(R.id.lv_flight);
         pickFromList(0);                                  // 国际出发0545-1430
+        waitUntil(() -> users.getAdapter().getCount() > 0);   // the last rota's staff come first
+        int before = users.getAdapter().getCount();
         setText(choose, R.id.et_no, "driver");
         click(choose, R.id.add_btn);
-        ListView users = choose.getView().findViewById(R.id.lv_flight);
-        waitUntil(() -> users.getAdapter().getCount() > 0);
+        waitUntil(() -> users.getAdapter().getCount() > before);
         click(choose, R.id.enter_btn);
 
         NavActivity flights = next(staff);
@@ -103,11 +105,13 @@ public class RotaJobsTest {
     public void arrivalRotaAutoAssignsAndAddsAFlight() throws Exception {
         FragmentActivity staff = tile(ArrivalWorkAssignmentFragment.class, false);
         ArrivalWorkAssignmentFragment choose = (ArrivalWorkAssignmentFragment) shown(staff);
+        ListView users = choose.getView().findViewById(R.id.lv_flight);
         pickFromList(0);
+        waitUntil(() -> users.getAdapter().getCount() > 0);   // the last rota's staff come first
+        int before = users.getAdapter().getCount();
         setText(choose, R.id.et_no, "driver");
         click(choose, R.id.add_btn);
-        ListView users = choose.getView().findViewById(R.id.lv_flight);
-        waitUntil(() -> users.getAdapter().getCount() > 0);
+        waitUntil(() -> users.getAdapter().getCount() > before);
         click(choose, R.id.enter_btn);
 
         ArrivalWorkAssignmentFlightFragment rota = (ArrivalWorkAssignmentFlightFragment) shown(next(staff));
