@@ -80,7 +80,8 @@ public class PhotoPrintJobsTest {
         }
         shadowOf(host).receiveResult(shoot, Activity.RESULT_OK, new Intent());
         click(upload, R.id.ok_btn);
-        waitUntil(() -> text(upload, R.id.result_text).length() > 0);
+        // the scan's query result (查询成功) may still stand until the upload answers
+        waitUntil(() -> upload.getString(R.string.upload_success).equals(text(upload, R.id.result_text)));
         assertEquals(upload.getString(R.string.upload_success), text(upload, R.id.result_text));
     }
 
