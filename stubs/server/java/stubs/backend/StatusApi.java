@@ -564,6 +564,25 @@ final class StatusApi {
         if (bag == null) {
             return Store.result("C02", "行李不存在");
         }
+        if (c.p("flightNo") == null) {
+            // the number alone: several inbound bags of that number are offered for a choice (C03)
+            List<JSONObject> in = new ArrayList<>();
+            for (JSONObject x : s.bagsByNo(bagNo)) {
+                if (Store.eq(x.get("destination"), airport)) {
+                    in.add(x);
+                }
+            }
+            if (in.size() > 1) {
+                JSONObject r = s.bagResp(in.get(in.size() - 1), "C03", "找到多件行李，请选择");
+                JSONArray bs = new JSONArray();
+                for (JSONObject x : in) {
+                    bs.add(Store.bagShort(x));
+                }
+                r.put("bags", bs);
+                return r;
+            }
+            bag = in.isEmpty() ? bag : in.get(0);
+        }
         String st = bag.getString("bagCurStatus");
         if ("9".equals(st) || "10".equals(st)) {
             return times(s, bag, airport, s.bagResp(bag, "C14", "行李已到达"));

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
+import com.tallevia.model.bag.Bag;
 import com.norsavan.ui.newui.NewuiJobs;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -51,5 +55,19 @@ public class LuggageArriveJobTest {
         screen.returnScanCode("3781200001");
         NewuiJobs.waitUntil(() -> type.getText().length() > 0);
         assertEquals("行李已到达", type.getText().toString());
+
+        // a number on two inbound flights (rebooked): the server offers both, the one picked is marked
+        type.setText("");
+        screen.returnScanCode("3781200021");
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<Bag, ?> bags = (BaseQuickAdapter<Bag, ?>) ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getAdapter();
+        assertEquals(2, bags.getData().size());
+        int picked = "MU5106".equals(bags.getData().get(0).flightNo) ? 0 : 1;
+        type.setText("");
+        bags.getOnItemClickListener().onItemClick(bags, null, picked);
+        NewuiJobs.waitUntil(() -> type.getText().length() > 0);
+        assertEquals("行李到达", type.getText().toString());
+        assertEquals("MU5106", ((TextView) screen.findViewById(R.id.tv_flight_no)).getText().toString());
     }
 }
