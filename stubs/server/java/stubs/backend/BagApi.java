@@ -366,11 +366,16 @@ final class BagApi {
             loaded += "7".equals(b.getString("bagCurStatus")) ? 1 : 0;
             returned += "8".equals(b.getString("bagCurStatus")) ? 1 : 0;
             // every bag of the flight, the cancelled check-ins first; needPull marks the ones to pull
-            if ("1".equals(b.getString("checkinDelete"))) {
-                pull.add(unboard, s.bagView(b));
+            JSONObject v = s.bagView(b);
+            String st = b.getString("bagCurStatus");
+            boolean cancelled = "1".equals(b.getString("checkinDelete"));
+            // pullType: 3 待拉 (cancelled, on board), 2 预拉 (cancelled, not loaded yet), 1 已拉 (pulled), 0 none
+            v.put("pullType", "8".equals(st) ? 1 : !cancelled ? 0 : "7".equals(st) || "15".equals(st) ? 3 : 2);
+            if (cancelled) {
+                pull.add(unboard, v);
                 unboard++;
             } else {
-                pull.add(s.bagView(b));
+                pull.add(v);
             }
         }
         boolean need = false;

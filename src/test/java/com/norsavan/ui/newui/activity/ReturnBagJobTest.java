@@ -48,6 +48,8 @@ public class ReturnBagJobTest {
                 .putExtra("bagNo", "3781100004");
         ReturnBagActivity screen = Robolectric.buildActivity(ReturnBagActivity.class, intent).setup().get();
         NewuiJobs.waitUntil(() -> screen.findViewById(R.id.rl_empty_container).getVisibility() == View.GONE);
+        // the server's pull types: 3781100004 (cancelled, on board) 待拉, 3781100031's old copy (not loaded) 预拉
+        assertEquals("预拉/待拉下(2)", ((TextView) screen.findViewById(R.id.tv_summary)).getText().toString());
         ((CheckBox) screen.findViewById(R.id.cb_display_all)).setChecked(true);
         RecyclerView list = screen.findViewById(R.id.recycler_bag_info);
         // the server's bags (MU5101's), not a made-up test entry
