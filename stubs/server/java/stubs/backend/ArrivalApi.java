@@ -169,7 +169,7 @@ final class ArrivalApi {
                 return r == null ? Store.base("C28", "没有交接记录", null) : Store.base("C01", "成功", r);
             }
             case "basArrival/queryTransportContainer": {
-                JSONObject driver = s.user(c.seg(2));
+                JSONObject driver = driver(s, c.seg(2));
                 if (driver == null) {
                     return Store.base("C28", "司机不存在", null);
                 }
@@ -217,7 +217,7 @@ final class ArrivalApi {
                 if (!review && inDetails != null) {
                     for (int i = 0; i < inDetails.size(); i++) {
                         JSONObject d = inDetails.getJSONObject(i);
-                        JSONObject driver = s.user(d.getString("transportUserId"));
+                        JSONObject driver = driver(s, d.getString("transportUserId"));
                         JSONObject nd = new JSONObject();
                         nd.put("id", s.newId());
                         nd.put("arrivalId", r.getString("id"));
@@ -334,6 +334,15 @@ final class ArrivalApi {
     }
 
     /** The unload receipt (DataDetail) of an inbound flight; created when asked. */
+    /** A driver by id, number, login name or the 32-character QR on the staff card. */
+    private static JSONObject driver(Store s, String code) {
+        JSONObject u = s.user(code);
+        for (JSONObject x : s.users) {
+            u = u == null && Store.eq(x.get("qrCode"), code) ? x : u;
+        }
+        return u;
+    }
+
     private static JSONObject receipt(Store s, String airport, String flightNo, Long day, boolean create) {
         for (JSONObject r : s.receipts) {
             if (Store.eq(r.get("flightNo"), flightNo) && (day == null || day == r.getLongValue("flightDate"))) {

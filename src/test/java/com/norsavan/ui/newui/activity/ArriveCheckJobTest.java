@@ -72,6 +72,12 @@ public class ArriveCheckJobTest {
         check.returnScanCode("d0001c0ffee0d0001c0ffee0d0001c00");
         TextView driver = check.findViewById(R.id.tv_name);
         NewuiJobs.waitUntil(() -> "司机张三".equals(driver.getText().toString()));
+        // the QR also finds the driver's hand-over batch; picked, it lists the batch's container
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_batch) != null);
+        android.widget.ListView batches = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        batches.performItemClick(batches.getAdapter().getView(0, null, batches), 0, 0);
+        android.support.v7.widget.RecyclerView containers = check.findViewById(R.id.recycler_container);
+        assertEquals(1, containers.getAdapter().getItemCount());
 
         // 31 characters are no driver: taken as a container number, the driver stays
         String shortQr = "0123456789abcdef0123456789abcde";
@@ -88,7 +94,7 @@ public class ArriveCheckJobTest {
         assertEquals("AKE54321MU", ((TextView) add.findViewById(R.id.tv_container_no)).getText().toString());
         ((android.widget.RadioButton) ((android.view.ViewGroup) add.findViewById(R.id.my_radiogroup)).getChildAt(0)).setChecked(true);
         add.findViewById(R.id.tv_ok).performClick();
-        assertEquals(1, ((android.support.v7.widget.RecyclerView) check.findViewById(R.id.recycler_container)).getAdapter().getItemCount());
+        assertEquals(2, containers.getAdapter().getItemCount()); // the batch's and the one added
         check.findViewById(R.id.tv_confirm).performClick();
         NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_indicator) != null);
     }
