@@ -58,7 +58,7 @@ final class UserApi {
                 boolean enc = !"false".equals(b.getString("encrypted"));
                 String old = enc ? plain(b.getString("password")) : b.getString("password");
                 String neu = enc ? plain(b.getString("newPassword")) : b.getString("newPassword");
-                if (!u.getString("password").equals(old)) {
+                if (u.getString("password") == null || !u.getString("password").equals(old)) { // the fixed receivers have none
                     return Store.result("C28", "原密码错误");
                 }
                 if (neu == null || neu.length() < 8) {

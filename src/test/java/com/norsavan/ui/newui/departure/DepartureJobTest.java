@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norsavan.bag.R;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.newui.NewuiJobs;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -44,17 +47,8 @@ public class DepartureJobTest {
         return host.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
-    @Test
-    public void handsTheFlightsContainersOverToTheReceiver() throws Exception {
-        DepartureActivity search = Robolectric.buildActivity(DepartureActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DepartureActivity.class)).setup().get();
-        search.findViewById(R.id.fl_query).performClick();
-        assertEquals("请填写航班号", ShadowToast.getTextOfLatestToast());
-
-        // a scanned bag fills in its flight
-        search.returnScanCode("3781100002");
-        EditText flightNo = search.findViewById(R.id.et_flight_no);
-        NewuiJobs.waitUntil(() -> "MU5101".equals(flightNo.getText().toString()));
+    /** From the flight search to the confirm page with all the flight's containers checked. */
+    private static NavToolBarActivity confirmScreen(DepartureActivity search) throws Exception {
         search.findViewById(R.id.fl_query).performClick();
         Intent[] form = new Intent[1];
         NewuiJobs.waitUntil(() -> (form[0] = shadowOf(search).getNextStartedActivity()) != null);
@@ -72,6 +66,34 @@ public class DepartureJobTest {
         NewuiJobs.waitUntil(() -> shown(host) instanceof DepartureConfirmFragment);
         TextView containers = shown(host).getView().findViewById(R.id.container_info_tv);
         assertTrue(containers.getText().toString(), containers.getText().toString().contains("AKE12345MU"));
+        return host;
+    }
+
+    @Test
+    public void theSortersCanCarryTheContainersThemselves() throws Exception {
+        DepartureActivity search = Robolectric.buildActivity(DepartureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepartureActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.et_flight_no)).setText("MU5101");
+        NavToolBarActivity host = confirmScreen(search);
+        TextView result = shown(host).getView().findViewById(R.id.result_text);
+        shown(host).getView().findViewById(R.id.self_btn).performClick();  // 分拣自运: the app's fixed receiver
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        NewuiJobs.waitUntil(() -> result.getText().length() > 0);
+        assertEquals(host.getString(R.string.send_success), result.getText().toString());
+    }
+
+    @Test
+    public void handsTheFlightsContainersOverToTheReceiver() throws Exception {
+        DepartureActivity search = Robolectric.buildActivity(DepartureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepartureActivity.class)).setup().get();
+        search.findViewById(R.id.fl_query).performClick();
+        assertEquals("请填写航班号", ShadowToast.getTextOfLatestToast());
+
+        // a scanned bag fills in its flight
+        search.returnScanCode("3781100002");
+        EditText flightNo = search.findViewById(R.id.et_flight_no);
+        NewuiJobs.waitUntil(() -> "MU5101".equals(flightNo.getText().toString()));
+        NavToolBarActivity host = confirmScreen(search);
 
         TextView result = shown(host).getView().findViewById(R.id.result_text);
         shown(host).getView().findViewById(R.id.ok_btn).performClick();
