@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.norsavan.PFConfig;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
@@ -18,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Test support for the RFID jobs: the in-process backend with a logged-in user, the PDA, the tag field. */
 final class RfidJobs {
@@ -51,6 +58,16 @@ final class RfidJobs {
     private static void asTheJobsWant() {
         ShadowBuild.setProduct("i6310");
         TestSession.addResultSounds();
+    }
+
+    /** The bag as the backend holds it now (its one record on flight MU5101). */
+    static JSONObject bagOnBackend(String bagNo) throws Exception {
+        Request get = new Request.Builder()
+                .url(PFConfig.ServiceHost + "/pdas/rest/bagInfo/queryHavePosition/PVG/" + bagNo + "?flightNo=MU5101").build();
+        try (Response r = new OkHttpClient().newCall(get).execute()) {
+            JSONObject body = JSON.parseObject(r.body().string());
+            return body.containsKey("body") ? body.getJSONObject("body") : body;
+        }
     }
 
     /** Places tags in the reader's field (EPCs in hex); none empties it. */
