@@ -426,7 +426,7 @@ final class Store {
         c.put("goodsType", 0);
         c.put("batchOrder", 0);
         c.put("isWait", 0);
-        c.put("nativePlace", airport);
+        c.put("nativePlace", "");   // the terminal (T1, S1) whose staff hand the container over; none: anyone
         c.put("bindTime", System.currentTimeMillis());
         if (flight != null) {
             c.put("flightId", flight.getString("id"));

@@ -1,6 +1,5 @@
 package com.norsavan.ui.newui;
 
-import com.norsavan.App;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
@@ -39,8 +38,6 @@ public final class NewuiJobs {
     }
 
     private static void asTheJobsWant() {
-        // these jobs are checked for a user without a native place (PVG's departure shades other places' containers)
-        App.getInstance().getPreUtils().nativePlace.setValue("");
         TestSession.addResultSounds();
     }
 
