@@ -54,7 +54,7 @@ public final class Device {
     }
 
     /** The barcode engine; its model is the stored ST908 selection. */
-    public static class BarcodeScannerHandle {
+    public static class BarcodeScannerHandle extends DeviceInfo2.BarcodeScannerHandle {
         public enum St908Selection {
             St908NoSelected, NewLandEm3096_115200, HoneywellN6603, ZebraSE4710
         }
@@ -100,23 +100,72 @@ public final class Device {
         }
     }
 
-    /** The peripheral controls of a product. */
-    public static abstract class IotHandle {
+    /**
+     * The peripheral controls of a product; the ones a product lacks are not offered. Each control
+     * is also the DeviceInfo2 device of its kind, so the product's NetControl hands them out.
+     */
+    public static abstract class IotHandle extends DeviceInfo2.IotHandle {
+        @Override
         public abstract UhfControl getUhf();
 
-        /** Ownership and power of one function. */
-        public static abstract class Control {
-            public abstract void powerOff();
-
-            /** Claims the function; returns the functions in the way, empty when claimed. */
-            public abstract Set<FunctionSpec> obtain();
-
-            public abstract void relinquish();
-
-            public abstract boolean isObtainedHere();
+        public RfidControl getRfid() {
+            throw DeviceInfo2.notOffered();
         }
 
-        public static abstract class UhfControl extends Control {
+        @Override
+        public LfControl getLf() {
+            throw DeviceInfo2.notOffered();
+        }
+
+        public BarcodeControl getBarcode() {
+            throw DeviceInfo2.notOffered();
+        }
+
+        @Override
+        public PrinterControl getPrinter() {
+            throw DeviceInfo2.notOffered();
+        }
+
+        @Override
+        public FingerPrintControl getFingerPrint() {
+            throw DeviceInfo2.notOffered();
+        }
+
+        @Override
+        public FarIrControl getFarIr() {
+            throw DeviceInfo2.notOffered();
+        }
+
+        public SamCardControl getSamCard() {
+            throw DeviceInfo2.notOffered();
+        }
+
+        @Override
+        public Rs485Control getRs485() {
+            throw DeviceInfo2.notOffered();
+        }
+
+        @Override
+        public InfraredThermometerControl getInfraredThermometer() {
+            throw DeviceInfo2.notOffered();
+        }
+
+        /** Ownership and power of one function. */
+        public interface Control {
+            void powerOff();
+
+            /** Claims the function; returns the functions in the way, empty when claimed. */
+            Set<FunctionSpec> obtain();
+
+            void relinquish();
+
+            boolean isObtainedHere();
+        }
+
+        public static abstract class UhfControl extends DeviceInfo2.IotHandle.UhfDevice implements Control {
+            @Override
+            public abstract Set<FunctionSpec> obtain();
+
             public enum Placement {
                 DefaultAsBuildOut, BuildIn
             }
@@ -125,10 +174,10 @@ public final class Device {
             }
 
             public interface Settings {
-                interface PlacementSetting extends Setting<Placement> {
+                interface PlacementSetting extends com.ralvivan.Device.Setting<Placement> {
                 }
 
-                interface ModeSetting extends Setting<Mode> {
+                interface ModeSetting extends com.ralvivan.Device.Setting<Mode> {
                 }
 
                 PlacementSetting getPlacementSetting();
@@ -143,7 +192,10 @@ public final class Device {
             public abstract Settings getSettings();
         }
 
-        public static abstract class LfControl extends Control {
+        public static abstract class LfControl extends DeviceInfo2.IotHandle.LfDevice implements Control {
+            @Override
+            public abstract Set<FunctionSpec> obtain();
+
             public enum Placement {
                 DefaultAsBuildIn
             }
@@ -152,10 +204,10 @@ public final class Device {
             }
 
             public interface Settings {
-                interface PlacementSetting extends Setting<Placement> {
+                interface PlacementSetting extends com.ralvivan.Device.Setting<Placement> {
                 }
 
-                interface ModeSetting extends Setting<Mode> {
+                interface ModeSetting extends com.ralvivan.Device.Setting<Mode> {
                 }
 
                 PlacementSetting getPlacementSetting();
@@ -170,7 +222,7 @@ public final class Device {
             public abstract Settings getSettings();
         }
 
-        public static abstract class SamCardControl extends Control {
+        public static abstract class SamCardControl implements Control {
             public abstract void powerOn();
 
             public abstract SerialPort.Config getSerialPortConfig();
@@ -190,11 +242,27 @@ public final class Device {
             }
         }
 
-        /** The thermometer handle reads it. */
-        public interface FingerPrintControl {
-            enum Placement {
+        /** The thermometer handle reads its placement. */
+        public static abstract class FingerPrintControl extends DeviceInfo2.IotHandle.FingerPrintDevice {
+            public enum Placement {
                 DefaultAsJacketAsInfraredThermometerInRs485Place
             }
+        }
+
+        /** The HF tag reader. */
+        public static abstract class RfidControl extends DeviceInfo2.IotHandle.Device {
+        }
+
+        public static abstract class PrinterControl extends DeviceInfo2.IotHandle.PrinterDevice {
+        }
+
+        public static abstract class FarIrControl extends DeviceInfo2.IotHandle.FarIrDevice {
+        }
+
+        public static abstract class Rs485Control extends DeviceInfo2.IotHandle.Rs485Device {
+        }
+
+        public static abstract class InfraredThermometerControl extends DeviceInfo2.IotHandle.InfraredThermometerDevice {
         }
     }
 }

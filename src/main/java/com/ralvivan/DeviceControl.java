@@ -15,10 +15,27 @@ public final class DeviceControl {
         Uhf
     }
 
-    /** The peripheral handles of the product. */
-    public static abstract class IotHandle {
+    /** The barcode engine of the product; what it does not do is not offered. */
+    public static abstract class BarcodeScannerHandle extends DeviceInfo2.BarcodeScannerHandle {
+    }
+
+    /** The peripheral handles of the product; the DeviceInfo2 handles it lacks are not offered. */
+    public static abstract class IotHandle extends DeviceInfo2.IotHandle {
+        @Override
+        public abstract UhfHandle getUhfHandle();
+
+        public abstract TagHandle getTagHandle();
+
+        public abstract IrHandle getIrHandle();
+
+        public abstract FbHandle getFbHandle();
+
+        public abstract SensorHandle getSensorHandle();
+
+        public abstract LedHandle getLedHandle();
+
         /** UHF module: built into the body (fb pins) or on the jacket (USB channel 3). */
-        public static abstract class UhfHandle {
+        public static abstract class UhfHandle extends DeviceInfo2.IotHandle.UhfHandle {
             public enum BuildMode {
                 DefaultAsBuildOut, BuildIn
             }
@@ -60,7 +77,19 @@ public final class DeviceControl {
 
             public abstract String getSerialPortName();
 
+            @Override
+            public String getSerialPortPath() {
+                return getSerialPortName();
+            }
+
+            /** The module is chosen through getPinAccess; the DeviceInfo2 settings are not offered. */
+            @Override
+            public ConfigProvider getConfigProvider() {
+                throw DeviceInfo2.notOffered();
+            }
+
             /** Claims the function; returns the functions in the way, empty when claimed. */
+            @Override
             public abstract Set<FunctionSpec> obtain();
 
             public abstract void relinquish();
@@ -68,6 +97,22 @@ public final class DeviceControl {
             public abstract boolean isObtainedHere();
 
             public abstract PinGroups getPinAccess();
+        }
+
+        /** Handles the tree gives no members for: each answers its device calls as not offered. */
+        public static abstract class TagHandle extends DeviceInfo2.IotHandle.Device {
+        }
+
+        public static abstract class IrHandle extends DeviceInfo2.IotHandle.Device {
+        }
+
+        public static abstract class FbHandle extends DeviceInfo2.IotHandle.Device {
+        }
+
+        public static abstract class SensorHandle extends DeviceInfo2.IotHandle.Device {
+        }
+
+        public static abstract class LedHandle extends DeviceInfo2.IotHandle.Device {
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ralvivan;
 import com.ralvivan.Device.FunctionSpec;
 
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -28,6 +29,19 @@ enum DeviceHandle {
 
     FunctionSpec getDevice() {
         return device;
+    }
+
+    /**
+     * The handles that stand in the way of the given function: every one of them while it is one
+     * of the jacket-port functions, as they share the port and its power pins.
+     */
+    static Set<DeviceHandle> fromDevice(FunctionSpec device) {
+        for (DeviceHandle handle : values()) {
+            if (handle.device == device) {
+                return EnumSet.allOf(DeviceHandle.class);
+            }
+        }
+        return EnumSet.noneOf(DeviceHandle.class);
     }
 
     /** Claims the function; returns the functions in the way, empty when claimed. */

@@ -118,11 +118,11 @@ public final class DeviceInfo2 {
             return control().getIotHandle().getUhfHandle();
         }
 
-        public synchronized Set<FunctionSpec> init() {
+        public synchronized Set<?> init() {
             return handle().obtain();
         }
 
-        public synchronized Set<FunctionSpec> prepare() {
+        public synchronized Set<?> prepare() {
             return init();
         }
 
@@ -249,7 +249,7 @@ public final class DeviceInfo2 {
         Uhf, Lf, Barcode, FingerPrint, Idcard, FarIr, SecurityUnit, Rs485, Printer, InfraredThermometer, HfB
     }
 
-    private static UnsupportedOperationException notOffered() {
+    static UnsupportedOperationException notOffered() {
         return new UnsupportedOperationException("not offered by this handle");
     }
 
@@ -469,8 +469,11 @@ public final class DeviceInfo2 {
 
             public abstract String getSerialPortPath();
 
-            /** Claims the function; returns the functions in the way, empty when claimed. */
-            public abstract Set<FunctionSpec> obtain();
+            /**
+             * Claims the function; returns the functions in the way, empty when claimed. Each
+             * generation answers with its own FunctionSpec type.
+             */
+            public abstract Set<?> obtain();
 
             public abstract void relinquish();
 
@@ -556,7 +559,8 @@ public final class DeviceInfo2 {
          * relinquishDevice, the port is getSerialPortPath or getPortName; a handle overrides one.
          */
         public static abstract class Device {
-            public Set<FunctionSpec> obtain() {
+            /** The functions in the way; each generation answers with its own FunctionSpec type. */
+            public Set<?> obtain() {
                 return getDevices();
             }
 
@@ -746,7 +750,7 @@ public final class DeviceInfo2 {
             }
         }
 
-        public static abstract class PortHandle extends IotHandle.FarIrDevice {
+        public static abstract class PortHandle extends com.ralvivan.Device.IotHandle.FarIrControl {
             public interface PortHandleSource {
                 interface PortBridge extends ModeBridge<com.ralvivan.Device.IotHandle.BarcodeControl.Placement> {
                 }
@@ -777,7 +781,7 @@ public final class DeviceInfo2 {
             public abstract FingerPrintSource getStatusSource();
         }
 
-        public static abstract class PrinterBase extends IotHandle.PrinterDevice {
+        public static abstract class PrinterBase extends com.ralvivan.Device.IotHandle.PrinterControl {
             public abstract com.ralvivan.support.util.SerialPort.Config getSerialConfig();
 
             public abstract void powerOn();
@@ -788,7 +792,7 @@ public final class DeviceInfo2 {
             }
         }
 
-        public static abstract class Rs485Base extends IotHandle.Rs485Device {
+        public static abstract class Rs485Base extends com.ralvivan.Device.IotHandle.Rs485Control {
             public interface StatusSource {
                 interface SerialBridge extends ModeBridge<com.ralvivan.Device.IotHandle.AccessoryControl.Placement> {
                 }

@@ -25,6 +25,17 @@ enum FunctionKind {
         return spec;
     }
 
+    /** The kinds that stand in the way of the given function: the ones that are that function. */
+    static Set<FunctionKind> getKinds(FunctionSpec spec) {
+        Set<FunctionKind> kinds = EnumSet.noneOf(FunctionKind.class);
+        for (FunctionKind kind : values()) {
+            if (kind.spec == spec) {
+                kinds.add(kind);
+            }
+        }
+        return kinds;
+    }
+
     /** Claims the function; returns the functions in the way, empty when claimed. */
     synchronized Set<FunctionSpec> obtain() {
         if (lock.isLockedHere()) {

@@ -102,6 +102,16 @@ interface NetControl {
             throw new IllegalAccessError("platform error: invalid call  checkCurrentFunctionsCollisionWith");
         }
 
+        /** The same check for the Device generation (HandleManager). */
+        public Set<Device.FunctionSpec> checkFunctionCollision(Device.FunctionSpec spec) {
+            throw new IllegalAccessError("platform error: invalid call  checkCurrentFunctionsCollisionWith");
+        }
+
+        /** The same check for the DeviceControl generation (SystemController). */
+        public Set<DeviceControl.FunctionSpec> checkFunctionCollision(DeviceControl.FunctionSpec spec) {
+            throw new IllegalAccessError("platform error: invalid call  checkCurrentFunctionsCollisionWith");
+        }
+
         @Override
         public DeviceInfo2.BarcodeScannerHandle getBarcodeScannerHandle() {
             throw new IllegalAccessError("platform error: invalid call  getBarcodeScannerHandle");
