@@ -245,10 +245,7 @@ final class ArrivalApi {
                             found = x;
                         }
                     }
-                    if (found == null) {
-                        if (review) {
-                            continue;
-                        }
+                    if (found == null) { // also one the check adds
                         found = new JSONObject();
                         found.put("id", s.newId());
                         found.put("containerNo", e.getString("containerNo"));
@@ -259,6 +256,7 @@ final class ArrivalApi {
                         JSONObject ct = s.container(f.getString("departure"), e.getString("containerNo"));
                         found.put("piece", ct == null ? 0 : s.bagsIn(ct).size());
                         found.put("checkTag", "0");
+                        found.put("detailId", e.getString("detailId"));
                         cs.add(found);
                     }
                     if (review) {
@@ -335,7 +333,7 @@ final class ArrivalApi {
 
     /** The unload receipt (DataDetail) of an inbound flight; created when asked. */
     /** A driver by id, number, login name or the 32-character QR on the staff card. */
-    private static JSONObject driver(Store s, String code) {
+    static JSONObject driver(Store s, String code) {
         JSONObject u = s.user(code);
         for (JSONObject x : s.users) {
             u = u == null && Store.eq(x.get("qrCode"), code) ? x : u;
@@ -423,7 +421,7 @@ final class ArrivalApi {
         v.putIfAbsent("transferSortCount", transfer);
         v.putIfAbsent("departCount", checkin - transfer);
         v.putIfAbsent("transportCount", transported);
-        v.putIfAbsent("actTransportCount", transported);
+        v.put("actTransportCount", transported); // counted, whatever the saved form held
         JSONArray cs = new JSONArray();
         int loaded = 0;
         StringBuilder info = new StringBuilder();

@@ -306,7 +306,7 @@ final class BagApi {
                             x.put(k, l.get(k));
                         }
                         x.put("ckiNumber", b.getString("ckiNumber"));
-                        x.put("opTime", Store.fmtTime(l.get("opTime")));
+                        x.put("opTime", String.valueOf(l.getLongValue("opTime"))); // the progress list reads epoch milliseconds
                         logs.add(x);
                     }
                 }
@@ -457,7 +457,7 @@ final class BagApi {
             load += "7".equals(code) ? 1 : 0;
             arrival += "9".equals(code) ? 1 : 0;
             pickup += "10".equals(code) ? 1 : 0;
-            flag += "mark".equals(code) ? 1 : 0;
+            flag += code != null && code.startsWith("F") ? 1 : 0;
             JSONObject b = s.bagById(l.getString("bagId"));
             if (b != null) {
                 JSONObject v = s.bagView(b);
@@ -529,7 +529,7 @@ final class BagApi {
                     throw new Ctx.Status(400, "photoFile is not Base64");
                 }
                 picture(c, u, bag, "13", c.server.saveFile("tag.jpg", img));
-                s.log(bag, u, "mark", bag.getString("containerNo"), null, "上传行李牌图片").put("opTypeName", c.seg(4) == null ? "图片" : c.seg(4));
+                s.log(bag, u, "F13", bag.getString("containerNo"), null, "上传行李牌图片").put("opTypeName", c.seg(4) == null ? "图片" : c.seg(4));
                 return s.bagResp(bag, "C01", "上传成功");
             }
             case "damagedBind": {
@@ -645,17 +645,22 @@ final class BagApi {
                 return mark(c, u, b, false);
             }
             case "queryFeatureImgByAirport": {
+                // the picture log polls and adds each answer to its list: only what this login has not been sent yet
+                String key = c.header("token") + "/" + c.seg(2);
+                int sent = s.picturesSent.getOrDefault(key, 0);
                 JSONArray out = new JSONArray();
-                for (JSONObject p : s.pictures) {
+                for (JSONObject p : s.pictures.subList(sent, s.pictures.size())) {
                     if (c.seg(2) == null || Store.eq(p.get("airport"), c.seg(2))) {
                         JSONObject x = new JSONObject();
                         for (String k : new String[]{"bagNo", "flightNo", "flightDate", "departure", "destination", "featureFlag", "createDate"}) {
                             x.put(k, p.get(k));
                         }
+                        x.put("flightDate", Store.fmt(p.get("flightDate"))); // read as text, its first 10 characters the day
                         x.put("photoLocation", p.get("webpath"));
                         out.add(x);
                     }
                 }
+                s.picturesSent.put(key, s.pictures.size());
                 return Store.base("C01", "成功", out);
             }
             default:
@@ -680,6 +685,16 @@ final class BagApi {
             return Store.result("C07", "行李号为空");
         }
         String airport = b.getString("airport") != null ? b.getString("airport") : u.getString("airport");
+        List<JSONObject> several = s.bagsByNo(bagNo.trim());
+        if (several.size() > 1 && b.getString("flightNo") == null && !force) { // the screens offer the bags' flights to choose from
+            JSONObject r = s.bagResp(several.get(several.size() - 1), "C03", "找到多件行李，请选择");
+            JSONArray bs = new JSONArray();
+            for (JSONObject x : several) {
+                bs.add(Store.bagShort(x));
+            }
+            r.put("bags", bs);
+            return r;
+        }
         JSONObject bag = s.bag(bagNo.trim(), b.getString("flightNo"), Store.day(b.get("flightDate")));
         if (bag == null && !s.bagsByNo(bagNo.trim()).isEmpty() && !force) {
             bag = s.bag(bagNo.trim(), null, null);
@@ -688,6 +703,7 @@ final class BagApi {
             if (!force) {
                 JSONObject r = Store.result("C02", "行李不存在");
                 r.put("bagNo", bagNo);
+                r.put("feature", new JSONObject()); // no mark made: a feature without id
                 return r;
             }
             JSONObject f = s.flight(b.getString("flightNo"), Store.day(b.get("flightDate")), airport);
@@ -750,7 +766,7 @@ final class BagApi {
         f.put("createByName", u.getString("name"));
         f.put("createDate", System.currentTimeMillis());
         s.features.add(f);
-        JSONObject l = s.log(bag, u, "mark", bag.getString("containerNo"), null, f.getString("remarks"));
+        JSONObject l = s.log(bag, u, "F" + f.getString("featureFlag"), bag.getString("containerNo"), null, f.getString("remarks")); // F and the mark's flag, as the work and progress lists read
         l.put("opTypeName", "标记:" + (label == null ? f.getString("featureFlag") : label));
         l.put("position", f.getString("position"));
         return f;

@@ -101,7 +101,7 @@ final class ContainerApi {
             }
             case "carryContainer": {
                 JSONObject b = c.json();
-                JSONObject receiver = s.user(b.getString("receiveUser"));
+                JSONObject receiver = ArrivalApi.driver(s, b.getString("receiveUser"));
                 if (receiver == null) {
                     return "";
                 }
@@ -124,6 +124,7 @@ final class ContainerApi {
                     ct.put("closed", true);
                     ct.put("sendUserId", receiver.getString("id"));
                     ct.put("sendTime", System.currentTimeMillis());
+                    ct.putIfAbsent("sendStartTime", ct.get("sendTime")); // handed over: no longer among the departure's others
                     ct.put("batchOrder", order);
                     for (JSONObject bag : s.bagsIn(ct)) {
                         if ("3".equals(bag.getString("bagCurStatus"))) {

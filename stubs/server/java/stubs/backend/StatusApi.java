@@ -18,7 +18,7 @@ final class StatusApi {
         switch (a) {
             case "getElcLoadSheet":
             case "getElcLoadSheetUpdate":
-                return loadSheet(s, c.p("depAirport"), c.p("flightNo"), c.p("flightDate"));
+                return loadSheet(s, c.p("depAirport"), c.p("flightNo"), c.p("flightDate"), c.userOrNull());
             case "synchr":
                 return synchr(c);
             case "arrivalBind":
@@ -43,9 +43,15 @@ final class StatusApi {
                 if (!bagNo.matches("\\d{10}")) {
                     return Store.result("C15", "行李号不正确");
                 }
-                JSONObject bag = s.bag(bagNo, b.getString("flightNo"), Store.day(b.get("flightDate")));
+                JSONObject bag = null;
+                for (JSONObject x : s.bagsByNo(bagNo)) {
+                    bag = Store.eq(x.get("departure"), airport) || Store.eq(x.get("destination"), airport) ? x : bag;
+                }
+                if (bag == null && !s.bagsByNo(bagNo).isEmpty()) {
+                    return Store.result("C02", "行李不存在"); // known at other stations only
+                }
                 if (bag == null) {
-                    return Store.result("C02", "行李不存在");
+                    return Store.result("C01", "可以分拣"); // no message of it: the bind decides, and may offer to force it
                 }
                 if (s.flight(bag.getString("flightNo"), bag.getLong("flightDate"), bag.getString("departure")) == null) {
                     return s.bagResp(bag, "C24", "航班不存在");
@@ -67,8 +73,13 @@ final class StatusApi {
                 if ("7".equals(bag.getString("bagCurStatus"))) {
                     return s.bagResp(bag, "C12", "行李已装机");
                 }
+                String was = bag.getString("containerNo");
+                JSONObject ct = s.container(bag.getString("airport"), was);
                 unsort(s, u, bag);
-                return s.bagResp(bag, "C01", "退回成功");
+                JSONObject done = s.bagResp(bag, "C01", "退回成功");
+                done.put("containerNo", was); // the container it left: the screens offer to return the rest of it
+                done.put("containerType", ct == null ? null : ct.getString("type"));
+                return done;
             }
             case "sortUnBindAll": {
                 JSONObject ct = s.container(airport, b.getString("containerNo"));
@@ -120,7 +131,7 @@ final class StatusApi {
                 }
                 JSONObject bag = (JSONObject) r;
                 if (b.getString("flightNo") != null && !Store.eq(bag.get("flightNo"), b.get("flightNo"))) {
-                    return s.bagResp(bag, "C03", "其他航班行李");
+                    return s.bagResp(bag, "C04", "其他航班行李 (" + bag.getString("flightNo") + ")");
                 }
                 if ("1".equals(bag.getString("checkinDelete"))) {
                     return s.bagResp(bag, "C25", "待拉下行李");
@@ -439,7 +450,8 @@ final class StatusApi {
             }
         }
         if (ct == null) {
-            String type = b.getString("containerType") != null ? b.getString("containerType") : flight == null ? null : flight.getString("type");
+            String type = b.getString("containerType") != null && !b.getString("containerType").trim().isEmpty() ? b.getString("containerType")
+                    : flight == null ? null : flight.getString("type"); // "" : no kind chosen
             ct = s.newContainer(airport, containerNo, flight, type);
             ct.put("containerLongNo", b.getString("containerLongNo"));
             ct.put("bindContainerUserId", u.getString("id"));
@@ -594,7 +606,8 @@ final class StatusApi {
             bag.put("cargoClass", "rfid");
         }
         s.setStatus(bag, u, "9", bag.getString("nFlightNo") != null ? "中转行李到达" : null);
-        JSONObject r = s.bagResp(bag, "C01", bag.getString("nFlightNo") != null ? "到达成功，中转续程" + bag.getString("nFlightNo") : "到达成功");
+        JSONObject r = bag.getString("nFlightNo") != null ? s.bagResp(bag, "C19", "中转行李，续程" + bag.getString("nFlightNo"))
+                : s.bagResp(bag, "C01", "到达成功");
         return times(s, bag, airport, r);
     }
 
@@ -657,7 +670,7 @@ final class StatusApi {
     }
 
     /** InstalledListDetail (all strings) of the flight's containers, or a blank answer when there is no such flight. */
-    private static Object loadSheet(Store s, String airport, String flightNo, String date) {
+    private static Object loadSheet(Store s, String airport, String flightNo, String date, JSONObject maker) {
         JSONObject f = s.flight(flightNo, Store.day(date), airport);
         if (f == null) {
             return "";
@@ -685,7 +698,7 @@ final class StatusApi {
         r.put("etd", String.valueOf(f.getLongValue("etd")));
         r.put("std", Store.fmtTime(f.get("std")));
         r.put("dptAcPos", f.getString("dptAcPos"));
-        r.put("userName", f.getString("name"));
+        r.put("userName", maker == null ? f.getString("name") : maker.getString("name")); // made now (createTime) for the asking user
         r.put("unLoadCount", String.valueOf(unloaded));
         r.put("loadedCount", String.valueOf(loaded));
         r.put("totalCount", String.valueOf(all.size()));

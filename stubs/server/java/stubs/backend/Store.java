@@ -24,6 +24,7 @@ final class Store {
     long today;
     int nextId;
     final Map<String, JSONObject> sessions = new HashMap<>();
+    final Map<String, Integer> picturesSent = new HashMap<>(); // token/airport: how many pictures the picture log has been sent
     List<JSONObject> users, flights, bags, containers, opLogs, features, pictures, messages, focus, batches,
             arrivals, departures, works, schedules, suggests, receipts, tracks;
 
@@ -48,6 +49,7 @@ final class Store {
         today = c.getTimeInMillis();
         nextId = 1000;
         sessions.clear();
+        picturesSent.clear();
         users = list("users");
         flights = new ArrayList<>();
         for (JSONObject f : list("flights")) {
@@ -140,7 +142,7 @@ final class Store {
             f.put("createByName", "系统");
             f.put("createDate", System.currentTimeMillis() - 1800000L);
             features.add(f);
-            log(b, null, "mark", b.getString("containerNo"), null, f.getString("remarks")).put("opTypeName", "标记:" + f.getString("feature"));
+            log(b, null, "F" + f.getString("featureFlag"), b.getString("containerNo"), null, f.getString("remarks")).put("opTypeName", "标记:" + f.getString("feature"));
         }
         pictures = new ArrayList<>();
         for (JSONObject p : list("pictures")) {
@@ -202,7 +204,7 @@ final class Store {
         return day + Integer.parseInt(p[0].trim()) * 3600000L + Integer.parseInt(p[1].trim()) * 60000L;
     }
 
-    /** Day start (ms) of a date given as yyyy-MM-dd, yyyyMMdd, ISO date-time, "yyyy-MM-dd HH:mm:ss" or epoch ms; null if none. */
+    /** Day start (ms) of a date given as yyyy-MM-dd, yyyy/MM/dd, yyyyMMdd, ISO date-time, "yyyy-MM-dd HH:mm:ss" or epoch ms; null if none. */
     static Long day(Object v) {
         if (v == null) {
             return null;
@@ -211,7 +213,7 @@ final class Store {
         if (v instanceof Number) {
             ms = ((Number) v).longValue();
         } else {
-            String s = v.toString().trim();
+            String s = v.toString().trim().replace('/', '-'); // the flight screens write yyyy/MM/dd
             if (s.isEmpty() || "null".equals(s)) {
                 return null;
             }

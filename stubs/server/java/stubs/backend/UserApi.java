@@ -130,14 +130,16 @@ final class UserApi {
                 if (users == null || users.isEmpty()) {
                     return new JSONArray();
                 }
-                String airport = b.getString("departure");
+                String airport = b.getString("departure") != null ? b.getString("departure") : b.getString("destination");
                 Long day = Store.day(b.get("flightDate"));
-                boolean inbound = "1".equals(b.getString("userType")) || "arrival".equals(b.getString("userType"));
+                String kind = b.getString("userType"); // the work type, as 国内到达0800-2300: domestic or international, arrivals or departures
+                boolean inbound = b.getString("departure") == null || (kind != null && kind.contains("到达"));
                 JSONArray out = new JSONArray();
                 int i = 0;
                 for (JSONObject f : s.flights) {
                     if ((day == null || day == f.getLongValue("flightDate"))
-                            && Store.eq(inbound ? f.get("destination") : f.get("departure"), airport)) {
+                            && Store.eq(inbound ? f.get("destination") : f.get("departure"), airport)
+                            && (kind == null || f.getString("type") == null || kind.startsWith(f.getString("type")))) {
                         JSONObject w = new JSONObject();
                         String login = users.getJSONObject(i++ % users.size()).getString("loginName");
                         w.put(inbound ? "arrivalUserName" : "userName", login);
