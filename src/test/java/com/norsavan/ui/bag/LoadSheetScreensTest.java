@@ -43,6 +43,8 @@ public class LoadSheetScreensTest {
         waitUntil(() -> sheet.findViewById(R.id.tv_flightNo) != null
                 && "PVG-PEK".equals(((TextView) sheet.findViewById(R.id.tv_flight_segment)).getText().toString()));
         assertEquals("MU5101", ((TextView) sheet.findViewById(R.id.tv_flightNo)).getText().toString());
+        String made = ((TextView) sheet.findViewById(R.id.tv_makelist)).getText().toString();   // made by the one asking, now
+        assertEquals(made, true, made.matches("测试用户 \\d\\d:\\d\\d"));
 
         sheet.findViewById(R.id.rela_bagsum).performClick();
         Intent bags = shadowOf(sheet).getNextStartedActivity();

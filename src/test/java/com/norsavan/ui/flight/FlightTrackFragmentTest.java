@@ -50,6 +50,27 @@ public class FlightTrackFragmentTest {
     }
 
     @Test
+    public void theTypedDayCountsAndAPekingDepartureIsTracked() throws Exception {
+        // the date field's yyyy/MM/dd: MU5101 flies today, not tomorrow
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        ((EditText) host.findViewById(R.id.et_flight_date)).setText(new java.text.SimpleDateFormat("yyyy/MM/dd").format(tomorrow.getTime()));
+        ((EditText) host.findViewById(R.id.et_flight_no)).setText("MU5101");
+        host.findViewById(R.id.fl_search).performClick();
+        waitUntil(() -> "航班不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(R.id.tv_flight_no));
+
+        // at Beijing, MU5102 (PEK-PVG) with its ETD
+        com.norsavan.testsupport.TestSession.login("pekadmin", "Peking1234");
+        ((EditText) host.findViewById(R.id.et_flight_date)).setText(new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()));
+        ((EditText) host.findViewById(R.id.et_flight_no)).setText("MU5102");
+        host.findViewById(R.id.fl_search).performClick();
+        waitUntil(() -> track.adapter.getData().size() > 0);
+        assertEquals("PEK-PVG", text(R.id.tv_flight_route));
+        assertTrue(text(R.id.tv_flight_etd), text(R.id.tv_flight_etd).matches("\\d\\d:\\d\\d/.*"));
+    }
+
+    @Test
     public void scannedBagFindsItsFlight() throws Exception {
         host.returnScanCode("3781100021");
         waitUntil(() -> "MU537".equals(text(R.id.tv_flight_no)));

@@ -62,6 +62,18 @@ public class BagPhotoJobsTest {
     }
 
     @Test
+    public void flightProgressListsTheStepsWithTheirTimes() throws Exception {
+        NavActivity host = (NavActivity) tile(BagProgressFragment.class, false);
+        Fragment progress = shown(host);
+        host.returnScanCode("3781100001");
+        android.widget.ListView steps = progress.getView().findViewById(R.id.listview);
+        waitUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() > 0);
+        android.view.View first = steps.getAdapter().getView(0, null, steps);
+        String line = ((android.widget.TextView) first.findViewById(R.id.tv_logInfo)).getText().toString();
+        assertEquals(line, true, line.matches("(?s).*\\d\\d:\\d\\d.*"));
+    }
+
+    @Test
     public void bagProgressShowsItsTimelineAndPhoto() throws Exception {
         NavToolBarActivity search = (NavToolBarActivity) tile(BagProcessLocalSearchFragment.class, true);
         BagProcessLocalSearchFragment find = (BagProcessLocalSearchFragment) shown(search);

@@ -59,6 +59,15 @@ public class LoadJobsTest {
         waitUntil(() -> text(load, R.id.result_text).equals(ok));
         assertEquals(ok, text(load, R.id.result_text));
 
+        // a bag of MU5105: refused as another flight's, with no chooser of bags beside it
+        host.returnScanCode("3781100011");
+        String failed = host.getString(R.string.load_container_pick_fragment_load_failure);
+        waitUntil(() -> text(load, R.id.result_text).startsWith(failed));
+        assertEquals(failed + "其他航班行李 (MU5105)", text(load, R.id.result_text));
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertEquals(false, d.isShowing() && d.findViewById(R.id.listview) != null);
+        }
+
         host.findViewById(R.id.load_query_btn).performClick();    // 装载速查 tab: the loaded list
         waitUntil(() -> true);
         LoadQueryFragment query = page(host, LoadQueryFragment.class);

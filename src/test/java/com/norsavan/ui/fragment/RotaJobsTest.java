@@ -123,6 +123,19 @@ public class RotaJobsTest {
         click(rota, R.id.auto_btn);
         waitUntil(() -> "成功分配".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("成功分配", ShadowToast.getTextOfLatestToast());
+        // the reloaded list names someone for the domestic arrival MU5102
+        waitUntil(() -> named(list, "MU5102"));
+        assertTrue(named(list, "MU5102"));
+    }
+
+    private static boolean named(ListView list, String flightNo) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object f = list.getAdapter().getItem(i);
+            if (f instanceof Flight && flightNo.equals(((Flight) f).getFlightNo()) && ((Flight) f).getArrivalName() != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

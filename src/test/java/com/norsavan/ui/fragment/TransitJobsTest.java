@@ -61,6 +61,9 @@ public class TransitJobsTest {
         TransitFlightFragment choose = (TransitFlightFragment) shown(flights);
         ListView list = choose.getView().findViewById(R.id.lv_flight);
         waitUntil(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {   // onward flights: departures from here only
+            assertEquals("PVG", ((com.norsavan.net.bean.Flight) list.getAdapter().getItem(i)).getDeparture());
+        }
         list.performItemClick(list.getChildAt(0), 0, 0);
         NavActivity host = next(flights);
         TransitBaggageFragment stranded = (TransitBaggageFragment) shown(host);
@@ -97,6 +100,9 @@ public class TransitJobsTest {
         waitUntil(() -> "1".equals(text(check, R.id.text_total)));
         host.returnScanCode("3781100003");
         waitUntil(() -> "2".equals(text(check, R.id.text_total)));
+        host.returnScanCode("3781199999");           // unknown to the server: counted, marked as failed
+        waitUntil(() -> "3".equals(text(check, R.id.text_total)));
+        assertTrue(text(check, R.id.result_text), text(check, R.id.result_text).contains("行李不存在"));
         click(check, R.id.ok_btn);
         waitUntil(() -> "运送成功".equals(text(check, R.id.result_text)));
 
@@ -108,5 +114,16 @@ public class TransitJobsTest {
         click(check, R.id.print_btn);
         assertTrue(JQPrinter.PRINTED.toString(), JQPrinter.PRINTED.contains("TEXT 待检行李单"));
         assertTrue(JQPrinter.PRINTED.toString(), JQPrinter.PRINTED.toString().contains("3781100003"));
+
+        // 我的工作 lists the marks made among its flagged bags
+        MyWorkedFragment mine = (MyWorkedFragment) shown(tile(MyWorkedFragment.class, false));
+        click(mine, R.id.ok_btn);
+        waitUntil(() -> text(mine, R.id.result_text).length() > 0);
+        while (shadowOf(mine.getActivity()).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        click(mine, R.id.ll_flag_count);
+        android.content.Intent flagged = shadowOf(mine.getActivity()).getNextStartedActivity();
+        assertEquals("com.norsavan.ui.bag.BagListActivity2", flagged == null ? null : flagged.getComponent().getClassName());
     }
 }

@@ -71,6 +71,13 @@ public class MarkStrandedActivityTest {
     }
 
     @Test
+    public void aNumberOnTwoFlightsOffersTheirChoice() throws Exception {
+        activity.returnScanCode("3781100031");   // checked in on MU5101 (deleted there), rebooked to MU5105
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("missiles") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("missiles") != null);
+    }
+
+    @Test
     public void bagMarkedBeforeIsMarkedAgain() throws Exception {
         scan("3781100002");
         scan("3781100002");

@@ -79,13 +79,19 @@ public class ArriveCheckJobTest {
         add.findViewById(R.id.iv_cancel).performClick();
 
         // a container added with its type, then the check is committed
-        check.returnScanCode("AKE54321MU");
+        check.returnScanCode("AKE99999MU");
         add = ShadowDialog.getLatestDialog();
-        assertEquals("AKE54321MU", ((TextView) add.findViewById(R.id.tv_container_no)).getText().toString());
+        assertEquals("AKE99999MU", ((TextView) add.findViewById(R.id.tv_container_no)).getText().toString());
         ((android.widget.RadioButton) ((android.view.ViewGroup) add.findViewById(R.id.my_radiogroup)).getChildAt(0)).setChecked(true);
         add.findViewById(R.id.tv_ok).performClick();
         assertEquals(2, containers.getAdapter().getItemCount()); // the batch's and the one added
         check.findViewById(R.id.tv_confirm).performClick();
         NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_indicator) != null);
+
+        // the receipt of the flight lists the container added with the driver's batch
+        DisplayUnloadFromAirplaneDetailActivity receipt = Robolectric.buildActivity(DisplayUnloadFromAirplaneDetailActivity.class, new Intent()
+                .putExtra("flightNo", "MU5102").putExtra("flightDate", NewuiJobs.today())).setup().get();
+        TextView kept = receipt.findViewById(R.id.container_num_tv);
+        NewuiJobs.waitUntil(() -> "2".equals(kept.getText().toString()));
     }
 }

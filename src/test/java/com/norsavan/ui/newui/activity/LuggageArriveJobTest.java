@@ -69,5 +69,11 @@ public class LuggageArriveJobTest {
         NewuiJobs.waitUntil(() -> type.getText().length() > 0);
         assertEquals("行李到达", type.getText().toString());
         assertEquals("MU5106", ((TextView) screen.findViewById(R.id.tv_flight_no)).getText().toString());
+
+        // a bag going on (MU5101 onwards): arrived as a transfer bag
+        type.setText("");
+        screen.returnScanCode("3781200003");
+        NewuiJobs.waitUntil(() -> type.getText().length() > 0);
+        assertEquals("中转行李", type.getText().toString());
     }
 }

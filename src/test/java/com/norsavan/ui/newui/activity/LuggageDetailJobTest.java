@@ -13,6 +13,13 @@ import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.newui.NewuiJobs;
 
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +47,36 @@ public class LuggageDetailJobTest {
     }
 
     @Test
-    public void aPictureOfTheLogOpensItsBag() throws Exception {
+    public void aPictureOfTheLogOpensItsBagAndTheNextPollAddsNoneTwice() throws Exception {
+        TestScheduler clock = new TestScheduler();   // runs the log's 5 s poll
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            pictureLog(clock);
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    private static void pictureLog(TestScheduler clock) throws Exception {
         LuggagePicLogActivity log = Robolectric.buildActivity(LuggagePicLogActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LuggagePicLogActivity.class)).setup().get();
         RecyclerView rows = log.findViewById(R.id.recyclerview_pic_log);
-        NewuiJobs.waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        NewuiJobs.waitUntil(() -> {
+            clock.triggerActions();
+            return rows.getAdapter().getItemCount() > 0;
+        });
+        int listed = rows.getAdapter().getItemCount();
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        android.app.Dialog busy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        NewuiJobs.waitUntil(() -> !busy.isShowing());
+        assertEquals(listed, rows.getAdapter().getItemCount());
         BaseQuickAdapter adapter = (BaseQuickAdapter) rows.getAdapter();
         adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
         Intent toDetail = shadowOf(log).getNextStartedActivity();
         assertEquals(LuggageDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(NewuiJobs.today(), toDetail.getStringExtra("flightDate"));
         String bagNo = toDetail.getStringExtra("luggage_no");
         assertTrue(bagNo, bagNo.matches("\\d{10}"));
 

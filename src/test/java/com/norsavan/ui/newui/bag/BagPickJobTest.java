@@ -76,6 +76,30 @@ public class BagPickJobTest {
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         String forced = host.getString(R.string.bag_pick_fragment_pick_success_strong);
         NewuiJobs.waitUntil(() -> forced.equals(result.getText().toString()));
+
+        // a bag the server has no message of passes the pre-check; the bind offers to force it onto the flight
+        host.returnScanCode("3781199999");
+        NewuiJobs.waitUntil(() -> "不存在的行李".equals(result.getText().toString()));
+        ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        NewuiJobs.waitUntil(() -> forced.equals(result.getText().toString()));
+    }
+
+    @Test
+    public void aContainerWithNoKindChosenTakesTheKindOfItsBags() throws Exception {
+        BagActivity host = Robolectric.buildActivity(BagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BagActivity.class)).setup().get();
+        TextView result = page(host, BagPickFragment.class).getView().findViewById(R.id.tv_result);
+        host.returnScanCode("AKE77777MU");
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("containerNo", "AKE77777MU").putExtra("containerType", ""));
+
+        scanBag(host, "3781100002");
+        NewuiJobs.waitUntil(() -> "分拣成功".equals(result.getText().toString()));
+        result.setText("");
+        scanBag(host, "3781100003");
+        NewuiJobs.waitUntil(() -> result.getText().length() > 0);
+        assertEquals("分拣成功", result.getText().toString());
     }
 
     @Test
@@ -97,6 +121,12 @@ public class BagPickJobTest {
         host.returnScanCode("3781100001");
         NewuiJobs.waitUntil(() -> result.getText().length() > 0);
         assertEquals(false, result.getText().toString().contains(done));
+
+        // 集装退回 returns the rest of the container the bag left, not the bag once more
+        result.setText("");
+        ret.findViewById(R.id.btn_return_container).performClick();
+        NewuiJobs.waitUntil(() -> result.getText().length() > 0);
+        assertEquals(true, result.getText().toString().contains(done));
     }
 
     @Test

@@ -86,8 +86,15 @@ public class DepartureJobTest {
 
         TextView result = shown(host).getView().findViewById(R.id.result_text);
         shown(host).getView().findViewById(R.id.ok_btn).performClick();
-        host.returnScanCode("D0001");  // the receiver's QR (driver 司机张三)
+        host.returnScanCode("d0001c0ffee0d0001c0ffee0d0001c00");  // the receiver's staff-card QR (driver 司机张三)
         String sent = host.getString(R.string.send_success);
         NewuiJobs.waitUntil(() -> sent.equals(result.getText().toString()));
+
+        // the flight's departure record counts the bag handed over (AKE12345MU's one)
+        search.findViewById(R.id.fl_query).performClick();
+        Intent[] form = new Intent[1];
+        NewuiJobs.waitUntil(() -> (form[0] = shadowOf(search).getNextStartedActivity()) != null);
+        NavToolBarActivity again = Robolectric.buildActivity(NavToolBarActivity.class, form[0]).setup().get();
+        assertEquals("1", ((TextView) again.findViewById(R.id.et_act_transport_count)).getText().toString());
     }
 }

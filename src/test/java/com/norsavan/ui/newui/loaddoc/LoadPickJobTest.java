@@ -45,7 +45,7 @@ public class LoadPickJobTest {
         assertEquals("3781100002 装载成功", result.getText().toString());
         NewuiJobs.waitUntil(() -> ((TextView) host.findViewById(R.id.tv_bag_num)).getText().toString().equals("2"));
 
-        // 3781100011 is on MU5105: the server answers C03 and the hold stays as it was
+        // 3781100011 is on MU5105: the server answers C04 (another flight's) and the hold stays as it was
         host.returnScanCode("3781100011");
         NewuiJobs.waitUntil(() -> result.getText().toString().contains("3781100011"));
         assertTrue(result.getText().toString(), result.getText().toString().startsWith("3781100011 装载失败,其他航班行李"));
