@@ -193,6 +193,8 @@ public class BagActivity extends ScanFragmentActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.bag_pick_btn:
                 mViewPager.setCurrentItem(0);
+                bagOQueryFragment.setVisible(false);
+                bagIQueryFragment.setVisible(false);
                 // Each tab press logs one analytics event. The view id goes in as a string and the
                 // time as "yyyy-MM-dd HH:mm:ss".
                 tdBean = App.getInstance().getTdBean("", "行李分拣", v.getId() + "", DateUtils.now("yyyy-MM-dd HH:mm:ss"));
@@ -200,11 +202,16 @@ public class BagActivity extends ScanFragmentActivity implements View.OnClickLis
                 break;
             case R.id.bag_return_btn:
                 mViewPager.setCurrentItem(1);
+                bagReturnFragment.setVisible(true);
+                bagOQueryFragment.setVisible(false);
+                bagIQueryFragment.setVisible(false);
                 tdBean = App.getInstance().getTdBean("", "分拣退回", v.getId() + "", DateUtils.now("yyyy-MM-dd HH:mm:ss"));
                 TalkingDataUtil.getTalkingData(this, "东航行李", "东航行李", tdBean);
                 break;
             case R.id.bag_query_btn:
                 mViewPager.setCurrentItem(2);
+                bagOQueryFragment.setVisible(true);
+                bagIQueryFragment.setVisible(false);
                 // Only non-blank values set through the TempInteface setters are passed on, so a
                 // blank value never overwrites what the query fragment already holds.
                 if (StringUtils.isNotBlank(flightNo)) bagOQueryFragment.setFlightNo(flightNo);
@@ -214,6 +221,8 @@ public class BagActivity extends ScanFragmentActivity implements View.OnClickLis
                 break;
             case R.id.bag_query_ibtn:
                 mViewPager.setCurrentItem(3);
+                bagOQueryFragment.setVisible(false);
+                bagIQueryFragment.setVisible(true);
                 if (StringUtils.isNotBlank(iflightNo)) bagIQueryFragment.setFlightNo(iflightNo);
                 if (StringUtils.isNotBlank(iflightDate)) bagIQueryFragment.setFlightDate(iflightDate);
                 tdBean = App.getInstance().getTdBean("", "进港查询", v.getId() + "", DateUtils.now("yyyy-MM-dd HH:mm:ss"));

@@ -138,6 +138,7 @@ public class TransitActivity extends ScanFragmentActivity implements
                 break;
             case R.id.bag_return_btn:
                 this.mViewPager.setCurrentItem(1);
+                this.bagReturnFragment.setVisible(true);
                 break;
             case R.id.bag_query_btn:
                 this.mViewPager.setCurrentItem(2);

@@ -122,6 +122,27 @@ public class BagSortJobsTest {
     }
 
     @Test
+    public void aScanGoesToThePageOfTheTappedTab() throws Exception {
+        host.findViewById(R.id.bag_return_btn).performClick();          // 分拣退回
+        BagReturnFragment back = page(host, BagReturnFragment.class);
+        host.returnScanCode("3781100001");
+        waitUntil(() -> !text(back, R.id.result_text).isEmpty());
+        assertEquals(host.getString(R.string.bag_return_fragment_bag_return_success), text(back, R.id.result_text));
+
+        host.findViewById(R.id.bag_query_btn).performClick();           // 出港查询: the scanned bag's flight
+        RecyclerView outList = page(host, BagOQueryFragment.class).getView().findViewById(R.id.my_pvglistview);
+        host.returnScanCode("3781100003");
+        waitUntil(() -> outList.getAdapter().getItemCount() > 0);
+        assertTrue(outList.getAdapter().getItemCount() > 0);
+
+        host.findViewById(R.id.bag_query_ibtn).performClick();          // 进港查询: its inbound flight
+        RecyclerView inList = page(host, BagIQueryFragment.class).getView().findViewById(R.id.my_ilistview);
+        host.returnScanCode("3781100006");
+        waitUntil(() -> inList.getAdapter().getItemCount() > 0);
+        assertTrue(inList.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void emptyBagNumberIsRefusedWithoutAsking() throws Exception {
         host.returnScanCode("AKE12345MU");
         host.returnScanCode("");

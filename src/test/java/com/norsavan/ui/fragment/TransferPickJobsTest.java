@@ -15,9 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
 import static com.norsavan.testsupport.TestSession.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24 中转提取 (ui/TransitActivity, menu tile): transfer lists by flight pair and by bag. */
+/** J24 中转提取 (ui/TransitActivity, menu tile): a scanned bag returned, transfer lists by flight pair and by bag. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferPickJobsTest {
 
@@ -25,8 +26,14 @@ public class TransferPickJobsTest {
     public final LoggedInServer session = new LoggedInServer("admin", "Admin1234");
 
     @Test
-    public void transferBagsAreListedByFlightPairAndByBag() throws Exception {
+    public void scannedBagIsReturnedAndTransferBagsAreListedByFlightPairAndByBag() throws Exception {
         TransitActivity host = open(TransitActivity.class, null);
+        host.findViewById(R.id.bag_return_btn).performClick();         // 分拣退回 takes a scan
+        BagReturnFragment back = page(host, BagReturnFragment.class);
+        host.returnScanCode("3781100001");
+        waitUntil(() -> !text(back, R.id.result_text).isEmpty());
+        assertEquals(host.getString(R.string.bag_return_fragment_bag_return_success), text(back, R.id.result_text));
+
         host.findViewById(R.id.bag_query_btn).performClick();          // 中转查询
         waitUntil(() -> true);
         TransitQueryFragment pair = page(host, TransitQueryFragment.class);
