@@ -176,10 +176,10 @@ public class BagPickFragment extends BaseFragment implements View.OnClickListene
         sortedInfoBean.setCheckCode(checkCode);
         sortedInfoBean.setCheckResult(checkResult);
         sortedInfoBean.setContainerNo(containerNo);
-        // The stored container is the prefix plus the typed number, without the suffix. With an
+        // The stored container is the prefix, the typed number and the suffix. With an
         // empty number field it falls back to the container number taken from the last response.
         if (StringUtils.isNotBlank(bagContainerEdit.getText().toString())) {
-            sortedInfoBean.setContainerNo(bagContainerSpinner.getSelectedItem().toString() + bagContainerEdit.getText().toString());
+            sortedInfoBean.setContainerNo(bagContainerSpinner.getSelectedItem().toString() + bagContainerEdit.getText().toString() + bagContainerSuffixSpinner.getSelectedItem().toString());
         }
         sortedInfoBean.setContainerType(bagContainerSpinner.getSelectedItem().toString());
         sortedInfoBean.setDestination(destination);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -11,6 +12,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.BagActivity;
+import com.norsavan.ui.bag.ErrorListActivity;
+import com.tallevia.model.bag.ErrorModel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,6 +59,12 @@ public class BagSortJobsTest {
         host.returnScanCode("AKE12345MU");
         host.returnScanCode("3781100002");
         waitResult(host.getString(R.string.bag_pick_fragment_pick_success));
+
+        // 出错列表: the sorted bag is listed under its container
+        pick.getView().findViewById(R.id.bag_no_edit_image).performClick();
+        ErrorListActivity errors = open(ErrorListActivity.class, shadowOf(host).getNextStartedActivity());
+        ListView errorRows = errors.findViewById(R.id.listview);
+        assertEquals("3781100002", ((ErrorModel) errorRows.getAdapter().getItem(0)).bagNo);
 
         // 分拣退回 page: one bag back out of its container
         BagReturnFragment back = page(host, BagReturnFragment.class);

@@ -1666,11 +1666,11 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
         sortedInfoBean.setCheckCode(code);
         sortedInfoBean.setCheckResult(error);
         sortedInfoBean.setContainerNo(containerNo);
-        // With digits typed, the stored container is type + digits without the suffix. Otherwise
+        // With digits typed, the stored container is type + digits + suffix. Otherwise
         // it is the last container taken from a response.
         if (StringUtils.isNotBlank(bagContainerEdit.getText().toString())) {
             sortedInfoBean.setContainerNo(bagContainerSpinner.getSelectedItem().toString()
-                    + bagContainerEdit.getText().toString());
+                    + bagContainerEdit.getText().toString() + bagContainerSuffixSpinner.getSelectedItem().toString());
         }
         sortedInfoBean.setContainerType(bagContainerSpinner.getSelectedItem().toString());
         sortedInfoBean.setDestination(destination);

@@ -1087,8 +1087,8 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
         sortedInfoBean.setCheckResult(checkResult);
         sortedInfoBean.setContainerNo(containerNo);
         if (StringUtils.isNotBlank(bagContainerEdit.getText().toString())) {
-            // A typed container number is stored as type plus number, without the suffix.
-            sortedInfoBean.setContainerNo(bagContainerSpinner.getSelectedItem().toString() + bagContainerEdit.getText().toString());
+            // A typed container number is stored as type, number and suffix.
+            sortedInfoBean.setContainerNo(bagContainerSpinner.getSelectedItem().toString() + bagContainerEdit.getText().toString() + bagContainerSuffixSpinner.getSelectedItem().toString());
         }
         sortedInfoBean.setContainerType(bagContainerSpinner.getSelectedItem().toString());
         sortedInfoBean.setDestination(destination);
