@@ -122,13 +122,13 @@ public class TransitFailQueryFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Sends the airport, the literal "12", inFlightDate and the flight number exactly as typed,
+     * Sends the airport, the literal "12", createDate and the flight number exactly as typed,
      * which may be empty. The progress dialog is closed on both the error and the response path.
      */
     private void queryAction() {
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
         String inFlight = inFlightNoEdit.getText().toString();
-        BagInfoNet.queryByFeature(App.getInstance().getPreUtils().airport.getValue(), "12", inFlightDate, inFlight, new BagInfoListCallback() {
+        BagInfoNet.queryByFeature(App.getInstance().getPreUtils().airport.getValue(), "12", createDate, inFlight, new BagInfoListCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // The dialog is closed first so it never stays up after a failure. The list is not

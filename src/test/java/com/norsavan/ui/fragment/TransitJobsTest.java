@@ -1,7 +1,9 @@
 package com.norsavan.ui.fragment;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -20,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,6 +47,16 @@ public class TransitJobsTest {
         ListView failed = failures.getView().findViewById(R.id.listview);
         waitUntil(() -> failed.getAdapter().getCount() > 0);
         assertEquals(failures.getString(R.string.query_success), text(failures, R.id.hint_text));
+        // a picked day without failures lists none
+        click(failures, R.id.create_date_edit);
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(2000, 0, 1);
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> text(failures, R.id.create_date_edit).equals("01-01"));
+        setText(failures, R.id.hint_text, "");
+        click(failures, R.id.query_btn);
+        waitUntil(() -> !text(failures, R.id.hint_text).isEmpty());
+        assertEquals(0, failed.getAdapter().getCount());
 
         NavActivity host = (NavActivity) tile(SegmentQueryFragment.class, false);
         SegmentQueryFragment segment = (SegmentQueryFragment) shown(host);
