@@ -2,6 +2,7 @@ package com.norsavan.net.bean;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Flight with its schedule, stands and handling data.
@@ -341,5 +342,20 @@ public class Flight implements Serializable {
 
     public void setiFlightDate(Date iFlightDate) {
         this.iFlightDate = iFlightDate;
+    }
+
+    /** Same flight: number, date, departure and inbound flight number (what SegmentQueryFragment groups by). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        Flight flight = (Flight) o;
+        return Objects.equals(flightNo, flight.flightNo) && Objects.equals(flightDate, flight.flightDate)
+                && Objects.equals(departure, flight.departure) && Objects.equals(iFlightNo, flight.iFlightNo);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(flightNo, flightDate, departure, iFlightNo);
     }
 }

@@ -15,8 +15,12 @@ import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
+import com.norsavan.net.BagFeatureNet;
+import com.norsavan.net.callback.BagReturnResponseCallback;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
+import com.norsavan.util.DateUtils;
+import com.tallevia.model.bag.BagReturnResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,12 +62,23 @@ public class TransitJobsTest {
         waitUntil(() -> !text(failures, R.id.hint_text).isEmpty());
         assertEquals(0, failed.getAdapter().getCount());
 
+        // a second bag on the same flights (registered by hand), listed with the first under one row
+        BagReturnResponse[] marked = new BagReturnResponse[1];
+        BagFeatureNet.forceBind("3789999002", 1, null, null, "MU5101", DateUtils.now("yyyy-MM-dd"), "MU5102",
+                DateUtils.now("yyyy-MM-dd"), null, null, null, null, null, null, new BagReturnResponseCallback() {
+                    @Override
+                    public void onResponse(BagReturnResponse response, int id) {
+                        marked[0] = response;
+                    }
+                });
+        waitUntil(() -> marked[0] != null);
         NavActivity host = (NavActivity) tile(SegmentQueryFragment.class, false);
         SegmentQueryFragment segment = (SegmentQueryFragment) shown(host);
         host.returnScanCode("3781100001");           // a scanned bag queries the segments of its flights
         ListView flights = segment.getView().findViewById(R.id.listview);
         waitUntil(() -> flights.getAdapter().getCount() > 0);
         assertEquals(segment.getString(R.string.query_success), text(segment, R.id.hint_text));
+        assertEquals(1, flights.getAdapter().getCount());
         flights.performItemClick(flights.getChildAt(0), 0, 0);
         assertEquals("com.norsavan.ui.bag.BagListActivity3", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
