@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jq.printer.JQPrinter;
 import com.norsavan.bag.R;
@@ -112,7 +113,11 @@ public class PrintJobsTest {
         waitUntil(() -> true);
         BagBsmFragment bsm = page(host, BagBsmFragment.class);
         RecyclerView list = bsm.getView().findViewById(R.id.recycler);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();                              // a message row opens its text
+        list.scrollToPosition(1);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        TextView message = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_list_container_id);
+        assertTrue(message.getText().toString().startsWith("BSM"));
     }
 }
