@@ -109,7 +109,7 @@ public class ContainerActivity extends BaseActivity {
                     @Override
                     public void onResponse(BagReturnResponse response, int id) {
                         if (response != null) {
-                            if (!"C01".equals(response.checkCode)) {
+                            if ("C01".equals(response.checkCode)) {
                                 ToastUtil.toast(ContainerActivity.this, "退回成功");
                             }
                         }

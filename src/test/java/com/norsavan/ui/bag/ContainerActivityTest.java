@@ -4,11 +4,14 @@ import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
+import com.norsavan.ui.fragment.LoadReturnFragment;
 import com.norsavan.util.DateUtils;
 
 import org.junit.Rule;
@@ -17,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
 /**
  * 航班容器 (old), opened as the RFID sorting screen opens it (flight, date, from): the flight's
- * containers, a row opening that container's contents.
+ * containers, a row opening that container's contents; and from the load-return screen, a loaded
+ * container returned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerActivityTest {
@@ -45,5 +51,20 @@ public class ContainerActivityTest {
         Intent contents = shadowOf(a).getNextStartedActivity();
         assertEquals(ContainerDetailActivity.class.getName(), contents.getComponent().getClassName());
         assertEquals("AKE12345MU", contents.getStringExtra("containerNo"));
+    }
+
+    @Test
+    public void loadedContainerIsReturnedFromTheLoadReturnScreen() throws Exception {
+        TestSession.login("pekadmin", "Peking1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("flightNo", "MU5102").putExtra("flightDate", DateUtils.format(new Date(), "yyyy-MM-dd"))
+                .putExtra("from", LoadReturnFragment.class.getName());
+        ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ListView rows = a.findViewById(R.id.listview);
+        waitUntil(() -> rows.getAdapter().getCount() > 0);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.container_load_btn).performClick();   // 退回
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "退回成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("退回成功", ShadowToast.getTextOfLatestToast());
     }
 }
