@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.jq.printer.JQPrinter;
 import com.norsavan.App;
 import com.norsavan.adapter.ChooseBagAdapter;
-import com.norsavan.attr.activity.BaseFragmentActivity;
+import com.norsavan.attr.activity.ScanFragmentActivity;
 import com.norsavan.bag.R;
 import com.norsavan.net.BagInfoNet;
 import com.norsavan.net.callback.BagReturnResponseCallback;
@@ -53,7 +53,7 @@ import okhttp3.Call;
  * details on a Bluetooth printer.
  */
 @NBSInstrumented
-public class BagInfoDetailActivity extends BaseFragmentActivity implements
+public class BagInfoDetailActivity extends ScanFragmentActivity implements
 		View.OnClickListener, ScanerCallBack {
 
 	public NBSTraceUnit _nbs_trace;

@@ -16,6 +16,7 @@ import com.jq.printer.JQPrinter;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.BtConfigActivity;
+import com.obmeren.BroadcastUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * 行李信息 + 打印: the bag opened by number (as LoadFindOutFragment opens it), its label sent to the
- * printer chosen in BtConfigActivity; and an empty bag number, which asks for a right one.
+ * printer chosen in BtConfigActivity; a scanned bag; and an empty bag number, which asks for a right one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagInfoDetailActivityTest {
@@ -71,6 +73,16 @@ public class BagInfoDetailActivityTest {
 
         a.findViewById(R.id.btn_print).performClick();
         assertTrue(JQPrinter.PRINTED.toString(), JQPrinter.PRINTED.stream().anyMatch(s -> s.contains("3781100001")));
+    }
+
+    @Test
+    public void scannedBagIsShown() throws Exception {
+        ShadowBuild.setProduct("i6310");                                 // the scan engine's broadcast
+        BagInfoDetailActivity a = open(null);
+        byte[] code = "3781100001".getBytes();
+        a.sendBroadcast(new Intent(BroadcastUtils.SELDERIX_LASER_SCANNING).putExtra("barocode", code).putExtra("length", code.length));
+        waitUntil(() -> "AKE12345MU".equals(text(a, R.id.tv_containNo)));
+        assertEquals("MU5101", text(a, R.id.tv_outflightNo));
     }
 
     @Test
