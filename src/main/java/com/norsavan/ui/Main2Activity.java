@@ -261,6 +261,7 @@ public class Main2Activity extends ScanFragmentActivity implements View.OnClickL
 
         findViewById(R.id.set_tx).setOnClickListener(this);//设置
         findViewById(R.id.textview_offline).setOnClickListener(this);//离线
+        findViewById(R.id.textview_menu_offline).setOnClickListener(this);//离线页面
         findViewById(R.id.textview_personal).setOnClickListener(this);//个人
         findViewById(R.id.textview_help).setOnClickListener(this);//帮助
         findViewById(R.id.textview_message).setOnClickListener(this);//消息

@@ -186,6 +186,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         findViewById(R.id.set_tx).setOnClickListener(this);
         findViewById(R.id.textview_offline).setOnClickListener(this);
+        findViewById(R.id.textview_menu_offline).setOnClickListener(this);
         findViewById(R.id.textview_personal).setOnClickListener(this);
         findViewById(R.id.textview_help).setOnClickListener(this);
         findViewById(R.id.textview_message).setOnClickListener(this);

@@ -29,6 +29,7 @@ import com.norsavan.service.GisLocationService;
 import com.norsavan.service.PDAMessageService;
 import com.norsavan.service.StatusUploadService;
 import com.norsavan.ui.flight.FlightDetailFragment;
+import com.norsavan.ui.fragment.OffLineFragment;
 import com.norsavan.ui.fragment.OffLineOperationFragment;
 import com.norsavan.ui.fragment.SetFragment;
 import com.norsavan.ui.newui.activity.FunctionActivity;
@@ -170,6 +171,10 @@ public class Main2ActivityTest {
 
         activity.findViewById(R.id.textview_offline).performClick();
         assertEquals(OffLineOperationFragment.class, shadowOf(activity).getNextStartedActivity().getSerializableExtra("fragmentName"));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_menu_offline).getVisibility());
+        activity.findViewById(R.id.textview_menu_offline).performClick();
+        assertEquals(OffLineFragment.class, shadowOf(activity).getNextStartedActivity().getSerializableExtra("fragmentName"));
 
         activity.findViewById(R.id.textview_personal).performClick();
         assertEquals(PersonalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

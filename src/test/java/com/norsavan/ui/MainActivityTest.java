@@ -15,6 +15,7 @@ import com.norsavan.attr.FunctionItem;
 import com.norsavan.bag.R;
 import com.norsavan.service.PDAMessageService;
 import com.norsavan.ui.fragment.ArrivalBagFragment;
+import com.norsavan.ui.fragment.OffLineFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,8 @@ public class MainActivityTest {
         Intent arrival = shadowOf(activity).getNextStartedActivity();
         assertEquals(NavActivity.class.getName(), arrival.getComponent().getClassName());
         assertEquals(ArrivalBagFragment.class, arrival.getSerializableExtra("fragmentName"));
+        activity.findViewById(R.id.textview_menu_offline).performClick();                  // drawer: 离线
+        assertEquals(OffLineFragment.class, shadowOf(activity).getNextStartedActivity().getSerializableExtra("fragmentName"));
 
         Application app = RuntimeEnvironment.getApplication();
         List<String> services = new ArrayList<>();
