@@ -130,6 +130,9 @@ public class PhotoShowActivity extends BaseFragmentActivity {
 			public void onPageSelected(int position) {
 				NBSActionInstrumentation.onPageSelectedEnter(position, this);
 				currentItem = position;
+				picture = pictureList.get(currentItem);
+				// Blank again, so the next toggle queries this page's bag.
+				textFlightNo.setText("");
 		    	mCurrMatrixTv.setText(pictureList.get(currentItem).getBagNo());
 				NBSActionInstrumentation.onPageSelectedExit();
 			}
@@ -171,8 +174,8 @@ public class PhotoShowActivity extends BaseFragmentActivity {
 	
 	private void queryInfo() {
 		showProDialog();
-		// Queries with the picture chosen in init, which paging does not change, and the airport
-		// stored in the app preferences.
+		// Queries with the picture of the page shown, and the airport stored in the app
+		// preferences.
 		BagInfoNet.query(App.getInstance().getPreUtils().airport.getValue(), picture.getBagNo(), picture.getFlightNo(),
 				DateUtils.format(picture.getFlightDate()), bagReturnResponseCallback);
 	}

@@ -3,7 +3,9 @@ package com.norsavan.ui.fragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
@@ -52,13 +54,22 @@ public class BagPhotoJobsTest {
     public void galleryOpensTheBagsPhotos() throws Exception {
         NavActivity host = (NavActivity) tile(ImageGalleryFragment.class, false);
         ImageGalleryFragment gallery = (ImageGalleryFragment) shown(host);
-        setText(gallery, R.id.bag_no_edit, "3781200002");
-        click(gallery, R.id.query_btn);
+        click(gallery, R.id.query_btn);                                  // today's photos of every bag
         RecyclerView grid = gallery.getView().findViewById(R.id.grid_recycler);
-        waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+        waitUntil(() -> grid.getAdapter().getItemCount() > 1);
         assertEquals(gallery.getString(R.string.query_success), text(gallery, R.id.hint_text));
         pick(grid, 0);
-        photoPage(host);
+        FragmentActivity photos = photoPage(host).getActivity();
+        TextView panelBag = photos.findViewById(R.id.bag_no_edit);      // the info panel's header
+        TextView pageBag = photos.findViewById(R.id.tv_current_matrix);
+        panelBag.performClick();
+        waitUntil(() -> pageBag.getText().toString().equals(panelBag.getText().toString()));
+        // the next photo: its own bag in the panel
+        ((ViewPager) photos.findViewById(R.id.pvp_image)).setCurrentItem(1);
+        panelBag.performClick();
+        panelBag.performClick();
+        waitUntil(() -> pageBag.getText().toString().equals(panelBag.getText().toString()));
+        assertEquals("3781100001", panelBag.getText().toString());
     }
 
     @Test
