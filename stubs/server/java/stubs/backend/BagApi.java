@@ -494,11 +494,11 @@ final class BagApi {
                 boolean force = a.equals("forceBind");
                 JSONObject b;
                 if (c.seg(2) != null) {
-                    boolean swapped = !c.seg(2).matches("[A-Za-z]{3}") && c.seg(3) != null && c.seg(3).matches("[A-Za-z]{3}");
                     b = new JSONObject();
                     b.putAll(c.params);
-                    b.put("airport", swapped ? c.seg(3) : c.seg(2));
-                    b.put("bagNo", swapped ? c.seg(2) : c.seg(3));
+                    // bind/{airport}/{bagNo}/{flag}; forceBind/{bagNo}/{airport}/{flag}
+                    b.put("airport", force ? c.seg(3) : c.seg(2));
+                    b.put("bagNo", force ? c.seg(2) : c.seg(3));
                     b.put("featureFlag", c.seg(4));
                     if (b.get("type") != null) {
                         b.put("zipperType", b.get("type"));

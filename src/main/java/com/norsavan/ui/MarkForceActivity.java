@@ -105,8 +105,8 @@ public class MarkForceActivity extends ScanFragmentActivity implements View.OnCl
         // The progress dialog is hidden in both callbacks, so every exit path must call
         // hidDialog().
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
-        BagFeatureNet.forceBind(App.getInstance().getPreUtils().airport.getValue(),
-                bagNo,
+        BagFeatureNet.forceBind(bagNo,
+                App.getInstance().getPreUtils().airport.getValue(),
                 markMode,
                 null,
                 position,

@@ -52,7 +52,9 @@ public class MarkForceActivityTest {
         assertTrue(force.isFinishing());
         assertEquals(1, shadowOf(force).getResultCode());
         Intent answer = shadowOf(force).getResultIntent();
-        assertEquals("C01", ((BagReturnResponse) answer.getSerializableExtra("response")).checkCode);
+        BagReturnResponse marked = (BagReturnResponse) answer.getSerializableExtra("response");
+        assertEquals("C01", marked.checkCode);
+        assertEquals("3789999001", marked.getBagNo());
 
         shadowOf(mark).receiveResult(sent.intent, 1, answer);
         assertEquals(mark.getString(R.string.arrival_bag_fragment_mark_success),
