@@ -24,7 +24,7 @@ final class FlightApi {
                     return f == null ? "" : view(s, f);
                 }
                 if (c.segs() == 4) {
-                    return filter(s, null, c.seg(3), c.seg(2).length() == 3 ? c.seg(2) : null, null, true);
+                    return filter(s, c.seg(2), c.seg(3), null, null, false);
                 }
                 return query(c);
             case "flight/queryByDestination":

@@ -60,7 +60,7 @@ public class DownloadFlightService extends Service {
         if (flightInfoDao.isHaveFlight(airport, DateUtils.parseDate(flightDate))){
             stop();
         } else {
-            FlightNet.query(airport, flightDate, new FlightListCallback() {
+            FlightNet.query(null, flightDate, airport, null, null, null, new FlightListCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);

@@ -24,6 +24,7 @@ import com.norsavan.PFConfig;
 import com.norsavan.attr.FunctionItem;
 import com.norsavan.attr.activity.WebViewActivity;
 import com.norsavan.bag.R;
+import com.norsavan.dao.FlightInfoDao;
 import com.norsavan.service.DownloadFlightService;
 import com.norsavan.service.GisLocationService;
 import com.norsavan.service.PDAMessageService;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** The new main menu, as LoginActivity opens it after a good login. */
@@ -121,6 +123,10 @@ public class Main2ActivityTest {
         assertTrue(services.contains(GisLocationService.class.getName()));
         assertTrue(services.contains(DownloadFlightService.class.getName()));
         assertFalse(services.contains(PDAMessageService.class.getName()));
+        Robolectric.buildService(DownloadFlightService.class).create().startCommand(0, 1);  // today's flights kept for offline use
+        FlightInfoDao offline = new FlightInfoDao(activity);
+        TestSession.waitUntil(() -> offline.isHaveFlight("PVG", new Date()));
+        assertTrue(offline.isHaveFlight("PVG", new Date()));
 
         Intent more = tap(activity, 7);
         assertEquals(FunctionActivity.class.getName(), more.getComponent().getClassName());

@@ -173,7 +173,7 @@ public class TransitFlightFragment extends BaseFragment implements View.OnClickL
                 // date is stored before the flight request, so the search run on the flight reply
                 // already filters with it.
                 date = response;
-                FlightNet.query(airport, time, new FlightListCallback() {
+                FlightNet.query(null, time, airport, null, null, null, new FlightListCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hidDialog();
