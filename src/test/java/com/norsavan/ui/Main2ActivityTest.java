@@ -24,11 +24,13 @@ import com.norsavan.PFConfig;
 import com.norsavan.attr.FunctionItem;
 import com.norsavan.attr.activity.WebViewActivity;
 import com.norsavan.bag.R;
+import com.norsavan.dao.FlightInfoDao;
 import com.norsavan.service.DownloadFlightService;
 import com.norsavan.service.GisLocationService;
 import com.norsavan.service.PDAMessageService;
 import com.norsavan.service.StatusUploadService;
 import com.norsavan.ui.flight.FlightDetailFragment;
+import com.norsavan.ui.fragment.OffLineFragment;
 import com.norsavan.ui.fragment.OffLineOperationFragment;
 import com.norsavan.ui.fragment.SetFragment;
 import com.norsavan.ui.newui.activity.FunctionActivity;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** The new main menu, as LoginActivity opens it after a good login. */
@@ -120,6 +123,10 @@ public class Main2ActivityTest {
         assertTrue(services.contains(GisLocationService.class.getName()));
         assertTrue(services.contains(DownloadFlightService.class.getName()));
         assertFalse(services.contains(PDAMessageService.class.getName()));
+        Robolectric.buildService(DownloadFlightService.class).create().startCommand(0, 1);  // today's flights kept for offline use
+        FlightInfoDao offline = new FlightInfoDao(activity);
+        TestSession.waitUntil(() -> offline.isHaveFlight("PVG", new Date()));
+        assertTrue(offline.isHaveFlight("PVG", new Date()));
 
         Intent more = tap(activity, 7);
         assertEquals(FunctionActivity.class.getName(), more.getComponent().getClassName());
@@ -170,6 +177,10 @@ public class Main2ActivityTest {
 
         activity.findViewById(R.id.textview_offline).performClick();
         assertEquals(OffLineOperationFragment.class, shadowOf(activity).getNextStartedActivity().getSerializableExtra("fragmentName"));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_menu_offline).getVisibility());
+        activity.findViewById(R.id.textview_menu_offline).performClick();
+        assertEquals(OffLineFragment.class, shadowOf(activity).getNextStartedActivity().getSerializableExtra("fragmentName"));
 
         activity.findViewById(R.id.textview_personal).performClick();
         assertEquals(PersonalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
