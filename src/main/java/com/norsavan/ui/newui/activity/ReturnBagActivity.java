@@ -514,8 +514,8 @@ public class ReturnBagActivity extends ScanFragmentActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
             // 显示为 登机序号/行李号
-            viewHolder.tvLuggageNo.setText("BN" + toPullEntryList.get(position).getCkiNumber() == null ?
-                    "000" : toPullEntryList.get(position).getCkiNumber() + "/" + toPullEntryList.get(position).getLuggageNo());
+            viewHolder.tvLuggageNo.setText("BN" + (toPullEntryList.get(position).getCkiNumber() == null ?
+                    "000" : toPullEntryList.get(position).getCkiNumber()) + "/" + toPullEntryList.get(position).getLuggageNo());
             viewHolder.tvContainerNo.setText(toPullEntryList.get(position).getContainerNo());
             viewHolder.tvDestination.setText(toPullEntryList.get(position).getDestination());
             viewHolder.tvPassagerStatus.setText(toPullEntryList.get(position).getPassagerStatus());

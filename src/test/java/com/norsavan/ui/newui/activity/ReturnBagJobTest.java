@@ -51,7 +51,8 @@ public class ReturnBagJobTest {
             rows.append(((TextView) row.itemView.findViewById(R.id.tv_luggage_no)).getText()).append(' ')
                     .append(((TextView) row.itemView.findViewById(R.id.tv_container_no)).getText()).append(';');
         }
-        assertTrue(rows.toString(), rows.toString().contains("3781100004"));
+        // 登机序号/行李号 with the BN prefix
+        assertTrue(rows.toString(), rows.toString().contains("BN4/3781100004 "));
         assertFalse(rows.toString(), rows.toString().contains("AKE33212"));
 
         ((EditText) screen.findViewById(R.id.cet_luggage_no)).setText("3781100004");
