@@ -264,7 +264,7 @@ public class LoadDocActivity extends ScanFragmentActivity {
                                 Flight flight = fList.get(0);
                                 // The newest flight goes first. Duplicates are removed only when
                                 // onPause saves the list.
-                                flightHistoryList.add(0, flight.getFlightNo());
+                                historyAdapter.addData(0, flight.getFlightNo());
                                 Intent i = new Intent(LoadDocActivity.this, LoadDocShowActivity.class);
                                 i.putExtra("flightNo", flight.getFlightNo());
                                 i.putExtra("flightDate", com.norsavan.util.DateUtils.format(flight.getFlightDate()));
@@ -274,7 +274,7 @@ public class LoadDocActivity extends ScanFragmentActivity {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         Flight flight = fList.get(position);
-                                        flightHistoryList.add(0, flight.getFlightNo());
+                                        historyAdapter.addData(0, flight.getFlightNo());
                                         Intent i = new Intent(LoadDocActivity.this, LoadDocShowActivity.class);
                                         i.putExtra("flightNo", flight.getFlightNo());
                                         i.putExtra("flightDate", com.norsavan.util.DateUtils.format(flight.getFlightDate()));

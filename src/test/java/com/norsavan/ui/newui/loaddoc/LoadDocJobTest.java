@@ -42,6 +42,10 @@ public class LoadDocJobTest {
         NewuiJobs.waitUntil(() -> (sheet[0] = shadowOf(search).getNextStartedActivity()) != null);
         assertEquals(LoadDocShowActivity.class.getName(), sheet[0].getComponent().getClassName());
         assertEquals("MU5101", sheet[0].getStringExtra("flightNo"));
+        // back on the search screen, the flight shows among the recent flights
+        android.support.v7.widget.RecyclerView recent = search.findViewById(R.id.history_recycler);
+        NewuiJobs.waitUntil(() -> recent.getChildCount() == 1);
+        assertEquals("MU5101", ((TextView) recent.getChildAt(0)).getText().toString());
 
         LoadDocShowActivity show = Robolectric.buildActivity(LoadDocShowActivity.class, sheet[0]).setup().get();
         ExpandableListView holds = show.findViewById(R.id.exp_installed_list);
