@@ -200,6 +200,7 @@ public class RfidArrivalBagFragment extends BaseFragment implements ScanerCallBa
                             TalkingDataUtil.getTalkingData(getActivity(), "示例航空行李", "到达行李", tdBean);
                             Bag bag = bagInfo.bags.get(which);
                             bagSelectDialog.dismiss();
+                            mAdapter.removeData(bagInfo);
                             // flightDate is taken as epoch milliseconds and formatted before it is
                             // re-queried with the chosen departure and flight.
                             queryByBagNo(bag.bagNo, bag.departure, bag.flightNo, DateUtils.format(new Date(bag.flightDate)));
