@@ -19,6 +19,7 @@ import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.rfid.activity.RfidBagActivity;
 import com.norsavan.ui.rfid.activity.RfidBagMulti2Activity;
 import com.norsavan.ui.rfid.activity.RfidRollerBagPickActivity;
+import com.norsavan.ui.rfid.activity.RfidRollerBagPickActivityDisposal;
 import com.norsavan.ui.rfid.fragment.RfidBagPickFragment;
 import com.norsavan.ui.rfid.fragment.RfidBagPickMulti2Fragment;
 import com.norsavan.ui.rfid.fragment.RfidBagPickSetFragment;
@@ -45,13 +46,20 @@ public class RfidSortJobsTest {
         RfidJobs.placeTags();
     }
 
-    /** RFID分拣2 (roller): container from the container screen, then start reading. */
+    /** RFID分拣2 (roller) from the new menu and from the old one: container from the container screen, then start reading. */
     @Test
     public void rollerSortsTheBagReadIntoTheChosenContainer() throws Exception {
-        RfidJobs.placeTags(RfidJobs.tagOf("3781100002"));
-        ActivityController<RfidRollerBagPickActivity> c = Robolectric.buildActivity(RfidRollerBagPickActivity.class).setup();
-        RfidRollerBagPickActivity activity = c.get();
-        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+        rollerSorts(RfidRollerBagPickActivity.class, "3781100002");
+        rollerSorts(RfidRollerBagPickActivityDisposal.class, "3781100003");
+    }
+
+    private static void rollerSorts(Class<? extends Activity> screen, String bagNo) throws Exception {
+        RfidJobs.placeTags(RfidJobs.tagOf(bagNo));
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+        Activity activity = c.get();
+        if (activity instanceof RfidRollerBagPickActivity) { // opens the reader as it starts; the old one on 开始
+            RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+        }
 
         activity.findViewById(R.id.tv_container_no).performClick();
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -65,6 +73,7 @@ public class RfidSortJobsTest {
         TextView flightNo = activity.findViewById(R.id.tv_flight_no);
         RfidJobs.waitUntil(() -> "MU5101".contentEquals(flightNo.getText()));
         assertEquals("PVG-PEK", ((TextView) activity.findViewById(R.id.tv_flight_route)).getText().toString());
+        assertEquals("AKE12345MU", RfidJobs.bagOnBackend(bagNo).getString("containerNo"));
         c.pause().stop().destroy();
     }
 

@@ -343,6 +343,7 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
                             okBtn.setText("结束");
                             okBtn.setTextColor(getResources().getColor(R.color.red));
                             okBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_circle_48dp_stroke_1dp_red));
+                            startScan();
                             hidDialog();
                         }
                     });
