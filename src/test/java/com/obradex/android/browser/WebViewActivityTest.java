@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.norsavan.PFConfig;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
+import com.obradex.android.widget.dialog.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +44,17 @@ public class WebViewActivityTest {
         return null;
     }
 
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     @Test
     public void helpPageOpensInTheBrowserWithItsTitle() {
         // the help menu entry's intent: page under "url", heading under "title"
@@ -54,5 +69,18 @@ public class WebViewActivityTest {
         WebView webView = findWebView(activity.findViewById(R.id.web_view));
         assertNotNull(webView);
         assertEquals(PFConfig.HELP_CENTER, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aDownloadFromThePageEndsInADialogThatOffersToOpenTheFile() throws Exception {
+        TestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PFConfig.HELP_CENTER);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = findWebView(activity.findViewById(R.id.web_view));
+        shadowOf(webView).getDownloadListener().onDownloadStart(PFConfig.HELP_CENTER, "", "", "text/html", 0);
+        // the progress dialog shows its title, percentage and buttons
+        TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).startsWith("下载完成"));
+        assertEquals("下载完成 100% 关闭 打开文件 ", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
     }
 }

@@ -43,6 +43,10 @@ public class ProgressDialog extends android.app.AlertDialog {
 
     private TextView mPercentTv;
 
+    private Button mConfirmBtn;
+
+    private Button mCancelBtn;
+
     public ProgressDialog(Context context) {
         super(context, R.style.com_obradex_android_widget_dialog_alertdialog_style);
         setCancelable(false);
@@ -62,10 +66,16 @@ public class ProgressDialog extends android.app.AlertDialog {
 
     public void setConfirm(String confirm) {
         mConfirm = confirm;
+        if (mConfirmBtn != null) {
+            mConfirmBtn.setText(confirm);
+        }
     }
 
     public void setCancel(String cancel) {
         mCancel = cancel;
+        if (mCancelBtn != null) {
+            mCancelBtn.setText(cancel);
+        }
     }
 
     public void setProgress(int progress) {
@@ -105,9 +115,9 @@ public class ProgressDialog extends android.app.AlertDialog {
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        Button cancelBtn = new Button(context);
+        Button cancelBtn = mCancelBtn = new Button(context);
         cancelBtn.setText(TextUtils.isEmpty(mCancel) ? "取消" : mCancel);
-        Button confirmBtn = new Button(context);
+        Button confirmBtn = mConfirmBtn = new Button(context);
         confirmBtn.setText(TextUtils.isEmpty(mConfirm) ? "确定" : mConfirm);
         buttons.addView(cancelBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(confirmBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
