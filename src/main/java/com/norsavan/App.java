@@ -49,7 +49,9 @@ public class App extends Application {
         OkHttpUtils.initClient(HttpUtils.newClient());
         // the mobile framework (browser, router, its HTTP client) starts with the app
         ApplicationContext.initialize(this);
-        HttpClient.initialize(new HttpConfig());
+        HttpConfig httpConfig = new HttpConfig();
+        httpConfig.setCacheDir(getCacheDir().getAbsolutePath());
+        HttpClient.initialize(httpConfig);
         TCAgent.init(this, "norsavan-bag", "norsavan");
         // The helper is process-wide and its dumper thread runs once: a new App in the same process
         // (tests) stops the old dumper before starting a fresh one.

@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.norsavan.testsupport.TestSession;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -11,7 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,8 +29,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+/** The framework's HTTP client as the app (App) initializes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HttpClientTest {
 
     @Rule
@@ -97,7 +98,6 @@ public class HttpClientTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        HttpClient.initialize(new HttpConfig());
     }
 
     @After
@@ -115,6 +115,36 @@ public class HttpClientTest {
         assertEquals(200, post.getStatus());
         assertEquals("text/plain", post.getContentType());
         assertEquals("POST null bag=0999123456", post.getBody());
+    }
+
+    @Test
+    public void aHybridGetAnswersFromTheCacheFirstOnTheNextCall() throws Exception {
+        String[] restored = new String[2];
+        String[] answered = new String[2];
+        for (int i = 0; i < 2; i++) {
+            final int call = i;
+            HttpClient.connect(HttpRequest.builder().url(base + "/echo").query("flight", "MU5101")
+                    .cacheStrategy(CacheStrategy.HYBRID).get()).execute(new HttpCallback() {
+                @Override
+                public void onError(HttpException e) {
+                    answered[call] = String.valueOf(e);
+                }
+
+                @Override
+                public void onResponse(HttpResponse response) {
+                    answered[call] = response.getBody();
+                }
+
+                @Override
+                public void onRestore(HttpResponse response) {
+                    restored[call] = response.getBody();
+                }
+            });
+            TestSession.waitUntil(() -> answered[call] != null);
+        }
+        assertEquals("GET flight=MU5101 ", answered[1]);
+        assertEquals(null, restored[0]);
+        assertEquals("GET flight=MU5101 ", restored[1]);
     }
 
     @Test
