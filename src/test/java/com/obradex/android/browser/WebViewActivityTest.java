@@ -1,15 +1,21 @@
 package com.obradex.android.browser;
 
 import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.webview.WVWebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norsavan.PFConfig;
+import com.melmeno.hybrid.EmasHybrid;
+import com.melmeno.hybrid.EmasHybridConfig;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
+import com.obradex.android.hybrid.HybridActivity;
 import com.obradex.android.widget.dialog.ProgressDialog;
 
 import org.junit.Test;
@@ -67,6 +73,20 @@ public class WebViewActivityTest {
         WebView webView = findWebView(activity.findViewById(R.id.web_view));
         assertNotNull(webView);
         assertEquals(PFConfig.HELP_CENTER, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPagePushingAPageOpensItInTheHybridContainer() {
+        EmasHybrid.getInstance().init(RuntimeEnvironment.getApplication(), new EmasHybridConfig());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PFConfig.HELP_CENTER);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WVCallBackContext answer = new WVCallBackContext(null, null);
+        WVJsBridge.getInstance().callMethod(activity, (WVWebView) findWebView(activity.findViewById(R.id.web_view)),
+                "Navigator", "push", "{\"url\":\"" + PFConfig.HELP_CENTER + "\"}", answer);
+        assertEquals(Boolean.TRUE, answer.isSuccess());
+        Intent pushed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PFConfig.HELP_CENTER, pushed.getDataString());
+        assertEquals(HybridActivity.class.getName(), activity.getPackageManager().resolveActivity(pushed, 0).activityInfo.name);
     }
 
     @Test
