@@ -237,7 +237,8 @@ public class LoadPickFragment extends BaseFragment implements ScanerCallBack {
         boolean isOnNet = Utils.isNetworkConnected(getActivity());
         if (swContainerMode.isChecked()) {
             // loadContainer and loadContainerNoWifi read the number from etBagNo, not from
-            // barcode. The field must already hold the code when they run.
+            // barcode, so the code is written there first.
+            etBagNo.setText(barcode);
             boolean canBindContainerNo = isContainer(barcode);
             if (isOnNet && canBindContainerNo) {
                 loadContainer();

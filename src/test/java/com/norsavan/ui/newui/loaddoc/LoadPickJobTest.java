@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 装机: a hold of the load sheet opened as LoadDocShowActivity opens it (NavToolBarActivity + "child"). */
+/** 装机: a hold of the load sheet opened as LoadDocShowActivity opens it (NavToolBarActivity + "child"); bags, then a container. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadPickJobTest {
     @Rule
@@ -50,5 +51,11 @@ public class LoadPickJobTest {
         NewuiJobs.waitUntil(() -> result.getText().toString().contains("3781100011"));
         assertTrue(result.getText().toString(), result.getText().toString().startsWith("3781100011 装载失败,其他航班行李"));
         assertEquals("2", ((TextView) host.findViewById(R.id.tv_bag_num)).getText().toString());
+
+        // container mode: a scanned container label loads the container
+        ((Switch) host.findViewById(R.id.sw_container_mode)).setChecked(true);
+        host.returnScanCode("AKE12345MU");
+        NewuiJobs.waitUntil(() -> result.getText().toString().startsWith("装载"));
+        assertEquals(host.getString(R.string.load_container_pick_fragment_load_success), result.getText().toString());
     }
 }
