@@ -467,9 +467,11 @@ public class CkiServiceSession {
         } else {
             try {
                 if (!StringUtils.isNullOrBlank(response.getResultList())) {
-                    // The reply is mapped onto a new CandidateOutputBean. Its code and errorMsgM
-                    // are returned whatever the code is, including zero.
+                    // The reply is mapped onto a new CandidateOutputBean, whose bean the caller's
+                    // result takes. Its code and errorMsgM are returned whatever the code is,
+                    // including zero.
                     CandidateOutputBean result1 = JSONObject.parseObject(response.getResultList(), CandidateOutputBean.class);
+                    result.bean = result1.bean;
                     ResultBean resultBean = new ResultBean();
                     resultBean.setErrorCode(result1.bean.errorCodeM);
                     resultBean.setErrorMsg(result1.bean.errorMsgM);

@@ -8,12 +8,14 @@ import com.tallevia.mcki.cki.model.FlightInfo;
 import com.tallevia.model.bean.ResultBean;
 import com.tallevia.model.input.AcceptPsrInputBean;
 import com.tallevia.model.input.BCInputBean;
+import com.tallevia.model.input.CandidateInput;
 import com.tallevia.model.input.DetrInputBean;
 import com.tallevia.model.input.PUInputBean;
 import com.tallevia.model.input.PWInvInputBean;
 import com.tallevia.model.input.SeatMapInputBean;
 import com.tallevia.model.output.AcceptPsrOutputBean;
 import com.tallevia.model.output.BoardingCard;
+import com.tallevia.model.output.CandidateOutputBean;
 import com.tallevia.model.output.DetrOutPutBean;
 import com.tallevia.model.output.DetrTourBean;
 import com.tallevia.model.output.PUOutputBean;
@@ -82,7 +84,7 @@ public class CkiServiceSessionTest {
         return in;
     }
 
-    /** Log in, list flights, look a passenger up, accept them and print their boarding pass. */
+    /** Log in, list flights and a flight's candidates, look a passenger up, accept them and print their boarding pass. */
     @Test
     public void checkInAndPrintBoardingPass() {
         assertEquals("agent", session.getUser().getUsername());
@@ -93,6 +95,15 @@ public class CkiServiceSessionTest {
         assertEquals(1, flights.size());
         assertEquals("MU5101", flights.get(0).getFltNum());
         assertEquals("SHA", flights.get(0).getDestCode());
+
+        // the flight's candidates: its passengers not yet accepted
+        CandidateInput wanted = new CandidateInput();
+        wanted.setCarrier("MU");
+        wanted.setFlightNo("5101");
+        wanted.setDepDt(date);
+        CandidateOutputBean candidates = new CandidateOutputBean();
+        assertEquals(0, session.candidate(candidates, wanted).getErrorCode());
+        assertEquals("ZHANG/SAN", candidates.bean.item.get(0).paxname);
 
         DetrOutPutBean ticket = new DetrOutPutBean();
         DetrTourBean tour = lookUp("110101199001011234", ticket);
