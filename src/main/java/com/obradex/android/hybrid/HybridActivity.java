@@ -204,7 +204,7 @@ public class HybridActivity extends AppCompatActivity {
 
     // convert params
     mTitle = getIntent().getStringExtra(PARAM_KEY_TITLE);
-    mUrl = getIntent().getStringExtra(PARAM_KEY_URL);
+    mUrl = getIntent().getData() != null ? getIntent().getDataString() : getIntent().getStringExtra(PARAM_KEY_URL); // a page's push sends it as data
     mData = getIntent().getStringExtra(PARAM_KEY_DATA);
     mViewMode = ViewMode.valueOfNameOrTag(getIntent().getStringExtra(PARAM_KEY_MODE), ViewMode.HYBRID);
     mStatusBarMode = StatusBarMode.valueOfNameOrTag(getIntent().getStringExtra(PARAM_KEY_OPTION_STATUS_BAR_MODE), StatusBarMode.IMMERSIVE);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -87,6 +88,8 @@ public class WebViewActivityTest {
         Intent pushed = shadowOf(activity).getNextStartedActivity();
         assertEquals(PFConfig.HELP_CENTER, pushed.getDataString());
         assertEquals(HybridActivity.class.getName(), activity.getPackageManager().resolveActivity(pushed, 0).activityInfo.name);
+        HybridActivity container = Robolectric.buildActivity(HybridActivity.class, pushed).setup().get();
+        assertEquals(PFConfig.HELP_CENTER, ReflectionHelpers.getField(container, "mUrl"));   // the page it loads
     }
 
     @Test
