@@ -246,8 +246,8 @@ public class RfidBagActivity extends ScanFragmentActivity implements View.OnClic
                 mViewPager.setCurrentItem(currentPosion);
                 bagPickFragment.setVisible(false);
                 bagReturnFragment.setVisible(false);
-                bagIQueryFragment.setVisible(true);
-                bagOQueryFragment.setVisible(false);
+                bagIQueryFragment.setVisible(false);
+                bagOQueryFragment.setVisible(true);
                 // Values are pushed only when not blank, so a blank flight number or date leaves
                 // the fragment's own value as it is.
                 if (StringUtils.isNotBlank(flightNo)) {
@@ -264,8 +264,8 @@ public class RfidBagActivity extends ScanFragmentActivity implements View.OnClic
                 mViewPager.setCurrentItem(currentPosion);
                 bagPickFragment.setVisible(false);
                 bagReturnFragment.setVisible(false);
-                bagIQueryFragment.setVisible(false);
-                bagOQueryFragment.setVisible(true);
+                bagIQueryFragment.setVisible(true);
+                bagOQueryFragment.setVisible(false);
                 if (StringUtils.isNotBlank(iflightNo)) {
                     bagIQueryFragment.setFlightNo(iflightNo);
                 }

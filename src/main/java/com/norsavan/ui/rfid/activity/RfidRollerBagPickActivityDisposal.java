@@ -349,7 +349,10 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
                     });
 
                 } else {
-                    // The scan is stopped before the device is closed.
+                    // The scan and its poll are stopped before the device is closed.
+                    if (scanDisposable != null) {
+                        scanDisposable.dispose();
+                    }
                     rfidScanUtils.stopScan();
                     rfidScanUtils.close();
                     okBtn.setText("开始");
