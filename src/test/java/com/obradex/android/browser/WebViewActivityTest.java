@@ -1,27 +1,36 @@
 package com.obradex.android.browser;
 
 import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.webview.WVWebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norsavan.PFConfig;
+import com.melmeno.hybrid.EmasHybrid;
+import com.melmeno.hybrid.EmasHybridConfig;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
+import com.obradex.android.hybrid.HybridActivity;
+import com.obradex.android.widget.dialog.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WebViewActivityTest {
 
     private static WebView findWebView(View view) {
@@ -40,6 +49,17 @@ public class WebViewActivityTest {
         return null;
     }
 
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     @Test
     public void helpPageOpensInTheBrowserWithItsTitle() {
         // the help menu entry's intent: page under "url", heading under "title"
@@ -54,5 +74,34 @@ public class WebViewActivityTest {
         WebView webView = findWebView(activity.findViewById(R.id.web_view));
         assertNotNull(webView);
         assertEquals(PFConfig.HELP_CENTER, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPagePushingAPageOpensItInTheHybridContainer() {
+        EmasHybrid.getInstance().init(RuntimeEnvironment.getApplication(), new EmasHybridConfig());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PFConfig.HELP_CENTER);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WVCallBackContext answer = new WVCallBackContext(null, null);
+        WVJsBridge.getInstance().callMethod(activity, (WVWebView) findWebView(activity.findViewById(R.id.web_view)),
+                "Navigator", "push", "{\"url\":\"" + PFConfig.HELP_CENTER + "\"}", answer);
+        assertEquals(Boolean.TRUE, answer.isSuccess());
+        Intent pushed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PFConfig.HELP_CENTER, pushed.getDataString());
+        assertEquals(HybridActivity.class.getName(), activity.getPackageManager().resolveActivity(pushed, 0).activityInfo.name);
+        HybridActivity container = Robolectric.buildActivity(HybridActivity.class, pushed).setup().get();
+        assertEquals(PFConfig.HELP_CENTER, ReflectionHelpers.getField(container, "mUrl"));   // the page it loads
+    }
+
+    @Test
+    public void aDownloadFromThePageEndsInADialogThatOffersToOpenTheFile() throws Exception {
+        TestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PFConfig.HELP_CENTER);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = findWebView(activity.findViewById(R.id.web_view));
+        shadowOf(webView).getDownloadListener().onDownloadStart(PFConfig.HELP_CENTER, "", "", "text/html", 0);
+        // the progress dialog shows its title, percentage and buttons
+        TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).startsWith("下载完成"));
+        assertEquals("下载完成 100% 关闭 打开文件 ", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
     }
 }

@@ -343,12 +343,16 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
                             okBtn.setText("结束");
                             okBtn.setTextColor(getResources().getColor(R.color.red));
                             okBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_circle_48dp_stroke_1dp_red));
+                            startScan();
                             hidDialog();
                         }
                     });
 
                 } else {
-                    // The scan is stopped before the device is closed.
+                    // The scan and its poll are stopped before the device is closed.
+                    if (scanDisposable != null) {
+                        scanDisposable.dispose();
+                    }
                     rfidScanUtils.stopScan();
                     rfidScanUtils.close();
                     okBtn.setText("开始");
