@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.norsavan.bag.R;
 import com.norsavan.ui.newui.activity.ContainerSetActivity;
 import com.norsavan.net.bean.BagInfo;
 import com.norsavan.ui.NavToolBarActivity;
+import com.norsavan.ui.fragment.BagOQueryFragment;
 import com.norsavan.ui.rfid.activity.RfidBagActivity;
 import com.norsavan.ui.rfid.activity.RfidBagMulti2Activity;
 import com.norsavan.ui.rfid.activity.RfidRollerBagPickActivity;
@@ -93,6 +95,11 @@ public class RfidSortJobsTest {
         activity.onKeyDown(520, new KeyEvent(KeyEvent.ACTION_DOWN, 520));
         String ok = activity.getString(R.string.bag_pick_fragment_pick_success);
         RfidJobs.waitUntil(() -> ok.contentEquals(result.getText()));
+
+        activity.findViewById(R.id.bag_query_btn).performClick();        // 出港查询 takes the next scan
+        RecyclerView outList = RfidJobs.page(activity, BagOQueryFragment.class).getView().findViewById(R.id.my_pvglistview);
+        activity.returnScanCode("3781100003");
+        RfidJobs.waitUntil(() -> outList.getAdapter().getItemCount() > 0);
         c.pause().stop().destroy();
     }
 
