@@ -2,6 +2,7 @@ package com.norsavan.ui.fragment;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
@@ -17,6 +18,7 @@ import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3 旧查找/拉下 and J4 查找/拉下/装载 (menu tiles in NavActivity) against the backend replacement. */
@@ -43,6 +45,8 @@ public class FindPullJobsTest {
         NavActivity second = next(first);
         LoadFindOutBagListFragment list = page(second, LoadFindOutBagListFragment.class);
         waitUntil(() -> !text(list, R.id.all_bag_count).isEmpty());
+        ListView bags = list.getView().findViewById(R.id.list_view);   // lists the flight's bags on open
+        assertTrue(bags.getAdapter() != null && bags.getAdapter().getCount() > 0);
         second.returnScanCode("3781100003");
         assertEquals("拉下(1)", text(list, R.id.pull_status));
         list.getView().findViewById(R.id.load_status).performClick();   // 装载 mode
