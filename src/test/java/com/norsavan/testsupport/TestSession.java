@@ -100,12 +100,17 @@ public final class TestSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done holds (10 s at most). */
+    /** Runs the main looper until done holds; fails the test, naming the caller's line, if it does not within 10 s. */
     public static void waitUntil(Callable<Boolean> done) throws Exception {
-        waitUntil(done, 10_000);
+        if (!waitUntil(done, 10_000)) {
+            throw new AssertionError("waited 10 s for the condition at " + new Throwable().getStackTrace()[1] + ": it never held");
+        }
     }
 
-    /** Runs the main looper until done holds, for millis at most (done is asked once a round); tells whether it held. */
+    /**
+     * Runs the main looper until done holds, for millis at most (done is asked once a round); tells whether it held.
+     * Only for a wait whose condition may rightly not hold; otherwise {@link #waitUntil(Callable)}.
+     */
     public static boolean waitUntil(Callable<Boolean> done, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         boolean holds;

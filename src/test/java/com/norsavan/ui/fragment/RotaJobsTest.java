@@ -46,9 +46,10 @@ public class RotaJobsTest {
         pickFromList(0);                                  // 国际出发0545-1430
         waitUntil(() -> users.getAdapter().getCount() > 0);   // the last rota's staff come first
         int before = users.getAdapter().getCount();
-        setText(choose, R.id.et_no, "driver");
+        setText(choose, R.id.et_no, "driver");              // on the last rota already: not added twice
         click(choose, R.id.add_btn);
-        waitUntil(() -> users.getAdapter().getCount() > before);
+        waitUntil(() -> "用户已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, users.getAdapter().getCount());
         click(choose, R.id.enter_btn);
 
         NavActivity flights = next(staff);
@@ -58,7 +59,7 @@ public class RotaJobsTest {
         Flight first = (Flight) list.getAdapter().getItem(0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         AlertDialog who = ShadowAlertDialog.getLatestAlertDialog();
-        who.getListView().performItemClick(null, who.getListView().getCount() - 1, 0);   // the user added last
+        who.getListView().performItemClick(null, who.getListView().getCount() - 1, 0);   // the user listed last (driver)
         waitUntil(() -> "司机张三".equals(first.getName()));
         assertEquals("司机张三", first.getName());
 
@@ -103,9 +104,10 @@ public class RotaJobsTest {
         pickFromList(0);
         waitUntil(() -> users.getAdapter().getCount() > 0);   // the last rota's staff come first
         int before = users.getAdapter().getCount();
-        setText(choose, R.id.et_no, "driver");
+        setText(choose, R.id.et_no, "driver");              // on the last rota already: not added twice
         click(choose, R.id.add_btn);
-        waitUntil(() -> users.getAdapter().getCount() > before);
+        waitUntil(() -> "用户已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, users.getAdapter().getCount());
         click(choose, R.id.enter_btn);
 
         ArrivalWorkAssignmentFlightFragment rota = (ArrivalWorkAssignmentFlightFragment) shown(next(staff));

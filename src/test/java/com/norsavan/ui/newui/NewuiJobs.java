@@ -44,7 +44,7 @@ public final class NewuiJobs {
     /** Runs the main looper until the condition holds (fails after 15 s). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         if (!TestSession.waitUntil(condition, 15000)) {
-            throw new AssertionError("timed out");
+            throw new AssertionError("waited 15 s for the condition at " + new Throwable().getStackTrace()[1] + ": it never held");
         }
     }
 }

@@ -116,7 +116,7 @@ final class RfidJobs {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
+                throw new AssertionError("waited 15 s for the condition at " + new Throwable().getStackTrace()[1] + ": it never held");
             }
             Thread.sleep(50);
         }
