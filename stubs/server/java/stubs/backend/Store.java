@@ -1,5 +1,7 @@
 // Part of the backend replacement server (stand-in for the app's backend): the in-memory state, seeded from
-// backend/seed.json; flight times in the seed are times of day, placed on today's date when the seed is loaded.
+// backend/seed.json; flight times in the seed are times of day on their flight's date (today + day), read as if it
+// were SEED_NOW (10:00) now and moved by the time from then to the moment the seed is loaded, so that they stand
+// to the clock as they stand to 10:00 at any hour (a time may fall on the day before or after its flight date).
 package stubs.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +21,8 @@ import java.util.Map;
 import java.util.Objects;
 
 final class Store {
+
+    static final long SEED_NOW = 10 * 3600000L;
 
     JSONObject seed;
     long today;
@@ -46,6 +50,7 @@ final class Store {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         today = c.getTimeInMillis();
+        long shift = System.currentTimeMillis() - (today + SEED_NOW);
         nextId = 1000;
         sessions.clear();
         users = list("users");
@@ -57,7 +62,7 @@ final class Store {
             f.put("flightDate", fd);
             for (String k : new String[]{"std", "etd", "atd", "sta", "eta", "ata", "ciTime", "clTime", "ccTime", "blockOnTime"}) {
                 if (f.get(k) instanceof String) {
-                    f.put(k, at(fd, f.getString(k)));
+                    f.put(k, at(fd, f.getString(k)) + shift);
                 }
             }
             String id = newId();

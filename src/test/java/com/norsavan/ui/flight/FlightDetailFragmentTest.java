@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.net.FlightNet;
+import com.norsavan.net.bean.Flight;
+import com.norsavan.net.callback.FlightCallback;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.fragment.DepartureShowDetailFragment;
@@ -58,7 +61,15 @@ public class FlightDetailFragmentTest {
         NavToolBarActivity a = open("MU5101", "PVG", "PEK");
         waitUntil(() -> !"-".equals(text(a, R.id.tv_bag_count)) && text(a, R.id.tv_container_summary).startsWith("容器")
                 && "PEK".equals(text(a, R.id.tv_flight_destination_name)));
-        assertEquals("10:30", text(a, R.id.tv_flight_departure_time));
+        Flight[] kept = new Flight[1];                     // the time the server keeps (seed times follow the clock)
+        FlightNet.getFlight("MU5101", DateUtils.format(new Date()), "PVG", new FlightCallback() {
+            @Override
+            public void onResponse(Flight response, int id) {
+                kept[0] = response;
+            }
+        });
+        waitUntil(() -> kept[0] != null);
+        assertEquals(DateUtils.format(kept[0].getEtd(), "HH:mm"), text(a, R.id.tv_flight_departure_time));
         assertEquals("5", text(a, R.id.tv_bag_count));
         assertEquals("1", text(a, R.id.tv_bag_pick_num));
         assertEquals("1", text(a, R.id.tv_bag_transit_num));

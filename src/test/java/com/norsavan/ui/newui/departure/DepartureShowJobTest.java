@@ -14,6 +14,7 @@ import com.norsavan.net.callback.BasDepartureCallback;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.newui.NewuiJobs;
+import com.norsavan.util.DateUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class DepartureShowJobTest {
         NavActivity host = Robolectric.buildActivity(NavActivity.class, new Intent()
                 .putExtra("fragmentName", DepartureShowFragment.class).putExtra("bundle", bundle)).setup().get();
         assertEquals("MU5101", ((TextView) host.findViewById(R.id.tv_flight_no)).getText().toString());
-        assertEquals("10:30", ((TextView) host.findViewById(R.id.tv_std)).getText().toString());
+        assertEquals(DateUtils.format(record[0].getStd(), "HH:mm"), ((TextView) host.findViewById(R.id.tv_std)).getText().toString());
         assertEquals("B-1234", ((TextView) host.findViewById(R.id.tv_reg_no)).getText().toString());
     }
 }
