@@ -122,6 +122,16 @@ public final class TestSession {
         return holds;
     }
 
+    /** Whether the host shows a fragment of that class with its view made (a page it switched to, for waits). */
+    public static boolean shows(FragmentActivity host, Class<? extends Fragment> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The fragment of that class the host shows. */
     public static <F extends Fragment> F page(FragmentActivity host, Class<F> type) {
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {

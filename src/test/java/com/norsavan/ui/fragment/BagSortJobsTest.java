@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.shows;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +42,8 @@ public class BagSortJobsTest {
     public void setUp() throws Exception {
         host = open(BagActivity.class, null);
         pick = page(host, BagPickFragment.class);
+        Spinner suffix = pick.getView().findViewById(R.id.bag_container_type3);
+        waitUntil(() -> suffix.getSelectedItem() != null);      // scan once the server's container suffixes are listed
     }
 
     private String result() {
@@ -103,7 +107,7 @@ public class BagSortJobsTest {
     @Test
     public void outboundAndInboundPickListsOfAFlight() throws Exception {
         host.findViewById(R.id.bag_query_btn).performClick();          // 出港查询
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, BagOQueryFragment.class));
         BagOQueryFragment out = page(host, BagOQueryFragment.class);
         ((EditText) out.getView().findViewById(R.id.bag_query_flight_no_text_pvg)).setText("MU5101");
         out.getView().findViewById(R.id.sum_btn_pvg).performClick();
@@ -112,7 +116,7 @@ public class BagSortJobsTest {
         assertTrue(outList.getAdapter().getItemCount() > 0);
 
         host.findViewById(R.id.bag_query_ibtn).performClick();         // 进港查询
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, BagIQueryFragment.class));
         BagIQueryFragment in = page(host, BagIQueryFragment.class);
         ((EditText) in.getView().findViewById(R.id.bag_iquery_flight_no_text)).setText("MU5102");
         in.getView().findViewById(R.id.isum_btn).performClick();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.shows;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -35,7 +36,7 @@ public class ContainerJobsTest {
 
     private <F extends android.support.v4.app.Fragment> F tab(int button, Class<F> type) throws Exception {
         host.findViewById(button).performClick();
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, type));
         return page(host, type);
     }
 

@@ -24,6 +24,7 @@ import java.util.List;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.shows;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +61,7 @@ public class LoadJobsTest {
         assertEquals(ok, text(load, R.id.result_text));
 
         host.findViewById(R.id.load_query_btn).performClick();    // 装载速查 tab: the loaded list
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, LoadQueryFragment.class));
         LoadQueryFragment query = page(host, LoadQueryFragment.class);
         query.getView().findViewById(R.id.already_check_btn_pvg).performClick();
         ListView loaded = query.getView().findViewById(R.id.my_pvglistview);
@@ -68,7 +69,7 @@ public class LoadJobsTest {
         assertEquals(2, loaded.getAdapter().getCount());   // with the seed's loaded cancelled check-in 3781100004
 
         host.findViewById(R.id.load_return_btn).performClick();   // 行李拉退 tab
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, LoadReturnFragment.class));
         LoadReturnFragment back = page(host, LoadReturnFragment.class);
         back.getView().findViewById(R.id.flight_return_btn).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -82,7 +83,7 @@ public class LoadJobsTest {
     public void containerIsLoadedAsABatchAndPulledBackByOneOfItsBags() throws Exception {
         LoadActivity host = searchFlight("MU5101");
         host.findViewById(R.id.container_load_btn).performClick();   // 容器装载 tab
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, LoadContainerPickFragment.class));
         LoadContainerPickFragment load = page(host, LoadContainerPickFragment.class);
         host.returnScanCode("AKE12345MU");
         String ok = host.getString(R.string.load_container_pick_fragment_load_success);
@@ -90,7 +91,7 @@ public class LoadJobsTest {
         assertEquals(ok, text(load, R.id.result_text));
 
         host.findViewById(R.id.load_return_btn).performClick();
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, LoadReturnFragment.class));
         LoadReturnFragment back = page(host, LoadReturnFragment.class);
         ((EditText) back.getView().findViewById(R.id.edit_bagno)).setText("3781100001");
         back.getView().findViewById(R.id.container_btn).performClick();

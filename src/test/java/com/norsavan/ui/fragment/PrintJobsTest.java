@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.shows;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +81,7 @@ public class PrintJobsTest {
         assertTrue(printed(), printed().contains("ITF25 3781100002"));
 
         host.findViewById(R.id.container_btn).performClick();
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, ContainerPrintFragment.class));
         ContainerPrintFragment container = page(host, ContainerPrintFragment.class);
         ((EditText) container.getView().findViewById(R.id.bag_container_edit)).setText("12345");
         ((EditText) container.getView().findViewById(R.id.carrier_type_edit)).setText("MU");
@@ -109,7 +110,7 @@ public class PrintJobsTest {
         assertEquals("AKE12345MU", text(info, R.id.tv_containNo));
 
         host.findViewById(R.id.container_btn).performClick();           // 报文详情
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, BagBsmFragment.class));
         BagBsmFragment bsm = page(host, BagBsmFragment.class);
         RecyclerView list = bsm.getView().findViewById(R.id.recycler);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.shows;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +29,7 @@ public class TransferPickJobsTest {
     public void transferBagsAreListedByFlightPairAndByBag() throws Exception {
         TransitActivity host = open(TransitActivity.class, null);
         host.findViewById(R.id.bag_query_btn).performClick();          // 中转查询
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, TransitQueryFragment.class));
         TransitQueryFragment pair = page(host, TransitQueryFragment.class);
         ((EditText) pair.getView().findViewById(R.id.out_flight_no_edit)).setText("MU5101");
         pair.getView().findViewById(R.id.query_btn).performClick();
@@ -37,7 +38,7 @@ public class TransferPickJobsTest {
         assertTrue(pairList.getAdapter().getCount() > 0);
 
         host.findViewById(R.id.bag_query_ibtn).performClick();         // 中转行李查询
-        waitUntil(() -> true);
+        waitUntil(() -> shows(host, TransitBagQueryFragment.class));
         TransitBagQueryFragment byBag = page(host, TransitBagQueryFragment.class);
         host.returnScanCode("3781100006");
         ListView bagList = byBag.getView().findViewById(R.id.listview);
