@@ -22,7 +22,18 @@ public final class TestServer {
         server.reset();
         PFConfig.ServiceHost = server.baseUrl();
         enableButterKnifeClicks();
+        freshReader();
         return server;
+    }
+
+    /**
+     * The i6310 reader library is one static instance (Reader.rrlib) that stays connected after a test;
+     * each test starts with a new, unconnected one, as a device starts, so a wait for the reader waits
+     * for the screen's own connect.
+     */
+    private static void freshReader() {
+        com.milerio.selderix6310.Reader.rrlib.DisConnect();
+        com.milerio.selderix6310.Reader.rrlib = new com.milerio.selderix6310.trans.UHFLib();
     }
 
     /**

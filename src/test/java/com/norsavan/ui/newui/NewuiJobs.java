@@ -1,13 +1,10 @@
 package com.norsavan.ui.newui;
 
 import com.norsavan.testsupport.LoggedInServer;
-import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.DateUtils;
 
 import java.util.concurrent.Callable;
-
-import stubs.backend.BackendServer;
 
 /** Test support for the new-UI jobs: the in-process backend with a user logged in (admin, airport PVG). */
 public final class NewuiJobs {
@@ -18,15 +15,7 @@ public final class NewuiJobs {
         return DateUtils.format(new java.util.Date(), "yyyy-MM-dd");
     }
 
-    /** Starts the backend, logs admin in as the login screen does, and lets the result sounds play. */
-    public static BackendServer startLoggedIn() throws Exception {
-        BackendServer server = TestServer.start();
-        TestSession.login("admin", "Admin1234");
-        asTheJobsWant();
-        return server;
-    }
-
-    /** For each test (a JUnit rule): the backend with admin logged in, as startLoggedIn leaves it. */
+    /** For each test (a JUnit rule): the backend with admin logged in as the login screen does, and the result sounds. */
     public static LoggedInServer adminLoggedIn() {
         return new LoggedInServer("admin", "Admin1234") {
             @Override

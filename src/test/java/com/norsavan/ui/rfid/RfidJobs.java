@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavan.PFConfig;
 import com.norsavan.testsupport.LoggedInServer;
-import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavToolBarActivity;
 
@@ -31,14 +30,10 @@ final class RfidJobs {
     private RfidJobs() {
     }
 
-    /** The shared backend (seed state), logged in as admin (airport PVG) the way the login screen stores it, and picks the i6310 PDA. */
-    static void startLoggedIn() throws Exception {
-        TestServer.start();
-        TestSession.login("admin", "Admin1234");
-        asTheJobsWant();
-    }
-
-    /** For each test (a JUnit rule): what startLoggedIn gives, and an empty tag field after it. */
+    /**
+     * For each test (a JUnit rule): the shared backend (seed state), logged in as admin (airport PVG) the way
+     * the login screen stores it, the i6310 PDA picked; and an empty tag field after it.
+     */
     static LoggedInServer adminLoggedIn() {
         return new LoggedInServer("admin", "Admin1234") {
             @Override

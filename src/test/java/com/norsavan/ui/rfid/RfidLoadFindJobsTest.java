@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.net.bean.BagInfo;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.rfid.activity.RfidLoadActivity;
@@ -17,8 +18,7 @@ import com.norsavan.ui.rfid.fragment.RfidBagLoadFragment;
 import com.norsavan.ui.rfid.fragment.RfidLoadFindOutFragment;
 import com.norsavan.ui.rfid.fragment.RfidLoadFlightSearchFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RfidLoadFindJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        RfidJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        RfidJobs.placeTags();
-    }
+    @Rule
+    public final LoggedInServer session = RfidJobs.adminLoggedIn();
 
     @Test
     public void loadSearchOpensTheFlightAndTheTagReadLoadsItsBag() throws Exception {

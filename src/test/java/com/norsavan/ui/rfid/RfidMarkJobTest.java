@@ -9,10 +9,11 @@ import com.norsavan.App;
 import com.norsavan.PFConfig;
 import com.norsavan.bag.R;
 import com.norsavan.net.bean.BagInfo;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.RFIDMarkActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +28,17 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class RfidMarkJobTest {
 
+    @Rule
+    public final LoggedInServer session = RfidJobs.adminLoggedIn();
+
     @Before
     public void setUp() throws Exception {
-        RfidJobs.startLoggedIn();
         // The main menu stores the mark types at start (Main2Activity.updateBagFeatures).
         Request types = new Request.Builder().url(PFConfig.ServiceHost + "/pdas/rest/user/findBagFeatureList/PVG")
                 .header("token", App.getInstance().getPreUtils().token.getValue()).build();
         try (Response r = new OkHttpClient().newCall(types).execute()) {
             App.getInstance().getPreUtils().bagFeatures.setValue(r.body().string());
         }
-    }
-
-    @After
-    public void tearDown() {
-        RfidJobs.placeTags();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
+import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.newui.activity.ContainerSetActivity;
 import com.norsavan.net.bean.BagInfo;
 import com.norsavan.ui.NavToolBarActivity;
@@ -23,8 +24,7 @@ import com.norsavan.ui.rfid.fragment.RfidBagPickFragment;
 import com.norsavan.ui.rfid.fragment.RfidBagPickMulti2Fragment;
 import com.norsavan.ui.rfid.fragment.RfidBagPickSetFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class RfidSortJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        RfidJobs.startLoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        RfidJobs.placeTags();
-    }
+    @Rule
+    public final LoggedInServer session = RfidJobs.adminLoggedIn();
 
     /** RFID分拣2 (roller): container from the container screen, then start reading. */
     @Test
