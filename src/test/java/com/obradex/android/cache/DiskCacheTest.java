@@ -42,12 +42,14 @@ public class DiskCacheTest {
     public void entriesExpireAfterTheirTimeout() throws Exception {
         DiskCache cache = create(null);
         cache.writeString("short", "v", 1);
+        cache.writeString("hour", "u", 3600);      // within its timeout however slow the machine
         cache.writeString("forever", "w");
-        assertEquals("v", cache.readString("short"));
+        assertEquals("u", cache.readString("hour"));
 
         Thread.sleep(1100);
 
         assertNull(cache.readString("short"));
+        assertEquals("u", cache.readString("hour"));
         assertEquals("w", cache.readString("forever"));
     }
 }
