@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.norsavan.ui.fragment.OldArrivalSession.*;
 import static com.norsavan.testsupport.TestSession.waitUntil;
@@ -77,7 +78,8 @@ public class ArrivalQualityJobsTest {
         waitUntil(() -> "复核成功".equals(text(check, R.id.result_text)));
         assertEquals(0, batches.getAdapter().getCount());
         click(check, R.id.query_btn);                        // a reviewed batch is not offered again
-        settle();
+        android.app.Dialog busy = ShadowDialog.getLatestDialog();    // the query's progress, until its answer
+        waitUntil(() -> !busy.isShowing());
         assertEquals(0, batches.getAdapter().getCount());
     }
 
