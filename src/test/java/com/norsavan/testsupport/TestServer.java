@@ -21,6 +21,7 @@ public final class TestServer {
         BackendServer server = BackendServer.shared();
         server.reset();
         PFConfig.ServiceHost = server.baseUrl();
+        PFConfig.nowTime = new java.util.Date();    // the server time MainActivity stores; a new process starts at now
         enableButterKnifeClicks();
         freshReader();
         return server;
