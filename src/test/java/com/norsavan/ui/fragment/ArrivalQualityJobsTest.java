@@ -54,7 +54,7 @@ public class ArrivalQualityJobsTest {
     public void handOverFormTakesScansAndIsReviewed() throws Exception {
         NavToolBarActivity host = pvgFlight("MU5102");
         click(shown(host), R.id.enter_btn);
-        waitUntil(() -> shown(host) instanceof ArrivalQualityPVGFragment);
+        waitUntil(() -> shown(host) instanceof ArrivalQualityPVGFragment && answered(shown(host)));   // the flight's record loaded
         ArrivalQualityPVGFragment form = (ArrivalQualityPVGFragment) shown(host);
         ArrivalQualityBatchPVGFragment first = (ArrivalQualityBatchPVGFragment) form.getChildFragmentManager().getFragments().get(0);
         host.returnScanCode("AKE54321MU");                    // scans reach the page shown

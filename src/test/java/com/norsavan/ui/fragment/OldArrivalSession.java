@@ -51,6 +51,14 @@ final class OldArrivalSession {
         f.getView().findViewById(id).performClick();
     }
 
+    /** Whether the page's busy dialog (BaseFragment's) has been shown and is closed again: the query it opened with is answered. */
+    static boolean answered(Fragment page) throws Exception {
+        java.lang.reflect.Field busy = BaseFragment.class.getDeclaredField("mProgressdlg");
+        busy.setAccessible(true);
+        android.app.Dialog dialog = (android.app.Dialog) busy.get(page);
+        return dialog != null && !dialog.isShowing();
+    }
+
     /** Runs the main looper for half a second, for answers that should not come. */
     static void settle() throws Exception {
         TestSession.waitUntil(() -> false, 500);
