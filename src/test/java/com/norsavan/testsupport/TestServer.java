@@ -21,8 +21,20 @@ public final class TestServer {
         BackendServer server = BackendServer.shared();
         server.reset();
         PFConfig.ServiceHost = server.baseUrl();
+        PFConfig.nowTime = new java.util.Date();    // the server time MainActivity stores; a new process starts at now
         enableButterKnifeClicks();
+        freshReader();
         return server;
+    }
+
+    /**
+     * The i6310 reader library is one static instance (Reader.rrlib) that stays connected after a test;
+     * each test starts with a new, unconnected one, as a device starts, so a wait for the reader waits
+     * for the screen's own connect.
+     */
+    private static void freshReader() {
+        com.milerio.selderix6310.Reader.rrlib.DisConnect();
+        com.milerio.selderix6310.Reader.rrlib = new com.milerio.selderix6310.trans.UHFLib();
     }
 
     /**

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.norsavan.ui.fragment.OldArrivalSession.*;
 import static com.norsavan.testsupport.TestSession.waitUntil;
@@ -53,7 +54,7 @@ public class ArrivalQualityJobsTest {
     public void handOverFormTakesScansAndIsReviewed() throws Exception {
         NavToolBarActivity host = pvgFlight("MU5102");
         click(shown(host), R.id.enter_btn);
-        waitUntil(() -> shown(host) instanceof ArrivalQualityPVGFragment);
+        waitUntil(() -> shown(host) instanceof ArrivalQualityPVGFragment && answered(shown(host)));   // the flight's record loaded
         ArrivalQualityPVGFragment form = (ArrivalQualityPVGFragment) shown(host);
         ArrivalQualityBatchPVGFragment first = (ArrivalQualityBatchPVGFragment) form.getChildFragmentManager().getFragments().get(0);
         host.returnScanCode("AKE54321MU");                    // scans reach the page shown
@@ -77,7 +78,8 @@ public class ArrivalQualityJobsTest {
         waitUntil(() -> "复核成功".equals(text(check, R.id.result_text)));
         assertEquals(0, batches.getAdapter().getCount());
         click(check, R.id.query_btn);                        // a reviewed batch is not offered again
-        settle();
+        android.app.Dialog busy = ShadowDialog.getLatestDialog();    // the query's progress, until its answer
+        waitUntil(() -> !busy.isShowing());
         assertEquals(0, batches.getAdapter().getCount());
     }
 
