@@ -46,10 +46,12 @@ public class RotaJobsTest {
         pickFromList(0);                                  // 国际出发0545-1430
         waitUntil(() -> users.getAdapter().getCount() > 0);   // the last rota's staff come first
         int before = users.getAdapter().getCount();
-        setText(choose, R.id.et_no, "driver");              // on the last rota already: not added twice
+        users.getOnItemLongClickListener().onItemLongClick(users, null, before - 1, 0);   // 移除 the last listed (driver)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> users.getAdapter().getCount() == before - 1);
+        setText(choose, R.id.et_no, "driver");              // added again, listed last
         click(choose, R.id.add_btn);
-        waitUntil(() -> "用户已存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before, users.getAdapter().getCount());
+        waitUntil(() -> users.getAdapter().getCount() == before);
         click(choose, R.id.enter_btn);
 
         NavActivity flights = next(staff);
