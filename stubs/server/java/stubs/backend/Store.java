@@ -145,7 +145,7 @@ final class Store {
             f.put("iFlightNo", b.getString("iFlightNo"));
             f.put("iFlightDate", b.get("iFlightDate") == null ? null : fmt(b.get("iFlightDate")));
             f.put("createByName", "系统");
-            f.put("createDate", System.currentTimeMillis() - 1800000L);
+            f.put("createDate", Math.max(today, System.currentTimeMillis() - 1800000L));   // marked today, also just after midnight
             features.add(f);
             log(b, null, "F" + f.getString("featureFlag"), b.getString("containerNo"), null, f.getString("remarks")).put("opTypeName", "标记:" + f.getString("feature"));
         }
