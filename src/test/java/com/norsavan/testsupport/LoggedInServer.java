@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.norsavan.App;
 import com.norsavan.util.LogcatHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.rules.ExternalResource;
 
@@ -22,7 +23,7 @@ import stubs.backend.BackendServer;
  * For each test: the shared backend replacement with its seed state ({@link TestServer#start()}) and
  * the given user logged in as LoginActivity logs in ({@link TestSession#login}); after it the screens
  * the test left open are closed as the system closes them (their polls and readers stop, so none runs
- * on into the next test), the server stops, and so does the app's logcat dump that App started.
+ * on into the next test), the requests under way end, the server stops, and so does the app's logcat dump that App started.
  */
 public class LoggedInServer extends ExternalResource {
 
@@ -93,6 +94,14 @@ public class LoggedInServer extends ExternalResource {
                 system.callActivityOnStop(a);
             }
             system.callActivityOnDestroy(a);
+        }
+        // requests still under way end here, so no reply reaches the next test's main looper
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        try {
+            TestSession.waitUntil(() -> calls.runningCallsCount() == 0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         App.getInstance().unregisterActivityLifecycleCallbacks(tracking);
         server.stop();
