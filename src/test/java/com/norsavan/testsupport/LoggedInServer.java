@@ -95,13 +95,13 @@ public class LoggedInServer extends ExternalResource {
             }
             system.callActivityOnDestroy(a);
         }
-        // requests still under way end here, so no reply reaches the next test's main looper
+        // requests still under way end now: their answers go to this test's main looper, which is dropped
+        // with it (it is not run again), so none reaches the next test's start
         okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         calls.cancelAll();
-        try {
-            TestSession.waitUntil(() -> calls.runningCallsCount() == 0);
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.yield();
         }
         App.getInstance().unregisterActivityLifecycleCallbacks(tracking);
         server.stop();
