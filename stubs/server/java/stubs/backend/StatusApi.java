@@ -322,7 +322,7 @@ final class StatusApi {
         String containerNo = b.getString("containerNo");
         Long day = Store.day(b.get("flightDate"));
         if (bagNo == null || bagNo.trim().isEmpty()) {
-            return Store.result("C07", "行李号为空");
+            return s.bagResp(null, "C07", "行李号为空");
         }
         bagNo = bagNo.trim();
         List<JSONObject> all = s.bagsByNo(bagNo);
@@ -354,7 +354,7 @@ final class StatusApi {
             several = "C30";
         }
         if (containerNo == null || containerNo.trim().isEmpty()) {
-            JSONObject r = bag == null ? Store.result("C08", "容器号为空") : s.bagResp(bag, "C08", "容器号为空");
+            JSONObject r = s.bagResp(bag, "C08", "容器号为空");
             JSONArray cs = new JSONArray();
             if (bag != null) {
                 for (JSONObject ct : s.containersOfFlight(airport, bag.getString("flightNo"), bag.getLong("flightDate"))) {
@@ -408,7 +408,7 @@ final class StatusApi {
             bag.put("checkinDelete", "0");
         } else {
             if (bag == null) {
-                JSONObject r = Store.result("C02", "行李不存在");
+                JSONObject r = s.bagResp(null, "C02", "行李不存在");
                 r.put("bagNo", bagNo);
                 for (String k : new String[]{"flightNo", "flightDate", "departure", "destination"}) {
                     r.put(k, b.get(k));

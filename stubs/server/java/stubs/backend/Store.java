@@ -561,6 +561,7 @@ final class Store {
     /** BagReturnResponse: bag fields, flight times and the container's counts. */
     JSONObject bagResp(JSONObject b, String code, String msg) {
         JSONObject r = b == null ? new JSONObject() : bagView(b);
+        r.putIfAbsent("vip", false); // the screens read vip from every bag answer
         if (b != null) {
             JSONObject f = flight(b.getString("flightNo"), b.getLong("flightDate"), b.getString("departure"));
             if (f != null) {

@@ -78,14 +78,15 @@ public class FlightInfoDao {
 	}
 
 	/**
-	 * True when downloaded flights leaving from or arriving at the airport on that day are stored.
+	 * True when downloaded flights leaving from the airport on that day are stored (the download
+	 * asks only for the airport's departures).
 	 */
 	public boolean isHaveFlight(String airport, Date flightDate) {
 		try {
 			QueryBuilder<FlightInfoBean, String> qb = flightInfoDaoOpt.queryBuilder();
 			Where<FlightInfoBean, String> where = qb.where();
 			where.and(where.eq("isSystem", true),
-					where.or(where.eq("departure", new SelectArg(airport)), where.eq("destination", new SelectArg(airport))),
+					where.eq("departure", new SelectArg(airport)),
 					where.raw("date(flightDate) = date(?)", new SelectArg(SqlType.STRING, BagStatusDao.day(flightDate))));
 			return qb.countOf() > 0;
 		} catch (SQLException e) {

@@ -204,13 +204,7 @@ public class Main2ActivityTest {
         App.getInstance().getPreUtils().containerTypes.setValue("");
         App.getInstance().getPreUtils().bagFeatures.setValue("");
 
-        activity.findViewById(R.id.tv_airport).performClick();
-        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = picker.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        // sorted: PEK, PVG
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pickAirport(activity, 0); // sorted: PEK, PVG
         TestSession.waitUntil(() -> App.getInstance().containerKinds != null
                 && !App.getInstance().getPreUtils().containerTypes.getValue().isEmpty()
                 && !App.getInstance().getPreUtils().bagFeatures.getValue().isEmpty());
@@ -221,6 +215,35 @@ public class Main2ActivityTest {
         assertTrue(App.getInstance().getPreUtils().containerTypes.getValue().contains("AKE"));
         assertFalse(App.getInstance().containerKinds.isEmpty());
         assertTrue(startedServices().contains(DownloadFlightService.class.getName()));
+    }
+
+    /** Picks the drawer's airport at the position (the list is sorted). */
+    private static void pickAirport(Main2Activity activity, int position) {
+        activity.findViewById(R.id.tv_airport).performClick();
+        RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Runs the offline flight download as the started service runs, to its own stop. */
+    private static void downloadFlights() throws Exception {
+        DownloadFlightService service = Robolectric.buildService(DownloadFlightService.class).create().startCommand(0, 1).get();
+        TestSession.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void anAirportSwitchDownloadsTheNewAirportsFlights() throws Exception {
+        Main2Activity activity = open("pekadmin", "Peking1234");
+        FlightInfoDao offline = new FlightInfoDao(activity);
+        downloadFlights();
+        assertTrue(offline.queryByFlightNo("MU5102", new Date()) != null); // PEK-PVG
+        startedServices();
+
+        pickAirport(activity, 1); // PVG
+        assertTrue(startedServices().contains(DownloadFlightService.class.getName()));
+        downloadFlights();
+        assertTrue(offline.queryByFlightNo("MU5101", new Date()) != null);
     }
 
     @Test

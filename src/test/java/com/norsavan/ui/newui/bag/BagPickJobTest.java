@@ -103,6 +103,18 @@ public class BagPickJobTest {
     }
 
     @Test
+    public void anUnknownBagScannedBeforeAContainerIsToldTheContainerIsMissing() throws Exception {
+        BagActivity host = Robolectric.buildActivity(BagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BagActivity.class)).setup().get();
+        View pick = page(host, BagPickFragment.class).getView();
+        TextView result = pick.findViewById(R.id.tv_result);
+
+        host.returnScanCode("3789999990");
+        NewuiJobs.waitUntil(() -> "容器号为空".equals(result.getText().toString()));
+        assertEquals("ECON", ((TextView) pick.findViewById(R.id.tv_passager_level)).getText().toString());
+    }
+
+    @Test
     public void unSortsOneBagOnTheReturnTab() throws Exception {
         BagActivity host = Robolectric.buildActivity(BagActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BagActivity.class)).setup().get();
