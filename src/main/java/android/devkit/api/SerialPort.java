@@ -283,12 +283,12 @@ public class SerialPort {
 						// Wrapped data is first copied into one linear array so the marker search
 						// can run straight through it.
 						byte rxBuf[] = new byte[LocalBuffer.length - startIndex
-								+ 1 + endIndex + 1];
+								+ endIndex];
 						System.arraycopy(LocalBuffer, startIndex, rxBuf, 0,
 								LocalBuffer.length - startIndex);
 						System.arraycopy(LocalBuffer, 0, rxBuf,
-								LocalBuffer.length - startIndex, endIndex + 1);
-						for (iCount = 0; iCount < rxBuf.length - 2; iCount++) {
+								LocalBuffer.length - startIndex, endIndex);
+						for (iCount = 0; iCount < rxBuf.length - 1; iCount++) {
 							if (((rxBuf[iCount]) & 0xff) == Preamble1
 									&& ((rxBuf[iCount + 1]) & 0xff) == Preamble2) {
 								flag = true;
@@ -298,7 +298,7 @@ public class SerialPort {
 						if (flag) {
 							iCount_1 = iCount;
 							boolean flag_end = false;
-							for (y = iCount + 1; y < rxBuf.length - 2; y++) {
+							for (y = iCount + 1; y < rxBuf.length - 1; y++) {
 								if ((((rxBuf[y]) & 0xff) == 0x6a && ((rxBuf[y + 1]) & 0xff) == 0x69)) {
 									flag_end = true;
 									break;
@@ -314,9 +314,9 @@ public class SerialPort {
 								System.arraycopy(rxBuf, m, ReturnPackBuf, 0, n
 										- m);
 								startIndex = startIndex + n;
-								if (startIndex > LocalBuffer.length) {
+								if (startIndex >= LocalBuffer.length) {
 									startIndex = startIndex
-											- LocalBuffer.length - 1;
+											- LocalBuffer.length;
 									if (startIndex > endIndex) {
 										startIndex = endIndex;
 									}
@@ -328,7 +328,7 @@ public class SerialPort {
 						} else {
 							if (((LocalBuffer[startIndex]) & 0xff) != 0x5a) {
 								startIndex++;
-								if (startIndex > LocalBuffer.length) {
+								if (startIndex >= LocalBuffer.length) {
 									startIndex = 0;
 									if (startIndex > endIndex) {
 										startIndex = endIndex;
@@ -359,11 +359,11 @@ public class SerialPort {
 						return rxBuf;
 					} else if (startIndex > endIndex) {
 						byte rxBuf[] = new byte[LocalBuffer.length - startIndex
-								+ 1 + endIndex + 1];
+								+ endIndex];
 						System.arraycopy(LocalBuffer, startIndex, rxBuf, 0,
 								LocalBuffer.length - startIndex);
 						System.arraycopy(LocalBuffer, 0, rxBuf,
-								LocalBuffer.length - startIndex, endIndex + 1);
+								LocalBuffer.length - startIndex, endIndex);
 						return rxBuf;
 					}
 				}
@@ -407,11 +407,11 @@ public class SerialPort {
 							endIndex = endIndex + dataIn.length;
 						}
 					} else if (startIndex > endIndex) {
-						if (startIndex - endIndex < dataIn.length) {
+						if (startIndex - endIndex <= dataIn.length) {
 							byte[] newBuffer = new byte[LocalBuffer.length
 									+ dataIn.length * 2];
 							System.arraycopy(LocalBuffer, 0, newBuffer, 0,
-									endIndex - 1);
+									endIndex);
 							System.arraycopy(dataIn, 0, newBuffer, endIndex,
 									dataIn.length);
 							endIndex = endIndex + dataIn.length;
