@@ -72,17 +72,23 @@ public abstract class WVUCTask extends WVBaseTask<UCParams> {
 
             if (hasZip) {
                 InputStream inputStream = assetManager.open("uclibs.zip");
-                File soFile = FileManager.createFolder(context, "windvane/ucsdk");
-                File[] files = soFile.listFiles();
-                // Unzipping happens only into an empty folder, so an earlier extraction is reused.
-                // A null listing skips the unzip but still sets the lib dir.
-                if (files != null && files.length == 0) {
-                    FileManager.unzip(inputStream, soFile.getAbsolutePath());
+                try {
+                    File soFile = FileManager.createFolder(context, "windvane/ucsdk");
+                    File[] files = soFile.listFiles();
+                    // Unzipping happens only into an empty folder, so an earlier extraction is reused.
+                    // A null listing skips the unzip but still sets the lib dir.
+                    if (files != null && files.length == 0) {
+                        FileManager.unzip(inputStream, soFile.getAbsolutePath());
+                    }
+                    WVCore.getInstance().setUcLibDir(soFile.getAbsolutePath());
+                    TaoLog.i("WindVaneSDK", "UC init by uclibs");
+                } finally {
+                    inputStream.close();
                 }
-                WVCore.getInstance().setUcLibDir(soFile.getAbsolutePath());
-                TaoLog.i("WindVaneSDK", "UC init by uclibs");
             }
-        } catch (IOException e) { }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
