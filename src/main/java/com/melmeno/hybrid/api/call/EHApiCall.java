@@ -27,8 +27,10 @@ public class EHApiCall extends WVApiPlugin {
                                 } else if ("call".equals(action)) {
                                     CallImpl.call(mContext, phoneNumber);
                                 }
+                                context.success();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                context.error();
                             }
                         }
                     })
