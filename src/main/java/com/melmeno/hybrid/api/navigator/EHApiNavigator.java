@@ -101,6 +101,11 @@ public class EHApiNavigator extends WVApiPlugin {
             if (mContext instanceof Activity) {
                 Activity activity = (Activity) mContext;
                 activity.finish();
+                if (callbackContext != null) {
+                    callbackContext.success();
+                }
+            } else if (callbackContext != null) {
+                callbackContext.error();
             }
         } else {
             WVResult result = new WVResult();
@@ -128,6 +133,9 @@ public class EHApiNavigator extends WVApiPlugin {
                         }
                         method.setAccessible(true);
                         method.invoke(navigatorAdapter, params);
+                        if (callbackContext != null) {
+                            callbackContext.success();
+                        }
                     } catch (NoSuchMethodException e) {
                         WVResult errResult = new WVResult();
                         errResult.addData("msg", WVResult.RET_NO_METHOD);
@@ -142,6 +150,10 @@ public class EHApiNavigator extends WVApiPlugin {
                         callbackContext.error(errResult);
                     }
                 }
+            } else {
+                WVResult errResult = new WVResult();
+                errResult.addData("msg", WVResult.RET_NO_METHOD);
+                callbackContext.error(errResult);
             }
         }
         return true;
