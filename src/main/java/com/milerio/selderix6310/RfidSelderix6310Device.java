@@ -117,6 +117,7 @@ public class RfidSelderix6310Device implements IRfidDevice {
         // singleScan() never returns null. Its epcID is null when no tag with an EPC of at least
         // 16 characters answered, and then -1 is returned without writing.
         if (epcTemp == null || epcTemp.length() == 0) {
+            param.TidLen = 0;
             return -1;
         }
 
