@@ -25,6 +25,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
     public boolean close() {
         try {
             RfidModule.U8Disconnect();
+            isOpen = false;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,14 +158,15 @@ public class RfidTalrovikDevice implements IRfidDevice {
     }
 
     /**
-     * Waits up to 21 checks of 50 ms (about 1050 ms). If uhfTagInfo is null, the static
-     * RfidTagInfo keeps its last value, which may be a tag from an earlier scan or null.
+     * Waits up to 21 checks of 50 ms (about 1050 ms). If uhfTagInfo is still null, null is
+     * returned.
      */
     @Override
     public RFIDTagInfo singleScan() {
         //Rfid 识别标签
         RFIDModule.opStatus = 0;
         RFIDModule.issingleScan = true;
+        RfidTagInfo = null;
         RfidModule.inventoryTag();
         //在进行下一步操作前需要等待指令完成
         int j = 0;
@@ -233,6 +235,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
                     // thread.
                     while (DevicesUtils.isInv) {
                         String RfidCallbackResult="";
+                        RFIDTagInfo RfidTagInfo = null;
                         if(RFIDModule.uhfTagInfo!=null){
                             RfidTagInfo = new RFIDTagInfo();
                             // Concatenation turns a null EPC into the string "null", which the
