@@ -73,14 +73,20 @@ public class InstalledAdapter extends BaseExpandableListAdapter
 		{
 			mHolder = (ViewHolderChild) convertView.getTag();
 		}
-		// Text is set only when the left detail is non-null. Otherwise the row keeps whatever a
-		// recycled view last displayed.
+		// Text is set only when the left detail is non-null. Otherwise the fields are cleared so a
+		// recycled view shows no stale text.
 		if (mChildList.get(groupPosition).get(childPosition).getLeftDetail() != null)
 		{
 			mHolder.leftDetail.setText(mChildList.get(groupPosition).get(childPosition).getLeftDetail());
 			mHolder.uldType.setText(mChildList.get(groupPosition).get(childPosition).getUldType());
 			mHolder.rightDetail.setText(mChildList.get(groupPosition).get(childPosition).getRightDetail());
 
+		}
+		else
+		{
+			mHolder.leftDetail.setText("");
+			mHolder.uldType.setText("");
+			mHolder.rightDetail.setText("");
 		}
 		return convertView;
 	}
