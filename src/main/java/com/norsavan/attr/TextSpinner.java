@@ -82,8 +82,17 @@ public class TextSpinner extends LinearLayout {
         mTextView.setOnClickListener(listener);
     }
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        mSpinner.setOnItemClickListener(listener);
+    public void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {
+        mSpinner.setOnItemSelectedListener(listener == null ? null : new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClick(parent, view, position, id);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
     }
 
     public void setText(String text) {
