@@ -115,6 +115,7 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
 			decodeThread.quit();
 			decodeThread = null;
 			decodeHandler = null;
+			decoding = false;
 		}
 		if (!hasSurface) {
 			scanPreview.getHolder().removeCallback(this);
@@ -240,6 +241,7 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			lightOn = false;
 		}
 	}
 
@@ -258,7 +260,12 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
 					result = decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
 							size.width, size.height, false));
 				} catch (ReaderException e) {
-					// nothing in this frame
+					try {
+						result = decode(new PlanarYUVLuminanceSource(rotate(data, size.width, size.height),
+								size.height, size.width, 0, 0, size.height, size.width, false));
+					} catch (ReaderException e2) {
+						// nothing in this frame
+					}
 				}
 				decoding = false;
 				if (result != null && scanning) {
@@ -274,6 +281,16 @@ public class ScanManager implements SurfaceHolder.Callback, Camera.PreviewCallba
 				}
 			}
 		});
+	}
+
+	private static byte[] rotate(byte[] data, int width, int height) {
+		byte[] rotated = new byte[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				rotated[x * height + height - y - 1] = data[x + y * width];
+			}
+		}
+		return rotated;
 	}
 
 	@Override
