@@ -152,8 +152,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                     if (photoPath == null) {
                         photoPath = Utils.getPath(getApplicationContext(), data.getData());
                     }
-                    scanManager.scanningImage(photoPath);
+                    if (scanManager != null) {
+                        scanManager.scanningImage(photoPath);
+                    }
                 }
+                cursor.close();
             }
         }
     }
@@ -166,7 +169,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.iv_light:
-                scanManager.switchLight();
+                if (scanManager != null) {
+                    scanManager.switchLight();
+                }
                 break;
             case R.id.qrcode_g_gallery:
                 showPictures(PHOTOREQUESTCODE);
