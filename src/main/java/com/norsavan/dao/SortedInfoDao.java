@@ -75,7 +75,7 @@ public class SortedInfoDao {
 	}
 
 	public boolean deleteByDateBefore(String flightDate) {
-		int flag = 0;
+		int flag = -1;
 		try {
 			// date() compares calendar days only, so rows dated on flightDate itself are kept. The
 			// argument must be a date string SQLite can parse.
@@ -84,7 +84,7 @@ public class SortedInfoDao {
 		} catch (SQLException e) {
 			Log.e(TAG, "Sql error:", e);
 		}
-		return flag == 1;
+		return flag >= 0;
 	}
 
 	public List<SortedInfoBean> queryAll() {
