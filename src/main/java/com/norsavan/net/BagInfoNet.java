@@ -170,7 +170,7 @@ public class BagInfoNet {
 				+ flightNo + "/" + flightDate;
 		Logger.d("url=== " + url);
 		GetBuilder builder = HttpUtils.get().url(url);
-		if(StringUtils.isNotBlank(flightNo)) {
+		if(StringUtils.isNotBlank(airport)) {
 			builder.addParams("airport", airport) ;
 		}
 		builder.addParams("checkinDelete", "1"); // 剔除checkindelete 1的行李
