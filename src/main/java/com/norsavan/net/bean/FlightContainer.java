@@ -40,12 +40,18 @@ public class FlightContainer extends FlightContainerBase implements Serializable
         if((nativePlace!=null && o!=null) && (o.nativePlace != null)){
             return nativePlace.compareTo(o.nativePlace);
         }
-        return -1;
+        if (o == null) {
+            return -1;
+        }
+        if (nativePlace == null) {
+            return o.nativePlace == null ? 0 : -1;
+        }
+        return 1;
     }
 
     @Override
     public boolean equals(@Nullable Object obj) {
-        return compareTo((FlightContainer) obj)==0;
+        return obj instanceof FlightContainer && compareTo((FlightContainer) obj)==0;
     }
 
 
@@ -131,6 +137,6 @@ public class FlightContainer extends FlightContainerBase implements Serializable
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return nativePlace == null ? 0 : nativePlace.hashCode();
     }
 }
