@@ -7,6 +7,9 @@ import com.alibaba.fastjson.TypeReference;
 import com.norsavan.net.bean.BaseBean;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -33,7 +36,16 @@ public abstract class BaseBeanCallback<T> extends Callback<BaseBean<T>> {
 		// and parsing both reuse str.
 		String str = response.body().string();
 		Log.d(TAG, "response==" + str);
-		BaseBean<T> bean = JSON.parseObject(str, new TypeReference<BaseBean<T>>() {});
+		BaseBean<T> bean = JSON.parseObject(str, new TypeReference<BaseBean<T>>(dataType()) {});
 		return bean;
+	}
+
+	private Type dataType() {
+		Class<?> c = getClass();
+		while (c.getSuperclass() != BaseBeanCallback.class) {
+			c = c.getSuperclass();
+		}
+		Type s = c.getGenericSuperclass();
+		return s instanceof ParameterizedType ? ((ParameterizedType) s).getActualTypeArguments()[0] : Object.class;
 	}
 }
