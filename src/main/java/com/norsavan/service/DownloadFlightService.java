@@ -55,10 +55,13 @@ public class DownloadFlightService extends Service {
     private void queryFlightData(String airport,String flightDate){
         Log.d(TAG,"queryFlightData airport: "+airport+" flightDate: "+flightDate);
 
-        // When that date already has stored flights, no request is made and the whole service is
-        // stopped.
+        // When that date already has stored flights, no request is made and the date is counted
+        // as complete.
         if (flightInfoDao.isHaveFlight(airport, DateUtils.parseDate(flightDate))){
-            stop();
+            addTimes();
+            if (flightTimes >= 3){
+                stop();
+            }
         } else {
             FlightNet.query(null, flightDate, airport, null, null, null, new FlightListCallback() {
                 @Override
@@ -79,6 +82,11 @@ public class DownloadFlightService extends Service {
                         // Rows are written off the callback thread. The query is counted only
                         // after every row has been written.
                         new Thread(new AddFlightInfoRunnable(response)).start();
+                    } else {
+                        addTimes();
+                        if (flightTimes >= 3){
+                            stop();
+                        }
                     }
                 }
             });
