@@ -22,7 +22,8 @@ import okhttp3.Call;
 public class StatusUploadService extends Service {
 
     private final static String TAG = StatusUploadService.class.getSimpleName();
-    private static boolean mStarted;
+    private static volatile boolean mStarted;
+    private static volatile Thread mWorker;
     /**
      * Always page 1 with size 10, so each round sends at most ten rows.
      */
@@ -47,18 +48,21 @@ public class StatusUploadService extends Service {
     private synchronized void start() {
         if (!mStarted){
             mStarted = true;
-            new Thread(new Runnable() {
+            mWorker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Sleeps before the first query, so the first upload comes about a minute
                     // after start.
-                    while (mStarted) {
+                    while (mStarted && mWorker == Thread.currentThread()) {
                         try {
                             Thread.sleep(KEEP_ALIVE_INTERVAL);
                         } catch (InterruptedException e) {
-                            // Interruption is only logged. The loop goes on to query and then
-                            // re-checks mStarted.
+                            // Interruption is only logged. The loop then re-checks mStarted
+                            // before querying.
                             Log.e(TAG, "error", e);
+                        }
+                        if (!mStarted || mWorker != Thread.currentThread()) {
+                            break;
                         }
                         final List<BagStatusBean> statuses = bagStatusDao.queryPage(PAGE_NO, PAGE_SIZE);
                         if (statuses != null && statuses.size() > 0) {
@@ -81,14 +85,15 @@ public class StatusUploadService extends Service {
                         }
                     }
                 }
-            }).start();
+            });
+            mWorker.start();
         } else {
             Log.e(TAG, getClass().getSimpleName() + " alredy started");
         }
     }
 
     /**
-     * Only clears the flag. The thread exits after finishing its current sleep and round, up to a
+     * Only clears the flag. The thread exits after finishing its current sleep, up to a
      * minute later.
      */
     private synchronized void stop() {
