@@ -290,4 +290,12 @@ public class BagActivity extends ScanFragmentActivity implements View.OnClickLis
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (iv_icon == findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroy();
+    }
+
 }
