@@ -88,7 +88,7 @@ public class BasDepartureActivity extends ScanFragmentActivity {
                     // Replace rather than add, so findFragmentById returns the departure fragment
                     // and scans reach it.
                     transaction.replace(R.id.fragment,departureFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }else{
                     ToastUtil.toast(BasDepartureActivity.this,response.getCheckResult());
                 }
