@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -88,7 +89,7 @@ public class BasDepartureDetailShowActivity extends ScanFragmentActivity {
                     // Replace removes the search fragment, so later scans go to the detail
                     // fragment.
                     transaction.replace(R.id.fragment, departureFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 } else {
                     ToastUtil.toast(BasDepartureDetailShowActivity.this, response.getCheckResult());
                 }
@@ -110,6 +111,12 @@ public class BasDepartureDetailShowActivity extends ScanFragmentActivity {
             App.getInstance().finishActivityLists();
             return true;
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
     }
 
     @Override
