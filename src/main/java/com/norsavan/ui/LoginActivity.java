@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements EMMListener {
                 @Override
                 public void onResponse(JSONObject object, int id) {
                     hidDialog();
-                    if (object.getBooleanValue("success")) {
+                    if (object != null && object.getBooleanValue("success")) {
                         JSONObject data = object.getJSONObject("body");
                         PreUtils PU = App.getInstance().getPreUtils();
                         PU.name.setValue(data.getString("name"));
@@ -393,6 +393,7 @@ public class LoginActivity extends BaseActivity implements EMMListener {
                     isToLogin = true;
 
                     if (!RegexValidateUtil.isValidPassword(uP)) {
+                        isToLogin = false;
                         lauchUpdatePassword();
                         return;
                     } else {
@@ -402,6 +403,7 @@ public class LoginActivity extends BaseActivity implements EMMListener {
                         App.getInstance().getPreUtils().rememberpass.setValue(isRememberPassword);
 
                         startActivity(mainActivity);
+                        finish();
                     }
                 }
             } else {
