@@ -173,6 +173,7 @@ public class Main2Activity extends ScanFragmentActivity implements View.OnClickL
     TextView tvNotice;
     BaseQuickAdapter<Flight, BaseViewHolder> adapter;
     private NetWorkRunnable netWorkRunnable;
+    private ThreadPoolExecutor threadPoolExecutor;
     int queryState; // 进出港查询状态 0出港 1进港
 
     /**
@@ -601,15 +602,15 @@ public class Main2Activity extends ScanFragmentActivity implements View.OnClickL
             public void onResponse(List<Flight> response, int id) {
 
                 //处理排序问题
+                final int state = queryState;
                 Collections.sort(response, (o1, o2) -> {
 
-                    if (1 == queryState && o1.getEta() != null && o2.getEta() != null) {
-                        return o1.getEta().compareTo(o2.getEta());
-                    } else if (o1.getEtd() != null && o2.getEtd() != null) {
-                        return o1.getEtd().compareTo(o2.getEtd());
+                    Date d1 = 1 == state ? o1.getEta() : o1.getEtd();
+                    Date d2 = 1 == state ? o2.getEta() : o2.getEtd();
+                    if (d1 == null || d2 == null) {
+                        return d1 == d2 ? 0 : (d1 == null ? 1 : -1);
                     }
-
-                    return 0;
+                    return d1.compareTo(d2);
                 });
 
 
@@ -1108,8 +1109,9 @@ public class Main2Activity extends ScanFragmentActivity implements View.OnClickL
 
     @Override
     protected void onPause() {
-        // Clearing the flag ends the polling thread at its next 5-second check.
+        // Clearing the flag and shutting down the executor ends the polling thread.
         netWorkRunnable.setTestNetWork(false);
+        threadPoolExecutor.shutdownNow();
         super.onPause();
     }
 
@@ -1118,7 +1120,8 @@ public class Main2Activity extends ScanFragmentActivity implements View.OnClickL
         super.onResume();
         // A new single-thread executor is created on every resume. It has a queue of 1024 and
         // rejects any excess with an exception.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1024), new ThreadPoolExecutor.AbortPolicy());
+        threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1024), new ThreadPoolExecutor.AbortPolicy());
+        netWorkRunnable = new NetWorkRunnable();
         threadPoolExecutor.execute(netWorkRunnable);
         netWorkRunnable.setTestNetWork(true);
 
@@ -1139,9 +1142,9 @@ public class Main2Activity extends ScanFragmentActivity implements View.OnClickL
 
     private class NetWorkRunnable implements Runnable {
         /**
-         * The flag is plain boolean, written on the UI thread and read on the worker thread.
+         * The flag is a volatile boolean, written on the UI thread and read on the worker thread.
          */
-        private boolean isTestNetWork = true;
+        private volatile boolean isTestNetWork = true;
 
         @Override
         public void run() {
