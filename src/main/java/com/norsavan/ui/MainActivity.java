@@ -574,10 +574,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
-        // Each resume starts a new thread on this same runnable. Its flag is set back to true
-        // because onPause left it false.
-        new Thread(netWorkRunnable).start();
+        // Each resume starts a new thread on a fresh runnable, so a thread left from the last
+        // pause keeps its own cleared flag and ends after its current sleep.
+        netWorkRunnable = new NetWorkRunnable();
         netWorkRunnable.setTestNetWork(true);
+        new Thread(netWorkRunnable).start();
         checkDataUpload();
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
@@ -630,7 +631,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         /**
          * Starts true so the first thread runs its loop even before setTestNetWork is called.
          */
-        private boolean isTestNetWork = true;
+        private volatile boolean isTestNetWork = true;
 
         @Override
         public void run() {
