@@ -269,6 +269,10 @@ public class MarkActivity extends ScanFragmentActivity implements View.OnClickLi
                 new DatePickerDialog(this, datelistener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case R.id.btn_setup_textview:
+                if (positionData == null || markPositionSpinner.getSelectedItemPosition() < 0) {
+                    ToastUtil.toast(this, "请选择标记位置");
+                    break;
+                }
                 // Passes the current bag number, mark mode and selected position, so positionData
                 // must be loaded before this button is used.
                 Intent markForceActivity = new Intent(this, MarkForceActivity.class);
@@ -380,6 +384,10 @@ public class MarkActivity extends ScanFragmentActivity implements View.OnClickLi
     };
 
     private void queryByBagNo(String bagNo) {
+        if (positionData == null || markPositionSpinner.getSelectedItemPosition() < 0) {
+            ToastUtil.toast(this, "请选择标记位置");
+            return;
+        }
         showProDialog();
         // The nulls fill parameters this screen does not supply. The position is read from the
         // selected spinner index, so positionData must match the spinner's items.
@@ -427,6 +435,8 @@ public class MarkActivity extends ScanFragmentActivity implements View.OnClickLi
                                 }
                             });
                             bagSelectDialog.show(MarkActivity.this.getSupportFragmentManager(), "missiles");
+                        } else if (response == null) {
+                            resultTextUtil.showError(getString(R.string.bag_info_activity_network_error));
                         } else if ("C02".equals(response.checkCode)
                                 && (
                                 (StringUtils.isNotBlank(flightNo) && StringUtils.isNotBlank(flightDate))
@@ -474,13 +484,6 @@ public class MarkActivity extends ScanFragmentActivity implements View.OnClickLi
                     @Override
                     public void onResponse(BagReturnResponse response, int id) {
                         MarkActivity.this.hidDialog();
-                        if ("C01".equals(response.checkCode)) {
-                            resultTextUtil.showSuccess(getString(R.string.arrival_bag_fragment_mark_success));
-                            VibratorUtil.Vibrate(getBaseContext(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
-                        } else {
-                            resultTextUtil.showError(getString(R.string.arrival_bag_fragment_mark_failure) + response.checkResult);
-                            VibratorUtil.Vibrate(getBaseContext(), new long[]{100, PFConfig.VIBRATOR_LONG_TIME}, false);
-                        }
                         initUI(response);
 
                     }
