@@ -597,6 +597,10 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
             positiveButton.setBackgroundColor(getResources().getColor(android.R.color.holo_red_light));
             positiveButton.setTextColor(getResources().getColor(android.R.color.white));
 
+        } else if (positionData == null || markPositionSpinner.getSelectedItemPosition() < 0
+                || markPositionSpinner.getSelectedItemPosition() >= positionData.size()) {
+            resultTextUtil.showError(getString(R.string.input_position));
+            VibratorUtil.Vibrate(getBaseContext(), new long[]{100, PFConfig.VIBRATOR_LONG_TIME}, false);
         } else {
             showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
             // The spinner index is used directly on positionData, which is valid because the
@@ -684,7 +688,10 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
                     @Override
                     public void onResponse(final BagReturnResponse response, int arg1) {
                         hidDialog();
-                        if (response != null && response.bags != null && response.bags.size() > 1) {
+                        // Once a bag has been chosen, flightNo narrows the query and the reply's
+                        // full bag list is not offered again.
+                        if (response != null && response.bags != null && response.bags.size() > 1
+                                && StringUtils.isBlank(flightNo)) {
                             bagSelectDialog = new BagSelectDialog(MarkReceiveActivity.this, response.bags,
                                     new AdapterView.OnItemClickListener() {
 
@@ -697,9 +704,9 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
                                             flightDate = DateUtils.format(new Date(selectBag.flightDate));
 
                                             bagSelectDialog.dismiss();
-                                            // Choosing a bag from a query result marks it straight
-                                            // away instead of querying again.
-                                            markBag(selectBag.bagNo, false);
+                                            // Choosing a bag from a query result queries it again
+                                            // with the chosen flight number and date.
+                                            query(selectBag.bagNo);
                                             NBSActionInstrumentation.onItemClickExit();
                                         }
                                     });
@@ -813,6 +820,11 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
                 clear();
                 break;
             case R.id.btn_setup_textview:
+                if (positionData == null || markPositionSpinner.getSelectedItemPosition() < 0
+                        || markPositionSpinner.getSelectedItemPosition() >= positionData.size()) {
+                    resultTextUtil.showError(getString(R.string.input_position));
+                    break;
+                }
                 // Hands over the current bag number, the mark mode and the selected position. The
                 // result arrives in onActivityResult.
                 Intent intent = new Intent(this, MarkForceActivity.class);
