@@ -90,8 +90,8 @@ public class MessageContentActivity extends BaseFragmentActivity implements View
     }
 
     /**
-     * message is assigned only when this call returns "C01"; the ok_btn handler reads
-     * message.getType(), so it depends on this load having succeeded.
+     * message is assigned only when this call returns "C01"; the ok_btn handler acts on
+     * message.getType() only when this load has succeeded.
      */
     private void query(){
         showProDialog();
@@ -175,6 +175,9 @@ public class MessageContentActivity extends BaseFragmentActivity implements View
                         hidDialog();
                         if("C01".equals(baseBean.getCheckCode())) {
                             PDAMessageService.cancel(messageId);
+                            if(message == null){
+                                return;
+                            }
                             if("bag_pickup".equals(message.getType())){
                                 // Overwrites the stored airport with the message's airport before
                                 // navigating; the change persists after this screen closes.
