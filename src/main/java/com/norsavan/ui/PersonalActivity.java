@@ -207,7 +207,7 @@ public class PersonalActivity extends BaseFragmentActivity implements View.OnCli
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         BitMatrix matrix = new MultiFormatWriter().encode(url,
-                BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight);
+                BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
 
         // Width and height are read back from the matrix rather than taken from the argument, so
         // the pixel array always matches the encoder's output.
