@@ -132,6 +132,14 @@ public class PrintActivity extends ScanFragmentActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (iv_icon == findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void returnScanCode(String scanCode) {
         // A scan goes only to the page currently shown. If that fragment does not implement
         // ScanerCallBack, the code is dropped.
