@@ -119,6 +119,7 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
     private ListView listview;
     private boolean scanflag;
     private Disposable scanDisposable;
+    private Disposable initDisposable;
     private BagSelectDialog bagSelectDialog;
     private DatePickerDialog.OnDateSetListener datelistener = new DatePickerDialog.OnDateSetListener() {
 
@@ -141,8 +142,19 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
     private Integer power = 30;
 
 
+    private boolean positionMissing() {
+        if (positionData != null && !positionData.isEmpty()) {
+            return false;
+        }
+        resultTextUtil.showError("标记位置未加载");
+        return true;
+    }
+
     //打开强制标记页面
     private void add() {
+        if (positionMissing()) {
+            return;
+        }
         Intent intent = new Intent(this, MarkForceActivity.class);
         intent.putExtra("bagNo", bagNoEdit.getText().toString());
         intent.putExtra("markMode", markMode);
@@ -185,6 +197,9 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
     }
 
     private void forceBind(String bagNo) {
+        if (positionMissing()) {
+            return;
+        }
         showProDialog();
         // Unlike bind, this also sends the inbound flight remembered from the last initUI.
         BagFeatureNet.forceBind(bagNo, markMode, null, positionData.get(markPositionSpinner.getSelectedItemPosition()).getValue(),
@@ -298,6 +313,7 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                resultTextUtil.showError(getString(R.string.bag_info_activity_network_error));
             }
 
             @Override
@@ -320,7 +336,7 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
         markTypeSpinner.performClick();
         showProDialog("初始化Rfid设备", "正在初始化");
         //初始化扫描模块
-        Observable
+        initDisposable = Observable
                 .create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
@@ -341,6 +357,13 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
                             ToastUtil.toast(RFIDMarkActivity.this, "init Fail");
                         }
                         rfidScanUtils.setPower(power);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) {
+                        hidDialog();
+                        Log.e(TAG, "init fail", t);
+                        ToastUtil.toast(RFIDMarkActivity.this, "init Fail");
                     }
                 });
 
@@ -395,6 +418,10 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
             }
         }
 
+        if (positionMissing()) {
+            return;
+        }
+
         final BagInfo bagInfo = new BagInfo();
         bagInfo.setBagNo(bagNoTmp);
         bagInfo.setRemarks("标记中...");
@@ -439,6 +466,9 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
 
     //根据包号查询
     private void queryByBagNo(String bagNoStr) {
+        if (positionMissing()) {
+            return;
+        }
         // Sends the same bind request as load. A manual or scanned entry therefore marks the bag
         // and then fills the panel from the reply.
         BagFeatureNet.bind(bagNoStr, markMode, null, positionData.get(markPositionSpinner.getSelectedItemPosition()).getValue(),
@@ -677,6 +707,9 @@ public class RFIDMarkActivity extends ScanFragmentActivity implements View.OnCli
         super.onDestroy();
         // The scan timer is disposed before the device is freed, so no further tick scans on it.
         releaseDevice();
+        if (initDisposable != null) {
+            initDisposable.dispose();
+        }
         if (rfidScanUtils != null) {
             rfidScanUtils.free();
         }
