@@ -36,6 +36,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
     private Button btnRfidRead, btnRfidReadStop, btnRfidWrite, btnRfidWriteByTid, btnConnect;
 
     private IRfidDevice rfidScanUtils;
+    private Disposable initDisposable;
 
     /**
      * Maps each upper-cased EPC to its position in lsTagList. Both are filled together in
@@ -191,6 +193,7 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rfid6310demo);
         initViews();
+        lsTagList.clear();
 
         // Created once here. init runs in onResume and free in onPause, so the scanner is held
         // only while the screen is in front.
@@ -203,7 +206,7 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
 
         // init runs on an io thread. open is called on the main thread only after init has
         // emitted, so open never runs before init.
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        initDisposable = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) {
                 rfidScanUtils.init();
@@ -224,6 +227,13 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
                             ToastUtil.toast(Rfid6310Demo.this, "open fail");
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) {
+                        hidDialog();
+                        Log.e(TAG, "init fail", t);
+                        ToastUtil.toast(Rfid6310Demo.this, "open fail");
+                    }
                 });
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -231,6 +241,9 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (initDisposable != null) {
+            initDisposable.dispose();
+        }
         // The device is closed before it is freed.
         rfidScanUtils.close();
         rfidScanUtils.free();
