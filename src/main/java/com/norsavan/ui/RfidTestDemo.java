@@ -33,6 +33,7 @@ import com.milerio.RfidDeviceFactory;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -46,6 +47,7 @@ public class RfidTestDemo extends BaseFragmentActivity {
     public NBSTraceUnit _nbs_trace;
     private IRfidDevice rfidScanUtils;
     private String mEpcNo;
+    private Disposable initDisposable;
     @BindView(R.id.tv_content)
     public TextView tvContent;
     @BindView(R.id.et_write_content)
@@ -88,6 +90,9 @@ public class RfidTestDemo extends BaseFragmentActivity {
     protected void onPause() {
         // The device is closed and freed on every pause. onResume runs init and open again each
         // time, so the reader is only held while this screen is in the foreground.
+        if (initDisposable != null) {
+            initDisposable.dispose();
+        }
         rfidScanUtils.close();
         rfidScanUtils.free();
         super.onPause();
@@ -107,7 +112,7 @@ public class RfidTestDemo extends BaseFragmentActivity {
         Log.i(TAG, "BPRODUCT = " + Build.PRODUCT);
         showProDialog("初始化RFID设备", "正在初始化");
         // Initialise the device off the main thread, then open it on the main thread
-        Observable.create((ObservableEmitter<Integer> e) -> {
+        initDisposable = Observable.create((ObservableEmitter<Integer> e) -> {
             Log.i(TAG, "init");
             // init runs on an io thread. open is called only after init returns and its value
             // reaches the main thread, so open never runs before init.
@@ -126,6 +131,10 @@ public class RfidTestDemo extends BaseFragmentActivity {
                     } else {
                         ToastUtil.toast(RfidTestDemo.this, "open fail");
                     }
+                }, t -> {
+                    hidDialog();
+                    Log.e(TAG, "init fail", t);
+                    ToastUtil.toast(RfidTestDemo.this, "open fail");
                 });
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -201,7 +210,11 @@ public class RfidTestDemo extends BaseFragmentActivity {
                 result = writeUserBoo ? "写入User成功" : "写入User失败";
                 break;
             case R.id.btn_setpower:
-                rfidScanUtils.setPower(Integer.parseInt(etPower.getText().toString()));
+                try {
+                    rfidScanUtils.setPower(Integer.parseInt(etPower.getText().toString()));
+                } catch (NumberFormatException ex) {
+                    Log.w(TAG, "invalid power value", ex);
+                }
                 return;
             case R.id.btn_getpower:
                 etPower.setText(String.valueOf(rfidScanUtils.getPower()));
