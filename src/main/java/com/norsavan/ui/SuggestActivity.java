@@ -100,6 +100,9 @@ public class SuggestActivity extends BaseFragmentActivity implements View.OnClic
                     }
                 });
                 break;
+            case R.id.iv_icon:
+                finish();
+                break;
             default:
                 break;
         }
