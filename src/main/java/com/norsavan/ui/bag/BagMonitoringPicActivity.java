@@ -104,6 +104,7 @@ public class BagMonitoringPicActivity extends BaseActivity{
     public void onSaveInstanceState(Bundle outState) {
         // onCreate takes the start page from the intent extra, not from this saved value.
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
+        super.onSaveInstanceState(outState);
     }
 
     @Override
