@@ -295,10 +295,14 @@ public class ContainerActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         if (!StringUtils.isNullOrBlank(response)) {
                             List<ContainerDetail> containerItems = JSONObject.parseArray(response, ContainerDetail.class);
-                            // Only the first detail's bagNo is sent. The server is given one bag
-                            // of the old container together with the new container number.
-                            containerReplace(containerItems.get(0).bagNo, newContainerNo);
+                            if (containerItems != null && !containerItems.isEmpty()) {
+                                // Only the first detail's bagNo is sent. The server is given one bag
+                                // of the old container together with the new container number.
+                                containerReplace(containerItems.get(0).bagNo, newContainerNo);
+                                return;
+                            }
                         }
+                        hidDialog();
                     }
 
                     @Override
@@ -357,7 +361,8 @@ public class ContainerActivity extends BaseActivity {
                             // The new number is the selected type text directly followed by the
                             // typed number, with no separator. Type "AKE" and input "12345" give
                             // "AKE12345".
-                            getContainerDetailData(item.getContainerNo(), containerTypeSpinner.getSelectedItem().toString() + containerNoEdit.getText().toString());
+                            Object type = containerTypeSpinner.getSelectedItem();
+                            getContainerDetailData(item.getContainerNo(), (type == null ? "" : type.toString()) + containerNoEdit.getText().toString());
                         } else {
                             ToastUtil.toast(ContainerActivity.this, getResources().getString(R.string.input_container_no));
                         }
@@ -612,7 +617,8 @@ public class ContainerActivity extends BaseActivity {
                         || event != null && event.getAction() == KeyEvent.ACTION_UP) {
                     if (StringUtils.isNotBlank(containerNoEdit.getText().toString())) {
                         String containerNo = containerNoEdit.getText().toString();
-                        getContainerDetailData(item.getContainerNo(), containerTypeSpinner.getSelectedItem().toString() + containerNoEdit.getText().toString());
+                        Object type = containerTypeSpinner.getSelectedItem();
+                        getContainerDetailData(item.getContainerNo(), (type == null ? "" : type.toString()) + containerNoEdit.getText().toString());
                     } else {
                         ToastUtil.toast(ContainerActivity.this, getResources().getString(R.string.input_container_no));
                     }
@@ -688,6 +694,9 @@ public class ContainerActivity extends BaseActivity {
                     ) {
                 holder.getViewById(R.id.container_change_btn).setVisibility(View.GONE);
                 holder.getViewById(R.id.container_return_btn).setVisibility(View.GONE);
+                holder.setTag(R.id.container_load_btn, position);
+                holder.getViewById(R.id.container_load_btn).setVisibility(View.VISIBLE);
+                holder.setOnclickListener(R.id.container_load_btn, onLoadClickListener);
             } else if (
                     from != null && (from.equals(LoadReturnFragment.class.getName()))
                     ) {

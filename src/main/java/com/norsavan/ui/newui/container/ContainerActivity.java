@@ -559,7 +559,8 @@ public class ContainerActivity extends BaseActivity {
                         String number=containerNoEdit.getText().toString();
                         // Same concatenation as the replace dialog's apply button. The dialog is
                         // dismissed afterwards even when the field was blank.
-                        getContainerDetailData(item.getContainerNo(),containerTypeSpinner.getSelectedItem().toString()+containerNoEdit.getText().toString());
+                        Object type = containerTypeSpinner.getSelectedItem();
+                        getContainerDetailData(item.getContainerNo(),(type == null ? "" : type.toString())+containerNoEdit.getText().toString());
                     } else {
                         ToastUtil.toast(ContainerActivity.this, getResources().getString(R.string.input_container_no));
                     }
