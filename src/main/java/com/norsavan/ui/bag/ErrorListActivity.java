@@ -91,11 +91,11 @@ public class ErrorListActivity extends BaseActivity {
 
                 @Override
                 public int compare(ErrorModel lhs, ErrorModel rhs) {
-                    // The result is rhs minus lhs in milliseconds, so a later date sorts earlier.
-                    // For example, lhs at 1000 and rhs at 3000 give 2000, which puts rhs first. If
+                    // The result has the sign of rhs minus lhs, so a later date sorts earlier.
+                    // For example, lhs at 1000 and rhs at 3000 give a positive result, which puts rhs first. If
                     // either date is null the pair compares as equal.
                     if (rhs.date != null && lhs.date != null)
-                        return Integer.valueOf("" +(rhs.date.getTime() - lhs.date.getTime()));
+                        return rhs.date.compareTo(lhs.date);
                     return 0;
                 }
             });
