@@ -857,7 +857,7 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
                     voiceUtils.play(0);
                     VibratorUtil.Vibrate(getBaseContext(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
                 } else {
-                    ToastUtil.toast(getBaseContext(),getResources().getString(R.string.load_container_pick_fragment_load_failure) + response.checkResult);
+                    ToastUtil.toast(getBaseContext(),getResources().getString(R.string.load_container_pick_fragment_load_failure) + (response != null ? response.checkResult : ""));
                     voiceUtils.play(2);
                     VibratorUtil.Vibrate(getBaseContext(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
                 }
@@ -899,6 +899,7 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
             bs.setId(UUID.randomUUID().toString());
             bs.setAirport(App.getInstance().getPreUtils().airport.getValue());
             bs.setContainerNo(containerNo);
+            bs.setBagNo(bagNo);
             bs.setFlightDate(DateUtils.parseDate(flightDate));
             bs.setFlightNo(flightNo);
             bs.setOpTime(DateUtils.getSystemDate());
@@ -922,14 +923,16 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
                     flag = true;
                 }
             }
-            // The same new ContainerContent object is added to both scanContainers and
+            // The new ContainerContent object is added to scanContainers and, when missing, to
             // containerList, so later selection from the change-container list includes it.
             if (!flag) {
                 ContainerContent c = new ContainerContent();
                 c.containerNo = containerNo1;//板箱号
                 c.curStatus = "3";
                 scanContainers.add(c);
-                containerList.add(c);
+                if (!isContainer) {
+                    containerList.add(c);
+                }
                 String value = mTvScanedContainerNum.getText().toString();
                 Integer number = Integer.valueOf(TextUtils.isEmpty(value) ? "0" : value);
                 ++number;
@@ -954,7 +957,7 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
     private void loadCargo(final String cargoId) {
         CargoBean cb = new CargoBean();
         cb.airport = airport;
-        cb.cargoClass = cargoClass;
+        cb.cargoClass = mTvChangeCargo.getText().toString();
         cb.containerNo = mEtInstalledCargoId.getText().toString();
         cb.flightDate = flightDate;
         cb.flightNo = flightNo;
@@ -969,7 +972,7 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
 
             @Override
             public void onResponse(BagReturnResponse response, int arg1) {
-                if (response.checkCode.equals("C01")) {
+                if (response != null && response.checkCode.equals("C01")) {
                     resultTextUtil.showSuccess(getResources().getString(R.string.load_container_pick_fragment_load_success));
                     boolean isContainer = false;
                     for (int i = 0; i < scanedCargo.size(); i++) {
@@ -994,7 +997,7 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
                     }
                     VibratorUtil.Vibrate(getBaseContext(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
                 } else {
-                    resultTextUtil.showError(getResources().getString(R.string.load_container_pick_fragment_load_failure) + response.checkResult);
+                    resultTextUtil.showError(getResources().getString(R.string.load_container_pick_fragment_load_failure) + (response != null ? response.checkResult : ""));
                     voiceUtils.play(2);
                     VibratorUtil.Vibrate(getBaseContext(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
                 }
@@ -1069,11 +1072,13 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
         if (StringUtils.isBlank(flightNo)) {
             Toast.makeText(this, getResources().getString(R.string.flight_no_not_null), Toast.LENGTH_LONG).show();
+            hidDialog();
             return;
         }
 
         if (StringUtils.isBlank(flightDate)) {
             Toast.makeText(this, getResources().getString(R.string.flight_date_not_null), Toast.LENGTH_LONG).show();
+            hidDialog();
             return;
         }
 
