@@ -142,7 +142,9 @@ public class InstalledListedActivity extends BaseFragmentActivity implements Swi
                         // A blank response object leaves the header showing only the local flight
                         // number, date and route.
                         initList(new ArrayList<InstalledDetail>(), new InstalledListDetail());
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                         hidDialog();
                     }
 
@@ -166,7 +168,9 @@ public class InstalledListedActivity extends BaseFragmentActivity implements Swi
 
                             getAdapter(response);
                         }
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                         hidDialog();
 
                     }
@@ -258,7 +262,7 @@ public class InstalledListedActivity extends BaseFragmentActivity implements Swi
 
         // This also overwrites flightNo, so the header clicks below send the number shown in the
         // header.
-        if (response != null) {
+        if (response != null && response.getFlightNo() != null) {
             tv_flightNo.setText(response.getFlightNo());
             flightNo = response.getFlightNo();
         } else {
