@@ -244,7 +244,7 @@ public class FlightDetailFragment extends BaseFragment {
 
             // The animation starts before querySY so that dots appear once onBefore raises
             // isProgress. Later frames are queued on handler.
-            new Handler().postDelayed(progressTextView, 500);
+            handler.postDelayed(progressTextView, 500);
             querySY();
         }
         // Keeps the soft keyboard hidden when the page opens.
@@ -282,7 +282,9 @@ public class FlightDetailFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 hidDialog();
-                DialogUtil.showText(getContext(), "错误", getResources().getString(R.string.network_error));
+                if (FlightDetailFragment.this.isAdded()) {
+                    DialogUtil.showText(getContext(), "错误", getResources().getString(R.string.network_error));
+                }
             }
 
             @Override
@@ -343,6 +345,10 @@ public class FlightDetailFragment extends BaseFragment {
                 // Replaces the bare flight number set in setupBar with the number plus the date.
                 if (response.getFlightNo() != null && actionBar != null) {
                     actionBar.setTitle(response.getFlightNo() + " " + DateUtils.toUSFormat(response.getFlightDate()));
+                }
+                // Bound views are null after unbind.
+                if (tvFlightCloseTime == null) {
+                    return;
                 }
                 // Times, counter, gate and conveyor are written only when present, otherwise the
                 // "-" from clear() stays. The departure and destination names are always
@@ -441,9 +447,9 @@ public class FlightDetailFragment extends BaseFragment {
                                 t1++;
                             else if ("S1".equals(item.getTerminal()))
                                 s1++;
-                            else if (item.getSortStatus())
+                            else if (Boolean.TRUE.equals(item.getSortStatus()))
                                 other++;
-                        } else if (item.getSortStatus())
+                        } else if (Boolean.TRUE.equals(item.getSortStatus()))
                             other++;
                     }
                 }
@@ -548,9 +554,10 @@ public class FlightDetailFragment extends BaseFragment {
 
     private void updateFlightUI(@NonNull Flight currentFlight, Flight preFlight, Flight nextFlight) {
         // May run after unbind, when bound views are null.
-        if (tvAirportOut != null) {
-            tvAirportOut.setText("-");
+        if (tvAirportOut == null) {
+            return;
         }
+        tvAirportOut.setText("-");
 
         if (preFlight != null) {
             llInFlightInfo.setVisibility(View.VISIBLE);
