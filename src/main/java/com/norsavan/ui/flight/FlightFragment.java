@@ -346,7 +346,7 @@ public class FlightFragment extends BaseFragment implements ScanerCallBack {
         super.setUserVisibleHint(isVisibleToUser);
         Logger.i("setUserVisibleHint " + isVisibleToUser);
         // before the view exists, init() runs the first query
-        if (isVisibleToUser && adapter != null && adapter.getData().isEmpty()) {
+        if (isVisibleToUser && adapter != null && etFlightDate != null && adapter.getData().isEmpty()) {
             query();
         }
     }
