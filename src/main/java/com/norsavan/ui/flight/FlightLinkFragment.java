@@ -310,6 +310,10 @@ public class FlightLinkFragment extends BaseFragment implements ScanerCallBack {
 
             @Override
             public void onResponse(final BagPVGFlightNo ret, int id) {
+                if (etFlightNo == null) {
+                    hidDialog();
+                    return;
+                }
                 // A null reply or blank flight number counts as no data: the list is cleared and
                 // the summary views are left unchanged. On success the server's flight number
                 // replaces what was typed.
@@ -389,6 +393,10 @@ public class FlightLinkFragment extends BaseFragment implements ScanerCallBack {
                             // "3/10".
                             helper.setText(R.id.destination, (item.bagCount - item.sortCount) + "/" + item.bagCount);
 
+                            if (item.nativePlace == null || item.nativePlace.length() == 0) {
+                                helper.setText(R.id.tv_terminal, "");
+                                helper.setBackgroundRes(R.id.tv_terminal, R.color.white);
+                            }
                             if (item.nativePlace != null && item.nativePlace.length() > 0) {
                                 // Only "1", "2" and "S1" get a mapped label and colour. Any other
                                 // non-empty value, including "T1", is shown as it stands in black
@@ -470,12 +478,17 @@ public class FlightLinkFragment extends BaseFragment implements ScanerCallBack {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hidDialog();
-                ToastUtil.toast(getActivity(), getResources().getString(R.string.bag_info_activity_network_error));
+                if (isAdded())
+                    ToastUtil.toast(getActivity(), getResources().getString(R.string.bag_info_activity_network_error));
                 Logger.e(e, "error");
             }
 
             @Override
             public void onResponse(final BagIFlightNo ret, int id) {
+                if (etFlightNo == null) {
+                    hidDialog();
+                    return;
+                }
                 if (ret != null && !StringUtils.isBlank(ret.iFlightNo)) {
                     flightNo = ret.iFlightNo;
                     etFlightNo.setText(flightNo);
@@ -533,6 +546,10 @@ public class FlightLinkFragment extends BaseFragment implements ScanerCallBack {
                             helper.setText(R.id.flight_date, date);
                             helper.setText(R.id.departure, item.destination);
                             helper.setText(R.id.destination, (item.bagCount - item.sortCount) + "/" + item.bagCount);
+                            if (item.nativePlace == null || item.nativePlace.length() == 0) {
+                                helper.setText(R.id.tv_terminal, "");
+                                helper.setBackgroundRes(R.id.tv_terminal, R.color.white);
+                            }
                             if (item.nativePlace != null && item.nativePlace.length() > 0) {
                                 if ("1".equals(item.nativePlace)) {
                                     helper.setTextColor(R.id.tv_terminal, getResources().getColor(R.color.white));
@@ -597,7 +614,8 @@ public class FlightLinkFragment extends BaseFragment implements ScanerCallBack {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                ToastUtil.toast(getContext(), getResources().getString(R.string.network_error));
+                if (isAdded())
+                    ToastUtil.toast(getContext(), getResources().getString(R.string.network_error));
                 hidDialog();
             }
 
@@ -648,7 +666,8 @@ public class FlightLinkFragment extends BaseFragment implements ScanerCallBack {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                ToastUtil.toast(getContext(), getResources().getString(R.string.network_error));
+                if (isAdded())
+                    ToastUtil.toast(getContext(), getResources().getString(R.string.network_error));
                 hidDialog();
             }
 
@@ -745,7 +764,8 @@ public class FlightLinkFragment extends BaseFragment implements ScanerCallBack {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 hidDialog();
-                ToastUtil.toast(getContext(), getResources().getString(R.string.network_error));
+                if (isAdded())
+                    ToastUtil.toast(getContext(), getResources().getString(R.string.network_error));
             }
 
             @Override
