@@ -35,20 +35,13 @@ class FlightQueryCallback extends FlightListCallback {
     @Override
     public void onResponse(List<Flight> response, int id) {
         fragment.hidDialog();
-        // In arrival mode, flights are ordered by ETA when both have one. Otherwise they are
-        // ordered by ETD, and a pair missing an ETD compares as equal.
+        // In arrival mode, flights are ordered by ETA, or by ETD for a flight without one. Otherwise
+        // they are ordered by ETD. Flights with no such date go last.
         Collections.sort(response, (o1, o2) -> {
-            Date date1;
-            Date date2;
-            if (1 == fragment.queryState && o1.getEta() != null && o2.getEta() != null) {
-                date1 = o1.getEta();
-                date2 = o2.getEta();
-            } else {
-                if (o1.getEtd() == null || o2.getEtd() == null) {
-                    return 0;
-                }
-                date1 = o1.getEtd();
-                date2 = o2.getEtd();
+            Date date1 = 1 == fragment.queryState && o1.getEta() != null ? o1.getEta() : o1.getEtd();
+            Date date2 = 1 == fragment.queryState && o2.getEta() != null ? o2.getEta() : o2.getEtd();
+            if (date1 == null || date2 == null) {
+                return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
             }
             return date1.compareTo(date2);
         });
