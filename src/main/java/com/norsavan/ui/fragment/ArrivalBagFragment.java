@@ -323,6 +323,9 @@ public class ArrivalBagFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		NBSActionInstrumentation.onClickEventEnter(v, this);
 		switch (v.getId()) {
+		case R.id.iv_icon:
+			getActivity().finish();
+			break;
 		case R.id.ok_btn:
 			String bagNo = bagNoEdit.getText().toString();
 			if (StringUtils.isBlank(bagNo)) {
@@ -374,6 +377,7 @@ public class ArrivalBagFragment extends BaseFragment implements View.OnClickList
 			endTimeText.setText("");
 			resultText.setText("");
 			totalText.setText("");
+			totalVipText.setText("");
 			resultText.setVisibility(android.view.View.GONE);
 			break;
 		case R.id.text_flight_date:
