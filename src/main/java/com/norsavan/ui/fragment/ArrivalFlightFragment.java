@@ -57,6 +57,8 @@ public class ArrivalFlightFragment extends BaseFragment implements View.OnClickL
     private TextView batchText;
     private Date nowTime;
 
+    private final Handler tickHandler = new Handler();
+
     // Advances the synchronized clock by one second and reschedules itself
     private Runnable runnable = () -> {
         // This check is the only thing that ends the one-second chain. Without it the tick would
@@ -66,7 +68,7 @@ public class ArrivalFlightFragment extends BaseFragment implements View.OnClickL
             tvTime.setText(DateUtils.format(nowTime, "yyyy/MM/dd HH:mm:ss"));
             // The tick posts itself again each second, so one successful sync keeps the clock
             // running until the fragment is no longer added.
-            new Handler().postDelayed(this.runnable, 1000);
+            tickHandler.postDelayed(this.runnable, 1000);
         }
 
     };
@@ -79,9 +81,9 @@ public class ArrivalFlightFragment extends BaseFragment implements View.OnClickL
         batch.setFlightDate(flight.getFlightDate());
         // The port number is taken from the flight's arrival aircraft position.
         batch.setPortNo(flight.getArrivalAcPos());
-        // The name comes from the number of rows currently listed. For example, with 2 batches
-        // shown the new one is named "批次3".
-        batch.setBatchName("批次" + (adapter.getData().size() + 1));
+        // The name comes from the number of rows currently listed, skipping any name already
+        // listed. For example, with 2 batches shown the new one is named "批次3".
+        batch.setBatchName(nextBatchName());
 
         batch.setTransportUserId(userId);
         FlightArrivalBatchNet.add(batch, new FlightArrivalCallback() {
@@ -89,6 +91,9 @@ public class ArrivalFlightFragment extends BaseFragment implements View.OnClickL
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 hidDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.toast(getActivity(), getString(R.string.network_error));
             }
 
@@ -121,12 +126,18 @@ public class ArrivalFlightFragment extends BaseFragment implements View.OnClickL
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 hidDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.toast(getActivity(), getString(R.string.network_error));
             }
 
             @Override
             public void onResponse(BaseBean<FlightArrivalBatch> response, int id) {
                 hidDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (response != null && "C01".equals(response.getCheckCode())) {
                     tvArrivalState.setText("已结束");
                     tvArrivalState.setTextColor(getResources().getColor(R.color.green));
@@ -138,6 +149,23 @@ public class ArrivalFlightFragment extends BaseFragment implements View.OnClickL
                 }
             }
         });
+    }
+
+    private String nextBatchName() {
+        List<FlightArrivalBatch> batches = adapter.getData();
+        for (int n = batches.size() + 1; ; n++) {
+            String name = "批次" + n;
+            boolean used = false;
+            for (FlightArrivalBatch b : batches) {
+                if (name.equals(b.getBatchName())) {
+                    used = true;
+                    break;
+                }
+            }
+            if (!used) {
+                return name;
+            }
+        }
     }
 
     private void clear() {
@@ -295,7 +323,8 @@ public class ArrivalFlightFragment extends BaseFragment implements View.OnClickL
                 tvTime.setText(DateUtils.format(nowTime, "yyyy/MM/dd HH:mm:ss"));
                 // Ticking starts only after a successful sync. On error the label becomes a retry
                 // prompt, and tapping tv_time calls queryTime again.
-                new Handler().postDelayed(runnable, 1000);
+                tickHandler.removeCallbacks(runnable);
+                tickHandler.postDelayed(runnable, 1000);
             }
         });
     }
