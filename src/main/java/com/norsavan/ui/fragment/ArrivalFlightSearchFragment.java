@@ -147,6 +147,7 @@ public class ArrivalFlightSearchFragment extends BaseFragment implements View.On
                 helper.setText(R.id.tv_reg_type, item.getRegType());
 
                 String std = "-:-";
+                helper.setText(R.id.tv_depature_date, "");
                 // When an actual time exists it overwrites the date set from the scheduled time.
                 // Missing times show as "-:-", and the time text reads "scheduled/actual".
                 if (item.getStd() != null) {
@@ -162,6 +163,7 @@ public class ArrivalFlightSearchFragment extends BaseFragment implements View.On
 
 
                 String eta = "-:-";
+                helper.setText(R.id.tv_destination_date, "");
                 if (item.getEta() != null) {
                     helper.setText(R.id.tv_destination_date, DateUtils.format(item.getEta(), "yyyy-MM-dd"));
                     eta = DateUtils.format(item.getEta(), "HH:mm");
