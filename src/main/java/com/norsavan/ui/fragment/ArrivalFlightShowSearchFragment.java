@@ -178,6 +178,7 @@ public class ArrivalFlightShowSearchFragment extends BaseFragment implements Vie
                 // "-:-" stands in for a missing time in the "plan/real" pair. When the actual time
                 // exists, its date replaces the scheduled date.
                 String plan = "-:-", real = "-:-";
+                helper.setText(R.id.tv_depature_date, "");
                 if (item.getStd() != null) {
                     helper.setText(R.id.tv_depature_date, DateUtils.format(item.getStd(), "yyyy-MM-dd"));
                     plan = DateUtils.format(item.getStd(), "HH:mm");
@@ -189,9 +190,10 @@ public class ArrivalFlightShowSearchFragment extends BaseFragment implements Vie
                 helper.setText(R.id.tv_depature_time, plan + "/" + real);
                 plan = "-:-";
                 real = "-:-";
+                helper.setText(R.id.tv_destination_date, "");
                 if (item.getSta() != null) {
-                    helper.setText(R.id.tv_destination_date, DateUtils.format(item.getEta(), "yyyy-MM-dd"));
-                    plan = DateUtils.format(item.getEta(), "HH:mm");
+                    helper.setText(R.id.tv_destination_date, DateUtils.format(item.getSta(), "yyyy-MM-dd"));
+                    plan = DateUtils.format(item.getSta(), "HH:mm");
                 }
                 if (item.getAta() != null) {
                     helper.setText(R.id.tv_destination_date, DateUtils.format(item.getAta(), "yyyy-MM-dd"));
