@@ -193,11 +193,8 @@ public class ArrivalQualityBatchFragment extends BaseFragment implements
             if (StringUtils.isNotBlank(et_piece1.getText().toString()) && StringUtils.isNumber(et_piece1.getText().toString())) {
                 batch.setEtPiece1(Integer.valueOf(et_piece1.getText().toString()));
             }
-            // The mix flag is only ever set to true here. Unchecking the box does not reset a flag
-            // that is already stored.
-            if (cb_mix1.isChecked()) {
-                batch.setCbMix1(true);
-            }
+            // The mix flag follows the box, so unchecking it clears a flag that is already stored.
+            batch.setCbMix1(cb_mix1.isChecked());
 
             if (StringUtils.isNotBlank(et_code2.getText().toString())) {
                 batch.setCode2(et_code2.getText().toString());
@@ -212,9 +209,7 @@ public class ArrivalQualityBatchFragment extends BaseFragment implements
             if (StringUtils.isNotBlank(et_piece2.getText().toString()) && StringUtils.isNumber(et_piece2.getText().toString())) {
                 batch.setEtPiece2(Integer.valueOf(et_piece2.getText().toString()));
             }
-            if (cb_mix2.isChecked()) {
-                batch.setCbMix2(true);
-            }
+            batch.setCbMix2(cb_mix2.isChecked());
 
             if (StringUtils.isNotBlank(et_code3.getText().toString())) {
                 batch.setCode3(et_code3.getText().toString());
@@ -229,9 +224,7 @@ public class ArrivalQualityBatchFragment extends BaseFragment implements
             if (StringUtils.isNotBlank(et_piece3.getText().toString()) && StringUtils.isNumber(et_piece3.getText().toString())) {
                 batch.setEtPiece3(Integer.valueOf(et_piece3.getText().toString()));
             }
-            if (cb_mix3.isChecked()) {
-                batch.setCbMix3(true);
-            }
+            batch.setCbMix3(cb_mix3.isChecked());
 
             if (StringUtils.isNotBlank(et_code4.getText().toString())) {
                 batch.setCode4(et_code4.getText().toString());
@@ -246,9 +239,7 @@ public class ArrivalQualityBatchFragment extends BaseFragment implements
             if (StringUtils.isNotBlank(et_piece4.getText().toString()) && StringUtils.isNumber(et_piece4.getText().toString())) {
                 batch.setEtPiece4(Integer.valueOf(et_piece4.getText().toString()));
             }
-            if (cb_mix4.isChecked()) {
-                batch.setCbMix4(true);
-            }
+            batch.setCbMix4(cb_mix4.isChecked());
         }
     }
 
