@@ -349,11 +349,8 @@ public class ArrivalQualityBatchPVGFragment extends BaseFragment implements View
             if (StringUtils.isNotBlank(et_piece1.getText().toString()) && StringUtils.isNumber(et_piece1.getText().toString())) {
                 batch.setEtPiece1(Integer.valueOf(et_piece1.getText().toString()));
             }
-            // The flag is only ever set to true here. An unchecked box leaves the stored flag as
-            // it was.
-            if (cb_mix1.isChecked()) {
-                batch.setCbMix1(true);
-            }
+            // The flag follows the box, so an unchecked box clears the stored flag.
+            batch.setCbMix1(cb_mix1.isChecked());
 
             if (StringUtils.isNotBlank(et_code2.getText().toString())) {
                 batch.setCode2(et_code2.getText().toString());
@@ -367,9 +364,7 @@ public class ArrivalQualityBatchPVGFragment extends BaseFragment implements View
             if (StringUtils.isNotBlank(et_piece2.getText().toString()) && StringUtils.isNumber(et_piece2.getText().toString())) {
                 batch.setEtPiece2(Integer.valueOf(et_piece2.getText().toString()));
             }
-            if (cb_mix2.isChecked()) {
-                batch.setCbMix2(true);
-            }
+            batch.setCbMix2(cb_mix2.isChecked());
 
             if (StringUtils.isNotBlank(et_code3.getText().toString())) {
                 batch.setCode3(et_code3.getText().toString());
@@ -383,9 +378,7 @@ public class ArrivalQualityBatchPVGFragment extends BaseFragment implements View
             if (StringUtils.isNotBlank(et_piece3.getText().toString()) && StringUtils.isNumber(et_piece3.getText().toString())) {
                 batch.setEtPiece3(Integer.valueOf(et_piece3.getText().toString()));
             }
-            if (cb_mix3.isChecked()) {
-                batch.setCbMix3(true);
-            }
+            batch.setCbMix3(cb_mix3.isChecked());
 
             if (StringUtils.isNotBlank(et_code4.getText().toString())) {
                 batch.setCode4(et_code4.getText().toString());
@@ -399,9 +392,7 @@ public class ArrivalQualityBatchPVGFragment extends BaseFragment implements View
             if (StringUtils.isNotBlank(et_piece4.getText().toString()) && StringUtils.isNumber(et_piece4.getText().toString())) {
                 batch.setEtPiece4(Integer.valueOf(et_piece4.getText().toString()));
             }
-            if (cb_mix4.isChecked()) {
-                batch.setCbMix4(true);
-            }
+            batch.setCbMix4(cb_mix4.isChecked());
 
 
         }
