@@ -85,6 +85,9 @@ public class ArrivalQualityFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onResponse(BaseBean<BasArrival> response, int id) {
                         hidDialog();
+                        if (ArrivalQualityFragment.this.getContext() == null) {
+                            return;
+                        }
                         // Any other check code keeps the local bean, and the pager is still built
                         // from it.
                         if (response.getCheckCode().equals("C01")) {
@@ -267,6 +270,9 @@ public class ArrivalQualityFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void returnScanCode(String scanCode) {
+        if (mFragmentAdapter == null) {
+            return;
+        }
         int cur = mViewPager.getCurrentItem();
         // Scans go only to the visible page, and only if it handles them.
         Fragment fragment = mFragmentAdapter.getItem(cur);
@@ -292,14 +298,14 @@ public class ArrivalQualityFragment extends BaseFragment implements View.OnClick
                 }
             }
             // 只提交已填写交接人的批次
-            List<BasArrivalBatch> list = basArrival.getBatchs();
+            final List<BasArrivalBatch> list = basArrival.getBatchs();
             List<BasArrivalBatch> basArrivalBatches = new ArrayList<BasArrivalBatch>();
             for (BasArrivalBatch basArrivalBatch : list) {
                 if (StringUtils.isNotBlank(basArrivalBatch.getTransportUserId())) {
                     basArrivalBatches.add(basArrivalBatch);
                 }
             }
-            // From here until a C01 reply, basArrival holds only the filled batches.
+            // From here until the reply, basArrival holds only the filled batches.
             basArrival.setBatchs(basArrivalBatches);
             showProDialog();
             BasArrivalNet.bind(basArrival, new BasArrivalCallback() {
@@ -307,11 +313,13 @@ public class ArrivalQualityFragment extends BaseFragment implements View.OnClick
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                     hidDialog();
+                    basArrival.setBatchs(list);
                 }
 
                 @Override
                 public void onResponse(BaseBean<BasArrival> baseBean, int id) {
                     hidDialog();
+                    basArrival.setBatchs(list);
                     if (baseBean != null) {
                         // Skips the UI update when the fragment is no longer attached to a
                         // context.
