@@ -275,6 +275,7 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
      */
     private void changeFlight() {
         submit();
+        final BasArrival lastBasArrival = basArrival;
         // A blank record is shown right away so the pages are cleared while the query runs. It
         // stays if the server does not answer C01.
         basArrival = new BasArrival();
@@ -295,6 +296,13 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
                         // 还原回去
                         flightNo = lastFlightNo;
                         flightDate = lastFlightDate;
+                        if (getActivity() instanceof NavToolBarActivity) {
+                            ((NavToolBarActivity) getActivity()).setTitle(flightNo + "交卸表");
+                        }
+                        if (lastBasArrival != null) {
+                            basArrival = lastBasArrival;
+                            changeFlightViewPager();
+                        }
                         for (int i = 0; i < contents.size(); i++) {
                             if (contents.get(i).equals(flightNo)) {
                                 selectSp.setSelection(i);
@@ -556,6 +564,7 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
             }
         }
         // The record now holds only the filled batches until the reply restores the padded list.
+        final BasArrival submitted = basArrival;
         basArrival.setBatchs(temp);
         showProDialog();
         BasArrivalNet.bind(basArrival, new BasArrivalCallback() {
@@ -563,14 +572,17 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 hidDialog();
+                submitted.setBatchs(baBatchList);
             }
 
             @Override
             public void onResponse(BaseBean<BasArrival> response, int id) {
                 hidDialog();
+                submitted.setBatchs(baBatchList);
                 // A reply for a flight other than the one now shown is dropped. This happens when
                 // changeFlight has already replaced basArrival.
-                if (response == null || !response.getData().getFlightNo().equals(basArrival.getFlightNo())) {
+                if (response == null || (response.getData() != null
+                        && !response.getData().getFlightNo().equals(basArrival.getFlightNo()))) {
                     return;
                 }
                 // A missing context means the fragment is detached. In that case the pages and
@@ -615,7 +627,7 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
                             }
                         }
                     });
-                } else if (StringUtils.isNotBlank(response.getCheckResult())) {
+                } else if (StringUtils.isNotBlank(response.getCheckResult()) && getActivity() != null) {
                     DialogUtil.showText(getActivity(), "结果", response.getCheckResult());
                     Log.d(TAG, response.getCheckResult());
                 }
