@@ -276,6 +276,12 @@ public class ArrivalQualityReviewFragment extends BaseFragment implements View.O
             @Override
             public void onResponse(BaseBean<List<BasArrivalBatch>> response, int id) {
                 ArrivalQualityReviewFragment.this.hidDialog();
+                if(!"C01".equals(response.getCheckCode())) {
+                    resultText.setText(response.getCheckResult());
+                    resultText.setBackgroundColor(Color.RED);
+                    resultText.setVisibility(View.VISIBLE);
+                    return;
+                }
                 resultText.setText("复核成功");
                 resultText.setBackgroundColor(Color.GREEN);
                 resultText.setVisibility(View.VISIBLE);
@@ -283,6 +289,9 @@ public class ArrivalQualityReviewFragment extends BaseFragment implements View.O
                 // adapter's own list in place. The adapter is then notified so the observer
                 // shrinks checkStates to match. Every flag is already false after clearCheckAll,
                 // so shifting positions loses no selection.
+                if(response.getData() == null) {
+                    return;
+                }
                 List<BasArrivalBatch> datas = adapter.getData();
                 List<BasArrivalBatch> tmps = new LinkedList<>();
                 for(BasArrivalBatch batch:datas) {
@@ -323,6 +332,9 @@ public class ArrivalQualityReviewFragment extends BaseFragment implements View.O
                 break;
             case R.id.ok_btn:
                 alertDialog.show();
+                break;
+            case R.id.iv_icon:
+                getActivity().finish();
                 break;
         }
         NBSActionInstrumentation.onClickEventExit();
