@@ -90,13 +90,13 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
     private CommonBaseAdapter<Flight> flightAdapter;
 
     /**
-     * Shared between the main query date and the date field of the add-flight dialog.
+     * Holds the main query date.
      */
-    private Calendar calendar;//同时控制addFlightDialog中日期控件
+    private Calendar calendar;//查询日期
     /**
-     * Time of day for the new flight's STA. It starts at 12:00:00 on the current date.
+     * Date and time of day for the new flight's STA. It starts at 12:00:00 on the current date.
      */
-    private Calendar calendar2;//同时控制addFlightDialog中到达时间控件
+    private Calendar calendar2;//同时控制addFlightDialog中日期和到达时间控件
     private Flight nowSelectFlight;
 
     private void findById() {
@@ -275,7 +275,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                 datas = flights;
                 Set<String> deptIslands = new TreeSet<String>();
                 for(Flight f : flights) {
-                    if(f.getDeptConveyor() != null) {
+                    if(StringUtils.isNotBlank(f.getDeptConveyor())) {
                         deptIslands.add(f.getDeptConveyor());
                     }
                 }
@@ -323,7 +323,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                 List<Flight> temp = new ArrayList<Flight>();
 
                 for(Flight flight : f) {
-                    if(flight.getDeptConveyor() != null && flight.getDeptConveyor().contains(deptIsland)) {
+                    if(flight.getDeptConveyor() != null && flight.getDeptConveyor().equals(deptIsland)) {
                     } else {
                         temp.add(flight);
                     }
@@ -336,7 +336,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                 List<Flight> temp = new ArrayList<Flight>();
 
                 for(Flight flight : f) {
-                    if(flight.getDeptConveyor() == null) {
+                    if(StringUtils.isBlank(flight.getDeptConveyor())) {
                     } else {
                         temp.add(flight);
                     }
@@ -384,7 +384,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                 if(o.equals(f.getArrivalName())) {
                     personAllFlight++;
 
-                    personAllBags+= f.getSyBagNums();
+                    personAllBags+= f.getSyBagNums() == null ? 0 : f.getSyBagNums();
                 }
             }
 
@@ -461,7 +461,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                 String flightNo = flightNoEt.getText().toString();
 
                 List<Flight> ff = new LinkedList<Flight>();
-                for(Flight f : datas) {
+                for(Flight f : datas != null ? datas : new ArrayList<Flight>()) {
                     // The typed number matches either the full flight number or the number without
                     // its first two characters. For example, "5101" and "MU5101" both find
                     // "MU5101".
@@ -493,7 +493,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                            finalDialog.hide();
+                            finalDialog.dismiss();
                             final Flight flight = (Flight) chooseAdapter.getData().get(position);
                             List<Flight> flights = flightAdapter.getData();
 
@@ -508,7 +508,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
 
                             //分配到转盘中
                             String conveyor = positionSpinner.getSelectedItem().toString();
-                            flight.setDeptConveyor("其它".equals(conveyor) ? "" :  conveyor);
+                            flight.setDeptConveyor("全部".equals(conveyor) ? null : "其它".equals(conveyor) ? "" : conveyor);
                             showProDialog();
                             // The conveyor update is sent without waiting for it, and the local
                             // list is re-sorted and redrawn straight away. A failed update does
@@ -532,6 +532,9 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                                 @Override
                                 public int compare(Flight f1, Flight f2) {
 
+                                    if(f1.getSta() == null || f2.getSta() == null) {
+                                        return f1.getSta() == null ? (f2.getSta() == null ? 0 : 1) : -1;
+                                    }
                                     int flag = Long.valueOf(f1.getSta().getTime() - f2.getSta().getTime()).intValue();
                                     return flag;
                                 }
@@ -557,8 +560,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                 sysUserWork.setDestination(App.getInstance().getPreUtils().airport.getValue());
                 sysUserWork.setUserList(userList);
                 sysUserWork.setUserType(userType);
-                // Automatic assignment uses the date in the shared calendar, which the add-flight
-                // dialog can also change.
+                // Automatic assignment uses the main query date.
                 sysUserWork.setFlightDate(calendar.getTime());
 
                 UserNet.autoWorkAssignment(sysUserWork, new SysUserWorkListCallback(){
@@ -587,6 +589,9 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                 // 显示日历并选择日期
                 new DatePickerDialog(getActivity(), datelistener, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                break;
+            case R.id.iv_icon:
+                getActivity().finish();
                 break;
             default:
                 break;
@@ -641,8 +646,8 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                new DatePickerDialog(getActivity(), datelistener2, calendar.get(Calendar.YEAR),
-                        calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getActivity(), datelistener2, calendar2.get(Calendar.YEAR),
+                        calendar2.get(Calendar.MONTH), calendar2.get(Calendar.DAY_OF_MONTH)).show();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -705,7 +710,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                     flight.setDeptConveyor(conveyor);
                 }
 
-                // The STA takes its date from calendar2, not from the date picked in this dialog.
+                // The STA takes its date from calendar2, which holds the date picked in this dialog.
                 flight.setSta(calendar2.getTime());
                 FlightNet.addFlight(flight, new FlightCallback(){
                     @Override
@@ -800,17 +805,17 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
     }
 
     /**
-     * This writes the shared calendar, which also holds the main query date and the date sent by
-     * automatic assignment. It does not re-query or update the "MM-dd" label.
+     * This writes the date into calendar2, which the new flight's STA uses. It does not change the
+     * main query date, re-query or update the "MM-dd" label.
      */
     DatePickerDialog.OnDateSetListener datelistener2 = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            calendar.set(Calendar.YEAR, year);
-            calendar.set(Calendar.MONTH, month);
-            calendar.set(Calendar.DAY_OF_MONTH, day);
+            calendar2.set(Calendar.YEAR, year);
+            calendar2.set(Calendar.MONTH, month);
+            calendar2.set(Calendar.DAY_OF_MONTH, day);
 
             EditText flightDate = (EditText) addFlightDialog.findViewById(R.id.flight_date_et);
-            flightDate.setText(DateUtils.format(calendar.getTime(), "yyyy-MM-dd"));
+            flightDate.setText(DateUtils.format(calendar2.getTime(), "yyyy-MM-dd"));
         }
     };
 
