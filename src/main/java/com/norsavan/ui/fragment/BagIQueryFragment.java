@@ -111,6 +111,10 @@ public class BagIQueryFragment extends BaseFragment implements View.OnClickListe
                 // For IME actions the key event is usually null, so the enter-key branch below
                 // only covers hardware keys.
                 Log.d(TAG, "bag IQuery " + actionId + "key enter");
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 // Query on send, done or the enter key
                 if (actionId != EditorInfo.IME_ACTION_SEND
                         && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)
@@ -192,9 +196,9 @@ public class BagIQueryFragment extends BaseFragment implements View.OnClickListe
         }
         // Status is stored before the duplicate check, so it changes even when no request is sent.
         this.status = status;
-        // Skips the request when the upper-cased flight number and the date match the previous
+        // Skips a typed request when the upper-cased flight number and the date match the previous
         // query and the list already has rows. An empty list always triggers a new request.
-        if (flightNo.equals(bagQueryFlightNoText.getText().toString().toUpperCase(Locale.getDefault())) && flightDate.equals(bagQueryFlightDateText.getText().toString()) && adapter.getItemCount()>0) {
+        if (!IsScan && flightNo.equals(bagQueryFlightNoText.getText().toString().toUpperCase(Locale.getDefault())) && flightDate.equals(bagQueryFlightDateText.getText().toString()) && adapter.getItemCount()>0) {
             return;
         }
         // Upper-cased with the default locale, the same way as the comparison above, so the two
