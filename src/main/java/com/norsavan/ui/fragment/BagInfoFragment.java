@@ -216,6 +216,7 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
                     statusText.setText(response.getBagCurStatus());
                     // The raw status code is shown first, then replaced here for codes 1 to 13.
                     // Any other code keeps the raw text.
+                    try {
                     switch (Integer.parseInt(response.getBagCurStatus())) {
                         case 1:
                             statusText.setText("已值机");
@@ -258,6 +259,8 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
                             break;
                         default:
                             break;
+                    }
+                    } catch (NumberFormatException e) {
                     }
                     passengerCabin.setText(response.getCabinClass());
                     // This overwrites the "kg" text set above with the whole-number part and no
@@ -322,6 +325,9 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
         // response shows it again.
         relaPortNo.setVisibility(View.VISIBLE);
         tvPortNo.setText("");
+        tviPortNo.setText("");
+        tvAcceptedTime.setText("");
+        tvDeleteTime.setText("");
         bagDestination.setText("");
         bagDepature.setText("");
         bagOutFlightNo.setText("");
@@ -356,10 +362,11 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
         bagNoEdit.setOnEditorActionListener(new MyOnEditorActionListener());
         //初始化BluetoothAdapter
         btAdapter = BluetoothAdapter.getDefaultAdapter();
-        // With no Bluetooth adapter, init stops here, so the bag-choice dialog and keyboard hiding
-        // below are not set up.
+        // With no Bluetooth adapter, init sets up the bag-choice dialog and stops here, so the
+        // keyboard hiding below is not set up.
         if (btAdapter == null) {
             Toast.makeText(getContext(), "本机没有找到蓝牙硬件或驱动！", Toast.LENGTH_SHORT).show();
+            showBagsDialog();
             return;
         } else {
             //确保蓝牙已经打开
@@ -478,6 +485,7 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
 
     private boolean mBtOpenSilent = true; // 是否为静默开启蓝牙，外接打印机时为silent方式。
     private BluetoothAdapter btAdapter = null;
+    private boolean mReceiverRegistered = false;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
@@ -566,7 +574,7 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
                         mPrinter.close();
                     //打开mobiPrint
 
-                    if (!mPrinter.open(address)) {
+                    if (mPrinter == null || !mPrinter.open(address)) {
                         // The disconnect receiver is registered only after open and wakeUp both
                         // succeed, so a failed connection leaves no receiver behind.
                         Toast.makeText(getContext(), "打印机Open失败", Toast.LENGTH_SHORT).show();
@@ -579,7 +587,10 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
                     //监听蓝牙状态
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-                    getContext().registerReceiver(mReceiver, filter);
+                    if (!mReceiverRegistered) {
+                        getContext().registerReceiver(mReceiver, filter);
+                        mReceiverRegistered = true;
+                    }
 
                     Toast.makeText(getContext(), "打印机连接成功", Toast.LENGTH_SHORT).show();
                 } else {
@@ -660,6 +671,15 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
         NBSFragmentSession.fragmentOnCreateEnd(this.getClass().getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mReceiverRegistered) {
+            getContext().unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     @Override
