@@ -191,6 +191,11 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
     scannerUtils.free();
   }
 
+  @Override public void onDestroyView() {
+    progressHandler.removeCallbacks(progressTextView);
+    super.onDestroyView();
+  }
+
   /**
    * 清除按钮颜色
    */
@@ -224,6 +229,8 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
     deleteBagShowBtn.setOnClickListener(this);
   }
 
+  private final Handler progressHandler = new Handler();
+
   /**
    * 等待动画
    */
@@ -242,7 +249,7 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
       }
       // Re-posts itself every 500 ms whether or not isProgress is set, so the dots resume as soon
       // as a request sets the flag.
-      new Handler().postDelayed(progressTextView, 500);
+      progressHandler.postDelayed(progressTextView, 500);
     }
   };
 
@@ -285,6 +292,10 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
 
 
         Log.d(TAG, "bag IQuery " + actionId + "key enter");
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+            && event.getAction() != KeyEvent.ACTION_DOWN) {
+          return true;
+        }
         // event is null for soft-keyboard actions, so send and done are matched by actionId and
         // only the hardware Enter key by its key code.
         if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode()
@@ -308,9 +319,11 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
         String s = getResources().getString(R.string.bag_oquery_fragment_local_originating);
         helper.setText(R.id.choose_bag_no,
                 (item.iFlightNo == null || "".equals(item.iFlightNo)) ? s : item.iFlightNo);
-        // An eta of 0 means no time, so the time view is not written.
+        // An eta of 0 means no time, so the time view is cleared.
         if (item.eta != 0) {
           helper.setText(R.id.choose_bag_flight, DateUtils.parserDate(item.eta, "HH:mm"));
+        } else {
+          helper.setText(R.id.choose_bag_flight, "");
         }
       }
     };
@@ -342,7 +355,7 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
     // changes the items.
     recyclerView.setHasFixedSize(true);
     recyclerView.setFocusable(false);
-    new Handler().postDelayed(progressTextView, 500);
+    progressHandler.postDelayed(progressTextView, 500);
   }
 
   /**
@@ -369,7 +382,7 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
     // gets the newly chosen status even when no new request is sent.
     status = action;
     //判断是否重复查询
-    if (flightNo.equals(bagQueryFlightNoText.getText().toString().toUpperCase(
+    if (!scan && flightNo.equals(bagQueryFlightNoText.getText().toString().toUpperCase(
         Locale.getDefault())) && flightDate.equals(bagQueryFlightDateText.getText()
         .toString()) && adapter.getItemCount() > 0) {
       return;
@@ -424,12 +437,16 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
         // Stored even when null, so a failed lookup makes row clicks drop the flight number and
         // date extras.
         bagFlightNo = response;
+        if (!BagOQueryFragment.this.isAdded()) {
+          hidDialog();
+          return;
+        }
         if (response == null || !StringUtils.isNotBlank(response.flightNo)) {
           ToastUtil.toast(getActivity(), getResources().getString(R.string.query_no_data));
         } else {
 
           updateDeleteBagsDate(App.getInstance().getPreUtils().airport.getValue(), response.flightNo,
-                  new Date(response.flightDate));
+                  response.flightDate != 0 ? new Date(response.flightDate) : null);
 
           /*取行李已领用*/
           alreadyCheckBtn.setText(getResources().getString(R.string.already_pick_sprit)
@@ -545,7 +562,7 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
     BagInfoNet.queryByFlight(airport, flightNo, DateUtils.format(flightDate), new BagInfoListCallback() {
       @Override
       public void onResponse(List<BagInfo> bagInfos, int id) {
-        // An empty or null list leaves the previous dialog and button count in place.
+        // An empty or null list clears the previous dialog and button count.
         if (bagInfos != null && bagInfos.size() > 0) {
           showDeleteBagDialog = DialogUtil.deleteBagShowDialog(getContext(),bagInfos);
           int i = 0;
@@ -557,6 +574,9 @@ public class BagOQueryFragment extends BaseFragment implements View.OnClickListe
             }
           }
           deleteBagShowBtn.setText("减拉(" + i + ")");
+        } else {
+          showDeleteBagDialog = null;
+          deleteBagShowBtn.setText("减拉(0)");
         }
       }
     });
