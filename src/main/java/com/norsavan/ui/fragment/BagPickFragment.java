@@ -391,7 +391,7 @@ public class BagPickFragment extends BaseFragment implements View.OnClickListene
                                             }
                                         });
                                         showChangeBagsDialog.show();
-                                    } else {
+                                    } else if (!BagPickFragment.this.bagReturnResponse.bags.isEmpty()) {
                                         Bag bag = BagPickFragment.this.bagReturnResponse.bags.get(0);
                                         flightDate = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                                         flightNo = bag.flightNo;
@@ -674,6 +674,13 @@ public class BagPickFragment extends BaseFragment implements View.OnClickListene
                                 resultText.setVisibility(View.VISIBLE);
                                 VibratorUtil.Vibrate(getActivity(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
                                 addToOperas(bagReturnResponse.checkCode, getResources().getString(R.string.bag_pick_fragment_pick_success_strong));
+                            } else if (bagReturnResponse == null) {
+                                resultText.setText(getResources().getString(R.string.bag_pick_fragment_pick_error));
+                                resultText.setBackgroundColor(Color.RED);
+                                resultText.setVisibility(View.VISIBLE);
+                                voiceUtils.play(2);
+                                VibratorUtil.Vibrate(getActivity(), new long[]{100, PFConfig.VIBRATOR_LONG_TIME}, false);
+                                addToOperas("C00", getResources().getString(R.string.bag_pick_fragment_pick_error));
                             } else {
                                 resultText.setText(getResources().getString(R.string.bag_pick_fragment_pick_success_strong) + bagReturnResponse.checkResult);
                                 resultText.setBackgroundColor(Color.RED);
@@ -1051,6 +1058,7 @@ public class BagPickFragment extends BaseFragment implements View.OnClickListene
             bagContainerEdit.setText(StringUtils.getAllNumber(containerNo));
         }
         String tail = StringUtils.getContainerTail(containerNo);
+        pos = 0;
         for (int i = 0; i < this.bagContainerSuffix.length; i++) {
             if (tail.equals(this.bagContainerSuffix[i])) {
                 pos = i;
