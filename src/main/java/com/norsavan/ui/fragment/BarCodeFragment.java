@@ -69,6 +69,7 @@ public class BarCodeFragment extends BaseFragment implements View.OnClickListene
     private JQPrinter printer = new JQPrinter(Printer_define.PRINTER_MODEL.JLP351);
     private BluetoothAdapter btAdapter = null;
     private TextView resultText;
+    private boolean receiverRegistered = false;
 
     /**
      * Starts from PFConfig.nowTime rather than the device clock and overrides only year, month and
@@ -177,24 +178,33 @@ public class BarCodeFragment extends BaseFragment implements View.OnClickListene
         printer.jpl.intoGPL(1000);
         if (!printer.getJPLsupport()) {
             Toast.makeText(getActivity(), "不支持JPL，请设置正确的打印机型号！", Toast.LENGTH_SHORT).show();
+            printer.jpl.exitGPL(1000);
             return;
         }
         JPL jpl = printer.jpl;
         // Page is 576 wide and 340 high with no rotation. Every x range below stays within 0..575.
-        if (!jpl.page.start(0, 0, 576, 340, Page.PAGE_ROTATE.x0))
+        if (!jpl.page.start(0, 0, 576, 340, Page.PAGE_ROTATE.x0)) {
+            printer.jpl.exitGPL(1000);
             return;//页面起始,rotate为x0时,宽高怎么传进来就是怎么出去的
-        if (!jpl.barcode.code128(Printer_define.ALIGN.LEFT, 0, 575, 0, 120, Barcode.BAR_UNIT.x2, Barcode.BAR_ROTATE.ANGLE_0, "AKE12345"))
+        }
+        if (!jpl.barcode.code128(Printer_define.ALIGN.LEFT, 0, 575, 0, 120, Barcode.BAR_UNIT.x2, Barcode.BAR_ROTATE.ANGLE_0, "AKE12345")) {
+            printer.jpl.exitGPL(1000);
             return;//条码
+        }
         jpl.text.drawOut(300, 0, "AKE12345", 48, true, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);//文字
         jpl.text.drawOut(300, 70, "LCL    to    MUC", 36, false, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
         // Rule at y 131 sits between the top barcode (y 0, height 120) and the lower block, which
         // starts at y 139.
-        if (!jpl.graphic.line(0, 131, 575, 131, 3))
+        if (!jpl.graphic.line(0, 131, 575, 131, 3)) {
+            printer.jpl.exitGPL(1000);
             return;//横线
+        }
         jpl.text.drawOut(0, 159, "MU1234", 48, true, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
         jpl.text.drawOut(0, 229, "17:51  T05  B5074", 36, false, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
-        if (!jpl.barcode.code128(Printer_define.ALIGN.RIGHT, 0, 575, 139, 120, Barcode.BAR_UNIT.x3, Barcode.BAR_ROTATE.ANGLE_0, "MU1234"))
+        if (!jpl.barcode.code128(Printer_define.ALIGN.RIGHT, 0, 575, 139, 120, Barcode.BAR_UNIT.x3, Barcode.BAR_ROTATE.ANGLE_0, "MU1234")) {
+            printer.jpl.exitGPL(1000);
             return;//条码
+        }
         jpl.page.print();
         printer.jpl.exitGPL(1000);
 
@@ -259,10 +269,13 @@ public class BarCodeFragment extends BaseFragment implements View.OnClickListene
                     if (!printer.wakeUp())
                         return;
                     // The receiver is registered only after open and wakeUp both succeed. Each
-                    // successful selection registers it again.
+                    // later selection keeps the existing registration.
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-                    getActivity().registerReceiver(mReceiver, filter);
+                    if (!receiverRegistered) {
+                        getActivity().registerReceiver(mReceiver, filter);
+                        receiverRegistered = true;
+                    }
                 }
             } else {
                 // No printer was selected
@@ -294,6 +307,9 @@ public class BarCodeFragment extends BaseFragment implements View.OnClickListene
         // Instrumentation enter/exit bracket the whole switch. New cases must stay between them.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.bt_connect_bluetooth:
                 bt_button_click(v);
                 break;
@@ -382,6 +398,18 @@ public class BarCodeFragment extends BaseFragment implements View.OnClickListene
 		NBSFragmentSession.getInstance().fragmentSessionPause(
 				getClass().getName(), isVisible());
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (receiverRegistered) {
+			getActivity().unregisterReceiver(mReceiver);
+			receiverRegistered = false;
+		}
+		if (printer != null) {
+			printer.close();
+		}
+		super.onDestroy();
 	}
 
 }
