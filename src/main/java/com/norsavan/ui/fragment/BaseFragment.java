@@ -67,6 +67,17 @@ public class BaseFragment extends Fragment {
 		super.onDestroyView();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (synthesizer.tts != null) {
+			synthesizer.tts.shutdown();
+			synthesizer.tts = null;
+		}
+		synthesizer.ready = false;
+		synthesizer.pending = null;
+		super.onDestroy();
+	}
+
 	/**
 	 * Opens the fragment screen cls in a NavActivity, bundle becoming its arguments.
 	 */
@@ -94,6 +105,8 @@ public class BaseFragment extends Fragment {
 	 */
 	protected class Synthesizer {
 		private TextToSpeech tts;
+		private boolean ready;
+		private String pending;
 
 		public int speak(String text) {
 			Context context = getContext();
@@ -101,7 +114,23 @@ public class BaseFragment extends Fragment {
 				return TextToSpeech.ERROR;
 			}
 			if (tts == null) {
-				tts = new TextToSpeech(context.getApplicationContext(), null);
+				tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
+					@Override
+					public void onInit(int status) {
+						if (status != TextToSpeech.SUCCESS || tts == null) {
+							return;
+						}
+						ready = true;
+						if (pending != null) {
+							tts.speak(pending, TextToSpeech.QUEUE_FLUSH, null, TAG);
+							pending = null;
+						}
+					}
+				});
+			}
+			if (!ready) {
+				pending = text;
+				return TextToSpeech.SUCCESS;
 			}
 			return tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, TAG);
 		}
