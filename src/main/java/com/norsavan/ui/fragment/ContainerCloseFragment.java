@@ -259,6 +259,8 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
                         super.onError(call, e,id);
                         hidDialog();
                         resultText.setText(getResources().getString(R.string.network_error));
+                        resultText.setBackgroundColor(Color.RED);
+                        resultText.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -268,6 +270,7 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
                             // The flight number field takes the server's spelling from the first
                             // container.
                             flightNoEdit.setText(response.get(0).getFlightNo());
+                            adapter.setCheckAll(false);
                             adapter.refreshDatas(response);
 
                             // Cleared before rebuilding so repeated queries do not stack
@@ -382,6 +385,7 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
                         // does not show the no-data banner.
                         getContainerData(false);
                         resultText.setText(getResources().getString(R.string.container_close_success));
+                        resultText.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -410,6 +414,7 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
                         hidDialog();
                         getContainerData(false);
                         resultText.setText(getResources().getString(R.string.container_open_success));
+                        resultText.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -503,10 +508,10 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    // Passes the flight and date exactly as the query builds them: the field's
-                    // text and calendar year + "-" + the MM-dd text.
-                    String flightNo = flightNoEdit.getText().toString();
-                    String strDate = calendar.get(Calendar.YEAR) + "-" + flightDateText.getText().toString();
+                    // Passes the row's own flight and date (yyyy-MM-dd), even if the fields were
+                    // edited after the query.
+                    String flightNo = bean.getFlightNo();
+                    String strDate = DateUtils.format(bean.getFlightDate(), "yyyy-MM-dd");
                     Intent intent = new Intent(getActivity(), ContainerDetailActivity.class);
                     intent.putExtra("flightNo", flightNo);
                     intent.putExtra("flightDate", strDate);
@@ -570,6 +575,7 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
                         // the same order.
                         String containerType = bagContainerKinds.get(position).getValue();
 
+                        final String oldType = container.getType();
                         container.setType(containerType);
                         dialog.dismiss();
                         showProDialog();
@@ -578,7 +584,9 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
                             public void onError(Call call, Exception e, int id) {
                                 super.onError(call, e, id);
                                 hidDialog();
-                                DialogUtil.showText(getContext(), "成功", "网络异常");
+                                container.setType(oldType);
+                                adapter.notifyDataSetChanged();
+                                DialogUtil.showText(getContext(), "失败", "网络异常");
                             }
 
                             @Override
@@ -673,7 +681,9 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
                             // takes the year from calendar.
                             flightNoEdit.setText(response.get(0).getFlightNo());
                             String strDate = DateUtils.format(response.get(0).getFlightDate(), "MM-dd");
+                            calendar.setTime(response.get(0).getFlightDate());
                             flightDateText.setText(strDate);
+                            adapter.setCheckAll(false);
                             adapter.refreshDatas(response);
                             // The list from the bag lookup is then replaced by a full flight
                             // query, with the no-data banner suppressed.
