@@ -176,6 +176,8 @@ public class ContainerPrintFragment extends BaseFragment implements View.OnClick
 					// Drops any earlier connection before opening the chosen address.
 					if (printer != null)
 						printer.close();
+					else
+						break;
 
 					if (!printer.open(address)) {
 						Toast.makeText(getContext(), "打印机Open失败", Toast.LENGTH_SHORT).show();
@@ -186,9 +188,12 @@ public class ContainerPrintFragment extends BaseFragment implements View.OnClick
 					}
 					// The disconnect receiver is registered only after both open and wakeUp
 					// succeed.
-					IntentFilter filter = new IntentFilter();
-					filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-					getContext().registerReceiver(mReceiver, filter);
+					if (!mReceiverRegistered) {
+						IntentFilter filter = new IntentFilter();
+						filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+						getContext().registerReceiver(mReceiver, filter);
+						mReceiverRegistered = true;
+					}
 
 					Toast.makeText(getContext(), "打印机连接成功", Toast.LENGTH_SHORT).show();
 				} else
@@ -227,6 +232,8 @@ public class ContainerPrintFragment extends BaseFragment implements View.OnClick
 		}
 		NBSActionInstrumentation.onClickEventExit();
 	}
+
+	private boolean mReceiverRegistered = false;
 
 	/**
 	 * On an ACL disconnect, closes the printer if it is still open and tells the user.
@@ -281,6 +288,15 @@ public class ContainerPrintFragment extends BaseFragment implements View.OnClick
 		NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName(), "com.norsavan.ui.fragment.ContainerPrintFragment");
 		super.onStart();
 		NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.norsavan.ui.fragment.ContainerPrintFragment");
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mReceiverRegistered) {
+			getContext().unregisterReceiver(mReceiver);
+			mReceiverRegistered = false;
+		}
+		super.onDestroy();
 	}
 
 	@Override
