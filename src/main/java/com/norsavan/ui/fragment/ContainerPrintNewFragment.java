@@ -125,7 +125,7 @@ public class ContainerPrintNewFragment extends BaseFragment implements View.OnCl
             case REQUEST_BT_ADDR:
                 if (resultCode == Activity.RESULT_OK) {
                     String address = data.getStringExtra("Bluetooth Device Adrress");
-                    Log.i(TAG, address);
+                    Log.i(TAG, String.valueOf(address));
                     if (address == null) {
                         break;
                     }
