@@ -68,6 +68,8 @@ public class ContainerShowFragment extends BaseFragment implements View.OnClickL
     private Button submitButton;
     private TextView resultText;
     private ContainerContentAdapter adapter;
+    private String queriedFlightNo;
+    private String queriedFlightDate;
 
 
     private void findById() {
@@ -95,7 +97,7 @@ public class ContainerShowFragment extends BaseFragment implements View.OnClickL
         flightNoEdit.setText(flightNo);
 
         // The field holds only MM-dd, so the calendar's year is prefixed to form yyyy-MM-dd.
-        String tempFlightDate = calendar.get(Calendar.YEAR) + "-" + flightDate;
+        final String tempFlightDate = calendar.get(Calendar.YEAR) + "-" + flightDate;
 
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
 
@@ -121,6 +123,8 @@ public class ContainerShowFragment extends BaseFragment implements View.OnClickL
                     // The flight number field is replaced with the server's value from the first
                     // row.
                     flightNoEdit.setText(response.get(0).getFlightNo());
+                    queriedFlightNo = response.get(0).getFlightNo();
+                    queriedFlightDate = tempFlightDate;
                     adapter.refreshDatas(response);
 
                     resultText.setText(getResources().getString(R.string.query_success));
@@ -149,10 +153,10 @@ public class ContainerShowFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                // The flight number and date are read from the fields at tap time. If they were
-                // edited after the query, the detail screen gets the edited values.
-                String flightNo = flightNoEdit.getText().toString();
-                String flightDate = calendar.get(Calendar.YEAR) + "-" + flightDateText.getText().toString();
+                // The flight number and date are those of the query that filled the list, even if
+                // the fields were edited afterwards.
+                String flightNo = queriedFlightNo;
+                String flightDate = queriedFlightDate;
                 Intent intent = new Intent(getActivity(), ContainerDetailActivity.class);
                 intent.putExtra("flightNo", flightNo);
                 intent.putExtra("flightDate", flightDate);
@@ -216,6 +220,9 @@ public class ContainerShowFragment extends BaseFragment implements View.OnClickL
         switch (id) {
             case R.id.submit_button:
                 getContainerData();
+                break;
+            case R.id.iv_icon:
+                getActivity().onBackPressed();
                 break;
             case R.id.flight_date_text:
                 // Calendar and DatePicker both use 0-based months, so the values pass through
