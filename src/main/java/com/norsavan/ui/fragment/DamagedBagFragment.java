@@ -102,6 +102,8 @@ public class DamagedBagFragment extends BaseFragment implements View.OnClickList
             bos.flush();
         } catch (Exception e) {
             Log.e(TAG, "error", e);
+            Toast.makeText(getActivity(), getResources().getString(R.string.upload_failure), Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             if (bos != null){
                 try {
@@ -134,12 +136,15 @@ public class DamagedBagFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResponse(JSONObject response, int id) {
                         try {
-                            // picUrl is replaced only when the server reports error 0. Any other
-                            // code keeps the previous URL and shows no message.
+                            // picUrl takes the new URL when the server reports error 0. Any other
+                            // code clears the previous URL and shows a failure message.
                             int error = response.getInt("error");
                             if (error == 0) {
                                 picUrl = response.getString("url");
                                 Toast.makeText(getActivity(), getResources().getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
+                            } else {
+                                picUrl = null;
+                                Toast.makeText(getActivity(), getResources().getString(R.string.upload_failure), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "error", e);
@@ -259,6 +264,9 @@ public class DamagedBagFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view,this);
         switch (view.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.ok_btn:
                 String bagNo = bagNoEt.getText().toString();
                 // A blank bag number is rejected here before any request is made.
