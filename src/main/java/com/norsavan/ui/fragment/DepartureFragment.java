@@ -62,6 +62,7 @@ public class DepartureFragment extends BaseFragment implements View.OnClickListe
     private TextView syText;
 
     private boolean isProgress = false;
+    private Handler handler = new Handler();
     // 查询期间循环显示省略号动画
     private Runnable progressTextView = new Runnable() {
         String[] frames = {".", "..", "..."};
@@ -76,8 +77,8 @@ public class DepartureFragment extends BaseFragment implements View.OnClickListe
             }
 
             // Reschedules itself every 500 ms whether or not a query is running, so once started
-            // the loop keeps ticking; isProgress only decides whether a frame is drawn.
-            new Handler().postDelayed(progressTextView, 500);
+            // the loop keeps ticking until the view is destroyed; isProgress only decides whether a frame is drawn.
+            handler.postDelayed(progressTextView, 500);
         }
     };
 
@@ -137,7 +138,7 @@ public class DepartureFragment extends BaseFragment implements View.OnClickListe
                 .getActCheckinWeight().toString() : "0");
 
         remarkEt.setText(basDeparture.getRemarks());
-        new Handler().postDelayed(progressTextView, 500);
+        handler.postDelayed(progressTextView, 500);
         querySY();
         // Keeps the soft keyboard closed on entry even though the screen has editable fields.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -296,6 +297,12 @@ public class DepartureFragment extends BaseFragment implements View.OnClickListe
         View result = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.norsavan.ui.fragment.DepartureFragment");
         return result;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(progressTextView);
+        super.onDestroyView();
     }
 
     @Override
