@@ -200,8 +200,10 @@ public class DepartureShowDetailFragment extends BaseFragment {
 			}
 			bagsTotalCount.setText("" + count);
 			closeTotalText.setText("" + count);
-			bagsTotalCount.setText(basDeparture.getActCheckinCount().toPlainString());
-			closeTotalText.setText(basDeparture.getActCheckinCount().toPlainString());
+			if(basDeparture.getActCheckinCount() != null) {
+				bagsTotalCount.setText(basDeparture.getActCheckinCount().toPlainString());
+				closeTotalText.setText(basDeparture.getActCheckinCount().toPlainString());
+			}
 
 			if(basDeparture.getActSortCount() != null && basDeparture.getActSortCount().toPlainString().length()>0)
 				actSortCountText.setText(basDeparture.getActSortCount().toPlainString());
@@ -240,16 +242,15 @@ public class DepartureShowDetailFragment extends BaseFragment {
 		containerInfoLl.removeAllViews();
 		if(basDeparture.getContainers() != null){
 			// Sorts the departure's own list in place, so both loops below walk it in send start
-			// order, earliest first. Any pair where either container or its start time is null
-			// compares equal.
+			// order, earliest first. A container with no start time, or none at all, sorts last.
 			Collections.sort(basDeparture.getContainers(), new Comparator<FlightContainer>() {
 				@Override
 				public int compare(FlightContainer o1, FlightContainer o2) {
 					if(o1 == null || o1.getSendStartTime() == null || o2==null || o2.getSendStartTime() == null)
-						return 0;
+						return (o1 == null || o1.getSendStartTime() == null ? 1 : 0) - (o2 == null || o2.getSendStartTime() == null ? 1 : 0);
 					Long d1 = o1.getSendStartTime().getTime();
 					Long d2 = o2.getSendStartTime().getTime();
-					return Long.valueOf(d1 - d2).intValue();
+					return d1.compareTo(d2);
 				}
 			});
 			int boxnum = 0;
