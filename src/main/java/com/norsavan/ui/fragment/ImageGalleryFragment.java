@@ -51,7 +51,7 @@ import okhttp3.Call;
 public class ImageGalleryFragment extends BaseFragment implements View.OnClickListener {
 
     private View view;
-    private static RecyclerView recyclerview;
+    private RecyclerView recyclerview;
     private EditText createDateEdit;
     private EditText bagNoEdit;
     private TextView hintText;
