@@ -242,6 +242,10 @@ public class ImageUploadFragment extends BaseFragment implements View.OnClickLis
                 cameraButton.setImageResource(R.drawable.ic_camer_add);
                 // Reset clears the form and preview but keeps the chosen picFeature.
                 picUrl = null;
+                mCurrentPhotoPath = null;
+                break;
+            case R.id.iv_icon:
+                getActivity().onBackPressed();
                 break;
             case R.id.tv_next_picture:
                 // 下一张图片
@@ -281,7 +285,7 @@ public class ImageUploadFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void uploadImage () {
-        // Null until a capture file has been created; the bag number is checked by the caller, the
+        // Null until a picture has been captured; the bag number is checked by the caller, the
         // photo here.
         if (mCurrentPhotoPath == null) {
             ToastUtil.toast(getContext(),"请先选择图片");
@@ -434,6 +438,8 @@ public class ImageUploadFragment extends BaseFragment implements View.OnClickLis
             // mCurrentPhotoPath.
             setPic();
             compress();
+        } else if (requestCode == REQUEST_TAKE_PHOTO) {
+            mCurrentPhotoPath = null;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
