@@ -451,7 +451,12 @@ public class LoadContainerPickFragment extends BaseFragment implements View.OnCl
 				@Override
 				public void onResponse(BagReturnResponse response, int id) {
 					hidDialog();
-					ToastUtil.toast(getActivity(), "装机结束成功");
+					if (response != null && "C01".equals(response.checkCode))
+						ToastUtil.toast(getActivity(), "装机结束成功");
+					else
+						ToastUtil.toast(getActivity(), response != null
+								? response.checkResult
+								: getString(R.string.network_error));
 				}
 			});
 		}
@@ -741,6 +746,7 @@ public class LoadContainerPickFragment extends BaseFragment implements View.OnCl
 		}
 		// 设置 集装器承运人
 		String carrier = StringUtils.getContainerTail(contanierNo);
+		index = 0;
 		for (int i = 0; i < bagContainerSuffix.length; i++) {
 			if (carrier.equals(bagContainerSuffix[i])) {
 				index = i;
