@@ -262,6 +262,7 @@ public class LoadFindOutBagPullingLoadingFragment extends BaseFragment implement
         resultTextUtil = new ResultTextUtil((TextView) view.findViewById(R.id.result_text));
         voiceUtils = new VoiceUtils(getActivity());
         inputBagNo.setSelectAllOnFocus(true);
+        inputBagNo.setOnEditorActionListener(new MyOnEditorActionListener());
     }
 
     private String getTitle() {
