@@ -539,6 +539,7 @@ public class LoadFindOutFragment extends BaseFragment implements View.OnClickLis
         bagNoEdit.setText("");
         flightNoText.setText("");
         flightOriginText.setText("");
+        flightDateEdit.setText("");
         resultText.setText("");
         resultText.setVisibility(View.GONE);
         contentLinearLayout.removeAllViews();
