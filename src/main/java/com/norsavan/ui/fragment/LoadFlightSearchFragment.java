@@ -324,9 +324,9 @@ public class LoadFlightSearchFragment extends BaseFragment implements View.OnCli
     @Override
     public void returnScanCode(String scanCode) {
         // A 12-character all-digit code is taken as a container long number. Anything else is
-        // taken as a bag number. The length test runs on the untrimmed code, so surrounding spaces
-        // send a container code down the bag path.
-        if ((scanCode.length() == 12) && StringUtils.isNumber(scanCode)) {
+        // taken as a bag number. The tests run on the trimmed code, so surrounding spaces do not
+        // change the path.
+        if ((scanCode.trim().length() == 12) && StringUtils.isNumber(scanCode.trim())) {
             queryConatiner(scanCode.trim());
         } else {
             queryAction(scanCode.trim());
