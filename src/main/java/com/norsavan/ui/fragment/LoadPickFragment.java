@@ -269,10 +269,11 @@ public class LoadPickFragment extends BaseFragment implements
                 // two records rather than updating one.
                 bagStatus.setId(UUID.randomUUID().toString());
                 bagStatus.setBagInfo(bagTemp);
-                bagStatus.setFlightNo(flightNoText.getText()
-                        .toString());
-                bagStatus.setFlightDate(DateUtils.parseDate(flightDateText
-                        .getText().toString()));
+                bagStatus.setFlightNo(bagTemp.getFlightNo());
+                String flightDateStr = flightDateText.getText().toString();
+                bagStatus.setFlightDate(StringUtils.isNotBlank(flightDateStr)
+                        ? DateUtils.parseDate(flightDateStr)
+                        : bagTemp.getFlightDate());
                 bagStatus.setOpTime(DateUtils.getSystemDate());
                 bagStatus.setOpUserId(App.getInstance().getPreUtils().username
                         .getValue());
@@ -499,7 +500,12 @@ public class LoadPickFragment extends BaseFragment implements
                     @Override
                     public void onResponse(BagReturnResponse response, int id) {
                         hidDialog();
-                        ToastUtil.toast(getActivity(), "装机结束成功");
+                        if (response != null && "C01".equals(response.checkCode))
+                            ToastUtil.toast(getActivity(), "装机结束成功");
+                        else
+                            ToastUtil.toast(getActivity(), response != null
+                                    ? response.checkResult
+                                    : getString(R.string.network_error));
 
                     }
                 });
