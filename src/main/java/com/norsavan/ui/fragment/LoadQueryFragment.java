@@ -399,11 +399,17 @@ public class LoadQueryFragment extends BaseFragment implements View.OnClickListe
             public void onError(Call call, Exception e, int id) {
                 hidDialog();
                 Log.e(TAG, Utils.exceptionToString(e));
+                if (!LoadQueryFragment.this.isAdded())
+                    return;
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
             }
 
             @Override
             public void onResponse(FlightLoadResult response, int id) {
+                if (!LoadQueryFragment.this.isAdded()) {
+                    hidDialog();
+                    return;
+                }
                 // A response without a flight number is treated as no data.
                 if (response == null || StringUtils.isBlank(response.flightNo)) {
                     ToastUtil.toast(getActivity(), getResources().getString(R.string.query_no_data));
@@ -444,12 +450,16 @@ public class LoadQueryFragment extends BaseFragment implements View.OnClickListe
                     public void onError(Call call, Exception e, int id) {
                         hidDialog();
                         Log.e(TAG, Utils.exceptionToString(e));
+                        if (!LoadQueryFragment.this.isAdded())
+                            return;
                         ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
                     }
 
                     @Override
                     public void onResponse(BagReturnResponse response, int id) {
                         hidDialog();
+                        if (!LoadQueryFragment.this.isAdded())
+                            return;
                         if (response != null && "C01".equals(response.checkCode)) {
                             flightNoEt.setText(response.getFlightNo());
                             flightDateText.setText(DateUtils.format(response.getFlightDate(), "yyyy-MM-dd"));
