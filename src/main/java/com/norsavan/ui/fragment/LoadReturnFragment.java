@@ -161,6 +161,7 @@ public class LoadReturnFragment extends BaseFragment implements View.OnClickList
 		bagReturnBtn.setOnClickListener(this);
 		containerBtn.setOnClickListener(this);
 		resetBtn.setOnClickListener(this);
+		flightDateEt.setOnClickListener(this);
 		
 		resultTextUtil= new ResultTextUtil(resultText,new VoiceUtils(getActivity()));
 		bagInfoDao = new BagInfoDao(getActivity());
