@@ -240,7 +240,9 @@ public class MissionQueryFragment extends BaseFragment implements View.OnClickLi
         info.setNum(81);
         list.add(info);
         
-        // The assembled list goes to the adapter in one call, after all rows are built.
+        // The assembled list replaces the previous results in one call, after all rows are built.
+        mData.clear();
+        adapter.setCheckState(-1);
         adapter.addDatas(list);
         
         
