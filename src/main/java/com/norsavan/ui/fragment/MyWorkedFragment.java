@@ -119,8 +119,8 @@ public class MyWorkedFragment extends BaseFragment implements View.OnClickListen
         editStartTime.setOnClickListener(this);
         editEndTime.setOnClickListener(this);
 
-        // The count TextViews have no case of their own in onClick, so a tap that lands on the
-        // number goes to the default branch.
+        // The count TextViews share the case of their row in onClick, so a tap that lands on the
+        // number opens the same list as the row.
         sortCountText.setOnClickListener(this);
         loadCountText.setOnClickListener(this);
         arrivalCountText.setOnClickListener(this);
@@ -218,6 +218,9 @@ public class MyWorkedFragment extends BaseFragment implements View.OnClickListen
     public void onClick(final View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.ok_btn:
                 query();
                 break;
@@ -243,21 +246,27 @@ public class MyWorkedFragment extends BaseFragment implements View.OnClickListen
                 datePickerDialog2.show();
                 break;
 
+            case R.id.text_sort_count:
             case R.id.ll_sort_count:
                 goBagListActivity("3");
                 break;
+            case R.id.text_load_count:
             case R.id.ll_load_count:
                 goBagListActivity("7");
                 break;
+            case R.id.text_arrival_count:
             case R.id.ll_arrival_count:
                 goBagListActivity("9");
                 break;
+            case R.id.text_pickup_count:
             case R.id.ll_pickup_count:
                 goBagListActivity("10");
                 break;
+            case R.id.text_flag_count:
             case R.id.ll_flag_count:
                 goBagListActivity("F");
                 break;
+            case R.id.text_flight_count:
             case R.id.ll_flight_count:
                 goFlightListActivity();
                 break;
