@@ -56,6 +56,7 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
      */
     private static int progressnNum = 10;
     private int upNum;
+    private boolean uploading;
     private ProgressDialog progressDialog;//显示等待框
 
     private TextView tvNum;//显示待传
@@ -167,6 +168,9 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
 
     //上传离线登机数据
     private void clickUpData () {
+        if (uploading) {
+            return;
+        }
         List<BagStatusBean> bagStatusBeanList = bagStatusDao.queryAllUnUpload();
         // With nothing pending, no dialog or handler is created.
         if (bagStatusBeanList == null || bagStatusBeanList.size() <= 0) {
@@ -202,6 +206,7 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
         //总进度条/上传次数=每次增加的进度
         progressnNum = MAX_PROGRESS / cycle;
         //上传数据
+        uploading = true;
         uploadOnlineData(bagStatusBeanList, progressDialog);
     }
 
@@ -214,6 +219,7 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
                                final ProgressDialog progressDialog, final List<BagStatusBean> pUpload ) {
         // An empty batch ends the chain.
         if (pUpload == null || pUpload.size() <= 0) {
+            uploading = false;
             ToastUtil.toast(getActivity(), getResources().getString(R.string.upload_end));
             this.progressDialog.dismiss();
             return;
@@ -222,7 +228,10 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
             @Override
             public void onError ( Call call, Exception e, int id ) {
                 Log.e(TAG, "network error", e);
-                ToastUtil.toast(getContext(), getResources().getString(R.string.network_error));
+                uploading = false;
+                if (getActivity() != null) {
+                    ToastUtil.toast(getActivity(), getActivity().getString(R.string.network_error));
+                }
                 OffLineOperationFragment.this.progressDialog.dismiss();
             }
 
@@ -243,7 +252,7 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
                 // Records remain, so the next batch is sent from the shortened list.
                 if (pBagData.size() != 0) {
                     if (getActivity()!=null ) {
-                        ToastUtil.toast(getActivity(), "已上传" +upNum + "条..");
+                        ToastUtil.toast(getActivity(), "已上传" + (total - pBagData.size()) + "条..");
                     }
                     //每上传一次进度增加一次
                     handler.sendEmptyMessage(PRO);
@@ -251,6 +260,7 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
                     //传递数据集
                     uploadOnlineData(pBagData, progressDialog);
                 } else {
+                    uploading = false;
                     progressDialog.incrementProgressBy(MAX_PROGRESS);
                     progressDialog.setProgress(MAX_PROGRESS);
                     handler.sendEmptyMessage(PRO);
