@@ -119,6 +119,7 @@ public class OffLineUploadFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                hidDialog();
                 Log.e(TAG, "network error", e);
                 // Records keep isSynchro 0, so a later upload sends them again.
                 ToastUtil.toast(getContext(), "网络异常, 请重试");
@@ -187,8 +188,7 @@ public class OffLineUploadFragment extends BaseFragment implements View.OnClickL
 
         public FlightInfoBean getCheckDate(){
             if (singCheck != -1) {
-                // The position is kept when onResume refreshes the list, so it picks whatever
-                // flight is now at that position.
+                // onResume clears the position when it refreshes the list.
                 return mDatas.get(singCheck);
             }
             return null;
@@ -205,6 +205,7 @@ public class OffLineUploadFragment extends BaseFragment implements View.OnClickL
         List<FlightInfoBean> flightInfoBeans = flightInfoDao.queryNonSystem();
         // An empty query leaves the previous list on screen.
         if (flightInfoBeans != null && flightInfoBeans.size() > 0) {
+            adapter.setCheckState(-1);
             adapter.refreshDatas(flightInfoBeans);
         }
         super.onResume();
