@@ -254,9 +254,8 @@ public class PickUpMoreFragment extends BaseFragment implements View.OnClickList
       contentLinearLayout.addView(cTextView);
       viewList.add(cTextView);
 
-      // Pre-pickup status is written for the bag-number field's current text, not for the boarding
-      // pass just added.
-      prePickUpBind(bagNoEdit.getText().toString());
+      // Pre-pickup status is written for the boarding pass just added.
+      prePickUpBind(scanBoardingPass);
     }
     // The boarding-pass field is cleared whether the entry was added or rejected as a duplicate.
     editBoardingPass.setText("");
