@@ -94,6 +94,7 @@ public class PrintBagBarFragment extends BaseFragment implements View.OnClickLis
     private ListView bagsListView;
     private ChooseBagAdapter bagChooseAdapter;
     private TextView weightTv;
+    private boolean receiverRegistered = false;
 
     public void bt_button_click(View view) {
         // Without a Bluetooth adapter the printer chooser never opens.
@@ -130,7 +131,7 @@ public class PrintBagBarFragment extends BaseFragment implements View.OnClickLis
                     if (printer != null) {
                         printer.close();
                     }
-                    if (!printer.open(address)) {
+                    if (printer == null || !printer.open(address)) {
                         btConnectBluetooth.setText("打印机Open失败");
                         return;
                     }
@@ -140,7 +141,10 @@ public class PrintBagBarFragment extends BaseFragment implements View.OnClickLis
                     //注册蓝牙连接断开的广播
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-                    getActivity().registerReceiver(mReceiver, filter);
+                    if (!receiverRegistered) {
+                        getActivity().registerReceiver(mReceiver, filter);
+                        receiverRegistered = true;
+                    }
                 }
 
             } else {
@@ -172,6 +176,15 @@ public class PrintBagBarFragment extends BaseFragment implements View.OnClickLis
         // Created in onCreate with this fragment as callback; scan results arrive through
         // returnScanCode.
         scannerUtils = LaserDeviceFactory.createLaserDevice(getContext(), this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered && getActivity() != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -225,14 +238,12 @@ public class PrintBagBarFragment extends BaseFragment implements View.OnClickLis
 
 
         btAdapter = BluetoothAdapter.getDefaultAdapter();
-        // With no adapter, init stops here, so the list adapter, its listeners and the bag dialog
-        // are never set up.
+        // With no adapter, only the Bluetooth enable step is skipped; the list adapter, its
+        // listeners and the bag dialog are still set up.
         if (btAdapter == null) {
             Toast.makeText(getActivity(),
                     "本机没有找到蓝牙硬件或驱动！", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (!btAdapter.isEnabled()) {
+        } else if (!btAdapter.isEnabled()) {
             Toast.makeText(getActivity(), "正在开启蓝牙", Toast.LENGTH_SHORT).show();
             // With mBtOpenSilent true, the adapter is enabled without asking the user. enable()
             // returns before the radio is actually on.
@@ -340,6 +351,9 @@ public class PrintBagBarFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.ok_btn:
                 queryInfo(bagNoEdit.getText().toString());
                 break;
