@@ -62,6 +62,7 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
     private JQPrinter printer = new JQPrinter(Printer_define.PRINTER_MODEL.JLP351);
     private BluetoothAdapter btAdapter = null;
     private View view;
+    private boolean mReceiverRegistered = false;
 
     /**
      * Closes the printer connection whenever any Bluetooth ACL link drops, which makes
@@ -99,6 +100,7 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
         okBtn = (Button) view.findViewById(R.id.ok_btn);
         resetBtn = (Button) view.findViewById(R.id.reset_btn);
         bagNoEdit = (EditText) view.findViewById(R.id.text_bag_no);
+        bagNoEdit.setOnEditorActionListener(new MyOnEditorActionListener());
         flightNoText = (TextView) view.findViewById(R.id.text_flight_no);
         flightDateEdit = (TextView) view.findViewById(R.id.text_flight_date);
         destinationText = (TextView) view.findViewById(R.id.text_destination);
@@ -156,6 +158,7 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
         printer.jpl.intoGPL(1000);
         if (!printer.getJPLsupport()) {
             Toast.makeText(getActivity(), "不支持JPL，请设置正确的打印机型号！", Toast.LENGTH_SHORT).show();
+            printer.jpl.exitGPL(1000);
             return;
         }
 
@@ -164,11 +167,14 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
         // The page is 576 dots wide, so every x coordinate is kept within 0 to 575. The top
         // barcode is 120 high (y 0 to 119), the divider sits at y 131, and the lower barcode
         // starts at y 139.
-        if (!jpl.page.start(0, 0, 576, 340, Page.PAGE_ROTATE.x0))
+        if (!jpl.page.start(0, 0, 576, 340, Page.PAGE_ROTATE.x0)) {
+            printer.jpl.exitGPL(1000);
             return;
+        }
 
 		/*条码*/
         if (!jpl.barcode.code128(Printer_define.ALIGN.LEFT, 0, 575, 0, 120, Barcode.BAR_UNIT.x2, Barcode.BAR_ROTATE.ANGLE_0, "AKE12345")) {
+            printer.jpl.exitGPL(1000);
             return;
         }
 
@@ -180,6 +186,7 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
 
 		/*分割线*/
         if (!jpl.graphic.line(0, 131, 575, 131, 3)) {
+            printer.jpl.exitGPL(1000);
             return;
         }
 		/*航班号*/
@@ -188,6 +195,7 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
         jpl.text.drawOut(0, 229, "17:51  T05  B5074", 36, false, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
 		/*条码(航班号)*/
         if (!jpl.barcode.code128(Printer_define.ALIGN.RIGHT, 0, 575, 139, 120, Barcode.BAR_UNIT.x3, Barcode.BAR_ROTATE.ANGLE_0, "MU1234")) {
+            printer.jpl.exitGPL(1000);
             return;
         }
 
@@ -315,14 +323,17 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
                             return;
                         }
                         // The disconnect receiver is registered only after both open and wake-up
-                        // succeed. It is registered again each time a printer is chosen.
+                        // succeed. It is registered once, for the first printer chosen.
                         boolean b = printer.wakeUp();
                         if (b == false) {
                             return;
                         }
-                        IntentFilter filter = new IntentFilter();
-                        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-                        getActivity().registerReceiver(mReceiver, filter);
+                        if (!mReceiverRegistered) {
+                            IntentFilter filter = new IntentFilter();
+                            filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+                            getActivity().registerReceiver(mReceiver, filter);
+                            mReceiverRegistered = true;
+                        }
 
                     }
                 } else {
@@ -340,6 +351,9 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.ok_btn:
                 queryInfo(bagNoEdit.getText().toString());
                 break;
@@ -436,6 +450,15 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
     public void onPause() {
         NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(), isVisible());
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mReceiverRegistered) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     @Override
