@@ -136,7 +136,7 @@ public class SearchFlightFragment extends BaseFragment implements View.OnClickLi
                     if (response.getFlightDate() != null) {
                         flightDate = DateUtils.format(response.getFlightDate(), "yyyy-MM-dd");
                         tvFlightDate.setText(DateUtils.format(response.getFlightDate(),
-                                "yyyy-MM-dd EEEE"));
+                                "yyyy/MM/dd EEEE"));
                     }
 
                     // iSta is applied after the flight date, so when both are present iSta sets
@@ -144,7 +144,7 @@ public class SearchFlightFragment extends BaseFragment implements View.OnClickLi
                     if (response.iSta != null) {
                         flightDate = DateUtils.format(response.iSta, "yyyy-MM-dd");
                         tvFlightDate.setText(DateUtils.format(response.iSta,
-                                "yyyy-MM-dd EEEE"));
+                                "yyyy/MM/dd EEEE"));
                     }
                     // This reuses the button's checks, so the number is uppercased and a blank
                     // date still shows the toast.
@@ -154,14 +154,14 @@ public class SearchFlightFragment extends BaseFragment implements View.OnClickLi
                     if (response.getiFlightDate() != null) {
                         flightDate = DateUtils.format(response.getiFlightDate(), "yyyy-MM-dd");
                         tvFlightDate.setText(DateUtils.format(response.getiFlightDate(),
-                                "yyyy-MM-dd EEEE"));
+                                "yyyy/MM/dd EEEE"));
                     }
 
 
                     if (response.iSta != null) {
                         flightDate = DateUtils.format(response.iSta, "yyyy-MM-dd");
                         tvFlightDate.setText(DateUtils.format(response.iSta,
-                                "yyyy-MM-dd EEEE"));
+                                "yyyy/MM/dd EEEE"));
                     }
                     mBtnSearchButton.performClick();
                 }else{
@@ -202,7 +202,9 @@ public class SearchFlightFragment extends BaseFragment implements View.OnClickLi
 						&& StringUtils.isNotBlank(flightDate)) {
 					// Search and detail both pass the same flightNo/flightDate pair and differ
 					// only in which callback receives it.
-					searchFlightResult.onResult(flightNo, flightDate);
+					if (searchFlightResult != null) {
+						searchFlightResult.onResult(flightNo, flightDate);
+					}
 				} else {
 					ToastUtil.toast(getActivity(), "请填写航班号");
 				}
@@ -217,7 +219,9 @@ public class SearchFlightFragment extends BaseFragment implements View.OnClickLi
 				flightNo = etFlightNo.getText().toString().toUpperCase();
 				if (StringUtils.isNotBlank(flightNo)
 						&& StringUtils.isNotBlank(flightDate)) {
-					displayDetailResult.onResult(flightNo, flightDate);
+					if (displayDetailResult != null) {
+						displayDetailResult.onResult(flightNo, flightDate);
+					}
 				} else {
 					ToastUtil.toast(getActivity(), "请填写航班号");
 				}
