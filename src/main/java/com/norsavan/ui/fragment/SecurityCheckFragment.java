@@ -86,6 +86,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     private BasBagSecurityCheck securityCheck;
     private BagSelectDialog bagSelectDialog;
     private TalkingDataBean tdBean;
+    private boolean mReceiverRegistered = false;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -109,6 +110,15 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mReceiverRegistered) {
+            getContext().unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -374,7 +384,7 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
                         mJQPrinter.close();
                     }
 
-                    if (!mJQPrinter.open(strAddress)) {
+                    if (mJQPrinter == null || !mJQPrinter.open(strAddress)) {
                         Toast.makeText(getContext(), "打印机Open失败", Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -388,7 +398,10 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
                     IntentFilter filte = new IntentFilter();
                     filte.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
                     // The receiver is registered only after the printer opens and wakes up.
-                    getContext().registerReceiver(mReceiver, filte);
+                    if (!mReceiverRegistered) {
+                        getContext().registerReceiver(mReceiver, filte);
+                        mReceiverRegistered = true;
+                    }
 
                     Toast.makeText(getContext(), "打印机连接成功", Toast.LENGTH_SHORT).show();
                 } else {
@@ -403,6 +416,9 @@ public class SecurityCheckFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.ok_btn:// 提交运送
                 transitSecurityCheckBind();
 
