@@ -64,8 +64,8 @@ public class SegmentQueryFragment extends BaseFragment implements
 	private List<BagInfo> bagInfoList;
 	private CommonBaseAdapter<Flight> adapter;
 	/**
-	 * The query sends these values, not the "MM-dd" text in the date fields. Only init and the
-	 * date pickers assign them.
+	 * The query sends these values, not the "MM-dd" text in the date fields. Only init, the
+	 * date pickers and a scan result assign them.
 	 */
 	private String inFlightDate;
 	private String outFlightDate;
@@ -233,11 +233,13 @@ public class SegmentQueryFragment extends BaseFragment implements
 							// cleared both numbers, so a missing one is sent empty.
 							if (response.getnFlightNo() != null) {
 								outFlightNoEdit.setText(response.getnFlightNo());
-								outFlightDateEdit.setText(DateUtils.format(response.getnFlightDate()));
+								outFlightDate = DateUtils.format(response.getnFlightDate());
+								outFlightDateEdit.setText(DateUtils.format(response.getnFlightDate(), "MM-dd"));
 							}
 							if (response.getiFlightNo() != null) {
 								inFlightNoEdit.setText(response.getiFlightNo());
-								inFlightDateEdit.setText(DateUtils.format(response.getiFlightDate()));
+								inFlightDate = DateUtils.format(response.getiFlightDate());
+								inFlightDateEdit.setText(DateUtils.format(response.getiFlightDate(), "MM-dd"));
 							}
 							queryAction();
 						} else {
