@@ -148,6 +148,9 @@ public class TransitBaggageFragment extends BaseFragment implements View.OnClick
 			bos.flush();
 		} catch (Exception e) {
 			Log.e(TAG, "error", e);
+			picUrl = null;
+			Toast.makeText(getActivity(), getResources().getString(R.string.upload_failure), Toast.LENGTH_SHORT).show();
+			return;
 		} finally {
 			try {
 				if (bos != null) {
@@ -158,7 +161,7 @@ public class TransitBaggageFragment extends BaseFragment implements View.OnClick
 			}
 		}
 
-		// The upload runs after the write attempt whether or not the write succeeded.
+		// The upload runs only after the write succeeded.
 		HttpUtils.post().url(PFConfig.UploadImage).addFile("file", protoFile.getName(), protoFile).build()
 				.execute(new Callback<JSONObject>() {
 
@@ -173,12 +176,16 @@ public class TransitBaggageFragment extends BaseFragment implements View.OnClick
 					public void onResponse(JSONObject json, int id) {
 						try {
 							int error = json.getInt("error");
-							// picUrl changes only when error is 0. Any other value keeps the
-							// earlier URL and shows no message.
+							// picUrl takes the new URL when error is 0. Any other value clears
+							// the earlier URL and shows a failure message.
 							if (error == 0) {
 								picUrl = json.getString("url");
 								Toast.makeText(TransitBaggageFragment.this.getActivity(),
 										getResources().getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
+							} else {
+								picUrl = null;
+								Toast.makeText(TransitBaggageFragment.this.getActivity(),
+										getResources().getString(R.string.upload_failure), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							Log.e(TAG, "error", e);
@@ -449,6 +456,9 @@ public class TransitBaggageFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.iv_icon:
+			getActivity().finish();
+			break;
 		// Clears the scans and the chosen old flight. The transit flight, picUrl, count and date
 		// text are kept.
 		case R.id.reset_btn:
