@@ -239,7 +239,9 @@ public class TransitFlightFragment extends BaseFragment implements View.OnClickL
         String destin = destinationEt.getText().toString().toUpperCase(Locale.getDefault());
         destinationEt.setText(destin);
         List<Flight> flightList = new ArrayList<>();
-        flightList.addAll(datas);
+        if (datas != null) {
+            flightList.addAll(datas);
+        }
         if (StringUtils.isNotBlank(destin)) {
             List<Flight> remove = new ArrayList<>();
             for (Flight flight : flightList) {
@@ -294,6 +296,9 @@ public class TransitFlightFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.enter_btn:
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), NavActivity.class);
