@@ -275,12 +275,12 @@ public class TransitMarkFragment extends BaseFragment implements View.OnClickLis
 				} else {
 					// Only "C01" counts as success. Any other code shows the failure text with
 					// checkResult appended and vibrates for the longer time.
-					if ("C01".equals(bagReturnResponse.checkCode)) {
+					if (bagReturnResponse != null && "C01".equals(bagReturnResponse.checkCode)) {
 						//该行李录入正确
 						resultTextUtil.showSuccess(getString(R.string.arrival_bag_fragment_mark_success));
 						VibratorUtil.Vibrate(getContext(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
 					} else {
-						resultTextUtil.showError(getString(R.string.arrival_bag_fragment_mark_failure) + bagReturnResponse.checkResult);
+						resultTextUtil.showError(getString(R.string.arrival_bag_fragment_mark_failure) + (bagReturnResponse == null ? "" : bagReturnResponse.checkResult));
 						VibratorUtil.Vibrate(getContext(), new long[]{100, PFConfig.VIBRATOR_LONG_TIME}, false);
 					}
 					// Labels are filled on success and on failure alike.
@@ -356,6 +356,9 @@ public class TransitMarkFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View view) {
 		NBSActionInstrumentation.onClickEventEnter(view, this);
 		switch (view.getId()) {
+			case R.id.iv_icon:
+				getActivity().finish();
+				break;
 			case R.id.reset_btn:
 				bagNoEdit.setText("");
 				clear();
