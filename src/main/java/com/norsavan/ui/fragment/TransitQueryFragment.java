@@ -347,7 +347,10 @@ public class TransitQueryFragment extends BaseFragment implements View.OnClickLi
                     numText.setText(bagFlightNo.bagCount - bagFlightNo.deleteCount - bagFlightNo.sortCount + "" + "/"
                             + (bagFlightNo.bagCount - bagFlightNo.deleteCount));
                     adapter.refreshDatas(result.flightInSorts);
+                    listView.setAdapter(adapter);
                     hintText.setText(getResources().getString(R.string.query_success));
+                    inLl.setVisibility(View.GONE);
+                    outLl.setVisibility(View.VISIBLE);
                 } else {
                     numText.setText("");
                     adapter.refreshDatas(new ArrayList<BagPVGDetailBag>());
@@ -515,7 +518,7 @@ public class TransitQueryFragment extends BaseFragment implements View.OnClickLi
         String userAirport = App.getInstance().getPreUtils().airport.getValue();
         String flightDate = DateUtils.now();
         if (yesterdayCheck.isChecked()) {
-            flightDate = DateUtils.tomorrow();
+            flightDate = DateUtils.yesterday();
         }
         // With only an inbound number entered, the query switches to inbound mode. The box is
         // ticked so later queries and bag lookups also go inbound.
