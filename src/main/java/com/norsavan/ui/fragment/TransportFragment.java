@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -154,6 +155,9 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int viewId = v.getId();
         switch (viewId) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.query_btn:
                 getContainerData(true);
                 break;
@@ -240,6 +244,7 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
                         // a message is shown, and every caller here passes true.
                         if (flightContainers == null || flightContainers.size() <= 0) {
                             adapter.clear();
+                            headerLinearLayout.removeAllViews();
                             if (showNoData) {
                                 resultText.setText(getResources().getString(R.string.query_no_data));
                                 resultText.setBackgroundColor(Color.RED);
@@ -451,8 +456,11 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
                         if (flightContainers != null) {
                             if (flightContainers.size() > 0) {
                                 flightNoEdit.setText(flightContainers.get(0).getFlightNo());
-                                // Only the "MM-dd" text is set from the result. calendar keeps its
-                                // own year for later queries.
+                                // calendar takes the result's date as well, so later queries use
+                                // its year with the shown "MM-dd".
+                                if (flightContainers.get(0).getFlightDate() != null) {
+                                    calendar.setTime(flightContainers.get(0).getFlightDate());
+                                }
                                 String flightDate = DateUtils.format(flightContainers.get(0).getFlightDate(), "MM-dd");
                                 flightDateText.setText(flightDate);
                             }
@@ -718,6 +726,7 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
     private class FlightContainerAdapter extends CommonBaseAdapter<FlightContainer> {
 
         private boolean[] checkStates;
+        private List<FlightContainer> shownData;
 
         public FlightContainerAdapter(Context context) {
             this(context, R.layout.transport_list_item, new ArrayList<FlightContainer>());
@@ -728,18 +737,23 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
             // The initial length matches the initial data. After that, only the observer below
             // changes the length, so every data change must go through the adapter's notify path.
             checkStates = new boolean[data.size()];
+            shownData = new ArrayList<FlightContainer>(data);
             registerDataSetObserver(new DataSetObserver() {
                 @Override
                 public void onChanged() {
-                    // Resizes the check-state array to the new item count and keeps checks by
-                    // position. For example, 3 states growing to 5 items keeps the first 3 and
-                    // leaves the last 2 unchecked; 5 shrinking to 2 keeps only the first 2. A
-                    // check stays with its row index, not with a particular container.
+                    // Resizes the check-state array to the new item count. A check stays with
+                    // the container it was set on; containers not shown before start unchecked.
                     boolean[] cpyStates = new boolean[getCount()];
-                    // The shorter of the two lengths is copied so the copy never runs past either
-                    // array.
-                    int len = cpyStates.length > checkStates.length ? checkStates.length : cpyStates.length;
-                    System.arraycopy(checkStates, 0, cpyStates, 0, len);
+                    // Containers are matched by number, since equals only compares nativePlace.
+                    for (int i = 0; i < cpyStates.length; i++) {
+                        for (int old = 0; old < shownData.size() && old < checkStates.length; old++) {
+                            if (TextUtils.equals(shownData.get(old).getContainerNo(), mDatas.get(i).getContainerNo())) {
+                                cpyStates[i] = checkStates[old];
+                                break;
+                            }
+                        }
+                    }
+                    shownData = new ArrayList<FlightContainer>(mDatas);
                     checkStates = cpyStates;
                 }
             });
