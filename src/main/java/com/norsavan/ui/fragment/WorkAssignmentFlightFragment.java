@@ -74,7 +74,7 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
     private String userType;
     private Calendar calendar;
     private CommonBaseAdapter<Flight> flightAdapter;
-    private List<Flight> datas;
+    private List<Flight> datas = new ArrayList<>();
 
     private Flight nowSelectFlight;
     private Dialog dialog;
@@ -240,7 +240,7 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
                 datas = response;
                 Set<String> set = new HashSet<>();
                 for(Flight flight : response) {
-                    if(flight.getSortIsland() != null) {
+                    if(StringUtils.isNotBlank(flight.getSortIsland())) {
                         set.add(flight.getSortIsland());
                     }
                 }
@@ -275,7 +275,7 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
 
     /**
      * This rebuilds the displayed list from datas, so datas must already hold a query response.
-     * "全部" keeps every flight and "其它" keeps only flights with a null sortIsland. Any other value
+     * "全部" keeps every flight and "其它" keeps only flights with no sortIsland. Any other value
      * keeps flights whose sortIsland contains that text as a substring.
      */
     private void search() {
@@ -289,7 +289,7 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
                     // the for-each loop over lists would throw ConcurrentModificationException.
                     List<Flight> removeList = new ArrayList<>();
                     for(Flight flight : lists) {
-                        if(flight.getSortIsland() != null) {
+                        if(StringUtils.isNotBlank(flight.getSortIsland())) {
                             removeList.add(flight);
                         }
                     }
@@ -349,7 +349,7 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
                 if(name.equals(flight.getName())) {
                     nums++;
                     Integer bagNums = flight.getSyBagNums();
-                    bags += bagNums;
+                    bags += bagNums == null ? 0 : bagNums;
                 }
             }
             sb.append(name + "\t" + nums + "架次" + bags + "件行李" + "\n");
@@ -460,7 +460,7 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                            showFlightsDialog.hide();
+                            showFlightsDialog.dismiss();
                             Flight flight = flightChooseAdapter.getData().get(position);
                             List<Flight> flights = flightAdapter.getData();
                             // If the flight is already shown, nothing is added or sent.
@@ -469,11 +469,10 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
                             } else {
                                 // The flight is appended to the adapter's list directly. Its
                                 // sortIsland is set on the same object held in datas, so later
-                                // filtering by this island keeps it. "其它" stores an empty string,
-                                // not null.
+                                // filtering by this island keeps it. "全部" stores null and "其它" an empty string.
                                 flights.add(flight);
                                 String island = positionSpinner.getSelectedItem().toString();
-                                flight.setSortIsland("其它".equals(island) ? "" : island);
+                                flight.setSortIsland("全部".equals(island) ? null : "其它".equals(island) ? "" : island);
                                 showProDialog();
                                 // The update is sent asynchronously. The list is sorted and
                                 // redrawn at once, without waiting for the server's answer.
@@ -489,12 +488,17 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
                                         hidDialog();
                                     }
                                 });
-                                // Every displayed flight must have a non-null std here, or this
-                                // comparator throws.
+                                // Flights without a std are placed after the others.
                                 Collections.sort(flights, new Comparator<Flight>() {
                                     @Override
                                     public int compare(Flight o1, Flight o2) {
-                                        return Long.valueOf(o1.getStd().getTime() - o2.getStd().getTime()).intValue();
+                                        if (o1.getStd() == null) {
+                                            return o2.getStd() == null ? 0 : 1;
+                                        }
+                                        if (o2.getStd() == null) {
+                                            return -1;
+                                        }
+                                        return o1.getStd().compareTo(o2.getStd());
                                     }
                                 });
                                 flightAdapter.notifyDataSetChanged();
@@ -717,16 +721,14 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
     }
 
     /**
-     * This shares calendar with the main list. A date picked here also changes the date used by
-     * auto assignment and the next query, but it does not re-query or change the list's date
-     * field.
+     * This uses its own calendar, so a date picked here does not change the date used by the
+     * main list, auto assignment or the next query.
      */
     DatePickerDialog.OnDateSetListener datelistener2 = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker dp, int i, int j, int k) {
-            calendar.set(Calendar.YEAR, i);
-            calendar.set(Calendar.MONTH, j);
-            calendar.set(Calendar.DAY_OF_MONTH, k);
-            String strTime = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+            Calendar picked = Calendar.getInstance();
+            picked.set(i, j, k);
+            String strTime = DateUtils.format(picked.getTime(), "yyyy-MM-dd");
             EditText flightDateEt = (EditText) addFlightDialog.findViewById(R.id.flight_date_et);
             flightDateEt.setText(strTime);
         }
