@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -314,8 +315,8 @@ public class MarkStrandedActivity extends ScanFragmentActivity {
                 bagType = 21;
                 break;
         }
-        // flightNo and flightDate stay null until a bag is picked in the selection dialog. Nothing
-        // in this class resets them, so later scans in this activity send the last picked flight.
+        // flightNo and flightDate stay null until a bag is picked in the selection dialog. They are
+        // reset once the bind is sent, so only the query run from the dialog carries the picked flight.
         BagFeatureNet.bind(bagNo, bagType, null,
                 null, flightNo, flightDate, null,
                 null, null, null, null,
@@ -361,6 +362,8 @@ public class MarkStrandedActivity extends ScanFragmentActivity {
                         }
                     }
                 });
+        flightNo = null;
+        flightDate = null;
     }
 
     /**
@@ -414,6 +417,12 @@ public class MarkStrandedActivity extends ScanFragmentActivity {
                 break;
         }
         NBSActionInstrumentation.onClickEventExit();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
     }
 
     @Override
