@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -71,6 +72,12 @@ public class ArriveCheckEntranceActivityForPVG extends ScanFragmentActivity {
         flightNo = "";
         flightDate = DateUtils.format(DateUtils.parserDate(PFConfig.nowTime.getTime(), "yyyy-MM-dd"));
         tvFlightDate.setText(DateUtils.parserDate(PFConfig.nowTime.getTime(), "yyyy/MM/dd EEEE"));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
     }
 
     @Override
@@ -156,7 +163,7 @@ public class ArriveCheckEntranceActivityForPVG extends ScanFragmentActivity {
                             etFlightNo.setText(response.getFlightNo());
                             intent.putExtra("flightNo", response.getFlightDate());
                             flightDate = DateUtils.format(response.getFlightDate(), "yyyy-MM-dd");
-                            tvFlightDate.setText(DateUtils.format(response.getFlightDate(), "yyyy-MM-dd EEEE"));
+                            tvFlightDate.setText(DateUtils.format(response.getFlightDate(), "yyyy/MM/dd EEEE"));
                             intent.putExtra("flightNo", response.getFlightNo());
                             // flightDate is overwritten here, so later queries on this screen use
                             // the bag's flight date, not the picked one.
