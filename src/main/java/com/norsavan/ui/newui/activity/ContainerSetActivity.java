@@ -83,7 +83,7 @@ public class ContainerSetActivity extends ScanFragmentActivity implements Scaner
      * empty code and carrier. It does not change which fields are enabled or their backgrounds.
      */
     private void clear() {
-        if (App.getInstance().containerKinds != null && App.getInstance().containerKinds.size() > 1)
+        if (App.getInstance().containerKinds != null && App.getInstance().containerKinds.size() > 0)
             tvContainerType.setText(App.getInstance().containerKinds.get(0).getValue());
         if (App.getInstance().getPreUtils().containerTypes != null) {
             // The stored value is a comma-separated list of classes, and its first entry is the
@@ -344,6 +344,7 @@ public class ContainerSetActivity extends ScanFragmentActivity implements Scaner
         // The carrier is set only when the tail is one of the loaded carrier values. Otherwise the
         // previous carrier stays.
         String containerCarrierStr = StringUtils.getContainerTail(containerNo);
+        if (containerCarrier != null)
         for (String s : containerCarrier) {
             if (s.equals(containerCarrierStr)) {
                 tvContainerCarrier.setText(containerCarrierStr);
