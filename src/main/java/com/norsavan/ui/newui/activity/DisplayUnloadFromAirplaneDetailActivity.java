@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -71,6 +72,12 @@ public class DisplayUnloadFromAirplaneDetailActivity extends BaseFragmentActivit
     private String flightDate;
     private String firstTime;
     private String lastTime;
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,21 +212,24 @@ public class DisplayUnloadFromAirplaneDetailActivity extends BaseFragmentActivit
                 containerInfoLl.addView(view);
 
                 // This sorts dataDetail.containers in place by nativePlace, which sets the order
-                // in which each batch's containers are listed. A pair where either side or its
-                // nativePlace is null compares as 1.
+                // in which each batch's containers are listed. A container that is null or has a
+                // null nativePlace sorts after all others.
+                if (dataDetail.containers != null)
                 Collections.sort(dataDetail.containers, new Comparator<Container>() {
                     @Override
                     public int compare(Container o1, Container o2) {
-                        if (o1 != null && o1.nativePlace != null && o2 != null && o2.nativePlace != null)
-                            return o1.nativePlace.compareTo(o2.nativePlace);
-                        return 1;
+                        boolean n1 = o1 == null || o1.nativePlace == null;
+                        boolean n2 = o2 == null || o2.nativePlace == null;
+                        if (n1 || n2)
+                            return n1 == n2 ? 0 : (n1 ? 1 : -1);
+                        return o1.nativePlace.compareTo(o2.nativePlace);
                     }
                 });
 
                 // A container belongs to a batch when its detailId equals the batch id. A
                 // container matching no batch is never listed but is still counted in the totals
                 // below.
-                for (int j = 0; j < dataDetail.containers.size(); j++) {
+                for (int j = 0; dataDetail.containers != null && j < dataDetail.containers.size(); j++) {
                     if (dataDetail.batchDetails.get(i).id.equals(dataDetail.containers.get(j).detailId)) {
                         View subView = getLayoutInflater().inflate(R.layout.container_detail_view, null);
                         TextView containerNoTextView = subView.findViewById(R.id.tv_container_no);
