@@ -137,6 +137,7 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
     };
 
     private Disposable scanDisposable;
+    private Disposable initDisposable;
     private Handler workHandler;
     private Handler mainHandler;
     private Runnable runnable;
@@ -208,6 +209,7 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
         setupBar();
         initView();
         initSound();
+        initTTS();
         rfidScanUtils = RfidDeviceFactory.createUtils();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -238,6 +240,10 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
             }
             mediaPlayer2.release();
             mediaPlayer2 = null;
+        }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
         }
 
 
@@ -291,6 +297,10 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
         if (scanDisposable != null) {
             scanDisposable.dispose();
             scanDisposable = null;
+        }
+        if (initDisposable != null) {
+            initDisposable.dispose();
+            initDisposable = null;
         }
         if (rfidScanUtils != null) {
             rfidScanUtils.stopScan();
@@ -371,7 +381,8 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
      * Starts a continuous scan that groups callbacks into 300 ms windows. Tags that arrive within
      * the window and are on the search list are collected. When a callback arrives after the
      * window has ended, the strongest collected reading drives the bar, the sound and the
-     * highlighted bag. Then the window restarts and the collection is cleared.
+     * highlighted bag. Then the window restarts, the collection is cleared and that callback's
+     * reading, if it is on the search list, starts the new collection.
      */
     private void startRFIDContinueScan() {
         rfidScanUtils.startScan(new RFIDCallback() {
@@ -396,7 +407,7 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
                 } else {
                     int optimizedRSSI = 0;
                     // Only readings with optimizedRSSI above 0 can win. An empty window leaves
-                    // optimizedRSSI at 0, so nothing is shown, but lastTime still moves forward.
+                    // optimizedRSSI at 0, so the bar is reset to 0, and lastTime still moves forward.
                     RFIDTagInfo bestOptimizedRSSI = new RFIDTagInfo();
                     for (RFIDTagInfo info : currentScanDataArray) {
                         if (info.optimizedRSSI > optimizedRSSI) {
@@ -412,10 +423,15 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
                         String searchBagNo = RfidEncodeDecodeUtils.decodeRfidTag(App.getInstance().getPreUtils().airport.getValue(), bestOptimizedRSSI.epcID).substring(6, 16);
                         selectCurrentProxy(searchBagNo);
                         VibratorUtil.Vibrate(RFIDRadarActivity.this, pattern, false);
+                    } else {
+                        setCurrentProgressProxy(0);
                     }
                     lastTime = currentTime;
                     Log.v(TAG, "xxxxx currentScanDataArray.clear " + currentScanDataArray.size());
                     currentScanDataArray.clear();
+                    if (isExistSearchList(bagNo)) {
+                        currentScanDataArray.add(tagInfo);
+                    }
                 }
             }
 
@@ -630,7 +646,7 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
      */
     private void initRFID() {
         showProDialog("初始化RFID设备", "正在初始化");
-        Observable.create((ObservableEmitter<Integer> emitter) -> {
+        initDisposable = Observable.create((ObservableEmitter<Integer> emitter) -> {
             Log.i(TAG, "initView");
             rfidScanUtils.init();
             emitter.onNext(1);
