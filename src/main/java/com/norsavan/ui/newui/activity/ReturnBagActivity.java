@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -196,9 +197,10 @@ public class ReturnBagActivity extends ScanFragmentActivity {
      * 将其中的已拉下的去除掉 显示到列表中
      */
     private void initCurrentBagList(FlightReturnResult flightReturnResult) {
-        // The list is always cleared first. When the result or its bags are null, the list stays
-        // empty and neither the summary, the empty view nor the adapter is updated.
+        // The list is always cleared first and the adapter told of it. When the result or its
+        // bags are null, the list stays empty and neither the summary nor the empty view is updated.
         toPullEntries.clear();
+        adapter.notifyDataSetChanged();
         if (flightReturnResult != null) {
             fligtMachineNo = flightReturnResult.regNo;
             ckiNumber = flightReturnResult.ckiNumber;
@@ -359,7 +361,7 @@ public class ReturnBagActivity extends ScanFragmentActivity {
                 break;
             }
         }
-        if (toPullEntries == null || toPullEntries.size() == 0) {
+        if (bagList.size() == 0) {
             ToastUtil.toast(this, "没有要查找的数据");
         } else {
             Intent intent = new Intent();
@@ -393,6 +395,12 @@ public class ReturnBagActivity extends ScanFragmentActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
     }
 
     @Override
