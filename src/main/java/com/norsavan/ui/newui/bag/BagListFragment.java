@@ -232,6 +232,8 @@ public class BagListFragment extends BaseFragment implements ScanerCallBack {
 
 				if (item.getBagDeleteTime() != null && item.getBagDeleteTime().getTime() > 0) {
 					holder.setText(R.id.choose_bag_check, DateUtils.format(item.getBagDeleteTime(), "HH:mm"));
+				} else {
+					holder.setText(R.id.choose_bag_check, "");
 				}
 				holder.setImageResource(R.id.iv_bag_sort, item.getSortStatus() != null && item.getSortStatus() ? R.drawable.ic_sorted : R.drawable.ic_unsort);
 				holder.setGone(R.id.iv_vip, item.isVip());
@@ -356,6 +358,9 @@ public class BagListFragment extends BaseFragment implements ScanerCallBack {
 			@Override
 			public void onResponse(List<BagInfo> response, int id) {
 				hidDialog();
+				if (tvBagCount == null) {
+					return;
+				}
 				if (response != null) {
 					if (2 != type) {//不是已拉下，不显示已删除的行李
 						List<BagInfo> removeList = new LinkedList<>();
@@ -442,6 +447,9 @@ public class BagListFragment extends BaseFragment implements ScanerCallBack {
 			@Override
 			public void onResponse(List<BagInfo> response, int id) {
 				hidDialog();
+				if (tvBagCount == null) {
+					return;
+				}
 				// A null or empty answer leaves the previous list and labels unchanged.
 				if (response != null && response.size() > 0) {
 					datas = response;
@@ -712,6 +720,9 @@ public class BagListFragment extends BaseFragment implements ScanerCallBack {
 							@Override
 							public void onResponse(BagReturnResponse response, int id) {
 								hidDialog();
+								if (getActivity() == null) {
+									return;
+								}
 								// Only a "C01" check code switches the screen. The fragment moves
 								// to the returned flight as type 5, drops the inbound flight and
 								// reloads. Any other answer leaves the cleared, empty list.
