@@ -324,7 +324,7 @@ public class BagPickFragment extends BaseFragment implements ScanerCallBack {
                     } else if ("C35".equals(response.checkCode)) {// 行李性质不一致
                         showFailResult("行李性质不一致");
                         MaterialDialogUtil.showText(getActivity(), "警告", "性质不一致，是否混装？行李性质为" + containerType + ", 容器性质为" + response.containerType, (dialog, which) -> {
-                            bagBindByScanResult(response.getBagNo(), true);
+                            bagBindByScanResult(tmpBagNo, true);
                         });
                     } else if ("C06".equals(response.checkCode)) {// 行李已分拣
                         updateInfo(response);
@@ -884,7 +884,7 @@ public class BagPickFragment extends BaseFragment implements ScanerCallBack {
                         }
                     });
                     showChangeBagsDialog.show();
-                } else {
+                } else if (!bagReturnResponse.bags.isEmpty()) {
                     // A single remaining bag also replaces the destination, unlike the chooser
                     // path.
                     Bag bag = bagReturnResponse.bags.get(0);
