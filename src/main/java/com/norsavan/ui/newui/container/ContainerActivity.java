@@ -192,7 +192,8 @@ public class ContainerActivity extends BaseActivity {
                             // The new container number is the selected type prefix joined to the
                             // typed text with no separator. For example, type "AKE" and entry
                             // "12345" give "AKE12345".
-                            getContainerDetailData(item.getContainerNo(),containerTypeSpinner.getSelectedItem().toString()+containerNoEdit.getText().toString());
+                            Object type = containerTypeSpinner.getSelectedItem();
+                            getContainerDetailData(item.getContainerNo(),(type == null ? "" : type.toString())+containerNoEdit.getText().toString());
                         } else {
                             ToastUtil.toast(ContainerActivity.this, getResources().getString(R.string.input_container_no));
                         }
@@ -433,8 +434,12 @@ public class ContainerActivity extends BaseActivity {
                     List<ContainerDetail> list = JSONObject.parseArray(response, ContainerDetail.class);
                     // Only the first detail's bagNo is sent for the replacement. Any further rows
                     // in the list are not used.
-                    containerReplace(list.get(0).bagNo,newContainerNo);
+                    if (list != null && !list.isEmpty()) {
+                        containerReplace(list.get(0).bagNo,newContainerNo);
+                        return;
+                    }
                 }
+                hidDialog();
             }
         });
     }
@@ -519,7 +524,7 @@ public class ContainerActivity extends BaseActivity {
 
             @Override
             public void onResponse(BagReturnResponse response, int id) {
-                if (response != null && !"C01".equals(response.checkCode)) {
+                if (response != null && "C01".equals(response.checkCode)) {
                     ToastUtil.toast(ContainerActivity.this, "退回成功");
                 }
                 // The list is reloaded whatever checkCode says.
