@@ -242,8 +242,6 @@ public class DepartureFormFragment extends BaseFragment {
                 } else {
                     tvTotalCount.setText("0");
                 }
-
-                tvTotalCount.setText(etActT1Count.getText().toString());
             }
         }
 
@@ -279,7 +277,7 @@ public class DepartureFormFragment extends BaseFragment {
         etRemark.setText(basDeparture.getRemarks());
 
         // Starts the dot animation; the runnable then reschedules itself every 500 ms.
-        new Handler().postDelayed(progressTextView, 500);
+        handler.postDelayed(progressTextView, 500);
         querySY();
 
         // Keeps the soft keyboard hidden when the form opens, even though count boxes are present.
@@ -354,21 +352,23 @@ public class DepartureFormFragment extends BaseFragment {
 
         @Override
         public void run() {
+            if (getContext() == null || !isAdded()) {
+                return;
+            }
             if (isProgress) {
                 // Cycles ".", "..", "..." by wrapping the index back to 0 after the third entry.
                 if (index >= dots.length) {
                     index = 0;
                 }
-                if (getContext() == null || !isAdded()) {
-                    return;
-                }
                 textSy.setText(dots[index++]);
             }
             // Reposts even while no query is running, so the dots resume if isProgress turns true
-            // again. Only the detach check above ends the loop.
-            new Handler().postDelayed(progressTextView, 500);
+            // again. Only the detach check above or onDestroyView ends the loop.
+            handler.postDelayed(progressTextView, 500);
         }
     };
+
+    private final Handler handler = new Handler();
 
     private boolean isProgress = false;
 
@@ -446,6 +446,7 @@ public class DepartureFormFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(progressTextView);
         // Clears the bound views; callbacks that finish later must not touch them unchecked.
         unbinder.unbind();
     }
