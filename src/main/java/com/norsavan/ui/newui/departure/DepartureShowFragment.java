@@ -149,16 +149,18 @@ public class DepartureShowFragment extends BaseFragment {
         if (basDeparture.getContainers() != null) {
 
             // Sorts the bean's own list in place by ascending send time, so containers with equal
-            // send times are adjacent; the batch loop below depends on that. A null send time
-            // compares equal to anything.
+            // send times are adjacent; the batch loop below depends on that. Null send times sort
+            // last.
             Collections.sort(basDeparture.getContainers(), new Comparator<FlightContainer>() {
                 @Override
                 public int compare(FlightContainer o, FlightContainer t1) {
                     if (o.getSendTime() == null || t1.getSendTime() == null) {
-                        return 0;
+                        return (o.getSendTime() == null ? 1 : 0) - (t1.getSendTime() == null ? 1 : 0);
                     }
 
-                    return Long.valueOf(o.getSendTime().getTime() - t1.getSendTime().getTime()).intValue();
+                    long a = o.getSendTime().getTime();
+                    long b = t1.getSendTime().getTime();
+                    return a < b ? -1 : (a == b ? 0 : 1);
                 }
             });
 
