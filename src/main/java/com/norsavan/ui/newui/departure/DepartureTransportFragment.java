@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,12 +336,14 @@ public class DepartureTransportFragment extends BaseFragment implements ScanerCa
             // The final-dialog text reads this count of unsent containers shown in the list.
             currentContainerSize = dests.size();
             adapter.replaceData(dests);
+            updateCbAll();
             // All containers are handed over: offer to finish.
             if(dests.size() == 0){
                 showFinalTransportDialog();
             }
         } else {
             adapter.replaceData(new LinkedList<FlightContainer>());
+            updateCbAll();
             if (isToast) {
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.query_no_data));
             }
@@ -375,6 +378,8 @@ public class DepartureTransportFragment extends BaseFragment implements ScanerCa
                             for (int i = 0; i < adapter.getData().size(); i ++){
                                 if(adapter.getData().get(i).getContainerNo().equals(response.get(0).getContainerNo())){
                                     adapter.setCheckState(i);
+                                    adapter.notifyDataSetChanged();
+                                    updateCbAll();
                                     break;
                                 }
                             }
@@ -561,6 +566,10 @@ public class DepartureTransportFragment extends BaseFragment implements ScanerCa
                 }
                 helper.setText(R.id.tv_pvg_depart_or_transfer, item.getNativePlace());
                 helper.setVisible(R.id.tv_pvg_depart_or_transfer, true);
+            } else if ("PVG".equals(App.getInstance().getPreUtils().airport.getValue())) {
+                helper.setBackgroundRes(R.id.ll_container, R.color.white);
+                helper.setText(R.id.tv_pvg_depart_or_transfer, "");
+                helper.setVisible(R.id.tv_pvg_depart_or_transfer, false);
             }
             helper.setText(R.id.choose_bag_flight, item.getSortDest());
             helper.setText(R.id.container_type, item.getType());
@@ -613,18 +622,23 @@ public class DepartureTransportFragment extends BaseFragment implements ScanerCa
         }
 
         /**
-         * Check states are kept by position, not by container. The first min(old, new) flags are
-         * copied and any extra rows start unchecked. For example, 5 old flags and 3 new rows keep
-         * flags 0 to 2; 5 old flags and 7 new rows keep flags 0 to 4 and leave rows 5 and 6
-         * unchecked. Every data change must pass through here so checkStates stays as long as
-         * getData().
+         * A check stays with the container number it was set on, wherever that container stands
+         * in the new list; containers not shown before start unchecked. Every data change must
+         * pass through here so checkStates stays as long as getData().
          */
         @Override
         public void replaceData(@NonNull Collection<? extends FlightContainer> data) {
+            List<FlightContainer> shown = new ArrayList<>(getData());
             super.replaceData(data);
             boolean[] booleans = new boolean[getData().size()];
-            int index  = booleans.length > checkStates.length ? checkStates.length : booleans.length;
-            System.arraycopy(checkStates, 0, booleans, 0, index);
+            for (int i = 0; i < booleans.length; i++) {
+                for (int old = 0; old < shown.size() && old < checkStates.length; old++) {
+                    if (TextUtils.equals(shown.get(old).getContainerNo(), getData().get(i).getContainerNo())) {
+                        booleans[i] = checkStates[old];
+                        break;
+                    }
+                }
+            }
             checkStates = booleans;
         }
 
