@@ -67,6 +67,7 @@ import com.tallevia.model.bag.InstalledDetail;
 import com.tallevia.model.bag.InstalledGroup;
 import com.tallevia.model.bag.InstalledListDetail;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -262,10 +263,12 @@ public class LoadDocShowActivity extends BaseFragmentActivity implements SwipeRe
         // "已操作" for any count other than "" and "0", so a null count also counts as operated.
         parentGroup.setIsoperation(!"".equals(data.getItems().get(i).getBagCount()) && !"0".equals(data.getItems().get(i).getBagCount()) ? "已操作" : "未操作");
         ArrayList<InstalledDetail> installedDetails = new ArrayList<>();
+        String grossSumKg = null;
         for (int j = 0; j < data.getItems().get(i).getItems().size(); j++) {
-            // Overwritten on every child, so the group ends up with the last child's gross weight.
+            // The group shows the gross weight summed over its children.
             // A hold with no children keeps no weight.
-            parentGroup.setGrossLoadedWeightKg("(" + data.getItems().get(i).getItems().get(j).getGrossLoadedWeightKg() + "KG)");
+            grossSumKg = addWeightKg(grossSumKg, data.getItems().get(i).getItems().get(j).getGrossLoadedWeightKg());
+            parentGroup.setGrossLoadedWeightKg("(" + grossSumKg + "KG)");
             InstalledDetail detail = new InstalledDetail();
             String arrAirport = data.getItems().get(i).getItems().get(j).getArrAirport();
             String loadInfoCode = data.getItems().get(i).getItems().get(j).getLoadInfoCode();
@@ -298,6 +301,16 @@ public class LoadDocShowActivity extends BaseFragmentActivity implements SwipeRe
         }
         groupList.add(parentGroup);
         childList.add(installedDetails);
+    }
+
+    private static String addWeightKg(String sum, String weight) {
+        if (weight == null) return sum;
+        if (sum == null) return weight;
+        try {
+            return new BigDecimal(sum.trim()).add(new BigDecimal(weight.trim())).toPlainString();
+        } catch (NumberFormatException e) {
+            return weight;
+        }
     }
 
     /**
@@ -578,9 +591,9 @@ public class LoadDocShowActivity extends BaseFragmentActivity implements SwipeRe
                 , (dialog, itemView, which, text) -> {
                     if ("普通".equals(text)) {
                         Bundle bundle1 = new Bundle();
-                        // position indexes mGroupList, which initList and initsList both replace
-                        // on each load.
-                        bundle1.putSerializable("child", mGroupList.get(position));
+                        // position indexes the adapter's groups, which after a real load are
+                        // groupList rather than the placeholder mGroupList.
+                        bundle1.putSerializable("child", (InstalledGroup) mAdapter.getGroup(position));
                         startActivityWithToolbar(LoadPickFragment.class, bundle1);
                     } else {
                         Intent intent = new Intent(this, RfidLoadActivity.class);
@@ -837,12 +850,16 @@ public class LoadDocShowActivity extends BaseFragmentActivity implements SwipeRe
                 viewHolderChild = (ViewHolderChild) convertView.getTag();
             }
 
-            // Text is only set when the left detail is non-null. Otherwise a recycled row keeps
-            // the text of the row it last showed.
+            // Text is only set when the left detail is non-null. Otherwise the fields are cleared
+            // so a recycled row shows no stale text.
             if (mChildList.get(groupPosition).get(childPosition).getLeftDetail() != null) {
                 viewHolderChild.leftDetailText.setText(mChildList.get(groupPosition).get(childPosition).getLeftDetail());
                 viewHolderChild.uldTypeText.setText(mChildList.get(groupPosition).get(childPosition).getUldType());
                 viewHolderChild.rightDetailText.setText(mChildList.get(groupPosition).get(childPosition).getRightDetail());
+            } else {
+                viewHolderChild.leftDetailText.setText("");
+                viewHolderChild.uldTypeText.setText("");
+                viewHolderChild.rightDetailText.setText("");
             }
             return convertView;
         }
