@@ -265,6 +265,9 @@ public class LoadPickFragment extends BaseFragment implements ScanerCallBack {
         BagInfoNet.query(departure, flightNo, flightDate, new BagInfoListCallback() {
             @Override
             public void onResponse(List<BagInfo> response, int id) {
+                if (tvLoadProgress == null) {
+                    return;
+                }
                 // On a null or empty list the views keep whatever text they already have.
                 // updateProgress relies on this when it skips counters that still read "-".
                 if (response != null && response.size() > 0) {
@@ -554,11 +557,11 @@ public class LoadPickFragment extends BaseFragment implements ScanerCallBack {
         if (!"-".equals(tvBagNum.getText().toString())) {
             tvBagNum.setText(String.valueOf(Integer.valueOf(tvBagNum.getText().toString()) + bagCount));
             pbLoad.setProgress(pbLoad.getProgress() + bagCount);
-            tvLoadProgress.setText(String.format(Locale.getDefault(), "进度(%d/%d)", pbLoad.getProgress(), pbLoad.getMax()));
+            tvLoadProgress.setText(String.format(Locale.getDefault(), "航班进度(%d/%d)", pbLoad.getProgress(), pbLoad.getMax()));
         }
-        // A count other than 1 is taken as a container load. It adds one container unless the
+        // A positive count is taken as a container load. It adds one container unless the
         // number is null or starts with "散装".
-        if (bagCount != 1) {
+        if (bagCount > 0) {
             if (!"-".equals(tvContainerNum.getText().toString()) && containerNo != null && !containerNo.startsWith("散装")) {
                 tvContainerNum.setText(String.valueOf(Integer.valueOf(tvContainerNum.getText().toString()) + 1));
             }
