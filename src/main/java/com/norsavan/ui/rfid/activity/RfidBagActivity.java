@@ -51,6 +51,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,8 +61,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Four-tab baggage screen. RFID tags are read by a hardware key and sent to the page in
- * currentPosion. Scanner codes go to the pager's current item.
+ * Four-tab baggage screen. RFID tags are read by a hardware key and, like scanner codes, sent
+ * to the pager's current item.
  */
 @NBSInstrumented
 public class RfidBagActivity extends ScanFragmentActivity implements View.OnClickListener, TempInteface {
@@ -93,12 +94,13 @@ public class RfidBagActivity extends ScanFragmentActivity implements View.OnClic
     //存放Fragment的list
     private ArrayList<Fragment> mFragmentList;
     /**
-     * Page index used by onKeyDown to route tags. It must change together with every
-     * setCurrentItem call, or tags reach the wrong fragment.
+     * Page index set with every setCurrentItem call. onKeyDown refreshes it from the pager before
+     * routing tags, so a swiped page also gets them.
      */
     private int currentPosion = 0;
     private SimpleFragmentAdapter mFragmentAdapter;
     private IRfidDevice rfidScanUtils;
+    private Disposable initDisposable;
     private VoiceUtils voiceUtils;
 
     private String flightNo;
@@ -304,6 +306,7 @@ public class RfidBagActivity extends ScanFragmentActivity implements View.OnClic
                 // StringIndexOutOfBoundsException.
                 String bagNo = rfid.substring(6, 16);
                 // Any index outside 0 to 3 drops the bag number silently.
+                currentPosion = mViewPager.getCurrentItem();
                 switch (currentPosion) {
                     case 0:
                         bagPickFragment.setRfidData(bagNo);
@@ -329,6 +332,9 @@ public class RfidBagActivity extends ScanFragmentActivity implements View.OnClic
         super.onPause();
         // Close comes before free. The next onResume runs init again, so each resume starts the
         // device from scratch.
+        if (initDisposable != null) {
+            initDisposable.dispose();
+        }
         rfidScanUtils.close();
         rfidScanUtils.free();
     }
@@ -347,7 +353,7 @@ public class RfidBagActivity extends ScanFragmentActivity implements View.OnClic
         // The dialog covers device start-up. It is hidden on the main thread once open has
         // returned.
         showProDialog("初始化Rfid设备", "正在初始化");
-        Observable.create(new ObservableOnSubscribe<Integer>() {
+        initDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 Log.i(TAG, "init");
@@ -385,6 +391,14 @@ public class RfidBagActivity extends ScanFragmentActivity implements View.OnClic
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (iv_icon != null && iv_icon == findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroy();
     }
 
 
