@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -137,7 +138,7 @@ public class RfidBagMulti2Activity
 
             // 改变toolbar Title
             // 进行显示航班号和无容器之间的转换
-            if (!toolbar.getTitle().equals(flightNo)) {
+            if (!TextUtils.equals(toolbar.getTitle(), flightNo)) {
                 toolbar.setTitle(flightNo);
                 item.setTitle(destination);
             } else {
@@ -266,6 +267,9 @@ public class RfidBagMulti2Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (iv_icon == findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
         // 设置使能
         setOTGEnabled(false);
     }
