@@ -158,7 +158,7 @@ public class RfidDistTestActivity extends ScanFragmentActivity {
      * dropped without notice.
      */
     @Override public void returnScanCode(String scanCode) {
-        Fragment fragment1 = getSupportFragmentManager().findFragmentById(R.id.fragment1);
+        Fragment fragment1 = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         if (fragment1 instanceof ScanerCallBack) {
             ((ScanerCallBack) fragment1).returnScanCode(scanCode);
         }
