@@ -181,8 +181,9 @@ public class RfidRollerBagPickActivity extends BaseFragmentActivity implements S
     private Dialog showDeleteBagDialog;
 
     /**
-     * Shows the alert for a DIALOG_DELAY message on the main thread. It plays sound 1, writes the
-     * bag number and hint into tvAlertText, and turns the screen red.
+     * Shows the alert for a DIALOG_DELAY message on the main thread. It writes the bag number and
+     * hint into tvAlertText and shows the error dialog with the message's button text, listener
+     * and colour.
      */
     private Handler handler = new Handler() {
         @Override
@@ -205,14 +206,7 @@ public class RfidRollerBagPickActivity extends BaseFragmentActivity implements S
                         data.bagNo = etBagNo.getText().toString();
                     }
                     tvAlertText.setText(data.bagNo + " " + data.hint);
-                    voiceUtils.play(1);
-                    llBackground.setBackgroundColor(getResources().getColor(R.color.red_background));
-                    svBackground.setBackgroundColor(getResources().getColor(R.color.red_background));
-                    ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.red_background));
-                    getSupportActionBar().setBackgroundDrawable(cd);
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        getWindow().setStatusBarColor(getResources().getColor(R.color.red_background));
-                    }
+                    showErrorDialog(data.bagNo, data.hint, data.resourceId, data.buttonText, data.onClickListener);
                     break;
                 default:
                     break;
@@ -539,6 +533,7 @@ public class RfidRollerBagPickActivity extends BaseFragmentActivity implements S
         if (scanDisposable != null) {
             return;
         }
+        noShowTimes = 0L;
         // Reads the reader once per tick, 1000 ms apart. Each tick yields a one-entry map from the
         // tick index to the decoded tag, or to null when nothing was read. HashMap accepts the
         // null value, and the consumer reads the single key back.
