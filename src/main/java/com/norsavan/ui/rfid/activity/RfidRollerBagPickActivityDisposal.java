@@ -159,6 +159,7 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
      */
     private Long noShowTimes;
     private Disposable scanDisposable;
+    private Disposable startDisposable;
     /**
      * Last bag number sent from the poll, so a tag that stays in range is sent only once. Set to
      * "" when the countdown ends, so the same tag can be sent again.
@@ -238,6 +239,7 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
      */
     private void init() {
         power = 10;
+        lsTagList.clear();
         clear();
         noShowTimes = 0L;
         voiceUtils = new VoiceUtils(RfidRollerBagPickActivityDisposal.this);
@@ -333,7 +335,7 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
                         break;
                     }
                     //等待初始化完成后再开始扫描
-                    Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                    startDisposable = Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long o) {
                             // The label and the progress dialog change only when the timer fires.
@@ -527,6 +529,10 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
      * null "no tag" result pass through, since RxJava 2 rejects null items.
      */
     private void startScan() {
+        if (scanDisposable != null) {
+            scanDisposable.dispose();
+        }
+        noShowTimes = 0L;
         Observable<Long> obs = Observable.interval(100, TimeUnit.MILLISECONDS);
         scanDisposable = obs.map(new Function<Long, Map<Long, RFIDTagInfo>>() {
 
@@ -791,13 +797,13 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
         btnOK.setText(btnText);
 
         dialog = MaterialDialogUtil.showCustomView(this, bagBackEndBindFailView, null, null);
-        WindowManager.LayoutParams wl = getWindow
+        WindowManager.LayoutParams wl = dialog.getWindow
                 ().getAttributes();
 
-        wl.width = UIUtil.getScreenWidth(this) - UIUtil.px2dip(this, 40);
+        wl.width = UIUtil.getScreenWidth(this) - (int) (40 * getResources().getDisplayMetrics().density);
         // Places the dialog's top edge below the status bar and the action bar.
         wl.y = UIUtil.getStatusBarHeight(this) + getSupportActionBar().getHeight();
-        wl.height = UIUtil.getScreenHeight(this) - wl.y - UIUtil.px2dip(this, 20);
+        wl.height = UIUtil.getScreenHeight(this) - wl.y - (int) (20 * getResources().getDisplayMetrics().density);
         wl.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         dialog.getWindow().setAttributes(wl);
         if(colorId==null){
@@ -848,6 +854,12 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the device created in init.
+        if (startDisposable != null) {
+            startDisposable.dispose();
+        }
+        if (scanDisposable != null) {
+            scanDisposable.dispose();
+        }
         rfidScanUtils.free();
     }
 
