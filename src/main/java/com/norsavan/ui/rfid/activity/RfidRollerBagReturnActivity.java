@@ -400,6 +400,18 @@ public class RfidRollerBagReturnActivity extends BaseFragmentActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scanDisposable != null) {
+            scanDisposable.dispose();
+        }
+        if (UfhData.isDeviceOpen()) {
+            UfhData.UhfGetData.CloseUhf();
+            UfhData.FirstOpen = false;
+        }
+    }
+
     /**
      * 显示警告Dialog
      *
@@ -422,12 +434,12 @@ public class RfidRollerBagReturnActivity extends BaseFragmentActivity implements
         btnOk.setText(btnText);
         dialog =
                 MaterialDialogUtil.showCustomView(this, linearLayout, null, null);
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Width is the screen minus a margin. The dialog sits just under the status bar and action
         // bar and fills the height below, less a small margin.
-        params.width = UIUtil.getScreenWidth(this) - UIUtil.px2dip(this, 40f);
+        params.width = UIUtil.getScreenWidth(this) - UIUtil.dpToPx(this, 40f);
         params.y = UIUtil.getStatusBarHeight(this) + getSupportActionBar().getHeight();
-        params.height = (UIUtil.getScreenHeight(this) - params.y - UIUtil.px2dip(this, 20f));//高度设置为坐标之后的所有高度
+        params.height = (UIUtil.getScreenHeight(this) - params.y - UIUtil.dpToPx(this, 20f));//高度设置为坐标之后的所有高度
         
         params.gravity = Gravity.TOP | Gravity.CENTER;
         dialog.getWindow().setAttributes(params);
@@ -503,6 +515,7 @@ public class RfidRollerBagReturnActivity extends BaseFragmentActivity implements
     private void startScan() {
         // Polls the reader every 100 ms off the main thread; results are handled on the main
         // thread, where the views are touched.
+        noShowTimes = 0L;
         scanDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
