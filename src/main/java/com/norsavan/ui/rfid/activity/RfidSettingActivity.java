@@ -22,6 +22,7 @@ public class RfidSettingActivity extends AppCompatActivity implements View.OnCli
     private IRfidDevice rfidDevice;
     private EditText etPower;
     private TextView tvResult;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,9 @@ public class RfidSettingActivity extends AppCompatActivity implements View.OnCli
             public void run() {
                 boolean ok;
                 synchronized (RfidSettingActivity.this) {
+                    if (destroyed) {
+                        return;
+                    }
                     if (!rfidDevice.isOpen()) {
                         rfidDevice.init();
                         rfidDevice.open();
@@ -81,6 +85,7 @@ public class RfidSettingActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         synchronized (this) {
+            destroyed = true;
             if (rfidDevice.isOpen()) {
                 rfidDevice.close();
                 rfidDevice.free();
