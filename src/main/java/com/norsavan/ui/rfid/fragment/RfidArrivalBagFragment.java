@@ -144,6 +144,13 @@ public class RfidArrivalBagFragment extends BaseFragment implements ScanerCallBa
                             ToastUtil.toast(getContext(), "open fail");
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) throws Exception {
+                        Log.e(TAG, "open error", t);
+                        hidDialog();
+                        ToastUtil.toast(getContext(), "open fail");
+                    }
                 });
 
         // The DAOs, the data list and the voice helper are created on every view creation, so a
@@ -318,14 +325,20 @@ public class RfidArrivalBagFragment extends BaseFragment implements ScanerCallBa
                             res.put(aLong, null);
                         }else{
                             scanflag = true;
-                            RFIDTagInfo info = rfidScanUtils.singleScan();
-                            String epcStr = null;
-                            if (info != null) {
-                                epcStr = RfidEncodeDecodeUtils.decodeRfidTag(
-                                        App.getInstance().getPreUtils().airport.getValue(), info.epcID);
+                            try {
+                                RFIDTagInfo info = rfidScanUtils.singleScan();
+                                String epcStr = null;
+                                if (info != null) {
+                                    epcStr = RfidEncodeDecodeUtils.decodeRfidTag(
+                                            App.getInstance().getPreUtils().airport.getValue(), info.epcID);
+                                }
+                                res.put(aLong, epcStr);
+                            } catch (Exception e) {
+                                Log.e(TAG, "scan error", e);
+                                res.put(aLong, null);
+                            } finally {
+                                scanflag = false;
                             }
-                            res.put(aLong, epcStr);
-                            scanflag = false;
                         }
                         return res;
                     }
