@@ -150,6 +150,13 @@ public class RfidBagLoadFragment extends BaseFragment implements View.OnClickLis
                             ToastUtil.toast(getContext(), "init Fail");
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.e(TAG, "init error", throwable);
+                        hidDialog();
+                        ToastUtil.toast(getContext(), "init Fail");
+                    }
                 });
 
         power = 30;
@@ -232,6 +239,7 @@ public class RfidBagLoadFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.e(TAG, "network error", e);
+                mData.remove(bagInfo);
                 loadNoWifi(bagNo);
             }
 
@@ -257,6 +265,7 @@ public class RfidBagLoadFragment extends BaseFragment implements View.OnClickLis
                     mAdapter.notifyDataSetChanged();
                 } else {
                     Log.e(TAG, "network error");
+                    mData.remove(bagInfo);
                     loadNoWifi(bagNo);
                 }
             }
