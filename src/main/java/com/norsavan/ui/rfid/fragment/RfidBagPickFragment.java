@@ -185,7 +185,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
         returnScanCode(result);
     }
 
-    private boolean scanflag = false;
+    private volatile boolean scanflag = false;
     private boolean isVisible = false;
     private Integer power;
     /**
@@ -197,7 +197,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void run() {
             // While a tag is still being processed (bound, waiting on the server, or waiting in a
-            // dialog), ticks are skipped. scanflag is cleared again by an empty read, by the sort
+            // dialog), ticks are skipped. scanflag is cleared again by an empty or failed read, by the sort
             // or force-bind callbacks, by clear(), by cancelling the force dialog, or by
             // forceBindShow refusing.
             if (scanflag) {
@@ -243,6 +243,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "error", e);
+                        scanflag = false;
                     }
                     break;
                 case MSG_SHOW_PROPERTIES:
@@ -348,8 +349,9 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                 // 选择容器后重新走一遍逻辑
                 showContainersDialog.dismiss();
                 String bagNo = bagNoEdit.getText().toString();
-                // This re-run passes the same bag number as the last sort, so the repeat-scan rule
-                // in bagBindByScanResult applies to it.
+                // This re-run passes the same bag number as the last sort, so the repeat-scan record
+                // in bagBindByScanResult is cleared first.
+                hideForceScanCode = "";
                 returnScanCode(bagNo);
                 NBSActionInstrumentation.onItemClickExit();
             }
@@ -610,7 +612,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                 + bagContainerEdit.getText().toString() + bagContainerSuffixSpinner.getSelectedItem().toString();
     }
 
-    // 设置容器号，后缀未匹配时沿用容器类型的下标
+    // 设置容器号
     private void setConatinerNo(String containerNo) {
         // A null number leaves all three container inputs untouched.
         if (containerNo == null) return;
@@ -639,9 +641,9 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
             bagContainerEdit.setText(StringUtils.getAllNumber(containerNo));
         }
 
-        // If no suffix matches, position still holds the type index found above, and the suffix
-        // spinner is set to that index.
+        // If no suffix matches, the suffix spinner is set to slot 0, the empty suffix.
         String tail = StringUtils.getContainerTail(containerNo);
+        position = 0;
         for (int i = 0; i < bagContainerSuffix.length; i++) {
             if (tail.equals(bagContainerSuffix[i])) {
                 position = i;
@@ -709,11 +711,11 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                 UfhData.UhfGetData.GetUhfInfo();
                 mHandler.removeMessages(MSG_SHOW_PROPERTIES);
                 mHandler.sendEmptyMessage(MSG_SHOW_PROPERTIES);
+                scanflag=false;
                 // A new Timer is made for each start because a cancelled Timer cannot be scheduled
                 // again. The first tick runs immediately.
                 timer = new Timer();
                 timer.schedule(new MyTimeTask(), 0, SCAN_INTERVAL);
-                    scanflag=false;
 
             } else {
                 // 停止扫描
@@ -882,6 +884,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                         hidDialog();
                         String bagNo = bagNoEdit.getText().toString();
                         // 开舱后自动做一次分拣操作
+                        hideForceScanCode = "";
                         bagBindByScanResult(bagNo);
                     }
                 });
@@ -1191,6 +1194,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                                 // Mixing is confirmed, so the flag is set and the bag is sorted
                                 // again. The flag rides on that next request only.
                                 containerTypeMix = true;
+                                hideForceScanCode = "";
                                 bagBindByScanResult(bagReturnResponse.getBagNo());
                             }
                         });
@@ -1212,13 +1216,15 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                                 // Bags whose checkinDelete is "1" are dropped before choosing. The
                                 // remaining list decides between the chooser and direct sorting.
                                 List<Bag> bagsRemoved = new LinkedList<>();
-                                for(Bag b : bagReturnResponse.bags){
-                                    if("1".equals(b.checkinDelete)){
-                                        bagsRemoved.add(b);
+                                if (bagReturnResponse.bags != null) {
+                                    for(Bag b : bagReturnResponse.bags){
+                                        if("1".equals(b.checkinDelete)){
+                                            bagsRemoved.add(b);
+                                        }
                                     }
-                                }
 
-                                bagReturnResponse.bags.removeAll(bagsRemoved);
+                                    bagReturnResponse.bags.removeAll(bagsRemoved);
+                                }
 
                                 if (bagReturnResponse.bags != null && bagReturnResponse.bags.size() > 1) {
                                     showChangeBagsDialog = DialogUtil.chooseChangeBagsDialog(getContext());
@@ -1257,6 +1263,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                                                 RfidBagPickFragment.this.flightNo = flightNo;
                                                 showChangeBagsDialog.dismiss();
                                                 bagNoEdit.setText(bag.bagNo);
+                                                hideForceScanCode = "";
                                                 bagBindByScanResult(bag.bagNo);
                                             }
                                             tdBean = App.getInstance().getTdBean("", "行李选项listV", "" + parent.getId(), DateUtils.now("yyyy-MM-dd HH:mm:ss"));
@@ -1265,13 +1272,14 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                                         }
                                      });
                                     showChangeBagsDialog.show();
-                                }else {
+                                } else if (bagReturnResponse.bags != null && bagReturnResponse.bags.size() == 1) {
                                     // With one bag left it is sorted directly, after adopting its
                                     // flight date, number and destination.
                                     Bag bag = bagReturnResponse.bags.get(0);
                                     flightDate = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                                     flightNo = bag.flightNo;
                                     destination = bag.destination;
+                                    hideForceScanCode = "";
                                     bagBindByScanResult(bag.bagNo);
                                 }
                             }
@@ -1495,6 +1503,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                     RfidBagPickFragment.this.flightNo = flightNo;
                     showBagsDialog.dismiss();
                     bagNoEdit.setText(bag.bagNo);
+                    hideForceScanCode = "";
                     bagBindByScanResult(bag.bagNo);
                 }
                 tdBean = App.getInstance().getTdBean("", "行李选项listV", "" + parent.getId(), DateUtils.now("yyyy-MM-dd HH:mm:ss"));
