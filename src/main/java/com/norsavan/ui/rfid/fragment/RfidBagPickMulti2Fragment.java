@@ -266,6 +266,8 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
         destination = bundle.getString("destination");
 
         mData = new ArrayList<>();
+        dtIndexMap.clear();
+        lsTagList.clear();
         voiceUtils = new VoiceUtils(getActivity());
 
         getActivity().getWindow().setSoftInputMode(
@@ -542,6 +544,7 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
                 Log.e(TAG, "network error", e);
                 info.setRemarks("网络异常");
                 voiceUtils.play(2);
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -677,6 +680,7 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
                                         showBagsDialog1.show();
                                     } else {
                                         isStop = false;
+                                        if (response.bags.isEmpty()) return;
                                         Bag selectBag1 = response.bags.get(0);
                                         // Unlike the chooser path, this path also takes over the
                                         // bag's destination.
@@ -748,7 +752,9 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
             String fNo = selectBag.flightNo;
             if (StringUtils.isNotBlank(flightNo) && StringUtils.isNotBlank(flightDate) && (!flightNo.equals(fNo) || !flightDate.equals(fDate))) {
                 showBagsDialog.dismiss();
-                showForceDialog(getResources().getString(R.string.bag_pick_fragment_check_flight_change), null);
+                BagReturnResponse forceResponse = new BagReturnResponse();
+                forceResponse.setBagNo(selectBag.bagNo);
+                showForceDialog(getResources().getString(R.string.bag_pick_fragment_check_flight_change), forceResponse);
             } else {
                 flightDate = fDate;
                 flightNo = fNo;
@@ -871,6 +877,9 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         Log.i(TAG, "onDestroyView");
+        handle.removeCallbacksAndMessages(null);
+        Reader.rrlib.StopRead();
+        Reader.rrlib.SetCallBack(null);
         // Closes the UHF module only if it is open, and clears FirstOpen so the next open is
         // treated as a first open.
         if (UfhData.isDeviceOpen()) {
