@@ -487,6 +487,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                 setConatinerNo(container.containerNo);
                 showContainersDialog.dismiss();
                 // Re-submits the current bag field against the chosen container.
+                hideForceScanCode = "";
                 returnScanCode(bagNoEdit.getText().toString());
                 NBSActionInstrumentation.onItemClickExit();
             }
@@ -608,6 +609,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                         flightNo = flightNO;
                         showBagsDialog.dismiss();
                         bagNoEdit.setText(bag.bagNo);
+                        hideForceScanCode = "";
                         bagBindByScanResult(bag.bagNo);
                     }
                 } else {
@@ -615,6 +617,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                     flightNo = flightNO;
                     showBagsDialog.dismiss();
                     bagNoEdit.setText(bag.bagNo);
+                    hideForceScanCode = "";
                     bagBindByScanResult(bag.bagNo);
                 }
                 tdBean = App.getInstance().getTdBean("",
@@ -681,8 +684,9 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
         bagNoEdit.selectAll();
         // Two submissions of the same code in a row turn the second into a force-bind request. The
         // counter starts at 0 and is raised to 1 here, so it always reaches the threshold. An RFID
-        // re-read of a bag that did not sort with C01 carries the same code and takes this path
-        // too, because only C01 codes go into scanCodeOlds.
+        // re-read of the same bag takes this path too. Re-submissions made after a response
+        // (container or bag choice, mix confirmation, cabin opening) clear the remembered code
+        // first.
         if (bagCode.equals(hideForceScanCode)) {
             hideForceScanTime += 1;
             if (hideForceScanTime >= 1) {
@@ -821,6 +825,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                                     // Retries the same bag; this request carries containerTypeMix
                                     // = true.
                                     containerTypeMix = true;
+                                    hideForceScanCode = "";
                                     bagBindByScanResult(bagReturnResponse.getBagNo());
                                 }
                             });
@@ -850,11 +855,15 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                                         }
                                     }
                                     bagReturnResponse.bags.removeAll(bags);
+                                    if (bagReturnResponse.bags.isEmpty()) {
+                                        return;
+                                    }
                                     if (bagReturnResponse.bags == null || bagReturnResponse.bags.size() <= 1) {
                                         Bag bag = bagReturnResponse.bags.get(0);
                                         flightDate = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                                         flightNo = bag.flightNo;
                                         destination = bag.destination;
+                                        hideForceScanCode = "";
                                         bagBindByScanResult(bag.bagNo);
                                     } else {
                                         showChangeBagsDialog = DialogUtil.chooseChangeBagsDialog(getContext());
@@ -895,6 +904,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                                                         flightNo = flightNO;
                                                         showChangeBagsDialog.dismiss();
                                                         bagNoEdit.setText(bag.bagNo);
+                                                        hideForceScanCode = "";
                                                         bagBindByScanResult(bag.bagNo);
                                                     }
                                                 } else {
@@ -902,6 +912,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                                                     flightNo = flightNO;
                                                     showChangeBagsDialog.dismiss();
                                                     bagNoEdit.setText(bag.bagNo);
+                                                    hideForceScanCode = "";
                                                     bagBindByScanResult(bag.bagNo);
                                                 }
                                                 tdBean = App.getInstance().getTdBean("",
@@ -1056,6 +1067,12 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
         nobagdialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                Scanflag = false;
+            }
+        });
+        nobagdialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 Scanflag = false;
             }
         });
@@ -1446,6 +1463,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
             bagContainerEdit.setText(StringUtils.getAllNumber(containerCode));
         }
         String containerSuffix = StringUtils.getContainerTail(containerCode);
+        spinnerIndex = 0;
         for (int i = 0; i < bagContainerSuffix.length; i++) {
             if (containerSuffix.equals(bagContainerSuffix[i])) {
                 spinnerIndex = i;
@@ -1556,12 +1574,13 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                                 VibratorUtil.Vibrate(getActivity(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
                                 addToOperas(response.checkCode, getResources().getString(R.string.bag_pick_fragment_pick_success_strong));
                             } else {
-                                resultText.setText(getResources().getString(R.string.bag_pick_fragment_pick_success_strong) + response.checkResult);
+                                String checkResult = response != null ? response.checkResult : "";
+                                resultText.setText(getResources().getString(R.string.bag_pick_fragment_pick_success_strong) + checkResult);
                                 resultText.setBackgroundColor(Color.RED);
                                 resultText.setVisibility(View.VISIBLE);
                                 voiceUtils.play(2);
                                 VibratorUtil.Vibrate(getActivity(), new long[]{100, PFConfig.VIBRATOR_LONG_TIME}, false);
-                                addToOperas(response.checkCode, getResources().getString(R.string.bag_pick_fragment_pick_success_strong) + response.checkResult);
+                                addToOperas(response != null ? response.checkCode : "C00", getResources().getString(R.string.bag_pick_fragment_pick_success_strong) + checkResult);
                             }
                             hidDialog();
 
@@ -1664,6 +1683,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                     public void onResponse(List<FlightContainer> flightContainers, int id) {
                         hidDialog();
                         String bagcode = bagNoEdit.getText().toString();
+                        hideForceScanCode = "";
                         bagBindByScanResult(bagcode);
                     }
                 });
