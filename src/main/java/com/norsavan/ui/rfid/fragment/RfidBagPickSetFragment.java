@@ -413,6 +413,9 @@ public class RfidBagPickSetFragment extends BaseFragment implements View.OnClick
                                 @Override
                                 public void onResponse(List<Flight> flightlist, int id) {
                                     hidDialog();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     if (flightlist != null && flightlist.size() == 1) {
                                         // 有基础航班
                                         goNext(flightlist.get(0).getFlightNo(),
