@@ -76,8 +76,10 @@ public class RfidDistTestFragment extends BaseFragment implements View.OnClickLi
                     for (String key : UfhData.scanResult6c.keySet()) {
                         // Takes the 10 characters at indices 6 to 15 of each tag key and compares
                         // them with the 10-character item numbers built in init(). A key shorter
-                        // than 16 characters throws, and the catch below logs it and skips the
-                        // remaining keys until the next message.
+                        // than 16 characters is skipped.
+                        if (key.length() < 16) {
+                            continue;
+                        }
                         String hex = key.substring(6, 16);
                         make(hex);
                     }
@@ -180,7 +182,7 @@ public class RfidDistTestFragment extends BaseFragment implements View.OnClickLi
                     okBtn.setText("停止");
                     okBtn.setBackgroundColor(getResources().getColor(R.color.red));
                     showProDialog();
-                    Observable
+                    disposable = Observable
                             .create(new ObservableOnSubscribe<Integer>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<Integer> e) {
@@ -193,7 +195,12 @@ public class RfidDistTestFragment extends BaseFragment implements View.OnClickLi
                                 @Override
                                 public void accept(Integer ret) {
                                     hidDialog();
-                                    // Power is applied whatever OpenUhf returned. Power changes
+                                    if (!UfhData.isDeviceOpen()) {
+                                        okBtn.setText("开始");
+                                        okBtn.setBackgroundColor(getResources().getColor(R.color.blue_text));
+                                        return;
+                                    }
+                                    // Power is applied once the device is open. Power changes
                                     // received while the device is closed are applied at this
                                     // point.
                                     UfhData.UhfGetData.SetUhfPower(power.byteValue());
@@ -306,6 +313,17 @@ public class RfidDistTestFragment extends BaseFragment implements View.OnClickLi
         if (timer != null) {
             // Only the timer stops here. The reader stays open, and onStart() resumes scanning.
             timer.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        if (okBtn != null && okBtn.getText().toString().equals("停止") && UfhData.isDeviceOpen()) {
+            UfhData.UhfGetData.CloseUhf();
         }
     }
 
