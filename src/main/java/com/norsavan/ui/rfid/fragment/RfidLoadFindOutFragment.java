@@ -51,6 +51,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -91,6 +92,7 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
     private View view;
     Spinner spinner;
     Timer timer;
+    private Disposable openDisposable;
     /**
      * Messages run on the looper of the thread that builds the fragment, so timer results reach
      * the views through here rather than from the timer thread.
@@ -126,9 +128,10 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
                                     new long[]{100, PFConfig.VIBRATOR_TIME}, false);
                         }
 
-                        Scanflag = false;
                     } catch (Exception ex) {
                         Log.e(TAG, "error", ex);
+                    } finally {
+                        Scanflag = false;
                     }
                     break;
 
@@ -168,7 +171,7 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
             boolean isFind = false;
             for (CanCloseTextView bagView : viewList) {
                 if (n.equals(bagView.getText())
-                        || (bagView.getText().length() >= 6 && n.substring(n.length() - 6).equals(bagView.getText().substring(bagView.getText().length() - 6)))) {
+                        || (bagView.getText().length() >= 6 && n.length() >= 6 && n.substring(n.length() - 6).equals(bagView.getText().substring(bagView.getText().length() - 6)))) {
                     queryByBagNo(n);
                     bagView.setBackgroundColor(getResources().getColor(R.color.green));
                     b = true;
@@ -250,6 +253,10 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
         // Power goes back to 30, which matches the last spinner entry selected in
         // onCreateOptionsMenu.
         power = 30;
+        if (UfhData.isDeviceOpen()) {
+            UfhData.UhfGetData.SetUhfPower((byte) power);
+        }
+        EventBus.getDefault().post(new FrequencyEvent(30));
         editBoardingPass.setText("");
         resultText.setText("");
         resultText.setVisibility(View.GONE);
@@ -389,7 +396,7 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
                     okBtn.setText("\u505c\u6b62");
                     okBtn.setBackgroundColor(getResources().getColor(R.color.red));
                     showProDialog();
-                    Observable.create(new ObservableOnSubscribe<Integer>() {
+                    openDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
                         @Override
                         public void subscribe(ObservableEmitter<Integer> e) {
                             // Opening the reader blocks, so it runs on an io thread. Power setup
@@ -445,6 +452,9 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         // Pending list updates are dropped so none touch views after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        if (openDisposable != null) {
+            openDisposable.dispose();
+        }
         if (UfhData.isDeviceOpen()) {
             UfhData.UhfGetData.CloseUhf();
             UfhData.FirstOpen = false;
