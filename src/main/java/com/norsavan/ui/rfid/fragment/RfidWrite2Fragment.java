@@ -120,7 +120,8 @@ public class RfidWrite2Fragment extends BaseFragment implements View.OnClickList
                 e.onComplete();
             }
 
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(b -> {
+        }, throwable -> Logger.e(throwable, "init error"))
         ;
         voiceUtils = new VoiceUtils(getActivity());
 
@@ -363,13 +364,20 @@ public class RfidWrite2Fragment extends BaseFragment implements View.OnClickList
                     // as bagKey.
                     bagBindFeature(response, object.getString("bagKey"));
                 } else {
-                    resultText.setText("附近没有行李");
+                    resultText.setText(object.getString("errorReson"));
                     resultText.setBackgroundColor(Color.RED);
                     resultText.setVisibility(View.VISIBLE);
                     voiceUtils.play(2);
                 }
 
 
+                hidDialog();
+            }, throwable -> {
+                Logger.e(throwable, "error");
+                resultText.setText("写入失败");
+                resultText.setBackgroundColor(Color.RED);
+                resultText.setVisibility(View.VISIBLE);
+                voiceUtils.play(2);
                 hidDialog();
             });
         } else {
