@@ -43,8 +43,8 @@ public class GradationColorVProgressBar extends View {
 
     private LinearGradient getLinearGradient() {
         if (linearGradient == null) {
-            // The gradient is built once, on first use, and runs from y=0 to the value mHeight had
-            // at that moment.
+            // The gradient is built on first use after each measure, and runs from y=0 to the value
+            // mHeight had at that moment.
             linearGradient = new LinearGradient(0, 0,
                     0, mHeight,
                     new int[]{mContext.getResources().getColor(R.color.text_FFD922),
@@ -121,6 +121,7 @@ public class GradationColorVProgressBar extends View {
         }
 
         setMeasuredDimension(mWidth, mHeight);
+        linearGradient = null;
 
     }
 
