@@ -35,7 +35,8 @@ public class RadarView extends View {
     //图片的旋转角度
     private float CenterImageAngle = 0;
     private float LineAngle = 0;
-    private boolean run = true;
+    private volatile boolean run = true;
+    private volatile Thread animThread;
     private boolean start = false;//init mean, first just one
     private boolean start2 = false;//second
     private boolean start3 = false;//third
@@ -57,13 +58,35 @@ public class RadarView extends View {
 
         // Background thread that updates the rotation angle and color index.
         mRunnable runnable = new mRunnable();
-        new Thread(runnable).start();
+        animThread = new Thread(runnable);
+        animThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animThread == null) {
+            run = true;
+            animThread = new Thread(new mRunnable());
+            animThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        run = false;
+        Thread t = animThread;
+        animThread = null;
+        if (t != null) {
+            t.interrupt();
+        }
+        super.onDetachedFromWindow();
     }
 
     private class mRunnable implements Runnable {
         @Override
         public void run() {
-            while (run) {
+            while (run && Thread.currentThread() == animThread) {
                 //每次旋转的角度
                 CenterImageAngle += 5;
                 if (CenterImageAngle > 360) {
@@ -127,6 +150,7 @@ public class RadarView extends View {
         for (int i = 0; i < size; i++) {
             floats[i]= (float) points.get(i);
         }
+        canvas.drawLines(floats, grid_bg_paint);
 
         //画同心圆的圆边
         Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -149,6 +173,9 @@ public class RadarView extends View {
         }
         if (start3) {
             canvas.drawCircle(CenterX, CenterY, radius4, circlePaint);
+        }
+        if (start4) {
+            canvas.drawCircle(CenterX, CenterY, radius5, circlePaint);
         }
         //同心圆扩散动画
         {
