@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -566,6 +567,12 @@ public class ArriveCheckActivity extends ScanFragmentActivity  {
         if (lastTime != null && lastTime.length() > 0 && !lastTime.equals(firstTime)) {
             tvLastPieceTime.setText(lastTime);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
     }
 
     private void showOtherFlight(String otherFlightNo) {

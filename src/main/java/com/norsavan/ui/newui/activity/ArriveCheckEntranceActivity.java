@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -231,7 +232,7 @@ public class ArriveCheckEntranceActivity extends ScanFragmentActivity {
                     // flightDate shadows the field. Without it, the server's date would never
                     // reach the field or later queries.
                     ArriveCheckEntranceActivity.this.flightDate = DateUtils.format(response.getFlightDate(), "yyyy-MM-dd");
-                    tvFlightDate.setText(DateUtils.format(response.getFlightDate(), "yyyy-MM-dd EEEE"));
+                    tvFlightDate.setText(DateUtils.format(response.getFlightDate(), "yyyy/MM/dd EEEE"));
                     intent.putExtra("flightNo", response.getFlightNo());
                     intent.putExtra("flightDate", ArriveCheckEntranceActivity.this.flightDate);
                     intent.putExtra("firstTime", DateUtils.format(response.firstTime, "HH:mm"));
@@ -473,6 +474,12 @@ public class ArriveCheckEntranceActivity extends ScanFragmentActivity {
             App.getInstance().finishActivityLists();
             return true;
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
     }
 
     @Override

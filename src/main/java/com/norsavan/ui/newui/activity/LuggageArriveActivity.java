@@ -3,6 +3,7 @@ package com.norsavan.ui.newui.activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -235,6 +236,12 @@ public class LuggageArriveActivity extends ScanFragmentActivity {
             App.getInstance().finishActivityLists();
             return true;
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
     }
 
     @Override
