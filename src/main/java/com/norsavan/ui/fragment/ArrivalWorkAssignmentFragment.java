@@ -249,6 +249,9 @@ public class ArrivalWorkAssignmentFragment extends BaseFragment implements View.
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.add_btn: {
                 addUser();
             }

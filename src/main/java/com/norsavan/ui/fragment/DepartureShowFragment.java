@@ -311,6 +311,9 @@ public class DepartureShowFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().onBackPressed();
+                break;
 
 
             case R.id.ok_btn:

@@ -108,6 +108,9 @@ public class MissionFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
    	 NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.button_container_tab_one:
                 mViewPager.setCurrentItem(0);
                 break;

@@ -83,6 +83,9 @@ public class OffLineFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View view) {
 		NBSActionInstrumentation.onClickEventEnter(view, this);
 		switch (view.getId()) {
+		case R.id.iv_icon:
+			getActivity().finish();
+			break;
 		case R.id.button_container_tab_one:
 			mViewPager.setCurrentItem(0);
 			break;

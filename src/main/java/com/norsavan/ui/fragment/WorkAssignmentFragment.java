@@ -328,6 +328,9 @@ public class WorkAssignmentFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         switch (view.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.add_btn:
                 addUser();
                 break;

@@ -122,6 +122,9 @@ public class WorkShowFragment extends BaseFragment implements View.OnClickListen
         // Enter and exit bracket every click. No branch returns early, so exit always runs.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
+            case R.id.iv_icon:
+                getActivity().finish();
+                break;
             case R.id.ok_btn:
                 query();
                 break;
