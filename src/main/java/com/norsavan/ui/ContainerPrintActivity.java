@@ -51,6 +51,7 @@ public class ContainerPrintActivity extends BaseFragmentActivity implements View
     // Intent request code
     private static final int REQUEST_BT_ENABLE = 0;
     private static final int REQUEST_BT_ADDR = 1;
+    private boolean receiverRegistered = false;
 
     /**
      * Closes any open printer connection, then switches Bluetooth off if it is on. Only the
@@ -197,7 +198,7 @@ public class ContainerPrintActivity extends BaseFragmentActivity implements View
                             printer.close();
                         }
 
-                        if (!printer.open(address)) {
+                        if (printer == null || !printer.open(address)) {
                             Toast.makeText(this, "打印机Open失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -211,7 +212,10 @@ public class ContainerPrintActivity extends BaseFragmentActivity implements View
                         // it closes the printer when the link drops.
                         IntentFilter btDiscoveryFilter = new IntentFilter();
                         btDiscoveryFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-                        registerReceiver(mReceiver, btDiscoveryFilter);
+                        if (!receiverRegistered) {
+                            registerReceiver(mReceiver, btDiscoveryFilter);
+                            receiverRegistered = true;
+                        }
                         msg = "打印机连接成功";
                         break;
                     default:
@@ -308,5 +312,14 @@ public class ContainerPrintActivity extends BaseFragmentActivity implements View
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(mReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 }

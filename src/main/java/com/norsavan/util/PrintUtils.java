@@ -200,11 +200,12 @@ public class PrintUtils {
      * 打印行李信息
      */
     public void printer(BagInfo bagInfo) {
-        // Support is queried only after entering GPL mode, and the early return below does not
-        // call exitGPL.
+        // Support is queried only after entering GPL mode, so the early return below leaves it
+        // with exitGPL.
         printer.jpl.intoGPL(1000);
         if (!printer.getJPLsupport()) {// 不支持JPL，请设置正确的打印机型号
             Toast.makeText(context, "不支持JPL，请设置正确的打印机型号！", Toast.LENGTH_SHORT).show();
+            printer.jpl.exitGPL(1000);
             return;
         }
 
@@ -342,6 +343,7 @@ public class PrintUtils {
         printer.jpl.intoGPL(1000);
         if (!printer.getJPLsupport()) {// 不支持JPL，请设置正确的打印机型号
             Toast.makeText(context, "不支持JPL，请设置正确的打印机型号！", Toast.LENGTH_SHORT).show();
+            printer.jpl.exitGPL(1000);
             return;
         }
 
@@ -374,6 +376,7 @@ public class PrintUtils {
         printer.jpl.intoGPL(1000);
         if (!printer.getJPLsupport()) {// 不支持JPL，请设置正确的打印机型号
             Toast.makeText(context, "不支持JPL，请设置正确的打印机型号！", Toast.LENGTH_SHORT).show();
+            printer.jpl.exitGPL(1000);
             return;
         }
 
@@ -438,6 +441,7 @@ public class PrintUtils {
         printer.jpl.intoGPL(1000);
         if (!printer.getJPLsupport()) {// 不支持JPL，请设置正确的打印机型号
             Toast.makeText(context, "不支持JPL，请设置正确的打印机型号！", Toast.LENGTH_SHORT).show();
+            printer.jpl.exitGPL(1000);
             return;
         }
 
