@@ -568,6 +568,7 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 					checkinCounterText.setText(response.getCheckinCounter());
 					// 行李状态
 					statusText.setText(response.getBagCurStatus());
+					try {
 					switch (Integer.parseInt(response.getBagCurStatus())) {
 					case 1:
 						statusText.setText("已值机");
@@ -611,6 +612,8 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 
 					default:
 						break;
+					}
+					} catch (NumberFormatException e) {
 					}
 					// 舱位
 					passengerCabin.setText(response.getCabinClass());

@@ -292,6 +292,14 @@ public class RfidBagMultiActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (iv_icon == findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setFlightNo(String flightNo) {
         this.flightNo = flightNo;
     }

@@ -346,10 +346,9 @@ public class RfidLoadFlightSearchFragment extends BaseFragment implements View.O
 
     @Override
     public void returnScanCode(String result) {
-        // Length is checked before trimming, so only an exact 12-character all-digit code is
-        // looked up as a container; anything else, including a 12-digit code with surrounding
-        // spaces, goes to the bag lookup.
-        if (result.length() == 12 && StringUtils.isNumber(result)) {
+        // A 12-character all-digit code, after trimming, is looked up as a container; anything
+        // else goes to the bag lookup.
+        if (result.trim().length() == 12 && StringUtils.isNumber(result.trim())) {
             queryConatiner(result.trim());
         } else {
             queryAction(result.trim());

@@ -152,6 +152,10 @@ public class RfidWriteFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         ToastUtil.toast(getContext(), "open fail");
                     }
+                }, t -> {
+                    hidDialog();
+                    Log.e(TAG, "init fail", t);
+                    ToastUtil.toast(getContext(), "open fail");
                 });
 
         voiceUtils = new VoiceUtils(getActivity());
