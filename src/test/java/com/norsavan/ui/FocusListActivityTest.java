@@ -42,6 +42,8 @@ public class FocusListActivityTest {
     public void flightIsFollowedAndUnfollowed() throws Exception {
         FocusListActivity activity = openFromMessages();
         ListView list = activity.findViewById(R.id.my_listview);
+        // the followed flights come first, so they can't replace the list after the add
+        TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) activity.findViewById(R.id.flight_no_et)).setText("MU5101");
         activity.findViewById(R.id.add_btn).performClick();
         TestSession.waitUntil(() -> list.getAdapter().getCount() == 1);
