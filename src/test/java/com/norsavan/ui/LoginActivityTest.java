@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.PreUtils;
 
 import java.util.concurrent.Callable;
@@ -92,5 +95,17 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.login_activity_passwd_not_null), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(App.getInstance().getPreUtils().userid.getValue().isEmpty());
+    }
+
+    @Test
+    public void offlineLoginWithTheStoredPasswordClosesTheLoginScreenAndOpensTheMainMenu() throws Exception {
+        TestSession.login("testuser", "Test1234"); // an earlier online login stored the user and the airport
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        login("testuser", "Test1234");
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.norsavan.ui.Main2Activity", started.getComponent().getClassName());
+        assertTrue(activity.isFinishing()); // back does not return to the login screen
     }
 }

@@ -25,6 +25,7 @@ import com.norsavan.attr.FunctionItem;
 import com.norsavan.attr.activity.WebViewActivity;
 import com.norsavan.bag.R;
 import com.norsavan.dao.FlightInfoDao;
+import com.norsavan.dao.bean.FlightInfoBean;
 import com.norsavan.service.DownloadFlightService;
 import com.norsavan.service.GisLocationService;
 import com.norsavan.service.PDAMessageService;
@@ -244,6 +245,29 @@ public class Main2ActivityTest {
         assertTrue(startedServices().contains(DownloadFlightService.class.getName()));
         downloadFlights();
         assertTrue(offline.queryByFlightNo("MU5101", new Date()) != null);
+    }
+
+    @Test
+    public void downloadKeepsGoingForTodayWhenYesterdaysFlightsAreStored() throws Exception {
+        Main2Activity activity = open("pekadmin", "Peking1234");
+        FlightInfoDao offline = new FlightInfoDao(activity);
+        FlightInfoBean yesterdays = new FlightInfoBean();
+        yesterdays.setFlightNo("MU5102");
+        yesterdays.setFlightDate(DateUtils.parseDate(DateUtils.yesterday()));
+        yesterdays.setDeparture("PEK");
+        yesterdays.setDestination("PVG");
+        yesterdays.setIsSystem(true);
+        offline.createOrUpdate(yesterdays);
+
+        // the service stops itself only once today's and tomorrow's flights are written
+        DownloadFlightService service = Robolectric.buildService(DownloadFlightService.class).create().startCommand(0, 1).get();
+        FlightInfoBean[] todaysAtStop = new FlightInfoBean[1];
+        TestSession.waitUntil(() -> {
+            boolean stopped = shadowOf(service).isStoppedBySelf();
+            todaysAtStop[0] = offline.queryByFlightNo("MU5102", new Date()); // PEK-PVG
+            return stopped;
+        });
+        assertTrue(todaysAtStop[0] != null);
     }
 
     @Test
