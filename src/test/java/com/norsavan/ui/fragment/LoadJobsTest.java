@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norsavan.bag.R;
 import com.norsavan.dao.BagStatusDao;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -122,5 +124,16 @@ public class LoadJobsTest {
         assertEquals(1, pending.size());
         assertEquals("3781100002", pending.get(0).getBagNo());
         assertEquals("7", pending.get(0).getStatusCode());
+    }
+
+    @Test
+    public void finishingALoadOnAFlightTheServerDoesNotKnowShowsItsRefusal() throws Exception {
+        LoadActivity host = searchFlight("MU5101");
+        LoadPickFragment load = page(host, LoadPickFragment.class);
+        ((TextView) load.getView().findViewById(R.id.text_flight_date)).setText("2000-01-01");
+        int toasts = ShadowToast.shownToastCount();
+        load.getView().findViewById(R.id.finish_btn).performClick();   // 装机结束
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("航班不存在", ShadowToast.getTextOfLatestToast());
     }
 }

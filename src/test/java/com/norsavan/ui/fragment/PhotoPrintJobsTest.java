@@ -25,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.norsavan.ui.fragment.OldArrivalSession.*;
+import static com.norsavan.testsupport.TestSession.idle;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +79,16 @@ public class PhotoPrintJobsTest {
         // the scan's query result (查询成功) may still stand until the upload answers
         waitUntil(() -> upload.getString(R.string.upload_success).equals(text(upload, R.id.result_text)));
         assertEquals(upload.getString(R.string.upload_success), text(upload, R.id.result_text));
+
+        // 重置, then the next bag: no photo of its own yet, so the last bag's is not sent for it
+        // (here, not in a test of its own: FileProvider keeps the first test's picture folder for the process)
+        click(upload, R.id.reset_btn);
+        host.returnScanCode("3781200001");
+        waitUntil(() -> "查询成功".equals(text(upload, R.id.result_text)));
+        click(upload, R.id.ok_btn);
+        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals("查询成功", text(upload, R.id.result_text));
     }
 
     @Test
