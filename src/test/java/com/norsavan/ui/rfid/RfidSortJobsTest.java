@@ -1,9 +1,11 @@
 package com.norsavan.ui.rfid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -13,6 +15,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.newui.activity.ContainerSetActivity;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** RFID sorting from the menu tiles: the bag of the tag in the field is sorted into the container set first. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,33 @@ public class RfidSortJobsTest {
         c.pause().stop().destroy();
     }
 
+    /** RFID分拣2: a 国内 bag read for a new 国际 container asks to mix (C35); confirming sorts it into that container. */
+    @Test
+    public void rollerAsksToMixKindsAndSortsOnceConfirmed() throws Exception {
+        RfidJobs.placeTags(RfidJobs.tagOf("3781100002"));
+        ActivityController<RfidRollerBagPickActivity> c = Robolectric.buildActivity(RfidRollerBagPickActivity.class).setup();
+        RfidRollerBagPickActivity activity = c.get();
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+        activity.findViewById(R.id.tv_container_no).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("containerNo", "AKE77777MU").putExtra("containerType", "国际")
+                .putExtra("containerClass", "AKE").putExtra("containerCode", "77777").putExtra("containerCarrier", "MU"));
+        RfidJobs.idle();
+
+        activity.findViewById(R.id.ll_start).performClick();
+        RfidJobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        String hint = ((TextView) ask.findViewById(R.id.tv_hint)).getText().toString();
+        assertTrue(hint, hint.contains("混装"));
+        ask.findViewById(R.id.btn_ok).performClick();
+        TextView flightNo = activity.findViewById(R.id.tv_flight_no);
+        RfidJobs.waitUntil(() -> "MU5101".contentEquals(flightNo.getText()));
+        assertEquals("AKE77777MU", RfidJobs.bagOnBackend("3781100002").getString("containerNo"));
+        c.pause().stop().destroy();
+    }
+
     /** RFID分拣3: container scanned, then the RFID key reads the tag. */
     @Test
     public void rfidKeySortsTheBagIntoTheScannedContainer() throws Exception {
@@ -93,6 +125,35 @@ public class RfidSortJobsTest {
         RecyclerView outList = RfidJobs.page(activity, BagOQueryFragment.class).getView().findViewById(R.id.my_pvglistview);
         activity.returnScanCode("3781100003");
         RfidJobs.waitUntil(() -> outList.getAdapter().getItemCount() > 0);
+        c.pause().stop().destroy();
+    }
+
+    /** RFID分拣3: a 国内 bag read for a new container of kind 国际 asks to mix (C35); confirming sorts it there. */
+    @Test
+    public void rfidKeySortsIntoTheOtherKindOfContainerOnceMixingIsConfirmed() throws Exception {
+        RfidJobs.placeTags(RfidJobs.tagOf("3781100002"));
+        ActivityController<RfidBagActivity> c = Robolectric.buildActivity(RfidBagActivity.class).setup();
+        RfidBagActivity activity = c.get();
+        RfidBagPickFragment pick = RfidJobs.page(activity, RfidBagPickFragment.class);
+        TextView result = pick.getView().findViewById(R.id.result_text);
+        Spinner suffix = pick.getView().findViewById(R.id.bag_container_type3);
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect && suffix.getSelectedItem() != null);
+
+        activity.returnScanCode("AKE77777MU");                      // a new container, made 国际 on the kind list
+        pick.getView().findViewById(R.id.bag_container_type2).performClick();
+        RecyclerView kinds = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        kinds.scrollToPosition(2);                                   // below the header: 国内, 国际 (rows fill the list)
+        kinds.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        kinds.layout(0, 0, 480, 800);
+        kinds.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("国际", ((TextView) pick.getView().findViewById(R.id.bag_container_type2)).getText().toString());
+        activity.onKeyDown(520, new KeyEvent(KeyEvent.ACTION_DOWN, 520));
+        RfidJobs.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("混装"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        String ok = activity.getString(R.string.bag_pick_fragment_pick_success);
+        RfidJobs.waitUntil(() -> ok.contentEquals(result.getText()));
+        assertEquals("AKE77777MU", RfidJobs.bagOnBackend("3781100002").getString("containerNo"));
         c.pause().stop().destroy();
     }
 
