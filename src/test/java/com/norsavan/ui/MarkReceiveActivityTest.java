@@ -1,17 +1,23 @@
 package com.norsavan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.bag.R;
 import com.norsavan.util.DateUtils;
+import com.tallevia.model.bag.Bag;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +74,20 @@ public class MarkReceiveActivityTest {
         activity.findViewById(R.id.ok_btn).performClick();
 
         assertEquals("请选择C/T", text(R.id.result_text));
+    }
+
+    @Test
+    public void bagChosenFromTwoFlightsIsLookedUp() throws Exception {
+        activity.returnScanCode("3781100031");   // checked in on MU5101 (deleted there), rebooked to MU5105
+        TestSession.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("missiles") != null);
+        ListView flights = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("missiles"))
+                .getDialog().findViewById(R.id.listview);
+        int row = "MU5105".equals(((Bag) flights.getItemAtPosition(0)).flightNo) ? 0 : 1;
+        flights.performItemClick(flights.getAdapter().getView(row, null, flights), row, 0);
+        TestSession.waitUntil(() -> !text(R.id.bag_out_one_text).isEmpty() || !text(R.id.result_text).isEmpty());
+
+        assertTrue(text(R.id.bag_out_one_text), text(R.id.bag_out_one_text).startsWith("MU5105"));
+        assertNotEquals("请选择C/T", text(R.id.result_text));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("missiles"));
     }
 }

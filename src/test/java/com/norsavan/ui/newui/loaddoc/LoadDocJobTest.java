@@ -67,4 +67,26 @@ public class LoadDocJobTest {
         show.findViewById(R.id.btn_finish).performClick();
         NewuiJobs.waitUntil(() -> show.findViewById(R.id.btn_finish).getVisibility() == View.GONE);
     }
+
+    @Test
+    public void loadingAHoldHandsOverThatHoldsContainer() throws Exception {
+        LoadDocActivity search = Robolectric.buildActivity(LoadDocActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoadDocActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.et_flight_no)).setText("MU5101");
+        search.findViewById(R.id.fl_query).performClick();
+        Intent[] sheet = new Intent[1];
+        NewuiJobs.waitUntil(() -> (sheet[0] = shadowOf(search).getNextStartedActivity()) != null);
+        LoadDocShowActivity show = Robolectric.buildActivity(LoadDocShowActivity.class, sheet[0]).setup().get();
+        ExpandableListView holds = show.findViewById(R.id.exp_installed_list);
+        NewuiJobs.waitUntil(() -> holds.getExpandableListAdapter() != null && holds.getExpandableListAdapter().getGroupCount() > 0);
+        View first = holds.getExpandableListAdapter().getGroupView(0, false, null, holds);
+        assertEquals("1H", ((TextView) first.findViewById(R.id.btn_cabin_no)).getText().toString());
+
+        first.findViewById(R.id.btn_installed_into).performClick();
+        MaterialDialog kind = (MaterialDialog) ShadowDialog.getLatestDialog();
+        kind.onItemSelected(kind, new View(show), 0, "普通", false);
+        Intent load = shadowOf(show).getNextStartedActivity();
+        // the seed's container AKE12345MU sits in 1H of MU5101
+        assertEquals("AKE12345MU", ((InstalledGroup) load.getBundleExtra("bundle").getSerializable("child")).getUldSerial());
+    }
 }
