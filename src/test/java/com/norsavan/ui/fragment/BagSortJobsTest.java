@@ -135,6 +135,21 @@ public class BagSortJobsTest {
     }
 
     @Test
+    public void aScanAfterATypedQueryShowsTheScannedBagsFlight() throws Exception {
+        host.findViewById(R.id.bag_query_btn).performClick();          // 出港查询
+        waitUntil(() -> shows(host, BagOQueryFragment.class));
+        BagOQueryFragment out = page(host, BagOQueryFragment.class);
+        ((EditText) out.getView().findViewById(R.id.bag_query_flight_no_text_pvg)).setText("MU5101");
+        out.getView().findViewById(R.id.sum_btn_pvg).performClick();
+        RecyclerView outList = out.getView().findViewById(R.id.my_pvglistview);
+        waitUntil(() -> outList.getAdapter().getItemCount() > 0);
+
+        host.returnScanCode("3781100011");                              // bag of MU5105
+        waitUntil(() -> text(out, R.id.bag_query_flight_no_text_pvg).equals("MU5105"));
+        assertEquals("MU5105", text(out, R.id.bag_query_flight_no_text_pvg));
+    }
+
+    @Test
     public void aScanGoesToThePageOfTheTappedTab() throws Exception {
         host.findViewById(R.id.bag_return_btn).performClick();          // 分拣退回
         BagReturnFragment back = page(host, BagReturnFragment.class);

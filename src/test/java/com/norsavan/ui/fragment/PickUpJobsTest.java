@@ -20,6 +20,7 @@ import okhttp3.Call;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
+import static com.norsavan.testsupport.TestSession.shows;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -62,5 +63,19 @@ public class PickUpJobsTest {
         });
         waitUntil(() -> answer[0] != null);
         assertEquals("success:2", answer[0]);
+    }
+
+    @Test
+    public void scannedEntryOnTheSwitchPageIsPrePickedUnderItsNumber() throws Exception {
+        PickUpActivity host = open(PickUpActivity.class, null);
+        host.findViewById(R.id.radio_button_2).performClick();         // 切换提取
+        waitUntil(() -> shows(host, PickUpMoreFragment.class));
+        host.returnScanCode("3781200002");
+
+        List<String> records = new ArrayList<>();
+        for (BagStatusBean b : new BagStatusDao(host).queryAllUnUpload()) {
+            records.add(b.getStatusCode() + " " + b.getBagNo());
+        }
+        assertEquals("[14 3781200002]", records.toString());
     }
 }
