@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.norsavan.bag.R;
+import com.norsavan.net.bean.FlightContainer;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.BasDepartureActivity;
 import com.norsavan.ui.NavActivity;
@@ -76,6 +77,35 @@ public class DepartureJobsTest {
         click(shown(host), R.id.btn_show_departure);
         waitUntil(() -> shown(host) instanceof DepartureShowDetailFragment);
         assertEquals("MU5101", text(shown(host), R.id.tv_flight_no));
+    }
+
+    @Test
+    public void aTickDoesNotPassToTheNextQueriedFlightsContainer() throws Exception {
+        NavActivity host = (NavActivity) tile(DepartureSearchFlightFragment.class, false);
+        setText(shown(host), R.id.et_flightNo, "MU5101");
+        click(shown(host), R.id.btn_installed_sure);
+        waitUntil(() -> shown(host) instanceof DepartureFragment);
+        DepartureFragment form = (DepartureFragment) shown(host);
+        setText(form, R.id.et_act_sort_count, "6");
+        click(form, R.id.ok_btn);
+        waitUntil(() -> shown(host) instanceof TransportFragment);
+        TransportFragment transport = (TransportFragment) shown(host);
+        ListView containers = transport.getView().findViewById(R.id.listview);
+        waitUntil(() -> containers.getAdapter().getCount() > 0);   // the screen's own query on opening
+        Object opened = containers.getAdapter().getItem(0);
+        click(transport, R.id.query_btn);
+        waitUntil(() -> containers.getAdapter().getItem(0) != opened);
+        containers.performItemClick(containers.getAdapter().getView(0, null, containers), 0, 0);   // MU5101's AKE12345MU
+
+        setText(transport, R.id.flight_no_text, "MU537");
+        click(transport, R.id.query_btn);
+        waitUntil(() -> containers.getAdapter().getCount() > 0
+                && "AKE22222MU".equals(((FlightContainer) containers.getAdapter().getItem(0)).getContainerNo()));
+        click(transport, R.id.ok_btn);                         // MU537's container was never ticked
+
+        assertEquals("请选择容器", text(transport, R.id.result_text));
+        settle();
+        assertTrue(shown(host) instanceof TransportFragment);
     }
 
     @Test
