@@ -2,6 +2,7 @@ package com.norsavan.attr.activity;
 
 import android.content.Intent;
 
+import com.norsavan.bag.R;
 import com.obmeren.BroadcastUtils;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
@@ -51,5 +53,15 @@ public class ScanActivityTest {
         controller.pause();
         scan(screen, "0781999999");
         assertEquals(Arrays.asList("0781234567"), screen.codes);
+    }
+
+    @Test
+    public void torchTapWithoutCameraPermissionLeavesTheCameraScanScreenOpen() {
+        com.norsavan.attr.zxing.activity.ScanActivity screen =
+                Robolectric.buildActivity(com.norsavan.attr.zxing.activity.ScanActivity.class).setup().get();   // CAMERA not granted
+
+        screen.findViewById(R.id.iv_light).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
     }
 }

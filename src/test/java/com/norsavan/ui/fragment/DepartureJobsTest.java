@@ -3,12 +3,15 @@ package com.norsavan.ui.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.norsavan.bag.R;
 import com.norsavan.net.bean.FlightContainer;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.BasDepartureActivity;
+import com.norsavan.ui.BasDepartureDetailShowActivity;
 import com.norsavan.ui.NavActivity;
 
 import org.junit.Rule;
@@ -21,10 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static com.norsavan.ui.fragment.OldArrivalSession.*;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32/J33 出港交接 (old menu tile): form, containers handed to a receiver, last carry, detail; the form screen opened from the hand-over. */
+/** J32/J33 出港交接 (old menu tile): form, containers handed to a receiver, last carry, detail; the form screen opened from the hand-over; the detail-show screen's home item. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartureJobsTest {
 
@@ -119,5 +123,18 @@ public class DepartureJobsTest {
         click(form, R.id.ok_btn);
         waitUntil(host::isFinishing);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void detailShowScreensHomeItemClosesTheScreensBelow() throws Exception {
+        FragmentActivity below = tile(DepartureSearchFlightFragment.class, true);
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BasDepartureDetailShowActivity.class)
+                .putExtra("flightNo", "MU5101").putExtra("flightDate", com.norsavan.util.DateUtils.now("yyyy-MM-dd"));
+        BasDepartureDetailShowActivity detail = Robolectric.buildActivity(BasDepartureDetailShowActivity.class, open).setup().get();
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof DepartureShowDetailFragment);
+        Toolbar toolbar = detail.findViewById(R.id.toolbar);
+        assertNotNull("首页 on the toolbar", toolbar.getMenu().findItem(R.id.action_home));
+        toolbar.getMenu().performIdentifierAction(R.id.action_home, 0);
+        assertTrue(below.isFinishing());
     }
 }
