@@ -96,6 +96,8 @@ public class LoadJobsTest {
         host.findViewById(R.id.container_load_btn).performClick();   // 容器装载 tab
         waitUntil(() -> shows(host, LoadContainerPickFragment.class));
         LoadContainerPickFragment load = page(host, LoadContainerPickFragment.class);
+        android.widget.Spinner suffix = load.getView().findViewById(R.id.bag_container_type3);
+        waitUntil(() -> suffix.getSelectedItem() != null);      // scan once the server's container suffixes are listed
         host.returnScanCode("AKE12345MU");
         String ok = host.getString(R.string.load_container_pick_fragment_load_success);
         waitUntil(() -> text(load, R.id.result_text).equals(ok));
