@@ -75,6 +75,7 @@ public class TransitFailQueryFragment extends BaseFragment implements View.OnCli
         listView = (ListView) view.findViewById(R.id.listview);
         createDateEdit = (EditText) view.findViewById(R.id.create_date_edit);
         inFlightNoEdit = (EditText) view.findViewById(R.id.in_flight_no_edit);
+        inFlightNoEdit.setOnEditorActionListener(new MyOnEditorActionListener());
         hintText = (TextView) view.findViewById(R.id.hint_text);
         view.findViewById(R.id.query_btn).setOnClickListener(this);
         createDateEdit.setOnClickListener(this);
