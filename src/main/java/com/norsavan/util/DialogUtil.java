@@ -387,7 +387,8 @@ public class DialogUtil {
      */
     public static Dialog showTextWithConfirm(Context context, int imgeTips, String title, View.OnClickListener listener) {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-        alertDialog.setContentView(R.layout.alertdialog_success);
+        View view = View.inflate(context, R.layout.alertdialog_success, null);
+        alertDialog.setView(view);
         Window window = alertDialog.getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -396,14 +397,14 @@ public class DialogUtil {
         // A null or empty title keeps the layout's own message text, and an imgeTips of 0 keeps
         // the layout's own image.
         if (title != null && title.length() > 0) {
-            TextView showatext = (TextView) alertDialog.findViewById(R.id.tv_message);
+            TextView showatext = (TextView) view.findViewById(R.id.tv_message);
             showatext.setText(title);
         }
         if (imgeTips != 0) {
-            ImageView imgeicon = (ImageView) alertDialog.findViewById(R.id.iv_indicator);
+            ImageView imgeicon = (ImageView) view.findViewById(R.id.iv_indicator);
             imgeicon.setImageResource(imgeTips);
         }
-        View btntext = alertDialog.findViewById(R.id.tv_ok);
+        View btntext = view.findViewById(R.id.tv_ok);
         btntext.setOnClickListener(listener);
         return alertDialog;
     }
