@@ -44,8 +44,8 @@ public class PutyPrintUtils {
 		if (topBitmap == null || bottomBitmap == null || bottomPoint == null) {
 			return null;
 		}
-		Bitmap bitmap = Bitmap.createBitmap(topBitmap.getWidth()
-				+ bottomBitmap.getWidth(), topBitmap.getHeight()
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(topBitmap.getWidth(),
+				bottomBitmap.getWidth()), topBitmap.getHeight()
 				+ bottomBitmap.getHeight(), Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(topBitmap, 0, 0, null);
@@ -150,12 +150,15 @@ public class PutyPrintUtils {
     public void close(){
         if(mPrinter != null){
             mPrinter.closeConnection();
+            mPrinter = null;
         }
     }
 
 	public void init(BluetoothDevice device, Handler logHandler, Handler statusHandler) {
         mPrinter = PrinterInstance.getPrinterInstance(device, logHandler, 0, statusHandler);
-        mPrinter.openConnection();
+        if (!mPrinter.openConnection()) {
+            mPrinter = null;
+        }
 	}
 
 	public boolean isOpen(){
