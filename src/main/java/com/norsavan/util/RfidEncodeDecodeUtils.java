@@ -28,12 +28,12 @@ public class RfidEncodeDecodeUtils {
         boolean flag = RegexValidateUtil.checkLuggageNo(bagNo);
         // A bag number that fails the format check yields null.
         if(flag){
-            // For PKX, a bag number without a leading zero is stored in hex. Up to 8 hex digits
+            // For PKX, an all-digit bag number without a leading zero is stored in hex. Up to 8 hex digits
             // use 0C1104; more use 0C1105 with 10 digits. For example, 1234567890 is 499602D2,
             // giving 0C1104499602D2.
             if("PKX".equals(companyCode)){
                 boolean startWithZero = bagNo.startsWith("0");
-                if(!startWithZero){
+                if(!startWithZero && bagNo.matches("\\d+")){
                     long bagNumber = Long.parseLong(bagNo);
                     if (Long.toHexString(bagNumber).length() > 8) {
                         // Sequences up to 0xFF get marker 1201 and two hex digits. Larger ones get
@@ -63,7 +63,7 @@ public class RfidEncodeDecodeUtils {
                         }
                     }
                 } else {
-                    // A leading zero would be lost in hex, so the bag number is kept as text.
+                    // A leading zero would be lost in hex, and letters cannot be parsed, so the bag number is kept as text.
                     if (Integer.toHexString(seq).length() <= 2) {
                         result = "0C2105" +
                         bagNo +
