@@ -7,6 +7,6 @@ public class SystemManager {
 
     /** Makes the file readable by all (so the installer can open it); true when chmod succeeded. */
     public static boolean setPermission(String path) {
-        return BashUtils.exec("chmod 777 " + path) == 0;
+        return BashUtils.exec("chmod 644 " + path) == 0;
     }
 }
