@@ -15,7 +15,7 @@ public class VibratorUtil {
     public static void Vibrate(Context context, long[] pattern, boolean isRepeat) {
         Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vib != null) {
-            vib.vibrate(pattern, isRepeat ? 1 : -1);
+            vib.vibrate(pattern, isRepeat ? 0 : -1);
         }
     }
 
