@@ -78,6 +78,7 @@ public class VoiceUtils {
     //播放声音
     public void play(int type) {
         initBeep(type);
+        final MediaPlayer player = mediaPlayer;
         try {
 
             // new Handler() needs a Looper on the calling thread. Without one it throws; the catch
@@ -85,8 +86,8 @@ public class VoiceUtils {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (playBeep && mediaPlayer != null) {
-                        mediaPlayer.start();
+                    if (playBeep && player != null) {
+                        player.start();
                     }
                 }
             }, 100);
