@@ -30,6 +30,7 @@ public class N5ScanUtil extends ScannerUtils implements ScannerManager.IScannerS
                             callBack.returnScanCode(((String) msg.obj).trim().replace("\n", ""));
                         }
                     } catch (Exception e) {
+                        Log.e(TAG, "N5ScanUtil :: failed to handle scan result", e);
                     }
                     break;
                 default:
