@@ -31,6 +31,9 @@ public class NewScan6201Utils extends ScannerUtils {
         if (soundpool != null) {
             soundpool.release();
         }
+        if (mScanManager != null) {
+            mScanManager.closeScanner();
+        }
     }
 
     @Override

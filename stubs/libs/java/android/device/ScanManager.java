@@ -13,6 +13,10 @@ public class ScanManager {
         return true;
     }
 
+    public boolean closeScanner() {
+        return true;
+    }
+
     public boolean switchOutputMode(int mode) {
         outputMode = mode;
         return true;
