@@ -31,6 +31,9 @@ public class NewScanUtils extends ScannerUtils {
 		if (soundpool != null) {
 			soundpool.release();
 		}
+		if (mScanManager != null) {
+			mScanManager.closeScanner();
+		}
 	}
 
 	@Override
