@@ -278,6 +278,32 @@ public class MUBrowserDownloader implements DownloadListener {
         });
     }
 
+    private void showErrorDialogOnUIThread() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Context context = mContextReference.get();
+                    if (context == null) {
+                        return;
+                    }
+
+                    MUToast.showText(context, "下载失败");
+                    if (mDownloadDialog == null) {
+                        return;
+                    }
+
+                    mDownloadDialog.setTitle("下载失败");
+                    mDownloadDialog.setCancel("关闭");
+                    mDownloadDialog.setConfirm("关闭");
+                    mDownloadDialog.show();
+                } catch (Exception e) {
+                    MULogger.warn(TAG, "showErrorDialog", e);
+                }
+            }
+        });
+    }
+
     private void startDownload(String url) {
         try {
             // Cleared so that confirming on a new download cannot open the previous file.
@@ -311,6 +337,7 @@ public class MUBrowserDownloader implements DownloadListener {
                     // no further download would ever be accepted.
                     mIdle = true;
                     MULogger.warn(TAG, "startDownload", e);
+                    showErrorDialogOnUIThread();
                 }
 
                 @Override
