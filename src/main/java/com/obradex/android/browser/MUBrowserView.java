@@ -108,8 +108,8 @@ public class MUBrowserView extends FrameLayout {
         settings.setAllowFileAccess(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // https 页面允许加载 http 资源
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https 页面允许加载 http 资源(兼容模式,不加载 http 脚本等主动内容)
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             // 接受第三方Cookie
             CookieManager cookieManager = CookieManager.getInstance();
@@ -244,7 +244,7 @@ public class MUBrowserView extends FrameLayout {
             if (Build.VERSION.SDK_INT >= 19) {
                 mWebView.evaluateJavascript(script, callback);
             } else {
-                mWebView.loadUrl(script);
+                mWebView.loadUrl(script.startsWith("javascript:") ? script : "javascript:" + script);
             }
         }
     }
