@@ -215,6 +215,7 @@ public class DiskCache {
      */
     public boolean writeString(String key, String value, long timeout) {
         synchronized (mLock) {
+            DiskLruCache diskCache = null;
             try {
                 // 若没有设置加密密钥秘钥，则不加密
                 if (StringUtil.isNotEmpty(mSecretKey)) {
@@ -230,10 +231,10 @@ public class DiskCache {
                 byte[] expireBytes = longToBytes(expireMills);
                 // 首先对key进行MD5处理
                 key = genericKey(key);
-                DiskLruCache diskCache = DiskLruCache.open(getCacheDir(), mVersion, mValueCount, mMaxSize);
+                diskCache = DiskLruCache.open(getCacheDir(), mVersion, mValueCount, mMaxSize);
                 DiskLruCache.Editor editor = diskCache.edit(key);
-                OutputStream dst = editor.newOutputStream(0);
                 byte[] valueBytes = value.getBytes(CHARSET_UTF8);
+                OutputStream dst = editor.newOutputStream(0);
                 byte[] rawBytes = new byte[expireBytes.length + valueBytes.length];
                 System.arraycopy(expireBytes, 0, rawBytes, 0, expireBytes.length);
                 System.arraycopy(valueBytes, 0, rawBytes, expireBytes.length, valueBytes.length);
@@ -255,6 +256,13 @@ public class DiskCache {
                 Log.e(TAG, "writeString", e);
                 return false;
             } finally {
+                if (null != diskCache) {
+                    try {
+                        diskCache.close();
+                    } catch (IOException e) {
+                        Log.w(TAG, "writeString: close diskCache", e);
+                    }
+                }
                 mLock.notifyAll();
             }
         }
