@@ -273,16 +273,21 @@ public final class DiskLruCache {
                 }
                 done = true;
                 for (int i = 0; i < valueCount; i++) {
-                    File dirty = dirtyFile(key, i);
                     if (!written[i] && !cleanFile(key, i).exists()) {
                         abortFiles();
                         throw new IllegalStateException("entry " + key + " has no value for index " + i);
                     }
+                }
+                for (int i = 0; i < valueCount; i++) {
+                    File dirty = dirtyFile(key, i);
                     if (written[i]) {
                         File clean = cleanFile(key, i);
                         clean.delete();
                         if (!dirty.renameTo(clean)) {
                             abortFiles();
+                            for (int j = 0; j < valueCount; j++) {
+                                cleanFile(key, j).delete();
+                            }
                             throw new IOException("cannot commit " + clean);
                         }
                     }
