@@ -25,15 +25,14 @@ import okhttp3.HttpUrl;
 public class CookieJarImp implements CookieJar {
 
     /**
-     * Splits a "a=1; b=2" cookie string into cookies bound to domain. Pieces that do not split
-     * into exactly two parts are dropped. For example, "t=a=b" gives three parts and "x=" gives
-     * one.
+     * Splits a "a=1; b=2" cookie string into cookies bound to domain. Each piece is split at its
+     * first '=', so the value keeps any further '=' characters. Pieces without '=' are dropped.
      */
     private static List<Cookie> parseCookies(String domain, String raw) {
         List<Cookie> result = new ArrayList<>();
         String[] items = raw.split(";");
         for (String e : items) {
-            String[] pair = e.split("=");
+            String[] pair = e.split("=", 2);
             if (pair.length == 2) {
                 String name = StringUtil.trimAll(pair[0]);
                 String val = StringUtil.trimAll(pair[1]);
@@ -85,11 +84,18 @@ public class CookieJarImp implements CookieJar {
             string += "; ";
             // Expires is formatted in GMT with Locale.US, so month names are always English
             // whatever the device locale.
-            string += "Expires=" + DateUtil.convertToGMT(new Date(expiresAt), "dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-            string += "; ";
-            string += "HttpOnly=" + cookie.httpOnly();
-            string += "; ";
+            if (cookie.persistent()) {
+                string += "Expires=" + DateUtil.convertToGMT(new Date(expiresAt), "dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                string += "; ";
+            }
+            if (cookie.httpOnly()) {
+                string += "HttpOnly";
+                string += "; ";
+            }
             string += "HostOnly=" + cookie.hostOnly();
+            if (cookie.secure()) {
+                string += "; Secure";
+            }
             CookieManager.getInstance().setCookie(str, string);
         }
         // CookieManager.flush exists only from API 21. It persists the cookies written above.
