@@ -160,7 +160,7 @@ public class HttpClient {
         getInstance().buildInternal();
     }
 
-    private void buildInternal() {
+    private synchronized void buildInternal() {
         // Builds at most once; every later call returns at once.
         if (mBuilt.get()) {
             return;
