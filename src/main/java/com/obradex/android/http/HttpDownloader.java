@@ -55,8 +55,10 @@ public class HttpDownloader {
                 @Override
                 public void onResponse(HttpResponse httpResponse) {
                     // An unsuccessful status is reported as an error and nothing is written.
-                    if (!httpResponse.isSuccessful() && mDownloadCallback != null) {
-                        mDownloadCallback.onError(new HttpException("Download failed: " + httpResponse.getStatus()));
+                    if (!httpResponse.isSuccessful()) {
+                        if (mDownloadCallback != null) {
+                            mDownloadCallback.onError(new HttpException("Download failed: " + httpResponse.getStatus()));
+                        }
                         return;
                     }
                     try {
@@ -165,7 +167,7 @@ public class HttpDownloader {
                 completed += len;
 
                 // 计算百分比
-                int percent = (int) (completed * 100 / contentLength);
+                int percent = contentLength > 0 ? (int) (completed * 100 / contentLength) : 0;
                 long nowTime = System.currentTimeMillis();
                 // Progress fires only when the whole percent rises, and at least 100 ms after the
                 // last report, except that reaching 100 always fires. For example, 512 of 2048
