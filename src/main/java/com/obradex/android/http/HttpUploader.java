@@ -149,7 +149,9 @@ public class HttpUploader {
                 }
             });
         } catch (Exception e) {
-            mUploadCallback.onError(new HttpException(e));
+            if (mUploadCallback != null) {
+                mUploadCallback.onError(new HttpException(e));
+            }
         }
     }
 }
