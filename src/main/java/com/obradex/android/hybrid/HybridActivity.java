@@ -212,6 +212,9 @@ public class HybridActivity extends AppCompatActivity {
     mScreenOrientation = ScreenOrientation.valueOfNameOrTag(getIntent().getStringExtra(PARAM_KEY_OPTION_SCREEN_ORIENTATION), ScreenOrientation.PORTRAIT);
     int rotation = ActivityHelper.getDisplayRotation(this);
     if (rotation != guessDisplayRotation(rotation)) {
+      if (mAnimated) {
+        convertActivityFromTranslucent();
+      }
       mAnimated = false; // 方向错误时，放弃动画
     }
 
