@@ -108,7 +108,7 @@ public class MUHybridView extends FrameLayout implements IMUWebView {
         webSettings.setAllowFileAccess(true);
         // 是否允许HTTPS and HTTP网络资源之间混合访问
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         // 自定义UserAgent
