@@ -110,6 +110,10 @@ public class WVBaseApiPlugin extends WVApiPlugin {
         result.addData("status", 0);
         result.addData("message", "");
         result.addData("data", data == null ? new HashMap<String, String>() : toJsonString(data));
+        if (mWebView == null) {
+            MULogger.warn(TAG, "WEBVIEW_IS_NULL");
+            return;
+        }
         mWebView._post(new Runnable() {
             @Override
             public void run() {
@@ -126,6 +130,10 @@ public class WVBaseApiPlugin extends WVApiPlugin {
         result.addData("status", 0);
         result.addData("message", "");
         result.addData("data", data == null ? new HashMap<String, String>() : toJsonString(data));
+        if (mWebView == null) {
+            MULogger.warn(TAG, "WEBVIEW_IS_NULL");
+            return;
+        }
         mWebView._post(new Runnable() {
             @Override
             public void run() {
