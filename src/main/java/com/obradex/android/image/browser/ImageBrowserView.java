@@ -23,6 +23,7 @@ public class ImageBrowserView extends FrameLayout {
 
     private ImageBrowserViewPager mViewPager;
     private TextView              mPagination;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public ImageBrowserView(@NonNull Context context) {
         this(context, null);
@@ -64,7 +65,8 @@ public class ImageBrowserView extends FrameLayout {
         String result = String.format(Locale.CHINA, "%s\n/\n%d", pageSelected+1+"", list.size());
         mPagination.setText(result);
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -86,7 +88,8 @@ public class ImageBrowserView extends FrameLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
 }
