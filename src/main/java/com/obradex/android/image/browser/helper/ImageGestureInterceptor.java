@@ -145,8 +145,8 @@ public class ImageGestureInterceptor implements GestureListener, View.OnTouchLis
         m.postConcat(mSuppMatrix);
         RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         m.mapRect(rect);
-        float vw = mImageView.getWidth();
-        float vh = mImageView.getHeight();
+        float vw = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+        float vh = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
         float dx = 0;
         float dy = 0;
         if (rect.width() <= vw) {
