@@ -108,7 +108,7 @@ public class GestureImageView extends AppCompatImageView {
         // The placeholder shows while loading and the broken-image drawable on failure. Only the
         // original data is cached on disk.
         Glide.with(getContext())
-             .load(href)
+             .load(src)
              .placeholder(R.drawable.com_obradex_android_image_browser_placeholder)
              .error(R.drawable.com_obradex_android_image_browser_image_broken)
              .diskCacheStrategy(DiskCacheStrategy.DATA)
