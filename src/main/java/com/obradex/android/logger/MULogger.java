@@ -92,7 +92,7 @@ public class MULogger {
     }
 
     /**
-     * Masks up to 10 characters after each case-insensitive "password" or "passwd". If masking
+     * Masks the rest of the line after each case-insensitive "password" or "passwd". If masking
      * fails, an empty string is returned, so the raw text is not logged.
      */
     public static String mask(String mess) {
@@ -101,7 +101,7 @@ public class MULogger {
 
 			// "password=abc123" becomes "password*****". "." does not match a line break, so
 			// masking stops at the end of the line.
-			mess = mess.replaceAll("(?i)(?<=password|passwd)(.{1,10})", "*****");
+			mess = mess.replaceAll("(?i)(?<=password|passwd)(.+)", "*****");
 		} catch (Exception ex) {
 			Log.w(TAG, "setUserIdentifier", ex);
 			mess = "";
