@@ -137,7 +137,7 @@ public class Navigator {
         Uri uri = Uri.parse(url);
         String path = StringUtil.nvl(uri.getPath());
 
-        return (url.startsWith("http://") || url.startsWith("https://") || path.endsWith(".html") || path.endsWith("htm"));
+        return (url.startsWith("http://") || url.startsWith("https://") || path.endsWith(".html") || path.endsWith(".htm"));
     }
 
     /**
@@ -330,7 +330,7 @@ public class Navigator {
             intent.putExtra("__PARAM_KEY_OPTION_STATUS_BAR_MODE", router.mStatusBarMode.name());
             intent.putExtra("__PARAM_KEY_OPTION_STATUS_BAR_STYLE", router.mStatusBarStyle.name());
             intent.putExtra("__PARAM_KEY_OPTION_SCREEN_ORIENTATION", router.mScreenOrientation.name());
-            activity.startActivityForResult(intent, router.mRequestCode);
+            fragment.startActivityForResult(intent, router.mRequestCode);
             if (router.mAnimated) {
                 activity.overridePendingTransition(R.anim.com_obradex_android_navigator_activity_push_enter, R.anim.com_obradex_android_navigator_activity_push_exit);
                 return;
