@@ -68,7 +68,7 @@ public class Router {
         Uri uri = Uri.parse(url);
         String path = StringUtil.nvl(uri.getPath());
 
-        return (url.startsWith("http://") || url.startsWith("https://") || path.endsWith(".html") || path.endsWith("htm"));
+        return (url.startsWith("http://") || url.startsWith("https://") || path.endsWith(".html") || path.endsWith(".htm"));
     }
 
     /**
@@ -235,7 +235,6 @@ public class Router {
             mScreenOrientation = screenOrientation;
         }
 
-        mScreenOrientation = screenOrientation;
         return this;
     }
 
