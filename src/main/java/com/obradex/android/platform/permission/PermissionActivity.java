@@ -237,6 +237,12 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        hidePermissionDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode,this.getClass().getName());
         return super.onKeyDown(keyCode, event);
