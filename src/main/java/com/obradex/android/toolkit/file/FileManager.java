@@ -31,9 +31,15 @@ public class FileManager {
      * @return MimeType
      */
     public String getMimeType(String path) {
-        // The extension is taken from the path treated as a URL. The result is null when the
-        // platform knows no type for it.
+        // The extension is taken from the path treated as a URL, or from the file name when that
+        // gives none. The result is null when the platform knows no type for it.
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        if ((extension == null || extension.isEmpty()) && path != null) {
+            int dot = path.lastIndexOf('.');
+            if (dot > path.lastIndexOf('/')) {
+                extension = path.substring(dot + 1);
+            }
+        }
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
@@ -52,7 +58,7 @@ public class FileManager {
             return null;
         }
         MessageDigest digest;
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         // The file is read in 4 KB chunks, so large files are never loaded whole. For example, a
         // 10 KB file is hashed in three reads of 4096, 4096 and 2048 bytes.
         byte[] buffer = new byte[1024 * 4];
@@ -66,6 +72,12 @@ public class FileManager {
             fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         // The result is a hex string of the 16-byte digest, or null on any read or algorithm
@@ -140,7 +152,7 @@ public class FileManager {
             return null;
         }
         MessageDigest digest;
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         byte[] buffer = new byte[1024 * 4];
         int length;
         try {
@@ -152,6 +164,12 @@ public class FileManager {
             fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         // Same streaming scheme as md5. The result is the hex string of the 20-byte digest.
