@@ -66,14 +66,14 @@ public class DateUtil
     public static final String PATTERN_H12M_COLON = "h:m";
 
     /**
-     * 时间格式化模板，时（24小时制）:分:毫秒（SS），各为两位，以:作为分隔符
+     * 时间格式化模板，时（24小时制）:分:秒（ss），各为两位，以:作为分隔符
      */
-    public static final String PATTERN_HH24MMSS_COLON = "HH:mm:SS";
+    public static final String PATTERN_HH24MMSS_COLON = "HH:mm:ss";
 
     /**
-     * 时间格式化模板，时（12小时制）:分:毫秒（SS），各为两位，以:作为分隔符
+     * 时间格式化模板，时（12小时制）:分:秒（ss），各为两位，以:作为分隔符
      */
-    public static final String PATTERN_HH12MMSS_COLON = "hh:mm:SS";
+    public static final String PATTERN_HH12MMSS_COLON = "hh:mm:ss";
 
     /**
      * 小时分钟格式化模板，示例：时=(24小时制)，分=,总为时分，以:作为分隔符
