@@ -28,7 +28,7 @@ public class JsonUtil
 
     /**
      * 将 {@code json} 转换为 {@code cls} 指定类型， {@code json} 可以是Java对象或Json字符串
-     * （内部会先调用 {@link JsonUtil#parseJson(Object)} 方法，然后再转换）。
+     * （Java对象会先调用 {@link JsonUtil#parseJson(Object)} 方法，然后再转换）。
      * 
      * @param json 源对象，可以{@code null}
      * @param cls 对象类型
@@ -45,7 +45,7 @@ public class JsonUtil
 
         try
         {
-            return parseBean(parseJson(json), cls);
+            return parseBean(json instanceof String ? (String) json : parseJson(json), cls);
         }
         catch (Exception e)
         {
