@@ -59,7 +59,7 @@ public class MapUtil {
             if (clazz == null) {
                 return null;
             }
-            if (value.getClass().isAssignableFrom(clazz)) {
+            if (clazz.isAssignableFrom(value.getClass())) {
                 return (T) value;
             } else {
                 Log.w(TAG, "value is not assignable from " + clazz.getName());
@@ -94,13 +94,13 @@ public class MapUtil {
                 return defaultv;
             }
             if (value != null) {
-                if (rawvalue.getClass().isAssignableFrom(value)) {
+                if (value.isAssignableFrom(rawvalue.getClass())) {
                     return (T) rawvalue;
                 } else {
                     return defaultv;
                 }
             } else {
-                if (defaultv != null && rawvalue.getClass().isAssignableFrom(defaultv.getClass())) {
+                if (defaultv != null && defaultv.getClass().isAssignableFrom(rawvalue.getClass())) {
                     return (T) rawvalue;
                 } else {
                     return defaultv;
@@ -134,7 +134,7 @@ public class MapUtil {
                 return defaultv;
             }
             if (defaultv != null) {
-                if (value.getClass().isAssignableFrom(defaultv.getClass())) {
+                if (defaultv.getClass().isAssignableFrom(value.getClass())) {
                     return (T) value;
                 } else {
                     return defaultv;
