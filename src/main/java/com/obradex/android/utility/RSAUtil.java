@@ -87,6 +87,9 @@ public class RSAUtil {
                 byte[] subData = new byte[inputLen - subDataLoc];
                 System.arraycopy(crypted, subDataLoc, subData, 0, subData.length);
                 byte[] decryptedBlock = decryptBlock(key, subData, isPublic);
+                if (decryptedBlock == null) {
+                    return null;
+                }
                 for (byte b1 : decryptedBlock) {
                     allBytes.add(b1);
                 }
@@ -113,6 +116,9 @@ public class RSAUtil {
                 byte[] subData = new byte[i - subDataLoc];
                 System.arraycopy(crypted, subDataLoc, subData, 0, subData.length);
                 byte[] decryptedBlock = decryptBlock(key, subData, isPublic);
+                if (decryptedBlock == null) {
+                    return null;
+                }
                 for (byte b1 : decryptedBlock) {
                     allBytes.add(b1);
                 }
@@ -211,6 +217,9 @@ public class RSAUtil {
                     }
                 }
                 byte[] encryptedBlock = encryptBlock(key, buf, isPublic);
+                if (encryptedBlock == null) {
+                    return null;
+                }
                 for (byte b : encryptedBlock) {
                     allBytes.add(b);
                 }
@@ -315,10 +324,11 @@ public class RSAUtil {
             KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
             return keyFactory.generatePrivate(spec);
         } catch (NoSuchAlgorithmException e) {
-
+            Log.w(TAG, "getPrivateKey", e);
         } catch (InvalidKeySpecException e) {
-
+            Log.w(TAG, "getPrivateKey", e);
         } catch (NullPointerException e) {
+            Log.w(TAG, "getPrivateKey", e);
         }
         return null;
     }
@@ -334,10 +344,11 @@ public class RSAUtil {
             KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
             return keyFactory.generatePublic(spec);
         } catch (NoSuchAlgorithmException e) {
-
+            Log.w(TAG, "getPublicKey", e);
         } catch (InvalidKeySpecException e) {
-
+            Log.w(TAG, "getPublicKey", e);
         } catch (NullPointerException e) {
+            Log.w(TAG, "getPublicKey", e);
         }
         return null;
     }
