@@ -91,7 +91,7 @@ public class StringUtil {
         if (isNull(cs1) || isNull(cs2)) {
             return false;
         }
-        return cs1.equals(cs2);
+        return cs1.toString().equals(cs2.toString());
     }
 
     public static boolean isEqualIgnoreCase(String cs1, String cs2) {
