@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Converts between a Bundle and a JSON object. Reading keeps strings, numbers and nested objects.
- * Writing hands each value to the supplied Gson.
+ * Converts between a Bundle and a JSON object. Reading keeps strings, numbers, arrays and nested
+ * objects. Writing hands each value to the supplied Gson.
  */
 @NBSInstrumented
 public class BundleTypeAdapter extends TypeAdapter<Bundle> {
@@ -46,10 +46,16 @@ public class BundleTypeAdapter extends TypeAdapter<Bundle> {
      * Double.
      */
     private Object readNumber(JsonReader reader) throws IOException {
-        double d = reader.nextDouble();
+        String s = reader.nextString();
+        double d = Double.parseDouble(s);
         // A zero difference from the ceiling means the value has no fractional part.
         if (d - Math.ceil(d) == 0) {
-            long l = (long) d;
+            long l;
+            try {
+                l = Long.parseLong(s);
+            } catch (NumberFormatException e) {
+                l = (long) d;
+            }
             if (l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE)
                 return (int) l;
             return l;
@@ -115,6 +121,9 @@ public class BundleTypeAdapter extends TypeAdapter<Bundle> {
                 bundle.putLong(key, (Long) value);
             } else if (value instanceof Double) {
                 bundle.putDouble(key, (Double) value);
+            } else if (value instanceof List && !((List) value).isEmpty() && !(((List) value).get(0) instanceof Pair)) {
+                // A JSON array keeps its elements as a list.
+                bundle.putSerializable(key, (ArrayList) value);
             } else {
                 Parcelable parcelable;
                 if (value instanceof Parcelable) {
