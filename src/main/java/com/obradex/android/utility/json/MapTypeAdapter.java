@@ -76,11 +76,15 @@ public class MapTypeAdapter extends TypeAdapter<Map> {
             case NUMBER:
                 String s = in.nextString();
                 if (s.indexOf('.') < 0 && s.indexOf('e') < 0 && s.indexOf('E') < 0) {
-                    long l = Long.parseLong(s);
-                    if (l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE) {
-                        return (int) l;
+                    try {
+                        long l = Long.parseLong(s);
+                        if (l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE) {
+                            return (int) l;
+                        }
+                        return l;
+                    } catch (NumberFormatException ignored) {
+                        // beyond the range of a long: read as Double below
                     }
-                    return l;
                 }
                 return Double.parseDouble(s);
             case BOOLEAN:
