@@ -43,13 +43,14 @@ public class MUWebChromeClient extends WebChromeClient {
         super.onProgressChanged(_webView, _newProgress);
         Log.d(TAG, "onProgressChanged: " + _webView.getUrl() + ", progress: " + _newProgress);
         if (_newProgress < 100) showLoadingOnce(_webView);
+        else mLoaded = false;
         // Injected on every progress event; the script's guard keeps an existing MUJSBridge.
         injectBridge(_webView);
     }
 
     // 单次加载只执行一次
     public void showLoadingOnce(WebView _webView) {
-        // mLoaded is never reset, so only the first load on this client shows loading.
+        // mLoaded is reset when progress reaches 100, so each load shows loading once.
         if (mLoaded) return;
         mLoaded = true;
         if (_webView instanceof MUWebView) {
