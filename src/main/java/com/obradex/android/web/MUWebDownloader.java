@@ -156,7 +156,7 @@ public class MUWebDownloader implements DownloadListener {
             });
             dialog.show();
         } else {
-            confirmDownload(url);
+            startDownload(url, size);
         }
     }
 
@@ -191,6 +191,20 @@ public class MUWebDownloader implements DownloadListener {
                 public void onError(HttpException exception) {
                     mIdle = true;
                     MULogger.warn(TAG, "startDownload", exception);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mDownloadDialog != null) {
+                                mDownloadDialog.setTitle("\u4e0b\u8f7d\u5931\u8d25");
+                                mDownloadDialog.setCancel("\u5173\u95ed");
+                                mDownloadDialog.setConfirm("\u5173\u95ed");
+                            }
+                            Context context = mContextReference.get();
+                            if (context != null) {
+                                MUToast.showText(context, "\u4e0b\u8f7d\u5931\u8d25");
+                            }
+                        }
+                    });
                 }
 
                 @Override
