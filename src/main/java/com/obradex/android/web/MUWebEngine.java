@@ -28,7 +28,7 @@ public class MUWebEngine {
     public MUWebEngine() {
         mExtraUserAgent.add("MUApp/1.0.1");
         mExtraUserAgent.add("Appcan/3.1");
-        CookieManager.getInstance().acceptCookie();
+        CookieManager.getInstance().setAcceptCookie(true);
     }
 
     /**
