@@ -191,5 +191,10 @@ public class MarqueeTextView extends AppCompatTextView {
         if (!isEmpty(getText().toString())) {
             setText("", BufferType.NORMAL);
         }
+        mHandler.removeMessages(0);
+        // Before the view is attached, onAttachedToWindow starts the loop.
+        if (!mStopMarquee && getWindowToken() != null) {
+            mHandler.sendEmptyMessageDelayed(0, 10);
+        }
     }
 }
