@@ -32,6 +32,7 @@ public class UToast {
     private static Toast mToast;
     private static Handler mHandler;
     private static View contentView;
+    private static View mShownView;
 
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams params;
@@ -100,6 +101,16 @@ public class UToast {
 
     public void show() {
         mToast = mMToast;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        try {
+            if (mShownView != null) {
+                mWindowManager.removeView(mShownView);
+            }
+        } catch (IllegalArgumentException e) {
+        }
+        mShownView = contentView;
         mWindowManager.addView(contentView, params);
         if (mHandler == null) {
             mHandler = new HandlerExtension();
@@ -123,7 +134,7 @@ public class UToast {
             // removeView throws IllegalArgumentException when the view is no longer attached.
             // Ignoring it lets cancel() run more than once.
             if (mWindowManager != null) {
-                mWindowManager.removeView(contentView);
+                mWindowManager.removeView(mShownView);
             }
         } catch (IllegalArgumentException e) {
         }
@@ -138,6 +149,7 @@ public class UToast {
         mMToast = null;
         mToast = null;
         contentView = null;
+        mShownView = null;
         mHandler = null;
     }
 
