@@ -60,6 +60,7 @@ final class CountedFileLock {
 					// sleep(0) and checks for interrupt on each pass.
 					lock = channel.tryLock();
 				} catch (IOException e) {
+					lock = null;
 					if (DebugLog2.isEnabled()) {
 						e.printStackTrace();
 					}
