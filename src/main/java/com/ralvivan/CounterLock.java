@@ -75,6 +75,7 @@ final class CounterLock {
                     lock = channel.tryLock();
 
                 } catch (IOException e) {
+                    lock = null;
                     if (DebugLog.isEnabled()) {
                         e.printStackTrace();
                     }
