@@ -51,9 +51,11 @@ final class CounterLockFile {
 			lock = channel.tryLock(0, Long.MAX_VALUE, false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeStream();
 			throw new IllegalStateException();
 		}
 		if (lock == null) {
+			closeStream();
 			throw new IllegalStateException();
 		}
 	}
@@ -67,6 +69,14 @@ final class CounterLockFile {
 	 */
 	public static final CounterLockFile create(File dir) {
 		return new CounterLockFile(dir);
+	}
+
+	private void closeStream() {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
