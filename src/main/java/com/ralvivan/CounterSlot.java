@@ -63,10 +63,20 @@ final class CounterSlot {
             this.lock = channel.tryLock(0, Long.MAX_VALUE, false);
         } catch (IOException e) {
             e.printStackTrace();
+            closeStream();
             throw new IllegalStateException();
         }
         if (this.lock == null) {
+            closeStream();
             throw new IllegalStateException();
+        }
+    }
+
+    private void closeStream() {
+        try {
+            this.stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
