@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Properties;
 
 /**
- * Instances are per path, but every instance reads and writes the one static properties table. Any
- * reload or save clears that table and refills it from the calling instance's file.
+ * Instances are per path, and each instance reads and writes its own properties table. Any
+ * reload or save clears that table and refills it from the instance's file.
  */
 class Data2ConfigurationIo {
 
@@ -29,7 +29,7 @@ class Data2ConfigurationIo {
 	private static final String TAG = "ConfigurationIoOnData2";
 	private final String path;
 
-	private static Properties properties = new Properties();
+	private final Properties properties = new Properties();
 
 	private static final HashMap<String, Data2ConfigurationIo> instances = new HashMap<String, Data2ConfigurationIo>();
 
@@ -54,8 +54,11 @@ class Data2ConfigurationIo {
 		try {
 			FileUtil.ensureFile(new File(path));
 			final InputStream inStream = new BufferedInputStream(new FileInputStream(path));
-			properties.load(inStream);
-			inStream.close();
+			try {
+				properties.load(inStream);
+			} finally {
+				inStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -70,9 +73,12 @@ class Data2ConfigurationIo {
 			throw new IllegalStateException("props not init");
 		FileUtil.ensureFile(new File(path));
 		OutputStream output = new FileOutputStream(path);
-		properties.setProperty("ShortOf" + key, String.valueOf(value));
-		properties.store(output, null);
-		output.close();
+		try {
+			properties.setProperty("ShortOf" + key, String.valueOf(value));
+			properties.store(output, null);
+		} finally {
+			output.close();
+		}
 		reload();
 	}
 
@@ -81,9 +87,12 @@ class Data2ConfigurationIo {
 			throw new IllegalStateException("props not init");
 		FileUtil.ensureFile(new File(path));
 		OutputStream output = new FileOutputStream(path);
-		properties.setProperty(key, value);
-		properties.store(output, null);
-		output.close();
+		try {
+			properties.setProperty(key, value);
+			properties.store(output, null);
+		} finally {
+			output.close();
+		}
 		reload();
 	}
 
@@ -124,12 +133,12 @@ class Data2ConfigurationIo {
 		saveProperty("StringOf" + key, value);
 	}
 
-	public String readString(String key) {
+	public synchronized String readString(String key) {
 		String value = properties.getProperty("StringOf" + key);
 		return value;
 	}
 
-	public Integer readInteger(String key) {
+	public synchronized Integer readInteger(String key) {
 		String value = properties.getProperty(String.valueOf("IntegerOf" + key));
 		if (value == null || value.length() == 0)
 			return null;
@@ -137,7 +146,7 @@ class Data2ConfigurationIo {
 			return Integer.valueOf(value);
 	}
 
-	public Float readFloat(String key) {
+	public synchronized Float readFloat(String key) {
 		String value = properties.getProperty("FloatOf" + key);
 		if (value == null || value.length() == 0)
 			return null;
@@ -145,7 +154,7 @@ class Data2ConfigurationIo {
 			return Float.valueOf(value);
 	}
 
-	public Double readDouble(String key) {
+	public synchronized Double readDouble(String key) {
 		String value = properties.getProperty("DoubleOf" + key);
 		if (value == null || value.length() == 0)
 			return null;
