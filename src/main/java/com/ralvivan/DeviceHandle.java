@@ -50,7 +50,7 @@ enum DeviceHandle {
         try {
             Set<FunctionSpec> collisions = new HashSet<FunctionSpec>();
             for (DeviceHandle other : values()) {
-                if (other != this && other.isHeldAnywhere()) {
+                if ((other != this || !lock.isLockedHere()) && other.isHeldAnywhere()) {
                     collisions.add(other.device);
                 }
             }
