@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.hong.support.util.SerialPort;
 
 import java.io.IOException;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -478,9 +479,9 @@ public class DeviceSdk {
         }
 
         public static abstract class RfidModule extends ModuleBase {
-            /** Claims the module, as UhfModule names it; the devices in the way, empty when claimed. */
+            /** Claim step as UhfModule names it; the module is claimed on open, so no devices are in the way: empty. */
             public Set<DeviceType> getInitFailures() {
-                return getSupportedTypes();
+                return EnumSet.noneOf(DeviceType.class);
             }
 
             /** Powers the claimed module on. */
