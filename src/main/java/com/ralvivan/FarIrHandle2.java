@@ -41,6 +41,7 @@ final class FarIrHandle2 extends SystemCtl.IotHandle.FarIr {
     @Override
     public synchronized void powerOff() {
         GpioPin3.XT_SCAN_EN.setState(false);
+        GpioPin3.XT_VBAT_OUT_EN.setState(false);
         GpioPin3.XT_GPIO_112.setState(false);
         SerialTtyPort.ttyHSL1.applyWakeState(SerialTtyPort.UartWakeState.ttysWk0);
     }
