@@ -74,7 +74,7 @@ enum FunctionLock{
                 // locks grouped together with handleToLock do not collide
                 if (group.get(k) == null || group.get(k))
                     continue;
-                if (!k.isObtainedHere()) {
+                if (k.lockCount.shared().obtainedCount() == 0) {
                     continue;
                 }
                 lockedSet.add(k);
@@ -96,6 +96,8 @@ enum FunctionLock{
      * unchanged. The local count must stay 0 or 1.
      */
     public Set<DeviceInfo2.FunctionSpec> obtain() {
+      synchronized (FunctionLock.class) {
+       synchronized (this) {
         try {
             locker.lock();
             int currentLockCount = lockCount.getLocalCount();
@@ -130,6 +132,8 @@ enum FunctionLock{
         } finally {
             locker.unlock();
         }
+       }
+      }
     }
 
     public synchronized boolean isLocked(){
