@@ -84,14 +84,14 @@ enum GpioPin3 implements SystemNetControl.PathSource,
 				sysfsPin.writeState(enabled);
 			} else {
 				// The global count is read before this process's own decrement. The pin is written
-				// low only when that value is zero.
+				// low only when that value, less this process's own count, is zero.
 				int count = Interruptibles.execute(new Interruptibles.Call<Integer>() {
 					@Override
 					public Integer call() throws InterruptedException {
 						return pinCounter.getGlobalCount();
 					}
 				});
-				if (count == 0) {
+				if (count - localCount == 0) {
 					sysfsPin.writeState(enabled);
 				}
 				// Decrements only if this process had counted itself.
