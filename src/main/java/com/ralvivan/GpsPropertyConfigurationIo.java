@@ -81,7 +81,7 @@ class GpsPropertyConfigurationIo {
 		{
 			try {
 				FileInputStream inputStream = new FileInputStream(GpsModeFile.filePath);
-				data = new byte[1024];
+				data = new byte[OFFSET + MAGIC.length + 4 + 256 * 4];
 				int len = inputStream.read(data);
 				inputStream.close();
 
