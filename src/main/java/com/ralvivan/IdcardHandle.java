@@ -29,7 +29,8 @@ final class IdcardHandle extends SystemCtl.IotHandle.Idcard {
     }
 
     public synchronized void powerOff() {
-        GpioPin3.XT_VCC_3V3_EN.setState(true);
+        GpioPin3.XT_DC_IN_EN.setState(false);
+        GpioPin3.XT_VBAT_OUT_EN.setState(false);
         SerialTtyPort.ttyHSL1.applyWakeState(SerialTtyPort.UartWakeState.ttysWk1);
     }
 
