@@ -86,7 +86,17 @@ public abstract class InterProcessLock {
 	 *             在获取锁的过程中线程被中断
 	 */
 	public boolean tryLockInterruptibly(long timeoutDuration) throws InterruptedException {
-		return tryLockTimed(timeoutDuration);
+		if (Thread.interrupted()) {
+			throw new InterruptedException();
+		}
+		boolean locked = tryLock(timeoutDuration);
+		if (Thread.interrupted()) {
+			if (locked) {
+				unlock();
+			}
+			throw new InterruptedException();
+		}
+		return locked;
 	}
 
 	/**
