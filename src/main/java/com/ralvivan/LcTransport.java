@@ -211,7 +211,12 @@ final class LcTransport {
                 throw new IllegalStateException("already connected");
             }
             final LocalSocket s = new LocalSocket();
-            s.connect(new LocalSocketAddress(name));
+            try {
+                s.connect(new LocalSocketAddress(name));
+            } catch (IOException e) {
+                closeQuietly(s);
+                throw e;
+            }
             socket = s;
             reader = new Thread(new Runnable() {
                 @Override
