@@ -26,6 +26,9 @@ final class LfHandle3 extends LfBase {
      */
     private LfModel currentModel;
 
+    /** Bridge mode that powerOn used for currentModel. */
+    private Device.IotHandle.AccessoryControl.Placement currentMode;
+
 
     @Override
     public synchronized void powerOn(LfModel model) {
@@ -39,11 +42,12 @@ final class LfHandle3 extends LfBase {
             powerOff();
         }
         if (DebugLog2.isEnabled()) DebugLog2.e(TAG, "lfHandle:powerOn");
+        Device.IotHandle.AccessoryControl.Placement mode = DeviceInfo2.getInstance().getPeripherals().getLf().getPortSource().getSerialBridge().getMode();
         switch (model) {
             // ModelA is powered through xt_rfid_5v_en when built in and through xt_uhf_en when
             // external.
             case ModelA_134k6900:
-                switch (DeviceInfo2.getInstance().getPeripherals().getLf().getPortSource().getSerialBridge().getMode()) {
+                switch (mode) {
                     case DefaultAsBuildIn:
                         UartPort.ttyHSL1.applyMode(UartPort.UartRouteMode.Inner);
                         GpioControl.xt_rfid_5v_en.setState(true);
@@ -61,7 +65,7 @@ final class LfHandle3 extends LfBase {
             case ModelB_134k6830:
             case ModelB2_134k6830:
             case ModelC_125k6930:
-                switch (DeviceInfo2.getInstance().getPeripherals().getLf().getPortSource().getSerialBridge().getMode()) {
+                switch (mode) {
                     case DefaultAsBuildIn:
                         UartPort.ttyHSL1.applyMode(UartPort.UartRouteMode.Inner);
                         GpioControl.xt_lf_en.setState(true);
@@ -76,7 +80,7 @@ final class LfHandle3 extends LfBase {
                 break;
             // ModelD works only external; the built-in mode throws IllegalArgumentException.
             case ModelD_134kSmcHrm20:
-                switch (DeviceInfo2.getInstance().getPeripherals().getLf().getPortSource().getSerialBridge().getMode()) {
+                switch (mode) {
                     case DefaultAsBuildIn:
                         DeviceInfo2.getInstance();
                         DeviceInfo2.getDeviceName();
@@ -94,6 +98,7 @@ final class LfHandle3 extends LfBase {
         }
         // Reached only when no branch threw. After a throw above, currentModel is null, because
         // any previous model was already powered off.
+        this.currentMode = mode;
         this.currentModel = model;
     }
 
@@ -104,11 +109,11 @@ final class LfHandle3 extends LfBase {
         if (currentModel == null) {
             return;
         }
-        // Each branch must mirror powerOn for the same model. The bridge mode is read again rather
-        // than stored, so powerOff acts on the mode current at the time of the call.
+        // Each branch must mirror powerOn for the same model. The bridge mode stored by powerOn is
+        // used, so powerOff acts on the mode the model was powered with.
         switch (currentModel) {
             case ModelA_134k6900:
-                switch (DeviceInfo2.getInstance().getPeripherals().getLf().getPortSource().getSerialBridge().getMode()) {
+                switch (currentMode) {
                     case DefaultAsBuildIn:
                         UartPort.ttyHSL1.applyMode(UartPort.UartRouteMode.Top);
                         GpioControl.xt_rfid_5v_en.setState(false);
@@ -127,7 +132,7 @@ final class LfHandle3 extends LfBase {
             case ModelB_134k6830:
             case ModelB2_134k6830:
             case ModelC_125k6930:
-                switch (DeviceInfo2.getInstance().getPeripherals().getLf().getPortSource().getSerialBridge().getMode()) {
+                switch (currentMode) {
                     case DefaultAsBuildIn:
                         UartPort.ttyHSL1.applyMode(UartPort.UartRouteMode.Top);
                         GpioControl.xt_lf_en.setState(false);
@@ -142,7 +147,7 @@ final class LfHandle3 extends LfBase {
                 currentModel = null;
                 break;
             case ModelD_134kSmcHrm20:
-                switch (DeviceInfo2.getInstance().getPeripherals().getLf().getPortSource().getSerialBridge().getMode()) {
+                switch (currentMode) {
                     case DefaultAsBuildIn:
                         DeviceInfo2.getInstance();
                         DeviceInfo2.getDeviceName();
