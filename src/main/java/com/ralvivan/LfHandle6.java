@@ -111,13 +111,13 @@ final class LfHandle6 extends SystemCtl.IotHandle.Lf {
                 .getLfDeviceSettingInUse().getLfModuleSettingInUse()
                 .getLfSM()) {
                 case BuildOut:
-                // Models A to C only return the select pins to ttysWk0; XT_VBAT_OUT_EN is not
-                // written in powerOff.
+                // Models A to C clear XT_VBAT_OUT_EN and return the select pins to ttysWk0.
                 switch (currentModel) {
                     case ModelA_134k6900:
                     case ModelB_134k6830:
                     case ModelB2_134k6830:
                     case ModelC_125k6930:
+                        GpioPin3.XT_VBAT_OUT_EN.setState(false);
                         SerialTtyPort.ttyHSL1.applyWakeState(SerialTtyPort.UartWakeState.ttysWk0);
                         break;
                     case ModelD_134kSmcHrm20:
