@@ -17,6 +17,7 @@ import java.io.OutputStream;
 public final class LocalSocketUtil {
     private final LocalSocket socket;
     private BufferedReader reader;
+    private final Object writeLock = new Object();
 
     public LocalSocketUtil(LocalSocket socket) {
         this.socket = socket;
@@ -55,7 +56,7 @@ public final class LocalSocketUtil {
             parcel.recycle();
         }
         String line = Base64.encodeToString(raw, Base64.NO_WRAP) + "\n";
-        synchronized (this) {
+        synchronized (writeLock) {
             OutputStream out = socket.getOutputStream();
             out.write(line.getBytes("US-ASCII"));
             out.flush();
