@@ -18,12 +18,11 @@ class PinFile {
     final static String readPinFile(String filePath) throws IOException {
         // At most 300 chars of the pin file are read.
         CharBuffer flagbuffer = CharBuffer.allocate(300);
-        try {
-            FileReader pinReader = new FileReader(filePath);
+        try (FileReader pinReader = new FileReader(filePath)) {
             int realReadBytes = pinReader.read(flagbuffer);
             ((Buffer) flagbuffer).position(0); //设置指针位置
-            ((Buffer) flagbuffer).limit(realReadBytes); //设置读取范围,有用
-            if (realReadBytes == 0) {
+            ((Buffer) flagbuffer).limit(Math.max(realReadBytes, 0)); //设置读取范围,有用
+            if (realReadBytes <= 0) {
                 Log.e(logTag, "pin read:" + filePath + "失败");
             }
         } catch (IOException e) {
@@ -39,8 +38,7 @@ class PinFile {
     写入一个pin
      */
     static final void writePinFile(String filePath, String fileContent) throws IOException {
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             // getBytes uses the platform default charset. Failures are logged and then rethrown to
             // the caller.
             fos.write(fileContent.getBytes());
