@@ -298,8 +298,8 @@ abstract public class PppoeControl extends SystemControl.NetworkControl {
 
 
         /**
-         * Holds one stream to prefix+suffix, opened once at construction and reused for every
-         * write.
+         * Holds one stream to prefix+suffix, opened once at construction (or at the first write,
+         * when that failed) and reused for every write.
          */
         final class PowerFileWriter {
             private FileOutputStream writer;
@@ -333,6 +333,13 @@ abstract public class PppoeControl extends SystemControl.NetworkControl {
              * synchronized keeps concurrent calls from interleaving on the shared stream.
              */
             public synchronized void setPower(boolean _power) {
+                if (this.writer == null) {
+                    try {
+                        this.writer = new FileOutputStream(getPath());
+                    } catch (FileNotFoundException e) {
+                        throw new IllegalStateException("cannot open " + getPath(), e);
+                    }
+                }
                 if (_power) {
                     long startTime = SystemClock.elapsedRealtime();
                     try {
