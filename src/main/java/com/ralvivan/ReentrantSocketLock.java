@@ -53,7 +53,7 @@ class ReentrantSocketLock extends InterProcessLock {
 
     // 尝试得到上锁权(包括线程权和系统权)，期间的中断不会终止等待，结束后恢复中断状态
     @Override
-    public synchronized boolean tryLock(long milliseconds) {
+    public boolean tryLock(long milliseconds) {
         final long startTime = SystemClock.elapsedRealtime();
         boolean checked = false;
         long eclapsed = 0;
@@ -91,7 +91,7 @@ class ReentrantSocketLock extends InterProcessLock {
 
     // 尝试得到上锁权(包括线程权和系统权)
     @Override
-    public synchronized boolean tryLockTimed(long milliseconds) throws InterruptedException {
+    public boolean tryLockTimed(long milliseconds) throws InterruptedException {
         final long startTime = SystemClock.elapsedRealtime();
 
         if (Thread.currentThread().isInterrupted()) {
@@ -116,8 +116,16 @@ class ReentrantSocketLock extends InterProcessLock {
                     lock.unlock();
                     return false; // 解锁，防止外面try-finally无法抵达
                 }
-                //尝试并申请系统锁
-                return systemLock.tryLockTimed(milliseconds);
+                //尝试并申请系统锁，失败时解开线程锁
+                boolean locked = false;
+                try {
+                    locked = systemLock.tryLockTimed(milliseconds);
+                    return locked;
+                } finally {
+                    if (!locked) {
+                        lock.unlock();
+                    }
+                }
             }
         }
         return false;
@@ -130,13 +138,13 @@ class ReentrantSocketLock extends InterProcessLock {
     }
 
     @Override
-    public synchronized void lock() {
+    public void lock() {
         // 锁
         tryLock(Long.MAX_VALUE);
     }
 
     @Override
-    public synchronized void lockInterruptibly() throws InterruptedException {
+    public void lockInterruptibly() throws InterruptedException {
         // 可中断锁
         tryLockTimed(Long.MAX_VALUE);
     }
