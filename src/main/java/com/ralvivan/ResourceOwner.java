@@ -53,6 +53,9 @@ enum ResourceOwner {
         Set<ResourceOwner> ret = new HashSet<ResourceOwner>();
         for (ResourceOwner owner : values()) {
             if (owner.deviceType == type) {
+                if (owner.flag.getHoldCount() == 0 && owner.isHeldAnywhere()) {
+                    ret.add(owner);
+                }
                 for (ResourceOwner other : owner.conflicts()) {
                     if (other.isHeldAnywhere()) {
                         ret.add(other);
