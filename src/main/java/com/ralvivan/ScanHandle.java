@@ -13,7 +13,7 @@ import java.util.Set;
 final class ScanHandle
         extends BarcodeScannerHandle {
 
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
     StatusSource statusSource = new StatusSource() {
 
         @Override
