@@ -101,7 +101,7 @@ final class SystemCtlMsm8625 extends SystemNetControl {
         public void powerOn() {
             // The result of the write is not checked; powered becomes true either way.
             ShellExecutor.execute("echo on > /sys/devices/platform/scan_se955/power_status");
-            powered = true;
+            synchronized (this) { powered = true; }
         }
 
         @Override
@@ -112,7 +112,7 @@ final class SystemCtlMsm8625 extends SystemNetControl {
         @Override
         public void powerOff() {
             ShellExecutor.execute("echo off > /sys/devices/platform/scan_se955/power_status");
-            powered = false;
+            synchronized (this) { powered = false; }
         }
 
         @Override
