@@ -350,9 +350,9 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
         }
 
         /**
-         * The stream is opened once in the constructor and reused by every write. getPath joins
-         * parent and name directly, so parent needs its own trailing slash: "/sys/x/" and "power"
-         * give "/sys/x/power".
+         * The stream is opened once in the constructor (or at the first write, when that failed)
+         * and reused by every write. getPath joins parent and name directly, so parent needs its
+         * own trailing slash: "/sys/x/" and "power" give "/sys/x/power".
          */
         public final static class PowerControlFile {
             private final String parent;
@@ -386,6 +386,13 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
             public synchronized void writeState(boolean on) {
                 long start;
                 long end;
+                if (output == null) {
+                    try {
+                        this.output = new FileOutputStream(this.getPath());
+                    } catch (FileNotFoundException fnfe) {
+                        throw new IllegalStateException("cannot open " + getPath(), fnfe);
+                    }
+                }
                 if (on) {
                     start = SystemClock.elapsedRealtime();
                     try {
@@ -393,6 +400,7 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
                         output.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw new IllegalStateException("write failed: " + getPath(), e);
                     }
                     end = SystemClock.elapsedRealtime();
                     if (DebugLog2.isEnabled()) {
@@ -406,6 +414,7 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
                         output.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw new IllegalStateException("write failed: " + getPath(), e);
                     }
                     end = SystemClock.elapsedRealtime();
                     if (DebugLog2.isEnabled()) {
