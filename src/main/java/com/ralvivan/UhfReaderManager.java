@@ -25,7 +25,7 @@ public class UhfReaderManager {
      * survive the cast.
      */
     private int opTimeout = 1000;
-    private boolean inventorying;
+    private volatile boolean inventorying;
     private boolean connected;
     /**
      * Packed return-data flags (high byte) and pause time (low byte) for AsyncStartReading. Only
@@ -163,6 +163,9 @@ public class UhfReaderManager {
         if (reader == null) {
             return false;
         }
+        if (inventorying) {
+            return false;
+        }
         // In async mode the reader must start reading before the polling thread runs. If that
         // fails, no thread is started and inventorying stays false.
         if (this.asyncMode) {
@@ -247,7 +250,7 @@ public class UhfReaderManager {
         Checker.check(reader != null, "init first");
         Checker.check(lockObject != null, "lockObject is null");
         Checker.check(lockType != null, "lockType is null");
-        Checker.check(accessPassword == null, "accessPassword is null");
+        Checker.check(accessPassword != null, "accessPassword is null");
         setTagFilter(tagFilter);
         Reader.READER_ERR err = reader.LockTag(1, (byte) lockObject.value(), (short) lockType.value(), accessPassword, (short) opTimeout);
         setTagFilter(null);
@@ -507,6 +510,7 @@ public class UhfReaderManager {
             stopInventory();
         }
         reader.CloseReader();
+        reader = null;
         powerController.powerOff();
         connected = false;
         // The next open begins in sync inventory mode. readParams keeps its value until
