@@ -185,6 +185,7 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     Parcelable b = data.getParams().getParcelable("bitmap");
                     Bitmap bitmap = b == null ? null : (Bitmap) b;
                     honeywellN6603.getIQImage(p2, bitmap);
+                    resultData.putParcelable("bitmap", bitmap);
                     break;
                 case 18:
                     Serializable mmm = data.getParams().getSerializable("mode");
@@ -404,10 +405,14 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     resultData.putInt("lastDecodeTime", decodeTime);
                     break;
                 case 55:
-                    honeywellN6603.getSingleFrame((Bitmap) data.getParams().getParcelable("bitmap"));
+                    Bitmap frame = (Bitmap) data.getParams().getParcelable("bitmap");
+                    honeywellN6603.getSingleFrame(frame);
+                    resultData.putParcelable("bitmap", frame);
                     break;
                 case 56:
-                    honeywellN6603.getPreviewFrame((Bitmap) data.getParams().getParcelable("bitmap"));
+                    Bitmap previewFrame = (Bitmap) data.getParams().getParcelable("bitmap");
+                    honeywellN6603.getPreviewFrame(previewFrame);
+                    resultData.putParcelable("bitmap", previewFrame);
                     break;
                 case 57:
                     honeywellN6603.startScanning();
@@ -498,7 +503,7 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     honeywellN6603.setDecodeParameter(data.getParams().getInt("tag"), data.getParams().getInt("value"));
                     break;
                 case 69:
-                    honeywellN6603.getDecodeParameter(data.getParams().getInt("tag"));
+                    resultData.putInt("value", honeywellN6603.getDecodeParameter(data.getParams().getInt("tag")));
                     break;
                 case 71:
                     honeywellN6603_onKeepGoingCallback = false;
@@ -1183,6 +1188,7 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
             honeywellN6603.setSymbologyConfig(config1);
         } catch (HoneywellN6603.DecoderException e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
@@ -1204,6 +1210,8 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        close();
+                        return;
                     }
                 }
             }
