@@ -28,8 +28,7 @@ public class LocalSocketHolder {
      * Returns false and keeps the held socket when another socket is already held.
      */
     public boolean acquire(LocalSocket socket) {
-        if (this.socket.get() == null) {
-            this.socket.set(socket);
+        if (this.socket.compareAndSet(null, socket)) {
             return true;
         }
         return false;
