@@ -12,10 +12,10 @@ import com.ralvivan.iot.support.barcode.se4750.transport.utils.CommandCodeMapper
 import com.ralvivan.iot.support.barcode.se4750.transport.utils.ParcelSocket;
 import com.ralvivan.iot.support.barcode.se4750.transport.utils.ResponseChecker;
 import com.ralvivan.obfuscation.KeepMarkerInterfaces;
-import com.zebra.adc.decoder.BarCodeReader$m;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
      * Reply queues keyed by request command id. Entries are created by sendMessage on the calling
      * threads, read by the reader thread, and emptied by uninit.
      */
-    private Map<Integer, BlockingQueue<ResponseData>> deliveryData = new HashMap<Integer, BlockingQueue<ResponseData>>();
+    private Map<Integer, BlockingQueue<ResponseData>> deliveryData = Collections.synchronizedMap(new HashMap<Integer, BlockingQueue<ResponseData>>());
 
     /**
      * The reader loop is the only task the shown code submits to this pool.
@@ -77,7 +77,10 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
         if (messages == null) {
             throw new RuntimeException("message queue is null");
         } else {
-            messages.add(rspData);
+            // A full queue gives up its older reply so that the newest one is kept.
+            while (!messages.offer(rspData)) {
+                messages.poll();
+            }
             return;
         }
     }
@@ -105,7 +108,7 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
         ResponseData rspData = null;
         try {
             // Waits at most 3000 ms. Returns null on timeout, and also on interrupt: the interrupt
-            // is only printed, and the thread's interrupted status stays cleared.
+            // is printed, and the thread's interrupted status is set again.
             rspData = messages.poll(3000, TimeUnit.MILLISECONDS);
             if (rspData != null && rspData.getThrowable() != null) {
                 // A reply carrying a Throwable reaches the caller as a BarcodeException, not as a
@@ -114,6 +117,7 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return rspData;
     }
@@ -160,21 +164,27 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
      * Every public command method goes through here, so all of them block the calling thread.
      */
     private ResponseData sendMessage(int cmd_id, Bundle data) throws BarcodeException {
-        BlockingQueue<ResponseData> messages = deliveryData.get(cmd_id);
-        if (messages == null) {
-            // Capacity 1 allows one pending reply per command id. The reader puts replies in with
-            // add, so a second reply for the same id, arriving before the first is taken, throws
-            // IllegalStateException on the reader thread.
-            messages = new ArrayBlockingQueue<ResponseData>(1);
-            deliveryData.put(cmd_id, messages);
+        BlockingQueue<ResponseData> messages;
+        synchronized (deliveryData) {
+            messages = deliveryData.get(cmd_id);
+            if (messages == null) {
+                // Capacity 1 allows one pending reply per command id. A second reply for the same
+                // id, arriving before the first is taken, replaces the first on the reader thread.
+                messages = new ArrayBlockingQueue<ResponseData>(1);
+                deliveryData.put(cmd_id, messages);
+            }
         }
-        RequestData rd = new RequestData(cmd_id, data);
-        localSocketUtil.send(rd);
-        // The queue exists before the request goes out, so a reply cannot arrive ahead of its
-        // queue. A reply that comes after the 3000 ms wait stays queued. The next call with the
-        // same id then receives it.
-        ResponseData rspData = getMessageFromQueue(cmd_id);
-        return rspData;
+        synchronized (messages) {
+            // Calls with the same id wait for each other. A reply that came after an earlier
+            // call's 3000 ms wait is cleared before the request goes out.
+            messages.clear();
+            RequestData rd = new RequestData(cmd_id, data);
+            localSocketUtil.send(rd);
+            // The queue exists before the request goes out, so a reply cannot arrive ahead of its
+            // queue.
+            ResponseData rspData = getMessageFromQueue(cmd_id);
+            return rspData;
+        }
     }
 
     private void startReadListening() {
@@ -687,11 +697,17 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
      */
 
     public void autoFocus(AutoFocusCallback autoFocusCallback) throws BarcodeException {
-        ResponseData rspData = sendMessage(33, null);
-        if (ResponseChecker.isSuccess(rspData)) {
-            // The autoFocus reply only acknowledges the request. The focus result arrives later as
-            // pushed code 103.
-            this.autoFocusCallback = autoFocusCallback;
+        // The autoFocus reply only acknowledges the request. The focus result arrives later as
+        // pushed code 103, so the callback is set before sending and restored on failure.
+        AutoFocusCallback previousCallback = this.autoFocusCallback;
+        this.autoFocusCallback = autoFocusCallback;
+        ResponseData rspData = null;
+        try {
+            rspData = sendMessage(33, null);
+        } finally {
+            if (!ResponseChecker.isSuccess(rspData)) {
+                this.autoFocusCallback = previousCallback;
+            }
         }
     }
 
@@ -794,9 +810,12 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
         errorCallback = null;
         // Does nothing to the socket when init never ran.
         if (localSocket != null) {
-            localSocket.shutdownInput();
-            localSocket.shutdownOutput();
-            localSocket.close();
+            try {
+                localSocket.shutdownInput();
+                localSocket.shutdownOutput();
+            } finally {
+                localSocket.close();
+            }
         }
     }
 
@@ -1080,11 +1099,11 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
 
         @Override
         public boolean equals(Object obj) {
-            if (!(obj instanceof BarCodeReader$m)) {
+            if (!(obj instanceof Size)) {
                 return false;
             } else {
-                BarCodeReader$m s = (BarCodeReader$m) obj;
-                return this.width == s.a && this.height == s.b;
+                Size s = (Size) obj;
+                return this.width == s.width && this.height == s.height;
             }
         }
 
