@@ -22,6 +22,8 @@ public final class ParcelSocket {
     private final LocalSocket socket;
     // one reader for the socket's life: a new one per call would drop the lines the last one buffered
     private BufferedReader reader;
+    // set while a timed receive has left its timeout on the socket
+    private boolean timed;
 
     public ParcelSocket(LocalSocket socket) {
         this.socket = socket;
@@ -46,6 +48,10 @@ public final class ParcelSocket {
             if (timeout < DEFAULT_TIMEOUT_MS)
                 timeout = DEFAULT_TIMEOUT_MS;
             socket.setSoTimeout(timeout);
+            timed = true;
+        } else if (timed) {
+            socket.setSoTimeout(0);
+            timed = false;
         }
 
         if (reader == null)
