@@ -2,7 +2,6 @@ package com.tallevia.mcki.cki.client;
 
 import android.util.Log;
 
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.norsavan.App;
 import com.tallevia.mcki.cki.client.general.GeneralCkiServiceStub;
@@ -362,7 +361,7 @@ public class CkiServiceSession {
                 ResultJson.parseApiInfoQuery(response.getResultList(), result);
             } catch (Exception e) {
                 // Fallback when the JSON parser rejects the body. An embedded
-                // mckiApiQueryOutputBean returns its own code and message. A JSONException while
+                // mckiApiQueryOutputBean returns its own code and message. Any exception while
                 // reading it falls through to the generic parse error.
                 if (!StringUtils.isNullOrBlank(response.getResultList())) {
                     if (response.getResultList().contains("mckiApiQueryOutputBean")) {
@@ -371,7 +370,7 @@ public class CkiServiceSession {
                             String errorMsgM = mckiApiQueryOutputBean.getString("errorMsgM");
                             int errorCodeM = mckiApiQueryOutputBean.getInteger("errorCodeM");
                             return new ResultBean(errorCodeM, errorMsgM);
-                        } catch (JSONException ee) {
+                        } catch (Exception ee) {
                         }
                     }
                 }
@@ -961,8 +960,10 @@ public class CkiServiceSession {
 
         // 2. 判断是否有缓存
         if (stationList != null && stationList.size() > 0) {
-            result.clear();
-            result.addAll(stationList);
+            if (result != stationList) {
+                result.clear();
+                result.addAll(stationList);
+            }
             return new ResultBean();
         }
 
@@ -1082,7 +1083,7 @@ public class CkiServiceSession {
         txnCode = response.getTxnCode();
         sessionCode = response.getSessionCode();
         //同步加载全国所有城市
-        instance.getStationByCityCode("XIY");
+        getStationByCityCode("XIY");
         return new ResultBean();
     }
 
@@ -1121,7 +1122,7 @@ public class CkiServiceSession {
         txnCode = response.getTxnCode();
         sessionCode = response.getSessionCode();
         //同步加载全国所有城市
-        instance.getStationByCityCode("XIY");
+        getStationByCityCode("XIY");
         return new ResultBean();
     }
 
@@ -1354,7 +1355,7 @@ public class CkiServiceSession {
                 getUser().getUsername(), currUrl + Constants.SERVICE_PW_PSR);
 
         // 4. 处理返回结果
-        if (StringUtils.isNullOrBlank(response.getResultList())) {
+        if ("0".equals(response.getResultCode()) && StringUtils.isNullOrBlank(response.getResultList())) {
             return new ResultBean();
         }
         if (!"0".equals(response.getResultCode())) {
