@@ -10,6 +10,7 @@ import com.tallevia.mcki.utils.Constants;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.params.BasicHttpParams;
@@ -40,6 +41,7 @@ public class GeneralCkiServiceStub implements ICkiServiceClient {
 	@Override
 	public CkiResponse callCkiService(String txnCode, String paramList, String sessionCode, String userCode, String serviceUrl) {
 		CkiResponse response = new CkiResponse();
+		HttpClient httpclient = null;
 		try {
 			Log.i(TAG, "serviceUrl = "+ serviceUrl);
 			Log.i(TAG, "paramList = "+ paramList);
@@ -56,7 +58,7 @@ public class GeneralCkiServiceStub implements ICkiServiceClient {
 			// Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			HttpClient httpclient = NBSInstrumentationHttpClient.initDefaultHttpClient();
+			httpclient = NBSInstrumentationHttpClient.initDefaultHttpClient();
 
 			HttpPost httppost = new HttpPost(serviceUrl);
 			httppost.addHeader("Content-Type", "text/xml;charset=UTF-8");
@@ -66,12 +68,13 @@ public class GeneralCkiServiceStub implements ICkiServiceClient {
 
 			// Execute HTTP Post Request
 			HttpResponse httpResponse = !(httpclient instanceof HttpClient) ? httpclient.execute(httppost) : NBSInstrumentationHttpClient.execute((HttpClient)httpclient, httppost);
-			String resp = EntityUtils.toString(httpResponse.getEntity());
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				throw new HttpResponseException(statusCode, "HTTP status " + statusCode);
+			}
+			byte[] respBytes = EntityUtils.toByteArray(httpResponse.getEntity());
 
-			// 响应按ISO-8859-1读出，再按UTF-8重新解码
-			byte[] respBytes = resp.getBytes("ISO-8859-1");
-			// ISO-8859-1 maps every byte to exactly one char, so getBytes gives back the raw
-			// bytes; a UTF-8 reply of "中" arrives as three chars and becomes one here.
+			// 响应按原始字节读出，再按UTF-8解码
 			String result = new String(respBytes, "UTF-8");
 
 			Log.i(TAG, "result = "+ result);
@@ -80,6 +83,10 @@ public class GeneralCkiServiceStub implements ICkiServiceClient {
 			response.setResultCode("" + Constants.ERROR_COMMON_SERVICE);
 			response.setResultList(Constants.ERROR_COMMON_SERVICE_MSG);
 			Log.e(TAG, "error", e);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return response;
