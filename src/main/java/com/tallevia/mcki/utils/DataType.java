@@ -71,8 +71,8 @@ public class DataType {
 	 */
 	public static boolean isDouble(Field field) {
 
-		return (field.toString().indexOf(DOUBLE_TYPE) >= 0 ||
-				field.toString().indexOf(DOUBLE_TYPE2) >= 0) &&
+		return (DOUBLE_TYPE.equals(field.getType().getName()) ||
+				DOUBLE_TYPE2.equals(field.getType().getName())) &&
 				field.toString().indexOf(" static ") < 0;
 	}
 
@@ -85,8 +85,8 @@ public class DataType {
 	 */
 	public static boolean isFloat(Field field) {
 
-		return (field.toString().indexOf(FLOAT_TYPE) >= 0 ||
-				field.toString().indexOf(FLOAT_TYPE2) >= 0) &&
+		return (FLOAT_TYPE.equals(field.getType().getName()) ||
+				FLOAT_TYPE2.equals(field.getType().getName())) &&
 				field.toString().indexOf(" static ") < 0;
 	}
 
@@ -99,7 +99,7 @@ public class DataType {
 	 */
 	public static boolean isInt(Field field) {
 
-		return (field.toString().indexOf(INT_TYPE) >= 0) &&
+		return INT_TYPE.equals(field.getType().getName()) &&
 				field.toString().indexOf(" static ") < 0;
 	}
 
@@ -112,8 +112,8 @@ public class DataType {
 	 */
 	public static boolean isInteger(Field field) {
 
-		return (field.toString().indexOf(INTEGER_TYPE) >= 0 ||
-				field.toString().indexOf(INT_TYPE) >= 0) &&
+		return (INTEGER_TYPE.equals(field.getType().getName()) ||
+				INT_TYPE.equals(field.getType().getName())) &&
 				field.toString().indexOf(" static ") < 0;
 	}
 
@@ -126,8 +126,8 @@ public class DataType {
 	 */
 	public static boolean isLong(Field field) {
 
-		return (field.toString().indexOf(LONG_TYPE) >= 0 ||
-				field.toString().indexOf(LONG_TYPE2) >= 0) &&
+		return (LONG_TYPE.equals(field.getType().getName()) ||
+				LONG_TYPE2.equals(field.getType().getName())) &&
 				field.toString().indexOf(" static ") < 0;
 	}
 
@@ -140,16 +140,16 @@ public class DataType {
 	 */
 	public static boolean isNumber(Field field) {
 
-		return (field.toString().indexOf(SHORT_TYPE) >= 0 ||
-				field.toString().indexOf(SHORT_TYPE2) >= 0 ||
-				field.toString().indexOf(INTEGER_TYPE) >= 0 ||
-				field.toString().indexOf(INT_TYPE) >= 0 ||
-				field.toString().indexOf(LONG_TYPE) >= 0 ||
-				field.toString().indexOf(FLOAT_TYPE) >= 0 ||
-				field.toString().indexOf(DOUBLE_TYPE) >= 0 ||
-				field.toString().indexOf(LONG_TYPE2) >= 0 ||
-				field.toString().indexOf(FLOAT_TYPE2) >= 0 ||
-				field.toString().indexOf(DOUBLE_TYPE2) >= 0) &&
+		return (SHORT_TYPE.equals(field.getType().getName()) ||
+				SHORT_TYPE2.equals(field.getType().getName()) ||
+				INTEGER_TYPE.equals(field.getType().getName()) ||
+				INT_TYPE.equals(field.getType().getName()) ||
+				LONG_TYPE.equals(field.getType().getName()) ||
+				FLOAT_TYPE.equals(field.getType().getName()) ||
+				DOUBLE_TYPE.equals(field.getType().getName()) ||
+				LONG_TYPE2.equals(field.getType().getName()) ||
+				FLOAT_TYPE2.equals(field.getType().getName()) ||
+				DOUBLE_TYPE2.equals(field.getType().getName())) &&
 				field.toString().indexOf(" static ") < 0;
 	}
 
@@ -162,8 +162,8 @@ public class DataType {
 	 */
 	public static boolean isShort(Field field) {
 
-		return (field.toString().indexOf(SHORT_TYPE) >= 0 ||
-				field.toString().indexOf(SHORT_TYPE2) >= 0) &&
+		return (SHORT_TYPE.equals(field.getType().getName()) ||
+				SHORT_TYPE2.equals(field.getType().getName())) &&
 				field.toString().indexOf(" static ") < 0;
 	}
 	
