@@ -14,9 +14,11 @@ public class FieldHelper {
 	public static synchronized void cache(Class<?> c) {
 		Field[] fs = c.getDeclaredFields();
 		AccessibleObject.setAccessible(fs, true);
+		Hashtable<String, Field> ht = new Hashtable<String, Field>();
 		for (Field f : fs) {
-			setField(c, f.getName(), f);
+			ht.put(f.getName(), f);
 		}
+		pool.put(c, ht);
 	}
 	
 	public static Field getField(Class<?> c, String fieldName) {
