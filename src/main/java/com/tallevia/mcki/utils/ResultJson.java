@@ -53,10 +53,9 @@ public class ResultJson {
 		JSONObject o = new JSONObject(json);
 		JSONObject o1 = o.getJSONObject("acceptPsrOutputBean");
 		JSONArray arr;
-		// The shape is picked by a raw substring test on the text, not on the parsed value. The
-		// reply must be compact JSON with no whitespace around the colon or bracket. An empty
-		// array also misses the test and goes to the object branch.
-		if (json.contains("\"boardingCardList\":[{\"")) { // 如果航段信息是多个，数组形式
+		// The shape is picked from the parsed value: any array, even an empty one, takes the
+		// array branch.
+		if (o1.optJSONArray("boardingCardList") != null) { // 如果航段信息是多个，数组形式
 			arr = o.getJSONObject("acceptPsrOutputBean").getJSONArray(
 					"boardingCardList");
 			for (int i = 0; i < arr.length(); i++) {
