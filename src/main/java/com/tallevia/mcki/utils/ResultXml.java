@@ -147,7 +147,8 @@ public class ResultXml implements Externalizable{
     /**
      * These are the ranges of the XML 1.0 Char production. Callers pass single chars, so the range
      * above 0xFFFF is never reached from replaceXmlCharacter. Each surrogate half falls through to
-     * false, so a character outside the BMP becomes two spaces.
+     * false, so replaceXmlCharacter passes over a well-formed pair before calling this, and an
+     * unpaired half becomes a space.
      */
     private boolean isXmlCharacter(int cint) {
         if (cint <= 0xd7ff) {
@@ -174,6 +175,11 @@ public class ResultXml implements Externalizable{
         }
         char[] chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {
+            if (Character.isHighSurrogate(chars[i]) && i + 1 < chars.length
+                    && Character.isLowSurrogate(chars[i + 1])) {
+                i++;
+                continue;
+            }
             if (!isXmlCharacter(chars[i])) {
                 chars[i] = ' ';
             }
@@ -432,7 +438,8 @@ public class ResultXml implements Externalizable{
 
         /**
          * An unparsable first value returns -1 and an unparsable second one returns 1, whatever
-         * inc says. Non-numeric and missing values therefore sort to the front in both directions.
+         * inc says; two unparsable values are equal. Non-numeric and missing values therefore sort
+         * to the front in both directions.
          */
         public int compare(Object obj1, Object obj2) {
 
@@ -444,6 +451,11 @@ public class ResultXml implements Externalizable{
             try {
                 value1 = Integer.parseInt(data1);
             } catch (NumberFormatException e) {
+                try {
+                    Integer.parseInt(data2);
+                } catch (NumberFormatException e2) {
+                    return 0;
+                }
                 return -1;
             }
 
@@ -481,8 +493,11 @@ public class ResultXml implements Externalizable{
 
             String data2 = ((Map<String, String>) obj2).get(this.fieldName);
 
-            // A row lacking the field gives null here, and the sort then fails with
-            // NullPointerException.
+            // A row lacking the field gives null here, and such rows sort to the front in both
+            // directions.
+            if (data1 == null || data2 == null) {
+                return data1 == data2 ? 0 : (data1 == null ? -1 : 1);
+            }
             int result = data1.compareToIgnoreCase(data2);
             if (!inc) {
                 result = -result;
