@@ -91,7 +91,7 @@ public class SeUtil {
 			String str = "";
 			if (i == holderRow) {
 				for (int j = 0; j < h; j++) {
-					if (sArr[j].length() >= 2)
+					if (sArr[j].length() > holderRow)
 						if (isUpSeat)
 							strUpSeatCol = sArr[j].substring(x, x + 1) + strUpSeatCol;
 						else
