@@ -54,13 +54,14 @@ public class StringUtils {
 		final String regEx = "\\{(\\d+)\\}";
 		final Pattern pt = Pattern.compile(regEx);
 		final Matcher m = pt.matcher(template);
-		String returnString = template;
+		final StringBuffer returnString = new StringBuffer();
 		while (m.find()) {
 			final int index = Integer.parseInt(m.group(1));
 			if (index < values.length)
-				returnString = returnString.replace(m.group(), values[index].toString());
+				m.appendReplacement(returnString, Matcher.quoteReplacement(values[index].toString()));
 		}
-		return returnString;
+		m.appendTail(returnString);
+		return returnString.toString();
 	}
 
 	public static String formatstr(String str) {
