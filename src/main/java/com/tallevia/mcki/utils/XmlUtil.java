@@ -80,9 +80,8 @@ public class XmlUtil {
 							}
 							value = new Integer("0");
 						} else if (DataType.isShort(f)) { // Short
-							// Short has no empty default: "" throws NumberFormatException, which
-							// is wrapped below.
-							f.setShort(bean, Short.parseShort(filedValue));
+							// An empty value gives 0, as for int.
+							f.setShort(bean, "".equals(filedValue) ? 0 : Short.parseShort(filedValue));
 							continue;
 						} else if (DataType.isInteger(f)) { // Integer
 							if ("".equals(filedValue))
@@ -188,8 +187,9 @@ public class XmlUtil {
 					filedName = f.getName();
 
 					if (f.isAccessible() && f.toString().indexOf(" final ") == -1) {
-						sf.append(buildNode(filedName, clazz.getDeclaredMethod("get" + f.getName().substring(0, 1).toUpperCase() + f.getName().substring(1, f.getName().length()))
-								.invoke(obj).toString()));
+						Object getterValue = clazz.getDeclaredMethod("get" + f.getName().substring(0, 1).toUpperCase() + f.getName().substring(1, f.getName().length()))
+								.invoke(obj);
+						sf.append(buildNode(filedName, getterValue == null ? null : getterValue.toString()));
 					}
 				}
 			} else {
@@ -318,10 +318,15 @@ public class XmlUtil {
 			int i0;
 			try {
 				// When a value fails to parse, the result is returned before the ascending flag is
-				// applied: -1 if the first fails, otherwise 1.
+				// applied: 0 if both fail, -1 if only the first fails, otherwise 1.
 				i0 = Integer.parseInt(s0);
 			} catch (NumberFormatException nfe) {
 				flag = -1;
+				try {
+					Integer.parseInt(s1);
+				} catch (NumberFormatException nfe1) {
+					flag = 0;
+				}
 				return flag;
 			}
 			int i1;
