@@ -89,7 +89,7 @@ public class InstalledContainerActivity extends BaseActivity {
 						@Override
 						public void convert(int position, CommonViewHolder holder) {
 							// Only rows with goods type "0" get their texts set. For any other
-							// row, convert writes nothing.
+							// row, convert clears the texts.
 							if ("0".equals(getData().get(position).getGoodsType())) {
 								holder.setText(R.id.tv_container_no, getData().get(position).getContainerNo());
 								holder.setText(R.id.tv_container_type, getData().get(position).getType());
@@ -103,6 +103,12 @@ public class InstalledContainerActivity extends BaseActivity {
 														: ("2".equals(getData().get(position).getCurStatus()) ? "运送退回"
 																: ("3".equals(getData().get(position).getCurStatus())
 																		? "已装仓" : "已拉下"))));
+							} else {
+								holder.setText(R.id.tv_container_no, "");
+								holder.setText(R.id.tv_container_type, "");
+								holder.setText(R.id.tv_container_count, "");
+								holder.setText(R.id.tv_container_weight, "");
+								holder.setText(R.id.tv_container_status, "");
 							}
 						}
 					};
