@@ -12,7 +12,7 @@ public class Station {
     private String stationCode;
     private String stationCodeFor;
     private String cnShort;
-    private int inOut;
+    private int inOut = 1;
 
     public String getStationName() {
         return stationName;
