@@ -33,8 +33,8 @@ import rfid.lib.client.Power;
 public class RfidPower {
     private static final String TAG = "MYINFO";
     /**
-     * Shared by every instance. The COMMANDLIST branches of PowerUp and PowerDown append to it and
-     * then pass the whole list to ShellUtils.execCommand.
+     * Shared by every instance. The COMMANDLIST branches of PowerUp and PowerDown append to it,
+     * pass the whole list to ShellUtils.execCommand and then clear it.
      */
     public static List<String> commnandList = new ArrayList<String>();
     /**
@@ -154,11 +154,11 @@ public class RfidPower {
 
         if (deviceModel.equals("SHT3X")){
             deviceType = DeviceType.supion_M_3;
-            serialPath= "dev/ttyMT2";
+            serialPath= "/dev/ttyMT2";
             return;
         }else if (deviceModel.equals("SHT3X-4G")){
             deviceType = DeviceType.supion_M_4;
-            serialPath= "dev/ttyMT3";
+            serialPath= "/dev/ttyMT3";
             return;
         }else{
             // API 18 is Android 4.3 and selects supion_S_3. API 22 is Android 5.1 and selects
@@ -210,10 +210,11 @@ public class RfidPower {
         Log.e("serialport", "/sys/devices/soc.0/78b0000.serial/uart_switch Read:" + file1.canRead() + " Write:" + file1.canWrite());
 
         try {
-            FileOutputStream fileOutputStream2 = new FileOutputStream(file1);
+            try (FileOutputStream fileOutputStream2 = new FileOutputStream(file1)) {
 
-            fileOutputStream2.write(command.getBytes());
-            fileOutputStream2.close();
+                fileOutputStream2.write(command.getBytes());
+                fileOutputStream2.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("serialport", "File write failed: " + e.toString());
@@ -231,12 +232,13 @@ public class RfidPower {
         try {
             File e = new File("/sys/devices/platform/uhf/" + fileName);
             if (e.exists()) {
-                FileOutputStream fileOutputStream = new FileOutputStream(e);
-                String value = new StringBuilder(String.valueOf(val)).toString();
-                byte[] bytes = value.getBytes();
-                fileOutputStream.write(bytes);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(e)) {
+                    String value = new StringBuilder(String.valueOf(val)).toString();
+                    byte[] bytes = value.getBytes();
+                    fileOutputStream.write(bytes);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                }
             } else {
                 flag = false;
             }
@@ -253,9 +255,10 @@ public class RfidPower {
      */
     private static void writeToScannerCtrlFile(String command) {
         try {
-            FileOutputStream ctrl_file1 = new FileOutputStream(new File(CTRL_FILE));
-            ctrl_file1.write(command.getBytes());
-            ctrl_file1.close();
+            try (FileOutputStream ctrl_file1 = new FileOutputStream(new File(CTRL_FILE))) {
+                ctrl_file1.write(command.getBytes());
+                ctrl_file1.close();
+            }
         } catch (IOException e) {
             Log.d("serialport", "File write failed: " + e.toString());
         }
@@ -354,7 +357,7 @@ public class RfidPower {
                 return false;
             case EKEMP:
                 Misc.uhfEnable(false);
-                return false;
+                return true;
             case ALPS_KT45:
                 try {
                     // DevCtrl is assigned only in PowerUp. If PowerUp has not run on this
@@ -372,8 +375,10 @@ public class RfidPower {
                     return false;
                 }
             case COMMANDLIST:
-                commnandList.add("echo 1 >/sys/devices/platform/gpio_test/uart1power");
-                if (ShellUtils.execCommand(commnandList, false).result == 0)
+                commnandList.add("echo 0 >/sys/devices/platform/gpio_test/uart1power");
+                int downResult = ShellUtils.execCommand(commnandList, false).result;
+                commnandList.clear();
+                if (downResult == 0)
                     return true;
                 return false;
             case HD508:
@@ -435,9 +440,10 @@ public class RfidPower {
             case CZ880:
                 try {
                     File deviceFile = new File("/sys/class/tty/ttyHSL1/device/uart_switch");
-                    FileWriter writeStream = new FileWriter(deviceFile);
-                    writeStream.write("disable");
-                    writeStream.close();
+                    try (FileWriter writeStream = new FileWriter(deviceFile)) {
+                        writeStream.write("disable");
+                        writeStream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -446,9 +452,10 @@ public class RfidPower {
             case XIANSHI:
                 try {
                     File deviceFile = new File("/proc/gpiocontrol/set_id");
-                    FileWriter writeStream = new FileWriter(deviceFile);
-                    writeStream.write("0");
-                    writeStream.close();
+                    try (FileWriter writeStream = new FileWriter(deviceFile)) {
+                        writeStream.write("0");
+                        writeStream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -457,12 +464,12 @@ public class RfidPower {
             case XBANG:
                 return serialPowerOff();
             case SENTER907:
-                // A failure of the shell command is only printed, and this branch still reports
-                // true.
+                // A failure of the shell command is printed, and this branch then reports false.
                 try {
                     CommunicateShell.postShellComm("echo 0 > /sys/devices/soc.0/xt_dev.68/xt_dc_in_en");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             case Selderix_31:
@@ -490,6 +497,7 @@ public class RfidPower {
                     CommunicateShell.postShellComm("echo 1 > /sys/devices/soc.0/xt_dev.68/xt_uart_b");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             case ST908:
@@ -499,6 +507,7 @@ public class RfidPower {
                     CommunicateShell.postShellComm("echo 0 > /sys/devices/soc.0/xt_dev.68/xt_uart_b");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             case ST907Ver2:
@@ -633,7 +642,9 @@ public class RfidPower {
                 commnandList.add("echo 1 >/sys/devices/platform/gpio_test/uart1power");
                 // This call passes true to execCommand, while the matching PowerDown branch passes
                 // false.
-                if (ShellUtils.execCommand(commnandList, true).result == 0)
+                int upResult = ShellUtils.execCommand(commnandList, true).result;
+                commnandList.clear();
+                if (upResult == 0)
                     return true;
                 return false;
             case SENTER_ST308W:
@@ -647,9 +658,10 @@ public class RfidPower {
             case CZ880:
                 try {
                     File deviceFile = new File("/sys/class/tty/ttyHSL1/device/uart_switch");
-                    FileWriter writeStream = new FileWriter(deviceFile);
-                    writeStream.write("slr53");
-                    writeStream.close();
+                    try (FileWriter writeStream = new FileWriter(deviceFile)) {
+                        writeStream.write("slr53");
+                        writeStream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -658,9 +670,10 @@ public class RfidPower {
             case XIANSHI:
                 try {
                     File deviceFile = new File("/proc/gpiocontrol/set_id");
-                    FileWriter writeStream = new FileWriter(deviceFile);
-                    writeStream.write("1");
-                    writeStream.close();
+                    try (FileWriter writeStream = new FileWriter(deviceFile)) {
+                        writeStream.write("1");
+                        writeStream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
