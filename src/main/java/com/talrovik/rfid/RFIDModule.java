@@ -204,8 +204,8 @@ public class RFIDModule extends BaseModule {
                         opStatus = 1;
                         if (mString.contains("set_pow_result_code=[00]")) {
                             isSetPowerSucceed = true;
-                        } else if (!mString.contains("stop_read_result_code=[00]")) {
-                            isSetPowerSucceed = true;
+                        } else if (mString.contains("set_pow_result_code=")) {
+                            isSetPowerSucceed = false;
                         }
                     } else if (currOP == CURR_OP_GET_POWER) {
                         if (mString.contains("pow=[")) {
@@ -284,6 +284,7 @@ public class RFIDModule extends BaseModule {
         mPacketDetailParser = null;
         mSerialPortManager = null;
         mPacketParser = null;
+        DevicesUtils.isInv = false;
         mDevicesUtils.setPower(false);
     }
 
@@ -336,7 +337,7 @@ public class RFIDModule extends BaseModule {
         // currOP stays -1 while the select frame is answered, so that reply is ignored; the 50 ms
         // wait lets it arrive before the read's reply is expected.
         currOP = CURR_OP_READ;
-        sendPacket(Commands.buildReadDataFrame(new byte[]{0, 0, 0, 0}, bankConvert(bank), readPtr, count));
+        sendPacket(Commands.buildReadDataFrame(accessPwd != null ? accessPwd : new byte[]{0, 0, 0, 0}, bankConvert(bank), readPtr, count));
     }
 
     @Override
@@ -348,6 +349,10 @@ public class RFIDModule extends BaseModule {
             accessPwd = new byte[]{0, 0, 0, 0};
         }
         currOP = -1;
+        if (epcID != null) {
+            sendPacket(Commands.buildSetSelectFrame((byte) 0x01, (byte) 0x00, (byte) 0x01, 0L, false, epcID));
+            DevicesUtils.sleep(50);
+        }
         currOP = CURR_OP_WRITE;
         // The length is passed in 16-bit words, e.g. 12 bytes give 6; an odd trailing byte is not
         // counted.
@@ -365,7 +370,7 @@ public class RFIDModule extends BaseModule {
         }
         currOP = -1;
         currOP = CURR_OP_LOCK;
-        sendPacket(Commands.buildLockFrame(killPwd, getLockCode(lockType, setLock)));
+        sendPacket(Commands.buildLockFrame(accessPwd != null ? accessPwd : new byte[]{0, 0, 0, 0}, getLockCode(lockType, setLock)));
     }
 
     @Override
@@ -385,7 +390,7 @@ public class RFIDModule extends BaseModule {
         mPacketParser.reset();
         sendPacket(Commands.buildReadMultiFrame(0xFFFF));
         Log.d("tag","buildReadMultiFrame=================================");
-        // The restart loop below runs until inventoryTagStop clears this flag.
+        // The restart loop below runs until inventoryTagStop or U8Disconnect clears this flag.
         DevicesUtils.isInv = true;
         // Restart the multi-read when no tag has been reported within the last second
         new Thread() {
