@@ -153,9 +153,12 @@ public class DevicesUtils {
         if (currCtrl != null) {
             try {
                 FileOutputStream fos = new FileOutputStream(new File(currCtrl));
-                fos.write(str.getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(str.getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
