@@ -112,7 +112,7 @@ public class EMMMgr {
                             new DownloadDialog(context, info.newAppUrl, null).show();
                         }
                     })
-                    .setNegativeButton("暂不更新", null)
+                    .setNegativeButton("true".equalsIgnoreCase(info.forceUpdate) ? null : "暂不更新", null)
                     .show();
         } catch (RuntimeException e) {
             EmmLogger.log(TAG, "cannot show the update prompt: " + e);
