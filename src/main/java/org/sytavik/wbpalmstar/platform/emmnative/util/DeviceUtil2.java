@@ -85,11 +85,11 @@ public final class DeviceUtil2 {
         String[] components = new String[4];
         try {
             components[0] = getMacAddress2(context);
+            components[2] = readCpuSerial();
+            components[3] = EUExId;
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             components[1] = tm.getDeviceId();
-            components[2] = readCpuSerial();
-            components[3] = EUExId;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,11 +420,13 @@ public final class DeviceUtil2 {
     private static String readWlanMac() {
         String macSerial = "";
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str;) {
                 str = input.readLine();
@@ -436,6 +438,8 @@ public final class DeviceUtil2 {
         } catch (IOException ex) {
             ex.printStackTrace();
 
+        } finally {
+            releaseProcess(pp, input);
         }
         return macSerial;
     }
@@ -450,11 +454,13 @@ public final class DeviceUtil2 {
 
     private static String readCpuSerial() {
         String str = "", strCPU = "", cpuAddress = "0000000000000000";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             // read the "Serial" line of /proc/cpuinfo
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             do {
                 str = input.readLine();
@@ -470,8 +476,23 @@ public final class DeviceUtil2 {
             } while (str != null);
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            releaseProcess(pp, input);
         }
         return cpuAddress;
+    }
+
+    private static void releaseProcess(Process pp, LineNumberReader input) {
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (pp != null) {
+            pp.destroy();
+        }
     }
 
     public static String getMacAddress2(Context context) {
