@@ -111,6 +111,12 @@ final class DownloadThread extends Thread {
                             if (os != null) {
                                 os.close();
                             }
+                            if (this.dialog.inputStream != null) {
+                                this.dialog.inputStream.close();
+                            }
+                            if (dialog.httpClient instanceof HttpClient) {
+                                ((HttpClient) dialog.httpClient).getConnectionManager().shutdown();
+                            }
                         }
                     }
                 } else {
