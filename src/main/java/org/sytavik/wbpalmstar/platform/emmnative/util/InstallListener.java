@@ -1,6 +1,5 @@
 package org.sytavik.wbpalmstar.platform.emmnative.util;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,10 +22,6 @@ final class InstallListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         String sss = "更新包下载完成";
         EmmLogger.log("EMMDownloadDialog", "showDialogInstallAPK: " + sss);
-        AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
-        builder.setMessage(sss).setTitle("提示").setCancelable(false)
-                .setPositiveButton("安装更新", new InstallListener(dialog))
-                .setNegativeButton("暂不更新", new SkipInstallListener(dialog)).show();
 
         Intent intent = new Intent("android.intent.action.VIEW");
         String fileName = dialog.downloadFile.getAbsolutePath();
