@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.NavToolBarActivity;
@@ -40,6 +41,20 @@ public class RfidWriteJobsTest {
         assertEquals("3781100002", RfidEncodeDecodeUtils.decodeRfidTag("PVG", epc).substring(6, 16));
         TextView destination = page.getView().findViewById(R.id.bag_out_two_text);
         RfidJobs.waitUntil(() -> "PEK".contentEquals(destination.getText()));
+    }
+
+    @Test
+    public void writeAtPkxGivesALetteredBagNumberItsTag() throws Exception {
+        App.getInstance().getPreUtils().airport.setValue("PKX");
+        RfidJobs.placeTags("E20034120001020304050607");
+        NavToolBarActivity host = RfidJobs.nav(RfidWriteFragment.class);
+        RfidJobs.page(host, RfidWriteFragment.class);
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+
+        host.returnScanCode("AB123456");
+        assertEquals("写入成功", ShadowToast.getTextOfLatestToast());
+        String epc = UhfField.tags().get(0).epc;
+        assertTrue(epc, epc.startsWith("0C2105AB123456"));
     }
 
     @Test
