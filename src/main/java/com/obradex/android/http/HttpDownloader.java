@@ -49,7 +49,9 @@ public class HttpDownloader {
             HttpCallback httpCallback = new HttpCallback() {
                 @Override
                 public void onError(HttpException e) {
-                    mDownloadCallback.onError(e);
+                    if (mDownloadCallback != null) {
+                        mDownloadCallback.onError(e);
+                    }
                 }
 
                 @Override
