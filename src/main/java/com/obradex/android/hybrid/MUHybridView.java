@@ -264,7 +264,7 @@ public class MUHybridView extends FrameLayout implements IMUWebView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.evaluateJavascript(script, resultCallback);
             } else {
-                mWebView.loadUrl(script);
+                mWebView.loadUrl(script.startsWith("javascript:") ? script : "javascript:" + script);
             }
         }
     }
