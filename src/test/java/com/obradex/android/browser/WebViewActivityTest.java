@@ -104,4 +104,16 @@ public class WebViewActivityTest {
                 && texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).startsWith("下载完成"));
         assertEquals("下载完成 100% 关闭 打开文件 ", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
     }
+
+    @Test
+    public void aDownloadTheServerRefusesEndsInADialogSayingItFailed() throws Exception {
+        TestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PFConfig.HELP_CENTER);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = findWebView(activity.findViewById(R.id.web_view));
+        shadowOf(webView).getDownloadListener().onDownloadStart(PFConfig.ServiceHost + "/pdas/files/none.pdf", "", "", "application/pdf", 0);
+        TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).startsWith("下载失败"));
+        assertEquals("下载失败 0% 关闭 关闭 ", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+    }
 }
