@@ -1,5 +1,7 @@
 package com.obradex.android.http;
 
+import android.webkit.CookieManager;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -68,6 +70,15 @@ public class HttpClientTest {
                 byte[] answer = (ex.getRequestMethod() + " " + ex.getRequestURI().getQuery() + " " + body)
                         .getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+                ex.sendResponseHeaders(200, answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            }
+        });
+        server.createContext("/cookie", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] answer = String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, answer.length);
                 ex.getResponseBody().write(answer);
                 ex.close();
@@ -145,6 +156,13 @@ public class HttpClientTest {
         assertEquals("GET flight=MU5101 ", answered[1]);
         assertEquals(null, restored[0]);
         assertEquals("GET flight=MU5101 ", restored[1]);
+    }
+
+    @Test
+    public void aPageCookieEndingInPaddingReachesTheServerWhole() throws Exception {
+        CookieManager.getInstance().setCookie(base + "/", "sid=YWJjZA==");
+        HttpResponse get = HttpClient.connect(HttpRequest.builder().url(base + "/cookie").get()).execute();
+        assertEquals("sid=YWJjZA==", get.getBody());
     }
 
     @Test
