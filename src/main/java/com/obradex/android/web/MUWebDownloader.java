@@ -263,6 +263,9 @@ public class MUWebDownloader implements DownloadListener {
      */
     private String getMimeType(String url) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (StringUtil.isEmpty(extension) && url != null && url.lastIndexOf('.') > url.lastIndexOf('/')) {
+            extension = url.substring(url.lastIndexOf('.') + 1);
+        }
         String mine = null;
         if (extension != null) {
             mine = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
