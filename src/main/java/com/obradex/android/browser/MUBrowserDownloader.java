@@ -141,6 +141,9 @@ public class MUBrowserDownloader implements DownloadListener {
 
         // 根据扩展名获取MIME类型
         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(extension);
+        if (StringUtil.isEmpty(fileExtension) && extension != null && extension.lastIndexOf('.') > extension.lastIndexOf('/')) {
+            fileExtension = extension.substring(extension.lastIndexOf('.') + 1);
+        }
         if (fileExtension != null) {
             mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
         }
