@@ -150,6 +150,9 @@ public class HttpConnection {
                 // The MIME type is looked up from the lowercased file extension. An unknown
                 // extension gives a null media type for that part.
                 String fileExt = StringUtil.toLowerCase(MimeTypeMap.getFileExtensionFromUrl(fileName));
+                if (StringUtil.isEmpty(fileExt) && fileName.lastIndexOf('.') >= 0) {
+                    fileExt = StringUtil.toLowerCase(fileName.substring(fileName.lastIndexOf('.') + 1));
+                }
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt);
                 MediaType mediaType = StringUtil.isEmpty(mimeType) ? null : MediaType.parse(mimeType);
                 builder.addFormDataPart(key, fileName, okhttp3.RequestBody.create(mediaType, value));
