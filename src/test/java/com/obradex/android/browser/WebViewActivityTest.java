@@ -116,4 +116,19 @@ public class WebViewActivityTest {
                 && texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).startsWith("下载失败"));
         assertEquals("下载失败 0% 关闭 关闭 ", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
     }
+
+    @Test
+    public void aFailedDownloadInTheHybridContainerIsAskedForThenReported() throws Exception {
+        TestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HybridActivity.class).putExtra(HybridActivity.PARAM_KEY_URL, PFConfig.HELP_CENTER);
+        HybridActivity activity = Robolectric.buildActivity(HybridActivity.class, intent).setup().get();
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        shadowOf(webView).getDownloadListener().onDownloadStart(PFConfig.ServiceHost + "/pdas/files/manual.pdf", "", "", "application/pdf", 0);
+        // asked first with the file's name and size; after the server's 404 the dialog says so
+        assertEquals("下载 文件名：manual.pdf\n\n大小：未知 取消 立即下载 ", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialogconfirm_confirm).performClick();
+        TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).startsWith("下载失败"));
+        assertEquals("下载失败 0% 关闭 关闭 ", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+    }
 }
