@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Store layout: from byte 512 come the 16-byte MAGIC, a 4-byte version, and then one 4-byte entry
- * per key at slot key*4. Only the first 1024 bytes are ever read.
+ * per key at slot key*4, for keys 0 to 255.
  */
 class GpsPropertyStorage {
 
@@ -87,7 +87,7 @@ class GpsPropertyStorage {
 		FileInputStream fileInputStream;
         try {
             fileInputStream = new FileInputStream(GpsModeFile.propertyPath);
-			byte[] allData = new byte[1024];
+			byte[] allData = new byte[DATA_OFFSET + MAGIC.length + 4 + 256 * 4];
 			int len = fileInputStream.read(allData);
 			fileInputStream.close();
 			if (DebugLog.isEnabled()) {
