@@ -10,6 +10,8 @@ import java.util.Set;
 class LfHandle5 extends LfHandle {
     private static final String TAG = "HandleOfLf";
     private LfHandle.Model currentModel;
+    /** Build mode that powerOn used for currentModel. */
+    private BuildMode currentMode;
 
     LfHandle5() {
 
@@ -44,12 +46,13 @@ class LfHandle5 extends LfHandle {
             powerOff();
         }
         currentModel = model;
+        currentMode = DeviceInfo2.getInstance().getHardwareConfiguration().getLf().getSpecification().getSetting().getValue();
 
         if (DebugLog2.isEnabled()) {
             DebugLog2.debug(TAG, "当前低频配置为：",
                     DeviceInfo2.getInstance().getHardwareConfiguration().getLf().getSpecification().getSetting().getValue());
         }
-        switch (DeviceInfo2.getInstance().getHardwareConfiguration().getLf().getSpecification().getSetting().getValue()) {
+        switch (currentMode) {
             case DefaultAsBuildIn:
                 GpioPin2.XT_LF_EN.setEnabled(true);
                 break;
@@ -86,7 +89,7 @@ class LfHandle5 extends LfHandle {
             DebugLog2.debug(TAG, "当前低频配置为：",
                     DeviceInfo2.getInstance().getHardwareConfiguration().getLf().getSpecification().getSetting().getValue());
         }
-        switch (DeviceInfo2.getInstance().getHardwareConfiguration().getLf().getSpecification().getSetting().getValue()) {
+        switch (currentMode) {
             case DefaultAsBuildIn:
                 switch (currentModel) {
                     case ModelB_134k6830:
