@@ -347,6 +347,7 @@ abstract public class PppoeControl extends SystemControl.NetworkControl {
                         this.writer.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw new IllegalStateException("write failed: " + getPath(), e);
                     }
                     long endTime = SystemClock.elapsedRealtime();
                     if (DebugLog.isEnabled()) {
@@ -359,6 +360,7 @@ abstract public class PppoeControl extends SystemControl.NetworkControl {
                         this.writer.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw new IllegalStateException("write failed: " + getPath(), e);
                     }
                     long endTime = SystemClock.elapsedRealtime();
                     if (DebugLog.isEnabled()) {
