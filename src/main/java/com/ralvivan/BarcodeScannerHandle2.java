@@ -32,7 +32,7 @@ final class BarcodeScannerHandle2 extends SystemCtl.BarcodeScannerHandle {
      * Records only the last powerOn or powerOff call made through this handle, not the real level
      * of XT_SCAN_EN.
      */
-    private boolean enabled = false;
+    private volatile boolean enabled = false;
     public synchronized boolean isPowerOn() {
         return this.enabled;
     }
