@@ -400,6 +400,8 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                         handleReceivedMessage(requestData);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        close();
+                        break;
                     }
                 }
             }
