@@ -724,17 +724,31 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
     }
 
     public void takePicture(PictureCallback pictureCallback) throws BarcodeException {
-        ResponseData rspData = sendMessage(37, null);
-        if (ResponseChecker.isSuccess(rspData)) {
-            // The picture itself arrives later as pushed code 105, on the reader thread.
-            this.pictureCallback = pictureCallback;
+        // The picture itself arrives later as pushed code 105, on the reader thread, so the
+        // callback is set before sending and restored on failure.
+        PictureCallback previousCallback = this.pictureCallback;
+        this.pictureCallback = pictureCallback;
+        ResponseData rspData = null;
+        try {
+            rspData = sendMessage(37, null);
+        } finally {
+            if (!ResponseChecker.isSuccess(rspData)) {
+                this.pictureCallback = previousCallback;
+            }
         }
     }
 
     public void setOneShotPreviewCallback(PreviewCallback oneShotPreviewCallback) throws BarcodeException {
-        ResponseData rspData = sendMessage(38, null);
-        if (ResponseChecker.isSuccess(rspData)) {
-            this.oneShotPreviewCallback = oneShotPreviewCallback;
+        // The one frame is pushed as code 106, possibly right after the reply.
+        PreviewCallback previousCallback = this.oneShotPreviewCallback;
+        this.oneShotPreviewCallback = oneShotPreviewCallback;
+        ResponseData rspData = null;
+        try {
+            rspData = sendMessage(38, null);
+        } finally {
+            if (!ResponseChecker.isSuccess(rspData)) {
+                this.oneShotPreviewCallback = previousCallback;
+            }
         }
     }
 
