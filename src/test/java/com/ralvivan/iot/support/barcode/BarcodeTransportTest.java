@@ -19,8 +19,11 @@ import com.ralvivan.iot.support.barcode.se4750.transport.utils.ResponseChecker;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +49,11 @@ public class BarcodeTransportTest {
         final CountDownLatch closed = new CountDownLatch(1);
 
         MemorySocket(byte[] input) {
-            in = new ByteArrayInputStream(input);
+            this(new ByteArrayInputStream(input));
+        }
+
+        MemorySocket(InputStream input) {
+            in = input;
         }
 
         @Override
@@ -141,5 +148,46 @@ public class BarcodeTransportTest {
         assertEquals(1, failed.getReplyCmd());
         assertEquals(HoneywellN6603.DecoderException.ResultID.RESULT_ERR_NOTCONNECTED.ordinal(), failed.getResultId());
         assertEquals("no N6603 engine", failed.getExpContent());
+    }
+
+    /** The decode reply (46) comes from its own thread while the service waits for the client's next request. */
+    @Test
+    public void n6603DecodeReplyReachesTheClientWhileTheServiceWaitsForTheNextRequest() throws Exception {
+        MemorySocket requests = new MemorySocket(new byte[0]);
+        Bundle params = new Bundle();
+        params.putInt("dwTimeout", 1000);
+        new LocalSocketUtil(requests).write(new com.ralvivan.iot.support.barcode.n6603.transport.bean.RequestData(46, params));
+        final CountDownLatch hangUp = new CountDownLatch(1);
+        InputStream clientStaysConnected = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                try {
+                    hangUp.await();
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+                return -1;
+            }
+        };
+        MemorySocket server = new MemorySocket(new SequenceInputStream(
+                new ByteArrayInputStream(requests.out.toByteArray()), clientStaysConnected));
+        new com.ralvivan.iot.support.barcode.n6603.server.LocalServerControl(
+                RuntimeEnvironment.getApplication(), server).startListening();
+        try {
+            long end = System.currentTimeMillis() + 10000;
+            while (server.out.size() == 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertTrue("the decode reply is sent while the client is still connected", server.out.size() > 0);
+        } finally {
+            hangUp.countDown();
+        }
+        assertTrue(server.closed.await(10, TimeUnit.SECONDS));
+
+        com.ralvivan.iot.support.barcode.n6603.transport.bean.ResponseData decoded =
+                new LocalSocketUtil(new MemorySocket(server.out.toByteArray()))
+                        .read(com.ralvivan.iot.support.barcode.n6603.transport.bean.ResponseData.class);
+        assertEquals(46, decoded.getReplyCmd());
+        assertEquals(HoneywellN6603.DecoderException.ResultID.RESULT_ERR_NOTCONNECTED.ordinal(), decoded.getResultId());
     }
 }
