@@ -190,4 +190,17 @@ public class BarcodeTransportTest {
         assertEquals(46, decoded.getReplyCmd());
         assertEquals(HoneywellN6603.DecoderException.ResultID.RESULT_ERR_NOTCONNECTED.ordinal(), decoded.getResultId());
     }
+
+    @Test
+    public void n6603ServiceClosesABrokenConnection() throws Exception {
+        MemorySocket server = new MemorySocket(new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("Connection reset by peer");
+            }
+        });
+        new com.ralvivan.iot.support.barcode.n6603.server.LocalServerControl(
+                RuntimeEnvironment.getApplication(), server).startListening();
+        assertTrue(server.closed.await(10, TimeUnit.SECONDS));
+    }
 }
