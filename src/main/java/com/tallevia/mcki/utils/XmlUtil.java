@@ -356,8 +356,13 @@ public class XmlUtil {
 		@Override
 		public int compare(Object arg0, Object arg1) {
 
-			// Both maps need a non-null String under fieldName.
-			int flag = ((String) ((Map) arg0).get(fieldName)).compareToIgnoreCase((String) ((Map) arg1).get(fieldName));
+			String s0 = (String) ((Map) arg0).get(fieldName);
+			String s1 = (String) ((Map) arg1).get(fieldName);
+
+			// A row lacking the field sorts to the front in both directions.
+			if (s0 == null || s1 == null)
+				return s0 == s1 ? 0 : (s0 == null ? -1 : 1);
+			int flag = s0.compareToIgnoreCase(s1);
 
 			return (ascending) ? flag : -flag;
 		}
