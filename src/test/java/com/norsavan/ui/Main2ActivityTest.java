@@ -124,9 +124,8 @@ public class Main2ActivityTest {
         assertTrue(services.contains(GisLocationService.class.getName()));
         assertTrue(services.contains(DownloadFlightService.class.getName()));
         assertFalse(services.contains(PDAMessageService.class.getName()));
-        Robolectric.buildService(DownloadFlightService.class).create().startCommand(0, 1);  // today's flights kept for offline use
+        downloadFlights();  // today's flights kept for offline use
         FlightInfoDao offline = new FlightInfoDao(activity);
-        TestSession.waitUntil(() -> offline.isHaveFlight("PVG", new Date()));
         assertTrue(offline.isHaveFlight("PVG", new Date()));
 
         Intent more = tap(activity, 7);
