@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.norsavan.PFConfig;
 import com.norsavan.net.bean.BasSuggest;
 import com.norsavan.net.bean.BaseResponse;

@@ -1,4 +1,4 @@
-package com.google.json;
+package com.google.gson;
 
 /**
  * Has no members. The private constructor blocks instantiation.

@@ -1,4 +1,4 @@
-package com.google.json;
+package com.google.gson;
 
 import java.lang.reflect.Type;
 
