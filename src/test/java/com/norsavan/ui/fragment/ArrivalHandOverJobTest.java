@@ -19,7 +19,7 @@ import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 文本到港交接: ArrivalQualityActivity from its menu tile, the flight searched, a batch form filled by scans. */
+/** 文本到港交接: ArrivalQualityActivity from its menu tile, the flight searched, a batch form filled by scans. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalHandOverJobTest {
 

@@ -23,7 +23,7 @@ import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10 到达扫描, J16 卸机扫描 and J17 卸机查询 from their menu tiles against the backend replacement. */
+/** 到达扫描, 卸机扫描 and 卸机查询 from their menu tiles against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalJobsTest {
 

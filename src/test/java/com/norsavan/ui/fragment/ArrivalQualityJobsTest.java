@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 到达复核 (the PVG hand-over pages as the arrival-check entrance opens them), J31 到达复核 (old menu tile), transit marks. */
+/** 到达复核 (the PVG hand-over pages as the arrival-check entrance opens them), 到达复核 (old menu tile), transit marks. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalQualityJobsTest {
 

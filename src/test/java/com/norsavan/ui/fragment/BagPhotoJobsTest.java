@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 图片查看 with the photo pages (J35), J19 进度查询 with its op-log timeline, from their menu tiles. */
+/** 图片查看 with the photo pages, 进度查询 with its op-log timeline, from their menu tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class BagPhotoJobsTest {
 

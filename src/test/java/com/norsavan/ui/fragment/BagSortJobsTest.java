@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 行李分拣 (ui/BagActivity, the old menu's tile) against the backend replacement. */
+/** 行李分拣 (ui/BagActivity, the old menu's tile) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BagSortJobsTest {
 

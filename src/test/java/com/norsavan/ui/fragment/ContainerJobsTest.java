@@ -21,7 +21,7 @@ import static com.norsavan.testsupport.TestSession.shows;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** J25 集装器 (ui/ContainerActivity, menu tile) against the backend replacement. */
+/** 集装器 (ui/ContainerActivity, menu tile) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerJobsTest {
 

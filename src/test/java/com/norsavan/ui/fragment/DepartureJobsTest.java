@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32/J33 出港交接 (old menu tile): form, containers handed to a receiver, last carry, detail; the form screen opened from the hand-over; the detail-show screen's home item. */
+/** 出港交接 (old menu tile): form, containers handed to a receiver, last carry, detail; the form screen opened from the hand-over; the detail-show screen's home item. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartureJobsTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 旧查找/拉下 and J4 查找/拉下/装载 (menu tiles in NavActivity) against the backend replacement. */
+/** 旧查找/拉下 and 查找/拉下/装载 (menu tiles in NavActivity) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPullJobsTest {
 

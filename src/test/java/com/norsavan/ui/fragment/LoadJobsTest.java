@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 行李装机: LoadFlightSearchFragment (menu tile) -> ui/LoadActivity and its pages, against the backend replacement. */
+/** 行李装机: LoadFlightSearchFragment (menu tile) -> ui/LoadActivity and its pages, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadJobsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 图片上传 (camera through the app's FileProvider) and J18 容器打印2 from their menu tiles. */
+/** 图片上传 (camera through the app's FileProvider) and 容器打印2 from their menu tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPrintJobsTest {
 

@@ -24,7 +24,7 @@ import static com.norsavan.testsupport.TestSession.shows;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** J26 行李提取 (ui/PickUpActivity, menu tile): records kept on the device, then sent by the offline upload. */
+/** 行李提取 (ui/PickUpActivity, menu tile): records kept on the device, then sent by the offline upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PickUpJobsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 打印行李条码, J27 打印服务 (ui/PrintActivity) and J28 行李信息 (ui/BagInfoActivity): labels go to the printer stand-in. */
+/** 打印行李条码, 打印服务 (ui/PrintActivity) and 行李信息 (ui/BagInfoActivity): labels go to the printer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobsTest {
 

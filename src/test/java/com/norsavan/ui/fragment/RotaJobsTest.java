@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 我的工作, J6 出港排班, J7 到港排班, J8 工作查看 from their menu tiles against the backend replacement. */
+/** 我的工作, 出港排班, 到港排班, 工作查看 from their menu tiles against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RotaJobsTest {
 

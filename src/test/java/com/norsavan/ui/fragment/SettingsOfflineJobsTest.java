@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 设置, J21 离线操作, J22 离线管理 from the side menu's entries against the backend replacement. */
+/** 设置, 离线操作, 离线管理 from the side menu's entries against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsOfflineJobsTest {
 

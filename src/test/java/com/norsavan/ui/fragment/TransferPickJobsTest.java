@@ -19,7 +19,7 @@ import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24 中转提取 (ui/TransitActivity, menu tile): a scanned bag returned, transfer lists by flight pair and by bag. */
+/** 中转提取 (ui/TransitActivity, menu tile): a scanned bag returned, transfer lists by flight pair and by bag. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferPickJobsTest {
 

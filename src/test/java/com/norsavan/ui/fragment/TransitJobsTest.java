@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 转运失败查询, J11 中转滞留, J12 分段查询, J15 开检标记 from their menu tiles against the backend replacement. */
+/** 转运失败查询, 中转滞留, 分段查询, 开检标记 from their menu tiles against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitJobsTest {
 
