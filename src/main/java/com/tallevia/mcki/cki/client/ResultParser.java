@@ -871,11 +871,11 @@ public class ResultParser {
 			t.setPassengerName(xml.getString("PassengerName"));
 			// 将字符串“781-54768671”转换为：78154768671
 			String str = xml.getString("TKTNumber");
-			String[] len = str.split("-");
+			String[] parts = str.split("-");
 			str = "";
-			if (len.length > 0) {
-				for (int i = 0; i < len.length; i++) {
-					str += len[i];
+			if (parts.length > 0) {
+				for (int i = 0; i < parts.length; i++) {
+					str += parts[i];
 				}
 			}
 			t.setTKTNumber(str);
@@ -929,11 +929,11 @@ public class ResultParser {
 				t.setPassengerName(bookedTickets.getPassengerName());
 				// 将字符串“781-54768671”转换为：78154768671
 				String str = bookedTickets.getTKTNumber();
-				String[] len = str.split("-");
+				String[] parts = str.split("-");
 				str = "";
-				if (len.length > 0) {
-					for (int i = 0; i < len.length; i++) {
-						str += len[i];
+				if (parts.length > 0) {
+					for (int i = 0; i < parts.length; i++) {
+						str += parts[i];
 					}
 				}
 				t.setTKTNumber(str);
@@ -946,11 +946,11 @@ public class ResultParser {
 				t.setPassengerName(bookedTickets.getPassengerName());
 				// 将字符串“781-54768671”转换为：78154768671
 				String str = bookedTickets.getTKTNumber();
-				String[] len = str.split("-");
+				String[] parts = str.split("-");
 				str = "";
-				if (len.length > 0) {
-					for (int i = 0; i < len.length; i++) {
-						str += len[i];
+				if (parts.length > 0) {
+					for (int i = 0; i < parts.length; i++) {
+						str += parts[i];
 					}
 				}
 				t.setTKTNumber(str);
@@ -983,11 +983,11 @@ public class ResultParser {
 			t.setPassengerName(bookedTickets.getPassengerName());
 			// 将字符串“781-54768671”转换为：78154768671
 			String str = bookedTickets.getTKTNumber();
-			String[] len = str.split("-");
+			String[] parts = str.split("-");
 			str = "";
-			if (len.length > 0) {
-				for (int i = 0; i < len.length; i++) {
-					str += len[i];
+			if (parts.length > 0) {
+				for (int i = 0; i < parts.length; i++) {
+					str += parts[i];
 				}
 			}
 			DetrTourBean tour = new DetrTourBean();
