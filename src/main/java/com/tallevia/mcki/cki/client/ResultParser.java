@@ -829,9 +829,9 @@ public class ResultParser {
 			// 登机牌信息为空，跳过
 			if (StringUtils.isNullOrBlank(dataFlow))
 				continue;
-			ResultXml xml2 = new ResultXml(dataFlow);
-			while (xml2.next()) {
-				dataFlow = xml2.getString("BoardingStreams");
+			ResultXml innerXml = new ResultXml(dataFlow);
+			while (innerXml.next()) {
+				dataFlow = innerXml.getString("BoardingStreams");
 				if (StringUtils.isNullOrBlank(dataFlow))
 					continue;
 				bean.addBoardingCard(BoardingParser.parseBoardingSteams(
