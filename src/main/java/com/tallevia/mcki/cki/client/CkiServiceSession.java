@@ -469,11 +469,11 @@ public class CkiServiceSession {
                     // The reply is mapped onto a new CandidateOutputBean, whose bean the caller's
                     // result takes. Its code and errorMsgM are returned whatever the code is,
                     // including zero.
-                    CandidateOutputBean result1 = JSONObject.parseObject(response.getResultList(), CandidateOutputBean.class);
-                    result.bean = result1.bean;
+                    CandidateOutputBean parsed = JSONObject.parseObject(response.getResultList(), CandidateOutputBean.class);
+                    result.bean = parsed.bean;
                     ResultBean resultBean = new ResultBean();
-                    resultBean.setErrorCode(result1.bean.errorCodeM);
-                    resultBean.setErrorMsg(result1.bean.errorMsgM);
+                    resultBean.setErrorCode(parsed.bean.errorCodeM);
+                    resultBean.setErrorMsg(parsed.bean.errorMsgM);
                     return resultBean;
                 }
             } catch (Exception e) {
@@ -1187,12 +1187,12 @@ public class CkiServiceSession {
         } else {
             try {
                 if (!StringUtils.isNullOrBlank(response.getResultList())) {
-                    Pd4NameOutputBean result1 = JSONObject.parseObject(response.getResultList(), Pd4NameOutputBean.class);
+                    Pd4NameOutputBean parsed = JSONObject.parseObject(response.getResultList(), Pd4NameOutputBean.class);
                     ResultBean resultBean = new ResultBean();
-                    resultBean.setErrorCode(result1.pd4NameOutputBean.errorCodeM);
+                    resultBean.setErrorCode(parsed.pd4NameOutputBean.errorCodeM);
                     // A zero errorCodeM returns the whole body as the message; otherwise the
                     // server's errorMsgM is returned.
-                    String errorMsgM = result1.pd4NameOutputBean.errorCodeM == 0 ? response.getResultList() : result1.pd4NameOutputBean.errorMsgM;
+                    String errorMsgM = parsed.pd4NameOutputBean.errorCodeM == 0 ? response.getResultList() : parsed.pd4NameOutputBean.errorMsgM;
                     resultBean.setErrorMsg(errorMsgM);
                     return resultBean;
                 }
