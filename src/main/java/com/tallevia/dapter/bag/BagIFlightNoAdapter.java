@@ -26,7 +26,7 @@ public class BagIFlightNoAdapter extends CommonBaseAdapter<BagFlightSorts> {
 
 	@Override
 	public void convert(int position, CommonViewHolder holder) {
-		BagFlightSorts sorts = (BagFlightSorts) getData().get(position);
+		BagFlightSorts sorts = getData().get(position);
 		// Row numbers are one-based.
 		holder.setText(R.id.no, position + 1 + "");
 		holder.setText(R.id.choose_bag_no, sorts.flightNo);
