@@ -67,7 +67,7 @@ public class GeneralCkiServiceStub implements ICkiServiceClient {
 			httppost.setParams(httpParameters);
 
 			// Execute HTTP Post Request
-			HttpResponse httpResponse = !(httpclient instanceof HttpClient) ? httpclient.execute(httppost) : NBSInstrumentationHttpClient.execute((HttpClient)httpclient, httppost);
+			HttpResponse httpResponse = !(httpclient instanceof HttpClient) ? httpclient.execute(httppost) : NBSInstrumentationHttpClient.execute(httpclient, httppost);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (statusCode < 200 || statusCode >= 300) {
 				throw new HttpResponseException(statusCode, "HTTP status " + statusCode);
