@@ -73,34 +73,34 @@ public class SeUtil {
 	/**
 	 * 座位处理，将完整的座位表分割成一列一列
 	 * 
-	 * @param x
+	 * @param startCol
 	 *            起始列
-	 * @param y
+	 * @param endCol
 	 *            结束列
-	 * @param h
+	 * @param lineCount
 	 *            座位图的行数
 	 * @param isUpSeat
 	 *            是否是上层
 	 */
-	private void process(List list, String[] sArr, int x, int y, int h, boolean isUpSeat) {
+	private void process(List list, String[] sArr, int startCol, int endCol, int lineCount, boolean isUpSeat) {
 		// 占位行: 上层为起始列, 其他为起始列的下一列
-		int holderRow = isUpSeat ? x : x + 1;
+		int holderRow = isUpSeat ? startCol : startCol + 1;
 		// Turns each input column into one string. Characters are prepended, so the bottom line
 		// comes first; for lines "AB" and "CD", column 0 becomes "CA".
-		for (int i = x; i < y; i++) {
+		for (int i = startCol; i < endCol; i++) {
 			String str = "";
 			if (i == holderRow) {
-				for (int j = 0; j < h; j++) {
+				for (int j = 0; j < lineCount; j++) {
 					if (sArr[j].length() > holderRow)
 						if (isUpSeat)
-							strUpSeatCol = sArr[j].substring(x, x + 1) + strUpSeatCol;
+							strUpSeatCol = sArr[j].substring(startCol, startCol + 1) + strUpSeatCol;
 						else
-							strSeatCol = sArr[j].substring(x + 1, x + 1 + 1) + strSeatCol;
+							strSeatCol = sArr[j].substring(startCol + 1, startCol + 1 + 1) + strSeatCol;
 				}
 			}
-			for (int k = 0; k < h; k++) {
+			for (int k = 0; k < lineCount; k++) {
 				// Pads lines shorter than column i with a space, so every column string is exactly
-				// h characters long.
+				// lineCount characters long.
 				if (i < sArr[k].length())
 					str = sArr[k].substring(i, i + 1) + str;
 				else
@@ -113,8 +113,8 @@ public class SeUtil {
 				list.add(str);
 
 				// Set once, by the first kept column that contains 'A' and is neither the holder
-				// column nor column y - 2.
-				if (!bALFlt && i != holderRow && i != y - 2 && str.indexOf("A") >= 0) {
+				// column nor column endCol - 2.
+				if (!bALFlt && i != holderRow && i != endCol - 2 && str.indexOf("A") >= 0) {
 					bALFlt = true;
 				}
 			}
