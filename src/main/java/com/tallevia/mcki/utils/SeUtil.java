@@ -146,7 +146,7 @@ public class SeUtil {
 		int rowNum = 0;
 
 		// 存列字母信息
-		char[] ac = new char[26];
+		char[] colLetters = new char[26];
 		boolean isCol = false; // 是否是列所在行,列头
 		String compartment = ""; // 舱位信息
 		String strRow = "";
@@ -210,11 +210,11 @@ public class SeUtil {
 
 				if (isCol) {
 					colNum = 0;
-					// Skips the first two and last two characters. ac is indexed by position j,
+					// Skips the first two and last two characters. colLetters is indexed by position j,
 					// which stays below 26 only while entries are at most 28 characters.
 					for (int j = 2; j < sz - 2; j++) {
-						ac[j] = str.charAt(j);
-						if (ac[j] != ' ') {
+						colLetters[j] = str.charAt(j);
+						if (colLetters[j] != ' ') {
 							colNum++;
 						}
 					}
@@ -287,7 +287,7 @@ public class SeUtil {
 									isOcup = "Y";
 							}
 
-							Seat sd = new Seat(compartment, row, ac[j] + "", columnChar, isOcup);
+							Seat sd = new Seat(compartment, row, colLetters[j] + "", columnChar, isOcup);
 
 							seatrow.getSeatList().add(sd);
 						}
