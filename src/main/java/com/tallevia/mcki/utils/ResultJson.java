@@ -51,11 +51,11 @@ public class ResultJson {
 		// bean is reused. A missing acceptPsrOutputBean or boardingStream key throws
 		// JSONException.
 		JSONObject o = new JSONObject(json);
-		JSONObject o1 = o.getJSONObject("acceptPsrOutputBean");
+		JSONObject jsonBean = o.getJSONObject("acceptPsrOutputBean");
 		JSONArray arr;
 		// The shape is picked from the parsed value: any array, even an empty one, takes the
 		// array branch.
-		if (o1.optJSONArray("boardingCardList") != null) { // 如果航段信息是多个，数组形式
+		if (jsonBean.optJSONArray("boardingCardList") != null) { // 如果航段信息是多个，数组形式
 			arr = o.getJSONObject("acceptPsrOutputBean").getJSONArray(
 					"boardingCardList");
 			for (int i = 0; i < arr.length(); i++) {
@@ -71,7 +71,7 @@ public class ResultJson {
 			}
 		} else { // 如果航段信息为单个，object形式
 			// A single card arrives as a bare object rather than as a one-element array.
-			JSONObject oi = o1.getJSONObject("boardingCardList");
+			JSONObject oi = jsonBean.getJSONObject("boardingCardList");
 			BoardingCard boardingCard = new BoardingCard();
 			String boardingStream = oi.getString("boardingStream");
 			boardingCard.setBoardingStream(boardingStream);
@@ -94,22 +94,22 @@ public class ResultJson {
 		// Each field read with getString throws JSONException when its key is absent; only
 		// mobileNum tolerates absence.
 		JSONObject o = new JSONObject(json);
-		JSONObject o1 = o.getJSONObject("mckiApiQueryOutputBean");
-		bean.setSurName(o1.getString("surName"));
-		bean.setGivenName(o1.getString("givenName"));
-		bean.setBirthDate(o1.getString("birthDate"));
-		bean.setGender(o1.getString("gender"));
-		bean.setDocID(o1.getString("docID"));
-		bean.setDocType(o1.getString("docType"));
-		bean.setExpireDate(o1.getString("expireDate"));
-		bean.setDocIssueCountry(o1.getString("docIssueCountry"));
+		JSONObject jsonBean = o.getJSONObject("mckiApiQueryOutputBean");
+		bean.setSurName(jsonBean.getString("surName"));
+		bean.setGivenName(jsonBean.getString("givenName"));
+		bean.setBirthDate(jsonBean.getString("birthDate"));
+		bean.setGender(jsonBean.getString("gender"));
+		bean.setDocID(jsonBean.getString("docID"));
+		bean.setDocType(jsonBean.getString("docType"));
+		bean.setExpireDate(jsonBean.getString("expireDate"));
+		bean.setDocIssueCountry(jsonBean.getString("docIssueCountry"));
 		// isNull is true both for a missing key and for an explicit null, and either case yields
 		// "".
-		bean.setMobileNum(o1.isNull("mobileNum") ? "" : o1
+		bean.setMobileNum(jsonBean.isNull("mobileNum") ? "" : jsonBean
 				.getString("mobileNum"));
 		// Unlike mobileNum, residenceCountry must be present; only a present but blank value is
 		// normalised to "".
-		String residenceCountry = o1.getString("residenceCountry");
+		String residenceCountry = jsonBean.getString("residenceCountry");
 		bean.setResidenceCountry(StringUtils.isNullOrBlank(residenceCountry) ? "" : residenceCountry);
 	}
 
