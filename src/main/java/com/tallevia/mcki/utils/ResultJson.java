@@ -201,34 +201,34 @@ public class ResultJson {
 		JSONArray seatRowArr = jsonBean.getJSONArray("seatRows");
 		for (int i = 0; i < seatRowArr.length(); i++) { // seatRows下第i个SeatRow
 			SeatRow row = new SeatRow();
-			JSONObject o = seatRowArr.getJSONObject(i);
-			row.setEmergencyExit(o.getString("emergencyExit"));
-			row.setWingMark(o.getString("wingMark"));
-			row.setRow(o.getInt("row"));
+			JSONObject rowObj = seatRowArr.getJSONObject(i);
+			row.setEmergencyExit(rowObj.getString("emergencyExit"));
+			row.setWingMark(rowObj.getString("wingMark"));
+			row.setRow(rowObj.getInt("row"));
 			// The row is added before its seats are filled. It holds the same list object, so the
 			// seats still appear in rowList.
 			rowList.add(row);
 			// 获得seatList中的内容
 			List<Seat> seatList = new ArrayList<Seat>();
 			row.setSeatList(seatList);
-			JSONArray arr1 = o.getJSONArray("seatList");
-			for (int j = 0; j < arr1.length(); j++) { // seatList下每一个seat
+			JSONArray seatArr = rowObj.getJSONArray("seatList");
+			for (int j = 0; j < seatArr.length(); j++) { // seatList下每一个seat
 				Seat seat = new Seat();
 				// A seat entry that is not an object fails with ClassCastException rather than
 				// JSONException.
-				JSONObject o1 = (JSONObject) arr1.get(j);
-				seat.setAisleMark(o1.getString("aisleMark"));
-				seat.setCabin(o1.getString("cabin"));
-				seat.setCol(o1.getString("col"));
-				seat.setDescription(o1.getString("description"));
+				JSONObject seatObj = (JSONObject) seatArr.get(j);
+				seat.setAisleMark(seatObj.getString("aisleMark"));
+				seat.setCabin(seatObj.getString("cabin"));
+				seat.setCol(seatObj.getString("col"));
+				seat.setDescription(seatObj.getString("description"));
 				try {
 					// seatType arrives as a numeric code and is stored as the char with that code,
 					// e.g. 65 becomes 'A'. An unreadable value leaves seatType unset.
-					seat.setSeatType((char) o1.getInt("seatType"));
+					seat.setSeatType((char) seatObj.getInt("seatType"));
 				} catch (Exception e) {
 					// pass
 				}
-				seat.setRow(o1.getInt("row"));
+				seat.setRow(seatObj.getInt("row"));
 				seatList.add(seat);
 			}
 		}
