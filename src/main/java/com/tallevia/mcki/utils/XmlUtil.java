@@ -310,7 +310,7 @@ public class XmlUtil {
 
 		@Override
 		public int compare(Object arg0, Object arg1) {
-			int flag = 0;
+			int result = 0;
 
 			String s0 = (String) ((Map) arg0).get(fieldName);
 			String s1 = (String) ((Map) arg1).get(fieldName);
@@ -321,25 +321,25 @@ public class XmlUtil {
 				// applied: 0 if both fail, -1 if only the first fails, otherwise 1.
 				i0 = Integer.parseInt(s0);
 			} catch (NumberFormatException nfe) {
-				flag = -1;
+				result = -1;
 				try {
 					Integer.parseInt(s1);
 				} catch (NumberFormatException nfe1) {
-					flag = 0;
+					result = 0;
 				}
-				return flag;
+				return result;
 			}
 			int i1;
 			try {
 				i1 = Integer.parseInt(s1);
 			} catch (NumberFormatException nfe) {
-				flag = 1;
-				return flag;
+				result = 1;
+				return result;
 			}
 
-			flag = i0 - i1;
+			result = i0 - i1;
 
-			return (ascending) ? flag : -flag;
+			return (ascending) ? result : -result;
 		}
 
 	}
@@ -362,9 +362,9 @@ public class XmlUtil {
 			// A row lacking the field sorts to the front in both directions.
 			if (s0 == null || s1 == null)
 				return s0 == s1 ? 0 : (s0 == null ? -1 : 1);
-			int flag = s0.compareToIgnoreCase(s1);
+			int result = s0.compareToIgnoreCase(s1);
 
-			return (ascending) ? flag : -flag;
+			return (ascending) ? result : -result;
 		}
 
 	}
