@@ -309,11 +309,11 @@ public class XmlUtil {
 		}
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object row0, Object row1) {
 			int result = 0;
 
-			String s0 = (String) ((Map) arg0).get(fieldName);
-			String s1 = (String) ((Map) arg1).get(fieldName);
+			String s0 = (String) ((Map) row0).get(fieldName);
+			String s1 = (String) ((Map) row1).get(fieldName);
 
 			int i0;
 			try {
@@ -354,10 +354,10 @@ public class XmlUtil {
 		}
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object row0, Object row1) {
 
-			String s0 = (String) ((Map) arg0).get(fieldName);
-			String s1 = (String) ((Map) arg1).get(fieldName);
+			String s0 = (String) ((Map) row0).get(fieldName);
+			String s1 = (String) ((Map) row1).get(fieldName);
 
 			// A row lacking the field sorts to the front in both directions.
 			if (s0 == null || s1 == null)
