@@ -49,21 +49,21 @@ public class Encrypter{
 	}
 
 	private static String hexDigit(byte x) {
-		StringBuffer StrBuffer = new StringBuffer();
+		StringBuffer hex = new StringBuffer();
 		char c;
 		c = (char) ((x >> 4) & 0xF);
 		if(c>9)
 			c=(char)((c-10)+'a');
 		else
 			c=(char)(c+'0');
-		StrBuffer.append(c);
+		hex.append(c);
 		c = (char) (x & 0xF);
 		if(c>9)
 			c=(char)((c-10)+'a');
 		else
 			c=(char)(c+'0');
-		StrBuffer.append(c);
-		return StrBuffer.toString();
+		hex.append(c);
+		return hex.toString();
 	}
 	
 
