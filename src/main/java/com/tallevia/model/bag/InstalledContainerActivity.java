@@ -26,7 +26,7 @@ import okhttp3.Response;
  */
 public class InstalledContainerActivity extends BaseActivity {
 
-	private ListView mLitview;
+	private ListView mListView;
 	private String flightNo;
 	private String flightDate;
 	private CommonBaseAdapter<InstalledContainer> mAdapter;
@@ -36,7 +36,7 @@ public class InstalledContainerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.installed_container_detail);
 		// Must follow setContentView, since the bar and list view are looked up in that layout.
-		// initDatas comes last because the query result is put into mLitview.
+		// initDatas comes last because the query result is put into mListView.
 		initBar();
 		initViews();
 		initDatas();
@@ -50,7 +50,7 @@ public class InstalledContainerActivity extends BaseActivity {
 
 	/** 初始化View 对象 */
 	private void initViews() {
-		mLitview = (ListView) this.findViewById(R.id.lv_listview);
+		mListView = (ListView) this.findViewById(R.id.lv_listview);
 	}
 
 	/** 初始化数据 */
@@ -112,7 +112,7 @@ public class InstalledContainerActivity extends BaseActivity {
 							}
 						}
 					};
-					mLitview.setAdapter(mAdapter);
+					mListView.setAdapter(mAdapter);
 				}
 				// Runs after either branch, so the dialog closes whether or not data arrived.
 				hidDialog();
