@@ -16,22 +16,22 @@ import java.util.List;
  * Lists bags with their error text, reusing the shared row layout.
  */
 public class ErrorAdapter extends BaseAdapter {
-	private List<ErrorModel> containerContents;
+	private List<ErrorModel> errors;
 	private Context context;
 
-	public ErrorAdapter(Context con, List<ErrorModel> containerContents) {
+	public ErrorAdapter(Context con, List<ErrorModel> errors) {
 		this.context = con;
-		this.containerContents = containerContents;
+		this.errors = errors;
 	}
 
 	@Override
 	public int getCount() {
-		return containerContents.size();
+		return errors.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return containerContents.get(position);
+		return errors.get(position);
 	}
 
 	@Override
@@ -54,9 +54,9 @@ public class ErrorAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.bagNo.setText(containerContents.get(position).bagNo);
+		holder.bagNo.setText(errors.get(position).bagNo);
 		// The error message goes into the flight column.
-		holder.flightNo.setText(containerContents.get(position).error);
+		holder.flightNo.setText(errors.get(position).error);
 		// These two columns are hidden on every bind and never shown again. Recycled rows
 		// therefore always look the same.
 		holder.flightLine.setVisibility(View.GONE);
