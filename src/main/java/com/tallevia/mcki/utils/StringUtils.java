@@ -140,13 +140,12 @@ public class StringUtils {
 	 */
 	public static boolean isBlank(final String str) {
 		// Null, empty and whitespace-only strings all count as blank.
-		final boolean ret = true;
 		int strLen;
 		if (str != null && (strLen = str.length()) != 0)
 			for (int i = 0; i < strLen; i++)
 				if (!Character.isWhitespace(str.charAt(i)))
 					return false;
-		return ret;
+		return true;
 	}
 
 	/**
