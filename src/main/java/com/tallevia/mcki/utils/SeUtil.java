@@ -287,9 +287,9 @@ public class SeUtil {
 									isOcup = "Y";
 							}
 
-							Seat sd = new Seat(compartment, row, colLetters[j] + "", columnChar, isOcup);
+							Seat seat = new Seat(compartment, row, colLetters[j] + "", columnChar, isOcup);
 
-							seatrow.getSeatList().add(sd);
+							seatrow.getSeatList().add(seat);
 						}
 					}
 
