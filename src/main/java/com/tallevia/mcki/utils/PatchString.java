@@ -11,11 +11,11 @@ public class PatchString {
 	 * @return
 	 */
 	public static String addLeft(int len, String patch, String s) {
-		int i = len - s.length();
-		if (i < 0) {
+		int padCount = len - s.length();
+		if (padCount < 0) {
 			return s;
 		} else {
-			for (int j = 0; j < i; j++) {
+			for (int j = 0; j < padCount; j++) {
 				s = patch + s;
 			}
 		}
@@ -23,11 +23,11 @@ public class PatchString {
 	}
 
 	public static String addRight(int len, String patch, String s) {
-		int i = len - s.length();
-		if (i < 0) {
+		int padCount = len - s.length();
+		if (padCount < 0) {
 			return s;
 		} else {
-			for (int j = 0; j < i; j++) {
+			for (int j = 0; j < padCount; j++) {
 				s = s + patch;
 			}
 		}
