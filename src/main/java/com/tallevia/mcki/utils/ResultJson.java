@@ -51,11 +51,11 @@ public class ResultJson {
 		// bean is reused. A missing acceptPsrOutputBean or boardingStream key throws
 		// JSONException.
 		JSONObject o = new JSONObject(json);
-		JSONObject o1 = o.getJSONObject("acceptPsrOutputBean");
+		JSONObject jsonBean = o.getJSONObject("acceptPsrOutputBean");
 		JSONArray arr;
 		// The shape is picked from the parsed value: any array, even an empty one, takes the
 		// array branch.
-		if (o1.optJSONArray("boardingCardList") != null) { // 如果航段信息是多个，数组形式
+		if (jsonBean.optJSONArray("boardingCardList") != null) { // 如果航段信息是多个，数组形式
 			arr = o.getJSONObject("acceptPsrOutputBean").getJSONArray(
 					"boardingCardList");
 			for (int i = 0; i < arr.length(); i++) {
@@ -71,7 +71,7 @@ public class ResultJson {
 			}
 		} else { // 如果航段信息为单个，object形式
 			// A single card arrives as a bare object rather than as a one-element array.
-			JSONObject oi = o1.getJSONObject("boardingCardList");
+			JSONObject oi = jsonBean.getJSONObject("boardingCardList");
 			BoardingCard boardingCard = new BoardingCard();
 			String boardingStream = oi.getString("boardingStream");
 			boardingCard.setBoardingStream(boardingStream);
@@ -94,22 +94,22 @@ public class ResultJson {
 		// Each field read with getString throws JSONException when its key is absent; only
 		// mobileNum tolerates absence.
 		JSONObject o = new JSONObject(json);
-		JSONObject o1 = o.getJSONObject("mckiApiQueryOutputBean");
-		bean.setSurName(o1.getString("surName"));
-		bean.setGivenName(o1.getString("givenName"));
-		bean.setBirthDate(o1.getString("birthDate"));
-		bean.setGender(o1.getString("gender"));
-		bean.setDocID(o1.getString("docID"));
-		bean.setDocType(o1.getString("docType"));
-		bean.setExpireDate(o1.getString("expireDate"));
-		bean.setDocIssueCountry(o1.getString("docIssueCountry"));
+		JSONObject jsonBean = o.getJSONObject("mckiApiQueryOutputBean");
+		bean.setSurName(jsonBean.getString("surName"));
+		bean.setGivenName(jsonBean.getString("givenName"));
+		bean.setBirthDate(jsonBean.getString("birthDate"));
+		bean.setGender(jsonBean.getString("gender"));
+		bean.setDocID(jsonBean.getString("docID"));
+		bean.setDocType(jsonBean.getString("docType"));
+		bean.setExpireDate(jsonBean.getString("expireDate"));
+		bean.setDocIssueCountry(jsonBean.getString("docIssueCountry"));
 		// isNull is true both for a missing key and for an explicit null, and either case yields
 		// "".
-		bean.setMobileNum(o1.isNull("mobileNum") ? "" : o1
+		bean.setMobileNum(jsonBean.isNull("mobileNum") ? "" : jsonBean
 				.getString("mobileNum"));
 		// Unlike mobileNum, residenceCountry must be present; only a present but blank value is
 		// normalised to "".
-		String residenceCountry = o1.getString("residenceCountry");
+		String residenceCountry = jsonBean.getString("residenceCountry");
 		bean.setResidenceCountry(StringUtils.isNullOrBlank(residenceCountry) ? "" : residenceCountry);
 	}
 
@@ -201,34 +201,34 @@ public class ResultJson {
 		JSONArray seatRowArr = jsonBean.getJSONArray("seatRows");
 		for (int i = 0; i < seatRowArr.length(); i++) { // seatRows下第i个SeatRow
 			SeatRow row = new SeatRow();
-			JSONObject o = seatRowArr.getJSONObject(i);
-			row.setEmergencyExit(o.getString("emergencyExit"));
-			row.setWingMark(o.getString("wingMark"));
-			row.setRow(o.getInt("row"));
+			JSONObject rowObj = seatRowArr.getJSONObject(i);
+			row.setEmergencyExit(rowObj.getString("emergencyExit"));
+			row.setWingMark(rowObj.getString("wingMark"));
+			row.setRow(rowObj.getInt("row"));
 			// The row is added before its seats are filled. It holds the same list object, so the
 			// seats still appear in rowList.
 			rowList.add(row);
 			// 获得seatList中的内容
 			List<Seat> seatList = new ArrayList<Seat>();
 			row.setSeatList(seatList);
-			JSONArray arr1 = o.getJSONArray("seatList");
-			for (int j = 0; j < arr1.length(); j++) { // seatList下每一个seat
+			JSONArray seatArr = rowObj.getJSONArray("seatList");
+			for (int j = 0; j < seatArr.length(); j++) { // seatList下每一个seat
 				Seat seat = new Seat();
 				// A seat entry that is not an object fails with ClassCastException rather than
 				// JSONException.
-				JSONObject o1 = (JSONObject) arr1.get(j);
-				seat.setAisleMark(o1.getString("aisleMark"));
-				seat.setCabin(o1.getString("cabin"));
-				seat.setCol(o1.getString("col"));
-				seat.setDescription(o1.getString("description"));
+				JSONObject seatObj = (JSONObject) seatArr.get(j);
+				seat.setAisleMark(seatObj.getString("aisleMark"));
+				seat.setCabin(seatObj.getString("cabin"));
+				seat.setCol(seatObj.getString("col"));
+				seat.setDescription(seatObj.getString("description"));
 				try {
 					// seatType arrives as a numeric code and is stored as the char with that code,
 					// e.g. 65 becomes 'A'. An unreadable value leaves seatType unset.
-					seat.setSeatType((char) o1.getInt("seatType"));
+					seat.setSeatType((char) seatObj.getInt("seatType"));
 				} catch (Exception e) {
 					// pass
 				}
-				seat.setRow(o1.getInt("row"));
+				seat.setRow(seatObj.getInt("row"));
 				seatList.add(seat);
 			}
 		}
