@@ -8,6 +8,7 @@ import com.milerio.RFIDTagInfo;
 import com.milerio.selderix6310.trans.ReadTag;
 import com.milerio.selderix6310.trans.ReaderParameter;
 import com.milerio.selderix6310.trans.TagCallback;
+import com.milerio.selderix6310.trans.UHFLib;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class RfidSelderix6310Device implements IRfidDevice {
         Log.e(TAG, "power = " + power);
 
         // Only code 0x30 is treated as failure; any other return code gives true.
-        if (0x30 == Reader.rrlib.SetRfPower(power)) {
+        if (UHFLib.ERR_NOT_CONNECTED == Reader.rrlib.SetRfPower(power)) {
             return false;
         }
 
