@@ -183,14 +183,14 @@ public class RfidSelderix6310Device implements IRfidDevice {
                 writeContentTemp = content;
 
             // pad to a whole number of words
-            int yushu = writeContentTemp.length() % 4;
+            int remainder = writeContentTemp.length() % 4;
             // For example, "3400" plus "ABCDE" is 9 chars, remainder 1, so it gets "FFF" to make
             // 12.
-            if (yushu == 1)
+            if (remainder == 1)
                 writeContentTemp += "FFF";
-            else if (yushu == 2)
+            else if (remainder == 2)
                 writeContentTemp += "FF";
-            else if (yushu == 3)
+            else if (remainder == 3)
                 writeContentTemp += "F";
 
             content = writeContentTemp;
