@@ -82,28 +82,29 @@ public class RfidTalrovikDevice implements IRfidDevice {
     }
 
     @Override
-    public String readData(RFIDAreaEnum areatype, int i, int i1) {
+    public String readData(RFIDAreaEnum area, int start, int count) {
         // Status and result are reset before the command, so a previous result is not mistaken for
         // this one.
         RFIDModule.opStatus = 0;
         RFIDModule.strReadData= "";
-        int areaType = -1;
-        // Unlisted values leave areaType at -1. A null areatype throws here.
-        switch (areatype){
+        int bank = -1;
+        // Unlisted values leave bank at -1. A null area throws here.
+        switch (area){
             case RESERVED:
-                areaType =0;
+                bank =0;
                 break;
             case EPC:
-                areaType =1;
+                bank =1;
                 break;
             case TID:
-                areaType  = 2;
+                bank  = 2;
                 break;
             case USER:
-                areaType  = 3;
+                bank  = 3;
                 break;
         }
-        RfidModule.readTag(areaType,i,i1,null,null);
+        RfidModule.readTag(bank,start,count,null,null);
+
         //等待操作状态变化
         int j = 0;
         // Polls every 50 ms and gives up after 11 checks (about 550 ms). On timeout it returns
