@@ -91,16 +91,16 @@ public class RfidTalrovikDevice implements IRfidDevice {
         // Unlisted values leave bank at -1. A null area throws here.
         switch (area){
             case RESERVED:
-                bank =0;
+                bank = DataUtils.BANK_RESERVED;
                 break;
             case EPC:
-                bank =1;
+                bank = DataUtils.BANK_EPC;
                 break;
             case TID:
-                bank  = 2;
+                bank = DataUtils.BANK_TID;
                 break;
             case USER:
-                bank  = 3;
+                bank = DataUtils.BANK_USER;
                 break;
         }
         RfidModule.readTag(bank,start,count,null,null);
@@ -133,7 +133,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
         //rfid功率设置
         RFIDModule.opStatus = 0;
         RFIDModule.isSetPowerSucceed = false;
-        RfidModule.setParameters(0,value);
+        RfidModule.setParameters(DataUtils.PARA_POWER,value);
         int j = 0;
         try {
             //在进行下一步操作前需要等待指令完成
@@ -301,7 +301,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
         RFIDModule.isWriteSucceed = false;
         byte[] epc =  DataUtils.hexStrToByte(s);
         byte[] pwd = new byte[4];
-        RfidModule.writeTag(1,2,epc,pwd,null);
+        RfidModule.writeTag(DataUtils.BANK_EPC,2,epc,pwd,null);
         //等待操作状态变化
         int j=0;
         try {
@@ -339,7 +339,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
         RFIDModule.isWriteSucceed = false;
         byte[] epc =  DataUtils.hexStrToByte(s);
         byte[] pwd = new byte[4];
-        RfidModule.writeTag(3,0,epc,pwd,null);
+        RfidModule.writeTag(DataUtils.BANK_USER,0,epc,pwd,null);
         //等待操作状态变化
         int j=0;
         try {
