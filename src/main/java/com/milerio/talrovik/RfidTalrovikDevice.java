@@ -295,13 +295,13 @@ public class RfidTalrovikDevice implements IRfidDevice {
      * Returns 0 on success and -1 on failure or timeout (11 checks of 50 ms), as the other devices.
      */
     @Override
-    public int write(String s) {
+    public int write(String epc) {
 
         RFIDModule.opStatus = 0;
         RFIDModule.isWriteSucceed = false;
-        byte[] epc =  DataUtils.hexStrToByte(s);
+        byte[] epcBytes =  DataUtils.hexStrToByte(epc);
         byte[] pwd = new byte[4];
-        RfidModule.writeTag(DataUtils.BANK_EPC,2,epc,pwd,null);
+        RfidModule.writeTag(DataUtils.BANK_EPC,2,epcBytes,pwd,null);
         //等待操作状态变化
         int j=0;
         try {
@@ -325,7 +325,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
      * Not supported: always returns -1 (failure).
      */
     @Override
-    public int write(String s, String s1) {
+    public int write(String tidOrPassword, String epc) {
         return -1;
     }
 
@@ -333,13 +333,13 @@ public class RfidTalrovikDevice implements IRfidDevice {
      * Same wait as write. Returns false if no success is flagged within about 550 ms.
      */
     @Override
-    public boolean writeUser(String s) {
+    public boolean writeUser(String data) {
         //用户区写入
         RFIDModule.opStatus = 0;
         RFIDModule.isWriteSucceed = false;
-        byte[] epc =  DataUtils.hexStrToByte(s);
+        byte[] userData =  DataUtils.hexStrToByte(data);
         byte[] pwd = new byte[4];
-        RfidModule.writeTag(DataUtils.BANK_USER,0,epc,pwd,null);
+        RfidModule.writeTag(DataUtils.BANK_USER,0,userData,pwd,null);
         //等待操作状态变化
         int j=0;
         try {
