@@ -235,14 +235,14 @@ public class RfidTalrovikDevice implements IRfidDevice {
                     // is non-null. Any exception, including one from a null callback, ends the
                     // thread.
                     while (DevicesUtils.isInv) {
-                        String RfidCallbackResult="";
-                        RFIDTagInfo RfidTagInfo = null;
+                        String logText="";
+                        RFIDTagInfo tagInfo = null;
                         if(RFIDModule.uhfTagInfo!=null){
-                            RfidTagInfo = new RFIDTagInfo();
+                            tagInfo = new RFIDTagInfo();
                             // Concatenation turns a null EPC into the string "null", which the
                             // check below skips.
-                            RfidTagInfo.epcID ="" + RFIDModule.uhfTagInfo.epcID;
-                            RfidTagInfo.tid = RFIDModule.uhfTagInfo.tid;
+                            tagInfo.epcID ="" + RFIDModule.uhfTagInfo.epcID;
+                            tagInfo.tid = RFIDModule.uhfTagInfo.tid;
                             if (RFIDModule.uhfTagInfo.optimizedRSSI !=0) {
                                 try {
                                     float optimizedRSSI  = ((float) (RFIDModule.uhfTagInfo.optimizedRSSI + 100 - 25) * 100 / 45);
@@ -251,22 +251,22 @@ public class RfidTalrovikDevice implements IRfidDevice {
                                     } else if (optimizedRSSI > 100) {
                                         optimizedRSSI = 100;
                                     }
-                                    RfidTagInfo.optimizedRSSI = (int)optimizedRSSI;
+                                    tagInfo.optimizedRSSI = (int)optimizedRSSI;
                                 }catch (Exception ex){
 
                                 }
                             }
-                            if(!RfidTagInfo.epcID.equals("null")) {
-                                RfidCallback.onResponse(RfidTagInfo);
-                                RfidCallbackResult ="startScan" + RfidTagInfo.epcID;
+                            if(!tagInfo.epcID.equals("null")) {
+                                RfidCallback.onResponse(tagInfo);
+                                logText ="startScan" + tagInfo.epcID;
                             }else{
-                                RfidCallbackResult = "startScan RfidTagInfo is null";
+                                logText = "startScan RfidTagInfo is null";
                             }
                         }else{
-                            RfidTagInfo = null;
-                            RfidCallbackResult="RfidTagInfo is null";
+                            tagInfo = null;
+                            logText="RfidTagInfo is null";
                         }
-                        Log.e("Runnable", RfidCallbackResult);
+                        Log.e("Runnable", logText);
                         Thread.sleep(50);
                     }
                 }catch (Exception ex){
