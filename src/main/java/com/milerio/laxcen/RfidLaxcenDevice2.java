@@ -75,15 +75,15 @@ public class RfidLaxcenDevice2 implements IRfidDevice {
     }
 
     @Override
-    public String readData(RFIDAreaEnum rfidae, int i, int i1) {
+    public String readData(RFIDAreaEnum area, int start, int count) {
 
         return null;
     }
 
     @Override
-    public boolean setPower(int i) {
+    public boolean setPower(int power) {
 
-        return this.mReader.setPower(i);
+        return this.mReader.setPower(power);
     }
 
     @Override
