@@ -161,12 +161,12 @@ public class RfidLaxcenDevice implements IRfidDevice {
     }
 
     /**
-     * No padding here: the word count is s.length()/4, so "ABCDEF" writes 1 word. A null s throws.
+     * No padding here: the word count is data.length()/4, so "ABCDEF" writes 1 word. A null data throws.
      */
     @Override
-    public boolean writeUser(String s) {
+    public boolean writeUser(String data) {
 
-        String hex = s;
+        String hex = data;
         String password = "00000000";
 
         return this.mReader.writeData(password, RFIDWithUHF.BankEnum.valueOf("USER"), 0, 0, null , RFIDWithUHF.BankEnum.valueOf("USER"), 0, hex.length()/4, hex);

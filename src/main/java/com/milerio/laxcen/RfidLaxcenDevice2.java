@@ -220,12 +220,12 @@ public class RfidLaxcenDevice2 implements IRfidDevice {
     }
 
     /**
-     * Not padded: the word count is s.length()/4, and a null s throws.
+     * Not padded: the word count is data.length()/4, and a null data throws.
      */
     @Override
-    public boolean writeUser(String s) {
+    public boolean writeUser(String data) {
 
-        String hex = s;
+        String hex = data;
         String password = "00000000";
         return this.mReader.writeData(password, 3, 0, 0, null , 3, 0, hex.length()/4, hex);
     }
