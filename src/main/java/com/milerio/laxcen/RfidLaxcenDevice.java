@@ -100,9 +100,9 @@ public class RfidLaxcenDevice implements IRfidDevice {
 
         if (!TextUtils.isEmpty(data)) {
             String epc = this.mReader.convertUiiToEPC(data);
-            RFIDTagInfo ti =new RFIDTagInfo();
-            ti.epcID=epc;
-            return  ti;
+            RFIDTagInfo tagInfo =new RFIDTagInfo();
+            tagInfo.epcID=epc;
+            return  tagInfo;
         }
 
         return null;

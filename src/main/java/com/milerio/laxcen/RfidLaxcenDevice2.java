@@ -93,9 +93,9 @@ public class RfidLaxcenDevice2 implements IRfidDevice {
         if (tag == null) {
             return null;
         }
-        RFIDTagInfo ti =new RFIDTagInfo();
-        ti.epcID =  tag.getEPC();
-        ti.tid =  tag.getTid();
+        RFIDTagInfo tagInfo =new RFIDTagInfo();
+        tagInfo.epcID =  tag.getEPC();
+        tagInfo.tid =  tag.getTid();
         if (tag.getRssi()!=null) {
             try {
                 // Linear map of RSSI to 0..100: -70 gives 0, -50 gives 50 and -30 gives 100.
@@ -107,13 +107,13 @@ public class RfidLaxcenDevice2 implements IRfidDevice {
                 } else if (optimizedRSSI > 100) {
                     optimizedRSSI = 100;
                 }
-                ti.optimizedRSSI = (int)optimizedRSSI;
+                tagInfo.optimizedRSSI = (int)optimizedRSSI;
             }catch (Exception ex){
 
             }
         }
 
-        return  ti;
+        return  tagInfo;
     }
     /**
      * volatile, so the false written by stopScan on another thread is seen by the polling loop.
@@ -133,12 +133,12 @@ public class RfidLaxcenDevice2 implements IRfidDevice {
         @Override
         public void run() {
             while (loopFlag) {
-                RFIDTagInfo ti = new RFIDTagInfo();
+                RFIDTagInfo tagInfo = new RFIDTagInfo();
                 UHFTAGInfo tag = mReader.readTagFromBuffer();
                 if (tag != null ) {
                     if (callback != null) {
-                        ti.tid = tag.getTid();
-                        ti.epcID = tag.getEPC();
+                        tagInfo.tid = tag.getTid();
+                        tagInfo.epcID = tag.getEPC();
                         if (tag.getRssi()!=null) {
                             try {
                                 // Same mapping as singleScan: -70 gives 0 and -30 gives 100,
@@ -149,13 +149,13 @@ public class RfidLaxcenDevice2 implements IRfidDevice {
                                 } else if (optimizedRSSI > 100) {
                                     optimizedRSSI = 100;
                                 }
-                                ti.optimizedRSSI = (int)optimizedRSSI;
+                                tagInfo.optimizedRSSI = (int)optimizedRSSI;
                             }catch (Exception ex){
 
 
                             }
                         }
-                        callback.onResponse(ti);
+                        callback.onResponse(tagInfo);
                     }
 
 
