@@ -58,8 +58,8 @@ public class NewScan6201Utils extends ScannerUtils {
             mVibrator.vibrate(100);
             byte[] barcode = intent.getByteArrayExtra("barocode");
             int barcodelen = intent.getIntExtra("length", 0);
-            byte temp = intent.getByteExtra("barcodeType", (byte) 0);
-            android.util.Log.i("debug", "----codetype--" + temp);
+            byte barcodeType = intent.getByteExtra("barcodeType", (byte) 0);
+            android.util.Log.i("debug", "----codetype--" + barcodeType);
             if (barcode == null || barcodelen < 0 || barcodelen > barcode.length) {
                 return;
             }

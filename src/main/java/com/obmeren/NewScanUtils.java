@@ -58,8 +58,8 @@ public class NewScanUtils extends ScannerUtils {
 			mVibrator.vibrate(100); // 振动100ms
 			byte[] barcode = intent.getByteArrayExtra("barocode");
 			int barcodelen = intent.getIntExtra("length", 0); // 获取代码长度
-			byte temp = intent.getByteExtra("barcodeType", (byte) 0); // 获取代码类型
-			android.util.Log.i("debug", "----codetype--" + temp);
+			byte barcodeType = intent.getByteExtra("barcodeType", (byte) 0); // 获取代码类型
+			android.util.Log.i("debug", "----codetype--" + barcodeType);
 			if (barcode == null || barcodelen < 0 || barcodelen > barcode.length) {
 				return;
 			}
