@@ -26,8 +26,8 @@ public class N5ScanUtil extends ScannerUtils implements ScannerManager.IScannerS
                         String text = (String) msg.obj;
                         if (!"Decode is interruptted or timeout ...".equals(text)) {
                             soundUtils.success();
-                            Log.d(TAG, "N5ScanUtil :: " + (String) msg.obj);
-                            callBack.returnScanCode(((String) msg.obj).trim().replace("\n", ""));
+                            Log.d(TAG, "N5ScanUtil :: " + text);
+                            callBack.returnScanCode(text.trim().replace("\n", ""));
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "N5ScanUtil :: failed to handle scan result", e);
