@@ -149,42 +149,42 @@ public class RFIDModule extends BaseModule {
                     return;
                 }
                 try {
-                    String mString = mPacketDetailParser.parsePacket(packet).toString();
+                    String reply = mPacketDetailParser.parsePacket(packet).toString();
                     // Cleared after each decoded packet so the next frame is assembled from empty.
                     mPacketParser.reset();
                     // The reply is interpreted by whatever operation currOP names when it arrives,
                     // so every caller must set currOP before sending the command whose reply it
                     // wants parsed.
                     if (currOP == CURR_OP_FIREMARE) {
-                        if (mString.contains("firmware_version")) {
+                        if (reply.contains("firmware_version")) {
                             isAvailable = true;
                         }
                     } else if (currOP == CURR_OP_READ) {
                         opStatus = 1;
-                        if (mString.contains("DATA=[")) {
+                        if (reply.contains("DATA=[")) {
                             // Takes the text between "DATA=[" and the next "]" without spaces,
                             // e.g. "DATA=[12 34]" gives "1234".
-                            strReadData = mString.split("DATA=\\[")[1].split("]")[0].replace(" ", "");
+                            strReadData = reply.split("DATA=\\[")[1].split("]")[0].replace(" ", "");
                         }
                     } else if (currOP == CURR_OP_WRITE) {
                         opStatus = 1;
-                        isWriteSucceed = mString.contains("write_data_result_code=[00]") ? true : false;
+                        isWriteSucceed = reply.contains("write_data_result_code=[00]") ? true : false;
                     } else if (currOP == CURR_OP_LOCK) {
-                        mString.contains("kill_result_code=[00]");
+                        reply.contains("kill_result_code=[00]");
                     } else if (currOP == CURR_OP_INVENTORY) {
                         opStatus = 1;
-                        android.util.Log.d("INVENTORY_U8", mString);
+                        android.util.Log.d("INVENTORY_U8", reply);
                         // Reports are taken only while inventory is running and only when all four
                         // fields are present; anything else is ignored.
-                        if (DevicesUtils.isInv && mString.contains("EPC=[") && mString.contains("CRC=[") && mString.contains("RSSI=[") && mString.contains("PC=[")) {
-                            DataUtils.hexStrToByte(mString.split("EPC=\\[")[1].split("],")[0].replace(" ", ""));
-                            DataUtils.hexStrToByte(mString.split("], PC=\\[")[1].split("]")[0].replace(" ", ""));
-                            String strRSSI = mString.split("RSSI=\\[")[1].split("]")[0].replace(" ", "");
+                        if (DevicesUtils.isInv && reply.contains("EPC=[") && reply.contains("CRC=[") && reply.contains("RSSI=[") && reply.contains("PC=[")) {
+                            DataUtils.hexStrToByte(reply.split("EPC=\\[")[1].split("],")[0].replace(" ", ""));
+                            DataUtils.hexStrToByte(reply.split("], PC=\\[")[1].split("]")[0].replace(" ", ""));
+                            String strRSSI = reply.split("RSSI=\\[")[1].split("]")[0].replace(" ", "");
                             // One RSSI byte read as unsigned and shifted negative, e.g. "C8" gives
                             // 200 - 256 = -56.
                             int rssi = Integer.parseInt(strRSSI, 16) - 256;
                             canRestart = false;
-                            String strEPCID = mString.split("EPC=\\[")[1].split("],")[0].replace(" ", "");
+                            String strEPCID = reply.split("EPC=\\[")[1].split("],")[0].replace(" ", "");
                             android.util.Log.d("INVENTORY_U8", "strEPCID " + strEPCID);
                             String strTid = "";
                             // An empty EPC leaves the previous tag in uhfTagInfo untouched.
@@ -202,56 +202,56 @@ public class RFIDModule extends BaseModule {
                         }
                     } else if (currOP == CURR_OP_SET_POWER) {
                         opStatus = 1;
-                        if (mString.contains("set_pow_result_code=[00]")) {
+                        if (reply.contains("set_pow_result_code=[00]")) {
                             isSetPowerSucceed = true;
-                        } else if (mString.contains("set_pow_result_code=")) {
+                        } else if (reply.contains("set_pow_result_code=")) {
                             isSetPowerSucceed = false;
                         }
                     } else if (currOP == CURR_OP_GET_POWER) {
-                        if (mString.contains("pow=[")) {
+                        if (reply.contains("pow=[")) {
                             // Power is reported in hundredths, e.g. "07 D0" is 2000, which gives
                             // 20.
-                            int power = Integer.parseInt(mString.split("pow=\\[")[1].split("]")[0].replace(" ", ""), 16) / 100;
+                            int power = Integer.parseInt(reply.split("pow=\\[")[1].split("]")[0].replace(" ", ""), 16) / 100;
                         }
                     } else if (currOP == CURR_OP_SET_REGION) {
-                        if (mString.contains("set_region_result_code=[00]")) {
+                        if (reply.contains("set_region_result_code=[00]")) {
 
-                        } else if (mString.contains("stop_read_result_code=[00]")) {
+                        } else if (reply.contains("stop_read_result_code=[00]")) {
 
                         }
                     } else if (currOP == CURR_OP_SET_SESSION) {
-                        if (mString.contains("para=[")) {
-                            byte[] mBytes = DataUtils.hexStrToByte(mString.split("para=\\[")[1].split("]")[0].replace(" ", ""));
+                        if (reply.contains("para=[")) {
+                            byte[] mBytes = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
                             // The session is the low two bits of the first byte, e.g. 0x02 gives
                             // 2.
                             currSession = mBytes[0] & 0x03;
                             // Q is the second byte shifted right by three, e.g. 0x20 (32) gives 4.
                             currQ = mBytes[1] >> 3;
-                        } else if (mString.contains("set_q_result_code=[00]")) {
+                        } else if (reply.contains("set_q_result_code=[00]")) {
 
-                        } else if (mString.contains("stop_read_result_code=[00]")) {
+                        } else if (reply.contains("stop_read_result_code=[00]")) {
 
                         }
                     } else if (currOP == CURR_OP_GET_SESSION) {
-                        if (mString.contains("para=[")) {
-                            byte[] mBytes = DataUtils.hexStrToByte(mString.split("para=\\[")[1].split("]")[0].replace(" ", ""));
+                        if (reply.contains("para=[")) {
+                            byte[] mBytes = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
                             currSession = mBytes[0] & 0x03;
                             currQ = mBytes[1] >> 3;
                         }
                     } else if (currOP == CURR_OP_SET_Q) {
-                        android.util.Log.e("u8-log", mString);
-                        if (mString.contains("para=[")) {
-                            byte[] mBytes = DataUtils.hexStrToByte(mString.split("para=\\[")[1].split("]")[0].replace(" ", ""));
+                        android.util.Log.e("u8-log", reply);
+                        if (reply.contains("para=[")) {
+                            byte[] mBytes = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
                             currSession = mBytes[0] & 0x03;
                             currQ = mBytes[1] >> 3;
-                        } else if (mString.contains("set_q_result_code=[00]")) {
+                        } else if (reply.contains("set_q_result_code=[00]")) {
 
-                        } else if (mString.contains("stop_read_result_code=[00]")) {
+                        } else if (reply.contains("stop_read_result_code=[00]")) {
 
                         }
                     } else if (currOP == CURR_OP_GET_Q) {
-                        if (mString.contains("para=[")) {
-                            byte[] mBytes = DataUtils.hexStrToByte(mString.split("para=\\[")[1].split("]")[0].replace(" ", ""));
+                        if (reply.contains("para=[")) {
+                            byte[] mBytes = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
                             currSession = mBytes[0] & 0x03;
                             currQ = mBytes[1] >> 3;
                         }
