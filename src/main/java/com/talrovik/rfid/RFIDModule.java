@@ -221,12 +221,12 @@ public class RFIDModule extends BaseModule {
                         }
                     } else if (currOP == CURR_OP_SET_SESSION) {
                         if (reply.contains("para=[")) {
-                            byte[] mBytes = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
+                            byte[] queryParams = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
                             // The session is the low two bits of the first byte, e.g. 0x02 gives
                             // 2.
-                            currSession = mBytes[0] & 0x03;
+                            currSession = queryParams[0] & 0x03;
                             // Q is the second byte shifted right by three, e.g. 0x20 (32) gives 4.
-                            currQ = mBytes[1] >> 3;
+                            currQ = queryParams[1] >> 3;
                         } else if (reply.contains("set_q_result_code=[00]")) {
 
                         } else if (reply.contains("stop_read_result_code=[00]")) {
@@ -234,16 +234,16 @@ public class RFIDModule extends BaseModule {
                         }
                     } else if (currOP == CURR_OP_GET_SESSION) {
                         if (reply.contains("para=[")) {
-                            byte[] mBytes = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
-                            currSession = mBytes[0] & 0x03;
-                            currQ = mBytes[1] >> 3;
+                            byte[] queryParams = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
+                            currSession = queryParams[0] & 0x03;
+                            currQ = queryParams[1] >> 3;
                         }
                     } else if (currOP == CURR_OP_SET_Q) {
                         android.util.Log.e("u8-log", reply);
                         if (reply.contains("para=[")) {
-                            byte[] mBytes = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
-                            currSession = mBytes[0] & 0x03;
-                            currQ = mBytes[1] >> 3;
+                            byte[] queryParams = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
+                            currSession = queryParams[0] & 0x03;
+                            currQ = queryParams[1] >> 3;
                         } else if (reply.contains("set_q_result_code=[00]")) {
 
                         } else if (reply.contains("stop_read_result_code=[00]")) {
@@ -251,9 +251,9 @@ public class RFIDModule extends BaseModule {
                         }
                     } else if (currOP == CURR_OP_GET_Q) {
                         if (reply.contains("para=[")) {
-                            byte[] mBytes = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
-                            currSession = mBytes[0] & 0x03;
-                            currQ = mBytes[1] >> 3;
+                            byte[] queryParams = DataUtils.hexStrToByte(reply.split("para=\\[")[1].split("]")[0].replace(" ", ""));
+                            currSession = queryParams[0] & 0x03;
+                            currQ = queryParams[1] >> 3;
                         }
                     }
                 } catch (Exception e) {
