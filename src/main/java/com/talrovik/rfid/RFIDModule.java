@@ -135,8 +135,8 @@ public class RFIDModule extends BaseModule {
         isAvailable = false;
         mDevicesUtils.setPower(true);
 
-        final File mFile = new File(mDevicesUtils.getUart());
-        if (!mFile.exists()) {
+        final File uartFile = new File(mDevicesUtils.getUart());
+        if (!uartFile.exists()) {
             return false;
         }
         mSerialPortManager = new SerialPortManager();
@@ -267,7 +267,7 @@ public class RFIDModule extends BaseModule {
 
         // The firmware-version request is sent as soon as the port opens; its reply is handled by
         // the FIREMARE branch set above.
-        if (mSerialPortManager.openSerialPort(mFile, 115200)) {
+        if (mSerialPortManager.openSerialPort(uartFile, 115200)) {
             sendPacket(Commands.buildGetFirmwareVersionFrame());
             return true;
         }
