@@ -433,17 +433,17 @@ public class RFIDModule extends BaseModule {
         if (mSerialPortManager == null) {
             return;
         }
-        if (type == 0) {
+        if (type == DataUtils.PARA_POWER) {
             DevicesUtils.sleep(50);
             currOP = CURR_OP_SET_POWER;
             // Out-of-range values are clamped rather than rejected, e.g. 30 becomes 26 and 10
             // becomes 15.
             setPower(setValue > POWER_MAX ? POWER_MAX : setValue < POWER_MIN ? POWER_MIN : setValue);
-        } else if (type == 1) {
+        } else if (type == DataUtils.PARA_REGION) {
             DevicesUtils.sleep(50);
             currOP = CURR_OP_SET_REGION;
             setRegion(setValue);
-        } else if (type == 2) {
+        } else if (type == DataUtils.PARA_SESSION) {
             DevicesUtils.sleep(50);
             currOP = CURR_OP_SET_SESSION;
             // The query is read first so the SET_SESSION branch refreshes currQ before the set
@@ -452,7 +452,7 @@ public class RFIDModule extends BaseModule {
             sendPacket(Commands.buildGetQueryFrame());
             DevicesUtils.sleep(100);
             sendPacket(Commands.buildSetQueryFrame(0, 0, 0, 0, setValue, 0, currQ));
-        } else if (type == 3) {
+        } else if (type == DataUtils.PARA_QVALUE) {
             DevicesUtils.sleep(50);
             currOP = CURR_OP_SET_Q;
             sendPacket(Commands.buildGetQueryFrame());
@@ -467,13 +467,13 @@ public class RFIDModule extends BaseModule {
         if (mSerialPortManager == null) {
             return;
         }
-        if (type == 0) {
+        if (type == DataUtils.PARA_POWER) {
             currOP = CURR_OP_GET_POWER;
             sendPacket(Commands.buildGetPaPowerFrame());
-        } else if (type == 2) {
+        } else if (type == DataUtils.PARA_SESSION) {
             currOP = CURR_OP_GET_SESSION;
             sendPacket(Commands.buildGetQueryFrame());
-        } else if (type == 3) {
+        } else if (type == DataUtils.PARA_QVALUE) {
             currOP = CURR_OP_GET_Q;
             sendPacket(Commands.buildGetQueryFrame());
         }
