@@ -62,9 +62,9 @@ public class RFIDModule extends BaseModule {
     /**
      * Values 0 to 3 pass through unchanged; any other value selects bank 1.
      */
-    private byte bankConvert(int b) {
+    private byte bankConvert(int memBank) {
         byte bank = 0;
-        switch (b) {
+        switch (memBank) {
             case 0:
                 bank = 0x00;
                 break;
