@@ -315,7 +315,6 @@ public class DataUtils {
 		// Little-endian: the byte at startIndex is the lowest. {0x01, 0x02, 0x00, 0x00} gives
 		// 0x0201 = 513. It needs four bytes from startIndex, or it throws
 		// ArrayIndexOutOfBoundsException.
-		int address = bytes[startIndex] & 0xFF | (bytes[startIndex + 1] << 8 & 0xFF00) | (bytes[startIndex + 2] << 16 & 0xFF0000) | (bytes[startIndex + 3] << 24 & 0xFF000000);
-		return address;
+		return bytes[startIndex] & 0xFF | (bytes[startIndex + 1] << 8 & 0xFF00) | (bytes[startIndex + 2] << 16 & 0xFF0000) | (bytes[startIndex + 3] << 24 & 0xFF000000);
 	}
 }
