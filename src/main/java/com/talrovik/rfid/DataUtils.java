@@ -173,16 +173,16 @@ public class DataUtils {
 			return null;
 
 		// For an odd-length string the last character is dropped; "abc" gives a single byte, 0xAB.
-		byte[] tmp = new byte[str.length() / 2];
-		String ms;
-		for(int i = 0; i < tmp.length; i++) {
+		byte[] bytes = new byte[str.length() / 2];
+		String hexByte;
+		for(int i = 0; i < bytes.length; i++) {
 			int index = i * 2;
-			ms = "0x" + str.substring(index, index + 1) + str.substring(index + 1, index + 2);
+			hexByte = "0x" + str.substring(index, index + 1) + str.substring(index + 1, index + 2);
 			// Integer.decode throws NumberFormatException on any non-hex character. The cast keeps
 			// the low 8 bits, so 0xFF becomes -1.
-			tmp[i] = (byte)Integer.decode(ms).intValue();
+			bytes[i] = (byte)Integer.decode(hexByte).intValue();
 		}
-		return tmp;
+		return bytes;
 	}
 	/**
 	 * 转成16进制
@@ -191,16 +191,16 @@ public class DataUtils {
 		if(bytes == null)
 			return null;
 		
-		String stmp = "";
+		String hexByte = "";
 		StringBuilder sb = new StringBuilder("");
 		for(int n=0;n<bytes.length;n++)
 		{
 			// Masking with 0xFF stops negative bytes from sign-extending: -1 becomes "ff", not
 			// "ffffffff".
-			stmp=Integer.toHexString(bytes[n] & 0xFF);
+			hexByte=Integer.toHexString(bytes[n] & 0xFF);
 			// Pads to two lowercase digits per byte, so 0x0A gives "0a". The output is always
 			// twice the input length.
-			sb.append((stmp.length()==1)? "0"+stmp : stmp);
+			sb.append((hexByte.length()==1)? "0"+hexByte : hexByte);
 		}
 		
 		return sb.toString().trim();
