@@ -43,8 +43,7 @@ public class ModuleUtils {
 	
 	private String getModuleStr(Context mContext){
 		mSharedPreferences = mContext.getSharedPreferences("module",Context.MODE_PRIVATE);
-		String str = mSharedPreferences.getString("module", "");
-		return str;
+		return mSharedPreferences.getString("module", "");
 	}
 	
 	private void saveModuleStr(Context mContext,String str){
