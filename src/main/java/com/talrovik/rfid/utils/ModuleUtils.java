@@ -41,15 +41,15 @@ public class ModuleUtils {
         return instance;
 	}
 	
-	private String getModuleStr(Context mContext){
-		mSharedPreferences = mContext.getSharedPreferences("module",Context.MODE_PRIVATE);
+	private String getModuleStr(Context context){
+		mSharedPreferences = context.getSharedPreferences("module",Context.MODE_PRIVATE);
 		return mSharedPreferences.getString("module", "");
 	}
 	
-	private void saveModuleStr(Context mContext,String str){
-		mSharedPreferences = mContext.getSharedPreferences("module",Context.MODE_PRIVATE);  
+	private void saveModuleStr(Context context,String moduleName){
+		mSharedPreferences = context.getSharedPreferences("module",Context.MODE_PRIVATE);  
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();  
-		mEditor.putString("module",str);
+		mEditor.putString("module",moduleName);
 		// commit() writes synchronously, so the choice is stored before this returns.
 		mEditor.commit(); 
 	}
