@@ -121,16 +121,16 @@ public class DevicesUtils {
     /**
      * Blocks 500 ms after power-up and 100 ms after power-down.
      */
-    public static void setPower(boolean flag) {
-        int t;
-        if (flag) {
+    public static void setPower(boolean powerOn) {
+        int waitMs;
+        if (powerOn) {
             writeCtrlDevice(currPowerUp);
-            t = 500;
+            waitMs = 500;
         } else {
             writeCtrlDevice(currPowerDown);
-            t = 100;
+            waitMs = 100;
         }
-        sleep(t);
+        sleep(waitMs);
     }
 
     /**
