@@ -79,19 +79,19 @@ public class DevicesUtils {
      * do nothing. Power-on waits before its broadcast and power-off waits after it, blocking the
      * caller 1 s or 2 s.
      */
-    private static void mtkScannerPower(boolean flag) {
+    private static void mtkScannerPower(boolean powerOn) {
         String ctrl = currCtrl;
         if (!ctrl.equals(CTRL_JINBAIRUI_35))
             return;
 
         if (Build.VERSION.SDK_INT == 22) {
 
-            if (flag) {
+            if (powerOn) {
 
                 // A missing setting reads as 0, which skips power-on.
-                int num = Settings.System.getInt(mContext.getContentResolver(), "scanner_barcode_model", 0);
+                int barcodeModel = Settings.System.getInt(mContext.getContentResolver(), "scanner_barcode_model", 0);
 
-                if (num == 0) {
+                if (barcodeModel == 0) {
                     return;
                 }
 
@@ -105,7 +105,7 @@ public class DevicesUtils {
 
         } else if (Build.VERSION.SDK_INT == 24) {//7.0 RFID REQUEST
 
-            if (flag) {
+            if (powerOn) {
 
                 sleep(1000);
 
