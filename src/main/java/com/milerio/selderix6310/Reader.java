@@ -17,10 +17,10 @@ public class Reader {
     public static UHFLib rrlib = new UHFLib();
 
     // true writes "otgdisable", false writes "otgenable"
-    public static void setOTGEnable(boolean bool){
+    public static void setOTGEnable(boolean disable){
         try {
             FileOutputStream fos = new FileOutputStream("/sys/devices/soc/78db000.usb/dpdm_pulldown_enable");
-            fos.write(((!bool) ? "otgenable" : "otgdisable").getBytes());
+            fos.write(((!disable) ? "otgenable" : "otgdisable").getBytes());
             fos.flush();
             fos.close();
         } catch (Exception e) {
