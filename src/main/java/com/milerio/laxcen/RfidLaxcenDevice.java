@@ -80,15 +80,15 @@ public class RfidLaxcenDevice implements IRfidDevice {
     }
 
     @Override
-    public String readData(RFIDAreaEnum rfidae, int i, int i1) {
+    public String readData(RFIDAreaEnum area, int start, int count) {
 
         return null;
     }
 
     @Override
-    public boolean setPower(int i) {
+    public boolean setPower(int power) {
 
-        return this.mReader.setPower(i);
+        return this.mReader.setPower(power);
     }
 
     /**
@@ -100,9 +100,9 @@ public class RfidLaxcenDevice implements IRfidDevice {
 
         if (!TextUtils.isEmpty(data)) {
             String epc = this.mReader.convertUiiToEPC(data);
-            RFIDTagInfo ti =new RFIDTagInfo();
-            ti.epcID=epc;
-            return  ti;
+            RFIDTagInfo tagInfo =new RFIDTagInfo();
+            tagInfo.epcID=epc;
+            return  tagInfo;
         }
 
         return null;
@@ -161,12 +161,12 @@ public class RfidLaxcenDevice implements IRfidDevice {
     }
 
     /**
-     * No padding here: the word count is s.length()/4, so "ABCDEF" writes 1 word. A null s throws.
+     * No padding here: the word count is data.length()/4, so "ABCDEF" writes 1 word. A null data throws.
      */
     @Override
-    public boolean writeUser(String s) {
+    public boolean writeUser(String data) {
 
-        String hex = s;
+        String hex = data;
         String password = "00000000";
 
         return this.mReader.writeData(password, RFIDWithUHF.BankEnum.valueOf("USER"), 0, 0, null , RFIDWithUHF.BankEnum.valueOf("USER"), 0, hex.length()/4, hex);

@@ -8,6 +8,7 @@ import com.milerio.RFIDTagInfo;
 import com.milerio.selderix6310.trans.ReadTag;
 import com.milerio.selderix6310.trans.ReaderParameter;
 import com.milerio.selderix6310.trans.TagCallback;
+import com.milerio.selderix6310.trans.UHFLib;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class RfidSelderix6310Device implements IRfidDevice {
         Log.e(TAG, "power = " + power);
 
         // Only code 0x30 is treated as failure; any other return code gives true.
-        if (0x30 == Reader.rrlib.SetRfPower(power)) {
+        if (UHFLib.ERR_NOT_CONNECTED == Reader.rrlib.SetRfPower(power)) {
             return false;
         }
 
@@ -182,14 +183,14 @@ public class RfidSelderix6310Device implements IRfidDevice {
                 writeContentTemp = content;
 
             // pad to a whole number of words
-            int yushu = writeContentTemp.length() % 4;
+            int remainder = writeContentTemp.length() % 4;
             // For example, "3400" plus "ABCDE" is 9 chars, remainder 1, so it gets "FFF" to make
             // 12.
-            if (yushu == 1)
+            if (remainder == 1)
                 writeContentTemp += "FFF";
-            else if (yushu == 2)
+            else if (remainder == 2)
                 writeContentTemp += "FF";
-            else if (yushu == 3)
+            else if (remainder == 3)
                 writeContentTemp += "F";
 
             content = writeContentTemp;
@@ -327,12 +328,12 @@ public class RfidSelderix6310Device implements IRfidDevice {
         hexString = hexString.toUpperCase();
         int length = hexString.length() / 2;
         char[] hexChars = hexString.toCharArray();
-        byte[] d = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
             int pos = i * 2;
-            d[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
+            bytes[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
         }
-        return d;
+        return bytes;
     }
 
     private byte charToByte(char c) {

@@ -82,28 +82,29 @@ public class RfidTalrovikDevice implements IRfidDevice {
     }
 
     @Override
-    public String readData(RFIDAreaEnum areatype, int i, int i1) {
+    public String readData(RFIDAreaEnum area, int start, int count) {
         // Status and result are reset before the command, so a previous result is not mistaken for
         // this one.
         RFIDModule.opStatus = 0;
         RFIDModule.strReadData= "";
-        int areaType = -1;
-        // Unlisted values leave areaType at -1. A null areatype throws here.
-        switch (areatype){
+        int bank = -1;
+        // Unlisted values leave bank at -1. A null area throws here.
+        switch (area){
             case RESERVED:
-                areaType =0;
+                bank = DataUtils.BANK_RESERVED;
                 break;
             case EPC:
-                areaType =1;
+                bank = DataUtils.BANK_EPC;
                 break;
             case TID:
-                areaType  = 2;
+                bank = DataUtils.BANK_TID;
                 break;
             case USER:
-                areaType  = 3;
+                bank = DataUtils.BANK_USER;
                 break;
         }
-        RfidModule.readTag(areaType,i,i1,null,null);
+        RfidModule.readTag(bank,start,count,null,null);
+
         //等待操作状态变化
         int j = 0;
         // Polls every 50 ms and gives up after 11 checks (about 550 ms). On timeout it returns
@@ -132,7 +133,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
         //rfid功率设置
         RFIDModule.opStatus = 0;
         RFIDModule.isSetPowerSucceed = false;
-        RfidModule.setParameters(0,value);
+        RfidModule.setParameters(DataUtils.PARA_POWER,value);
         int j = 0;
         try {
             //在进行下一步操作前需要等待指令完成
@@ -234,14 +235,14 @@ public class RfidTalrovikDevice implements IRfidDevice {
                     // is non-null. Any exception, including one from a null callback, ends the
                     // thread.
                     while (DevicesUtils.isInv) {
-                        String RfidCallbackResult="";
-                        RFIDTagInfo RfidTagInfo = null;
+                        String logText="";
+                        RFIDTagInfo tagInfo = null;
                         if(RFIDModule.uhfTagInfo!=null){
-                            RfidTagInfo = new RFIDTagInfo();
+                            tagInfo = new RFIDTagInfo();
                             // Concatenation turns a null EPC into the string "null", which the
                             // check below skips.
-                            RfidTagInfo.epcID ="" + RFIDModule.uhfTagInfo.epcID;
-                            RfidTagInfo.tid = RFIDModule.uhfTagInfo.tid;
+                            tagInfo.epcID ="" + RFIDModule.uhfTagInfo.epcID;
+                            tagInfo.tid = RFIDModule.uhfTagInfo.tid;
                             if (RFIDModule.uhfTagInfo.optimizedRSSI !=0) {
                                 try {
                                     float optimizedRSSI  = ((float) (RFIDModule.uhfTagInfo.optimizedRSSI + 100 - 25) * 100 / 45);
@@ -250,22 +251,22 @@ public class RfidTalrovikDevice implements IRfidDevice {
                                     } else if (optimizedRSSI > 100) {
                                         optimizedRSSI = 100;
                                     }
-                                    RfidTagInfo.optimizedRSSI = (int)optimizedRSSI;
+                                    tagInfo.optimizedRSSI = (int)optimizedRSSI;
                                 }catch (Exception ex){
 
                                 }
                             }
-                            if(!RfidTagInfo.epcID.equals("null")) {
-                                RfidCallback.onResponse(RfidTagInfo);
-                                RfidCallbackResult ="startScan" + RfidTagInfo.epcID;
+                            if(!tagInfo.epcID.equals("null")) {
+                                RfidCallback.onResponse(tagInfo);
+                                logText ="startScan" + tagInfo.epcID;
                             }else{
-                                RfidCallbackResult = "startScan RfidTagInfo is null";
+                                logText = "startScan RfidTagInfo is null";
                             }
                         }else{
-                            RfidTagInfo = null;
-                            RfidCallbackResult="RfidTagInfo is null";
+                            tagInfo = null;
+                            logText="RfidTagInfo is null";
                         }
-                        Log.e("Runnable", RfidCallbackResult);
+                        Log.e("Runnable", logText);
                         Thread.sleep(50);
                     }
                 }catch (Exception ex){
@@ -294,13 +295,13 @@ public class RfidTalrovikDevice implements IRfidDevice {
      * Returns 0 on success and -1 on failure or timeout (11 checks of 50 ms), as the other devices.
      */
     @Override
-    public int write(String s) {
+    public int write(String epc) {
 
         RFIDModule.opStatus = 0;
         RFIDModule.isWriteSucceed = false;
-        byte[] epc =  DataUtils.hexStrToByte(s);
+        byte[] epcBytes =  DataUtils.hexStrToByte(epc);
         byte[] pwd = new byte[4];
-        RfidModule.writeTag(1,2,epc,pwd,null);
+        RfidModule.writeTag(DataUtils.BANK_EPC,2,epcBytes,pwd,null);
         //等待操作状态变化
         int j=0;
         try {
@@ -324,7 +325,7 @@ public class RfidTalrovikDevice implements IRfidDevice {
      * Not supported: always returns -1 (failure).
      */
     @Override
-    public int write(String s, String s1) {
+    public int write(String tidOrPassword, String epc) {
         return -1;
     }
 
@@ -332,13 +333,13 @@ public class RfidTalrovikDevice implements IRfidDevice {
      * Same wait as write. Returns false if no success is flagged within about 550 ms.
      */
     @Override
-    public boolean writeUser(String s) {
+    public boolean writeUser(String data) {
         //用户区写入
         RFIDModule.opStatus = 0;
         RFIDModule.isWriteSucceed = false;
-        byte[] epc =  DataUtils.hexStrToByte(s);
+        byte[] userData =  DataUtils.hexStrToByte(data);
         byte[] pwd = new byte[4];
-        RfidModule.writeTag(3,0,epc,pwd,null);
+        RfidModule.writeTag(DataUtils.BANK_USER,0,userData,pwd,null);
         //等待操作状态变化
         int j=0;
         try {
