@@ -104,7 +104,6 @@ public class RfidTalrovikDevice implements IRfidDevice {
                 break;
         }
         RfidModule.readTag(bank,start,count,null,null);
-
         //等待操作状态变化
         int j = 0;
         // Polls every 50 ms and gives up after 11 checks (about 550 ms). On timeout it returns
