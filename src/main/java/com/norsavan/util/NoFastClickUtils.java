@@ -14,15 +14,15 @@ public class NoFastClickUtils {
      */
     public static boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isAllowClick;
+        boolean tooFast;
         if (currentTime - lastClickTime > spaceTime) {
-            isAllowClick = false;
+            tooFast = false;
         } else {
-            isAllowClick = true;
+            tooFast = true;
         }
         lastClickTime = currentTime;
         spaceTime = 1000;
-        return isAllowClick;
+        return tooFast;
     }
 
     /**
