@@ -163,7 +163,7 @@ public class PDAMessageService extends Service {
             @Override
             public boolean handleMessage(Message message) {
                 if (isSound) {
-                    voiceUtils.play(0);
+                    voiceUtils.play(VoiceUtils.BEEP_SUCCESS);
                     VibratorUtil.Vibrate(PDAMessageService.this.getBaseContext(), new long[]{100, PFConfig.VIBRATOR_TIME}, false);
                 }
                 soundHandler.sendEmptyMessageDelayed(0, PFConfig.VIBRATOR_TIME);

@@ -48,7 +48,7 @@ public class ResultTextUtil {
         resultText.setText(message);
         resultText.setBackgroundColor(Color.RED);
         resultText.setVisibility(View.VISIBLE);
-        playVoice(2);
+        playVoice(VoiceUtils.BEEP_ALERT);
         if(isNeedVibrate){
             VibratorUtil.Vibrate(context, new long[]{100, PFConfig.VIBRATOR_LONG_TIME}, false); //震动
         }
@@ -60,7 +60,7 @@ public class ResultTextUtil {
         resultText.setBackgroundColor(Color.GREEN);
         resultText.setVisibility(View.VISIBLE);
 
-        playVoice(0);
+        playVoice(VoiceUtils.BEEP_SUCCESS);
         if(isNeedVibrate){
             VibratorUtil.Vibrate(context, new long[]{100, PFConfig.VIBRATOR_TIME}, false); //震动
         }
