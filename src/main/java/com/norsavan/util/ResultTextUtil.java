@@ -32,9 +32,9 @@ public class ResultTextUtil {
         this.context = context;
     }
 
-    private void playVoice(int id){
+    private void playVoice(int type){
         if(voiceUtils != null){
-            voiceUtils.play(id);
+            voiceUtils.play(type);
         }
     }
 
