@@ -44,28 +44,24 @@ public class VoiceUtils {
         }
         mediaPlayer = null;
         int id = R.raw.beep;
-        Context context1 = context;
 
 
         // An unknown type keeps the default beep sound.
         switch (type) {
             case BEEP_SUCCESS:
-                context1 = context;
                 id = R.raw.beep;
                 break;
             case BEEP_SORTED:
-                context1 = context;
                 id = R.raw.bag_error;
                 break;
             case BEEP_ALERT:
-                context1 = context;
                 id = R.raw.other_error;
                 break;
         }
 
 
         mediaPlayer = MediaPlayer.create(
-                context1,
+                context,
                 id
         );
         if (mediaPlayer == null) { // create gives null when the sound cannot be loaded: no beep
