@@ -16,14 +16,10 @@ public class ImageUtils {
      */
     public static String bitmapToBase64(String filePath) {
         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(filePath);
-        Bitmap resizedBitmap = bitmap;
-        String result = null;
-        ByteArrayOutputStream baos = null;
-        baos = new ByteArrayOutputStream();
-        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imgBytes = baos.toByteArray();
         // NO_WRAP keeps the whole Base64 text on one line.
-        result = new String(Base64.encode(imgBytes, Base64.NO_WRAP));
-        return result;
+        return new String(Base64.encode(imgBytes, Base64.NO_WRAP));
     }
 }
