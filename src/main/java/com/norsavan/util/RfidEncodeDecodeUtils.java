@@ -25,9 +25,9 @@ public class RfidEncodeDecodeUtils {
     public static String encodeRfidTag(String companyCode, String bagNo, int seq){
         String result = null;
         //验证件号格式
-        boolean flag = RegexValidateUtil.checkLuggageNo(bagNo);
+        boolean validBagNo = RegexValidateUtil.checkLuggageNo(bagNo);
         // A bag number that fails the format check yields null.
-        if(flag){
+        if(validBagNo){
             // For PKX, an all-digit bag number without a leading zero is stored in hex. Up to 8 hex digits
             // use 0C1104; more use 0C1105 with 10 digits. For example, 1234567890 is 499602D2,
             // giving 0C1104499602D2.
