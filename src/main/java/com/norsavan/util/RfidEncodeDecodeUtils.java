@@ -102,13 +102,13 @@ public class RfidEncodeDecodeUtils {
         if (rfidTag == null) return null;
         // Pads with zeros to a multiple of 4, so a 22-character tag gets two zeros and reaches 24.
         if (rfidTag.length() % 4 != 0) {
-            String tmp = rfidTag;
-            // The bound reads rfidTag, which stays unchanged while tmp grows, so the number of
+            String padded = rfidTag;
+            // The bound reads rfidTag, which stays unchanged while padded grows, so the number of
             // zeros is fixed before the loop starts.
             for (int i = 0; i < 4 - rfidTag.length() % 4; i++) {
-                tmp += "0";
+                padded += "0";
             }
-            rfidTag = tmp;
+            rfidTag = padded;
         }
         System.out.println("yyyyyy " + rfidTag);
         return rfidTag;
