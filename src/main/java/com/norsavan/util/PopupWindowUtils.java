@@ -69,10 +69,10 @@ public class PopupWindowUtils {
      * Doubles are divisors of the screen size, while the int overload takes pixels. Passing int
      * literals selects the pixel constructor, so write 2.0 to get a fraction.
      */
-    public PopupWindowUtils(Context context, int layoutResID,double width,double height) {
+    public PopupWindowUtils(Context context, int layoutResID,double widthDivisor,double heightDivisor) {
         this(context, layoutResID);
-        setWidth(width);
-        setHeight(height);
+        setWidth(widthDivisor);
+        setHeight(heightDivisor);
     }
 
     public PopupWindowUtils(Context context, int layoutResID, int width, int height) {
@@ -108,12 +108,12 @@ public class PopupWindowUtils {
     }
 
     /**
-     * @param height divisor applied to the screen height
+     * @param heightDivisor divisor applied to the screen height
      */
-    public void setHeight(double height) {
+    public void setHeight(double heightDivisor) {
         // For example, 1920 / 3.0 gives 640 px. A divisor of 0 gives Infinity, which the cast
         // turns into Integer.MAX_VALUE.
-        mPopup.setHeight((int) (manager.getDefaultDisplay().getHeight()/height));
+        mPopup.setHeight((int) (manager.getDefaultDisplay().getHeight()/heightDivisor));
     }
 
     /**
@@ -138,10 +138,10 @@ public class PopupWindowUtils {
     }
 
     /**
-     * @param width divisor applied to the screen width
+     * @param widthDivisor divisor applied to the screen width
      */
-    public void setWidth(double width) {
-        mPopup.setWidth((int) (manager.getDefaultDisplay().getWidth()/width));
+    public void setWidth(double widthDivisor) {
+        mPopup.setWidth((int) (manager.getDefaultDisplay().getWidth()/widthDivisor));
     }
 
     /**
