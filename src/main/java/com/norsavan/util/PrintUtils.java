@@ -25,7 +25,7 @@ public class PrintUtils {
     /**
      * This is the left end of every horizontal rule; rules run from here to pageWidth.
      */
-    private static final int x = 190;
+    private static final int ruleStartX = 190;
     /**
      * Text rotated by 180 degrees is placed by offsets from this anchor.
      */
@@ -68,7 +68,7 @@ public class PrintUtils {
                     JPL.ROTATE.x0);
             y = y + 50;
         }
-        jpl.graphic.line(x, y, pageWidth, y, 3);
+        jpl.graphic.line(ruleStartX, y, pageWidth, y, 3);
         y = y + 8;
         // Unlike the rotated version, slot heights differ here: a blank slot takes 168 (160 + 8)
         // and a filled one takes 178 (80 + 40 + 50 + 8).
@@ -78,12 +78,12 @@ public class PrintUtils {
     // 打印航段信息
     private int printFlightRever(JPL jpl, int y, String flightNo, String date, String dest, String text) {
         if (StringUtils.isBlank(flightNo)) {
-            jpl.graphic.line(x, y, pageWidth, y, 3);
+            jpl.graphic.line(ruleStartX, y, pageWidth, y, 3);
             y = y + 98;
             jpl.text.drawOut(xRever - 20, y + 30, text, 36, true, false, false, false, Text.TEXT_ENLARGE.x1,
                     Text.TEXT_ENLARGE.x1, JPL.ROTATE.x180);
         } else {
-            jpl.graphic.line(x, y, pageWidth, y, 3);
+            jpl.graphic.line(ruleStartX, y, pageWidth, y, 3);
             y = y + 8;
             // Same rule as the unrotated version: a non-blank flightNo shorter than two characters
             // throws here.
@@ -248,7 +248,7 @@ public class PrintUtils {
                 Barcode.BAR_ROTATE.ANGLE_90, bagNo);
         jpl.barcode.itf25(Printer_define.ALIGN.LEFT, 240, pageWidth, 313, 360, Barcode.BAR_UNIT.x3,
                 Barcode.BAR_ROTATE.ANGLE_0, bagNo);
-        jpl.graphic.line(x, 683, pageWidth, 683, 3);
+        jpl.graphic.line(ruleStartX, 683, pageWidth, 683, 3);
         jpl.page.print();
 
         // 打印航段信息（旋转180度）
@@ -281,7 +281,7 @@ public class PrintUtils {
         // printFlightRever draws its rule at the top of each slot, so this rule closes the last
         // slot. Three slots give y = 3 × 178 = 534, then +8, +50 and +30 put the PNR line at 622
         // on the 740-high page.
-        jpl.graphic.line(x, y, pageWidth, y, 3);
+        jpl.graphic.line(ruleStartX, y, pageWidth, y, 3);
         y = y + 8;
         // 航司 行李号 旋转180度
         jpl.text.drawOut(xRever - 20, y, carrier + bagNo, 42, true, false, false, false, Text.TEXT_ENLARGE.x1,
