@@ -31,7 +31,7 @@ public class DownloadFlightService extends Service {
      * them again.
      */
     private static boolean mStarted;
-    private int flightTimes;
+    private int finishedQueries;
     private FlightInfoDao flightInfoDao;
 
     public static void actionStart(Context ctx) {
@@ -48,8 +48,8 @@ public class DownloadFlightService extends Service {
      * Synchronized because the counter is bumped from network error callbacks and from separate
      * database-writer threads.
      */
-    private synchronized void addTimes(){
-        flightTimes++;
+    private synchronized void countFinishedQuery(){
+        finishedQueries++;
     }
 
     private void queryFlightData(String airport,String flightDate){
@@ -58,8 +58,8 @@ public class DownloadFlightService extends Service {
         // When that date already has stored flights, no request is made and the date is counted
         // as complete.
         if (flightInfoDao.isHaveFlight(airport, DateUtils.parseDate(flightDate))){
-            addTimes();
-            if (flightTimes >= 3){
+            countFinishedQuery();
+            if (finishedQueries >= 3){
                 stop();
             }
         } else {
@@ -67,10 +67,10 @@ public class DownloadFlightService extends Service {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
-                    addTimes();
+                    countFinishedQuery();
                     // Errors and finished database writes share one counter, so the third
                     // completion of either kind ends the service.
-                    if (flightTimes >= 3){
+                    if (finishedQueries >= 3){
                         stop();
                     }
                 }
@@ -83,8 +83,8 @@ public class DownloadFlightService extends Service {
                         // after every row has been written.
                         new Thread(new AddFlightInfoRunnable(response)).start();
                     } else {
-                        addTimes();
-                        if (flightTimes >= 3){
+                        countFinishedQuery();
+                        if (finishedQueries >= 3){
                             stop();
                         }
                     }
@@ -156,8 +156,8 @@ public class DownloadFlightService extends Service {
                 flightInfoDao.createOrUpdate(new FlightInfoBean(item));
             }
             Log.d(TAG, Thread.currentThread().getName() + "Add Flight Info end");
-            addTimes();
-            if (flightTimes >= 3){
+            countFinishedQuery();
+            if (finishedQueries >= 3){
                 stop();
             }
         }
