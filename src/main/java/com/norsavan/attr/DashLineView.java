@@ -23,12 +23,10 @@ public class DashLineView extends View {
 
     public DashLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indexes 0 and 1 are positions in R.styleable.DashLineView; changing the order of its
-        // attributes shifts them.
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.DashLineView);
         try {
-            int color = tArray.getResourceId(0, R.color.grey_line);
-            type = tArray.getString(1);
+            int color = tArray.getResourceId(R.styleable.DashLineView_dlv_a_lineColor, R.color.grey_line);
+            type = tArray.getString(R.styleable.DashLineView_dlv_b_lineType);
             mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mPaint.setColor(getResources().getColor(color));
             mPaint.setStyle(Paint.Style.FILL_AND_STROKE);

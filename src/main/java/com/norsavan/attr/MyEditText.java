@@ -70,41 +70,39 @@ public class MyEditText extends LinearLayout {
         Boolean showLine;
         Integer labelColorId;
         Integer bodyBackgroundId;
-        // Numeric indexes are positions in R.styleable.MyEditText; reordering its attributes
-        // changes which value each read gets. The array is recycled before inflation, so every
-        // value is read here first.
+        // The array is recycled before inflation, so every value is read here first.
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.MyEditText);
         try {
-            bodyBackgroundId = a.getResourceId(0, -1);
+            bodyBackgroundId = a.getResourceId(R.styleable.MyEditText_met_a_bodyBackground, -1);
             //默认是可编辑的
-            editable = a.getBoolean(1, true);
+            editable = a.getBoolean(R.styleable.MyEditText_met_b_editable, true);
             //输入框末端小按钮的图片
-            imageTailId = a.getResourceId(11, -1);
+            imageTailId = a.getResourceId(R.styleable.MyEditText_met_l_imageTail, -1);
             // Plain integers in dp, converted to pixels below; they are used only when both are
             // given.
-            imageTailWidth = a.getInteger(10, -1);
-            imageTailHeight = a.getInteger(9, -1);
+            imageTailWidth = a.getInteger(R.styleable.MyEditText_met_k_imageTailWidth, -1);
+            imageTailHeight = a.getInteger(R.styleable.MyEditText_met_j_imageTailHeight, -1);
             //标签左侧小图片
-            imageHeaderId = a.getResourceId(3, -1);
+            imageHeaderId = a.getResourceId(R.styleable.MyEditText_met_d_imageHeader, -1);
             // Used as pixels as it stands; ib_header's layout params must be
             // LinearLayout.LayoutParams for the cast below.
-            imageHeaderMarginLeft = a.getInteger(2, -1);
+            imageHeaderMarginLeft = a.getInteger(R.styleable.MyEditText_met_c_imageHeaderMarginLeft, -1);
             //输入框
-            text = a.getString(12);
-            textColorId = a.getResourceId(13, -1);
+            text = a.getString(R.styleable.MyEditText_met_m_text);
+            textColorId = a.getResourceId(R.styleable.MyEditText_met_n_textColor, -1);
             // Already in pixels, so it is applied below with COMPLEX_UNIT_PX to avoid scaling it
             // twice.
-            textSize = a.getDimensionPixelSize(14, -1);
+            textSize = a.getDimensionPixelSize(R.styleable.MyEditText_met_o_textSize, -1);
             //输入框提示
-            hint = a.getString(5);
-            hintColorId = a.getResourceId(4, -1);
+            hint = a.getString(R.styleable.MyEditText_met_f_hint);
+            hintColorId = a.getResourceId(R.styleable.MyEditText_met_e_hintColor, -1);
 
             //标签（左侧文字）
-            label = a.getString(6);
+            label = a.getString(R.styleable.MyEditText_met_g_label);
             //标签文字颜色
-            labelColorId = a.getResourceId(7, -1);
+            labelColorId = a.getResourceId(R.styleable.MyEditText_met_h_labelColor, -1);
             // 底部分隔线
-            showLine = a.getBoolean(8, false);
+            showLine = a.getBoolean(R.styleable.MyEditText_met_i_showLine, false);
 
         } finally {
             a.recycle();
