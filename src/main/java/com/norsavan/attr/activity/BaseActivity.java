@@ -179,14 +179,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
     }
 
-    protected void showProDialog(String tag, String msg) {
+    protected void showProDialog(String title, String msg) {
         // The dialog is created once and reused. Because it is not cancelable, the back key cannot
         // close it; only hidDialog does.
         if (mProgressdlg == null) {
             mProgressdlg = new ProgressDialog(this);
             mProgressdlg.setCancelable(false);
         }
-        mProgressdlg.setTitle(tag);
+        mProgressdlg.setTitle(title);
         mProgressdlg.setMessage(msg);
         try {
             // Exceptions from show are swallowed, as in hidDialog.

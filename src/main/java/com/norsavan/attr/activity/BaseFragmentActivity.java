@@ -199,12 +199,12 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
     }
 
-    protected void showProDialog(String tag, String msg) {
+    protected void showProDialog(String title, String msg) {
         if (mProgressdlg == null) {
             mProgressdlg = new ProgressDialog(this);
             mProgressdlg.setCancelable(false);
         }
-        mProgressdlg.setTitle(tag);
+        mProgressdlg.setTitle(title);
         mProgressdlg.setMessage(msg);
         // Exceptions from show are not caught here.
         mProgressdlg.show();
