@@ -107,7 +107,7 @@ public class CommonViewHolder {
 	}
 
 	public CommonViewHolder setBackGround(int viewId, int id) {
-		View view = (View) getViewById(viewId);
+		View view = getViewById(viewId);
 		if (view != null)
 			view.setBackgroundResource(id);
 		return this;
@@ -135,7 +135,7 @@ public class CommonViewHolder {
 	}
 
 	public CommonViewHolder setOnclickListener(int viewid, View.OnClickListener listener) {
-		View view = (View) getViewById(viewid);
+		View view = getViewById(viewid);
 		if (view != null)
 			view.setOnClickListener(listener);
 		return this;
