@@ -16,9 +16,9 @@ public class SupplyNet {
      * @param carrierCode 航空公司三字码
      * @param flightNo 航班号
      * @param flightDate 飞行日期 yyyyMMdd
-     * @param oc 回调
+     * @param callback 回调
      */
-    public static void querySy(String carrierCode, String flightNo, String flightDate, StringCallback oc) {
+    public static void querySy(String carrierCode, String flightNo, String flightDate, StringCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/supply/querySy/" +
                 carrierCode + "/" +
                 flightNo + "/" + flightDate;
@@ -26,7 +26,7 @@ public class SupplyNet {
         HttpUtils.get().url(url)
                 .build()
                 .readTimeOut(30_000L)
-                .execute(oc);
+                .execute(callback);
     }
 
     /**
@@ -34,9 +34,9 @@ public class SupplyNet {
      * @param carrierCode 航空公司三字码
      * @param flightNo 航班号
      * @param flightDate 飞行日期 yyyyMMdd
-     * @param oc 回调
+     * @param callback 回调
      */
-    public static void supplyBagsFromView(String carrierCode, String flightNo, String flightDate, JsonObjectCallback oc) {
+    public static void supplyBagsFromView(String carrierCode, String flightNo, String flightDate, JsonObjectCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/supply/supplyBagsFromView/" +
                 carrierCode + "/" +
                 flightNo + "/" + flightDate;
@@ -44,7 +44,7 @@ public class SupplyNet {
         HttpUtils.get().url(url)
                 .build()
                 .readTimeOut(30_000L)
-                .execute(oc);
+                .execute(callback);
     }
 
 }

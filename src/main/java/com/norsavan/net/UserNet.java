@@ -34,7 +34,7 @@ public class UserNet {
 
     private static final String TAG = "UserNet";
 
-    public static void addSuggest(String content, StringCallback oc) {
+    public static void addSuggest(String content, StringCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/addSuggest/";
 
         BasSuggest suggest = new BasSuggest();
@@ -49,7 +49,7 @@ public class UserNet {
                 .url(url)
                 .content(json)
                 .build()
-                .execute(oc);
+                .execute(callback);
     }
 
     /**
@@ -74,36 +74,36 @@ public class UserNet {
     /**
      * 根据id 查询  BagFeature
      * @param id
-     * @param oc
+     * @param callback
      */
-    public static void findBagFeatureList(String id, DictListCallback oc) {
+    public static void findBagFeatureList(String id, DictListCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/findBagFeatureList/" + id;
         Logger.d("url=== " + url);
 
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(oc);
+                .execute(callback);
 
     }
 
     /**
      * 根据id 查询  BagFeaturePosition
      * @param id
-     * @param oc
+     * @param callback
      */
-    public static void findBagFeaturePositionList(String id, DictListCallback oc) {
+    public static void findBagFeaturePositionList(String id, DictListCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/findBagFeaturePositionList/" + id;
         Logger.d("url=== " + url);
 
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(oc);
+                .execute(callback);
 
     }
 
-    public static void findDict(String dictCode, DictListCallback oc) {
+    public static void findDict(String dictCode, DictListCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/findDict/" +
                 dictCode;
         Logger.d("url=== " + url);
@@ -111,11 +111,11 @@ public class UserNet {
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(oc);
+                .execute(callback);
 
     }
 
-    public static void findDict(String dictCode, String airport, DictListCallback oc) {
+    public static void findDict(String dictCode, String airport, DictListCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/findDict/" +
                 dictCode + "/" +
                 airport;
@@ -124,11 +124,11 @@ public class UserNet {
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(oc);
+                .execute(callback);
 
     }
 
-    public static void findInfo(UserCallback oc) {
+    public static void findInfo(UserCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/info/";
 
         Logger.d("url=== " + url);
@@ -136,10 +136,10 @@ public class UserNet {
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(oc);
+                .execute(callback);
     }
 
-    public static void findInfo(String loginName, UserCallback oc) {
+    public static void findInfo(String loginName, UserCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/info/" + loginName;
 
         Logger.d("url=== " + url);
@@ -147,7 +147,7 @@ public class UserNet {
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(oc);
+                .execute(callback);
     }
 
     public static void login(Context context, String loginName, String password, boolean encrypted, Callback<JSONObject> callback) {
@@ -198,7 +198,7 @@ public class UserNet {
                 .execute(callback);
     }
 
-    public static void query(String loginName, UserListCallback oc) {
+    public static void query(String loginName, UserListCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/query";
 
         Logger.d("url=== " + url + "?loginname=" + loginName);
@@ -207,7 +207,7 @@ public class UserNet {
                 .url(url)
                 .addParams("loginName", loginName)
                 .build()
-                .execute(oc);
+                .execute(callback);
     }
 
     /**
@@ -235,9 +235,9 @@ public class UserNet {
 
     /**
      * 查询工作任务
-     * @param oc 回调
+     * @param callback 回调
      */
-    public static void queryLastWorkAssignment(SysUserWorkListCallback oc) {
+    public static void queryLastWorkAssignment(SysUserWorkListCallback callback) {
 
         String url = PFConfig.ServiceHost + "/pdas/rest/user/queryLastWorkAssignment";
 
@@ -246,10 +246,10 @@ public class UserNet {
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(oc);
+                .execute(callback);
     }
 
-    public static void queryTime(DateCallback dc) {
+    public static void queryTime(DateCallback callback) {
 
         String url = PFConfig.ServiceHost + "/pdas/rest/user/time";
 
@@ -258,7 +258,7 @@ public class UserNet {
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(dc);
+                .execute(callback);
     }
 
     /**
@@ -266,9 +266,9 @@ public class UserNet {
      * @param loginName
      * @param startTime
      * @param endTime
-     * @param oc
+     * @param callback
      */
-    public static void queryWorkAssignmentTotal(String loginName, String startTime, String endTime, SysUserWorkListCallback oc) {
+    public static void queryWorkAssignmentTotal(String loginName, String startTime, String endTime, SysUserWorkListCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/queryWorkAssignmentTotal/" + loginName;
 
         Logger.d("url=== " + url);
@@ -279,15 +279,15 @@ public class UserNet {
                 .addParams("startTime", startTime)
                 .addParams("endTime", endTime)
                 .build()
-                .execute(oc);
+                .execute(callback);
 
     }
 
     /**
      * 查询工作行李数
-     * @param oc
+     * @param callback
      */
-    public static void queryWorkBagCount(SysUserWorkListCallback oc) {
+    public static void queryWorkBagCount(SysUserWorkListCallback callback) {
 
         String url = PFConfig.ServiceHost + "/pdas/rest/user/queryWorkBagCount";
 
@@ -296,10 +296,10 @@ public class UserNet {
         HttpUtils.get()
                 .url(url)
                 .build()
-                .execute(oc);
+                .execute(callback);
     }
 
-    public static void updateInfo(String password, String name, String mobile, String email, UserCallback oc) {
+    public static void updateInfo(String password, String name, String mobile, String email, UserCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/info/";
 
         User user = new User();
@@ -316,10 +316,10 @@ public class UserNet {
                 .url(url)
                 .content(json)
                 .build()
-                .execute(oc);
+                .execute(callback);
     }
 
-    public static void updatePassword(String loginName, String password, String newPassword, boolean encrypted, Callback<BaseResponse> oc) {
+    public static void updatePassword(String loginName, String password, String newPassword, boolean encrypted, Callback<BaseResponse> callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/info2";
 
         JsonObject json = new JsonObject();
@@ -334,15 +334,15 @@ public class UserNet {
         }
         Log.v(TAG, "param = loginName:" + loginName + " encrypted:" + encrypted);
 
-        OkHttpUtils.postString().url(url).content(json.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(oc);
+        OkHttpUtils.postString().url(url).content(json.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(callback);
     }
 
     /**
      *  分派工作计划
      * @param workSchedule
-     * @param oc
+     * @param callback
      */
-    public static void workAssignment(SysUserWork workSchedule, SysUserWorkCallback oc) {
+    public static void workAssignment(SysUserWork workSchedule, SysUserWorkCallback callback) {
         String url = PFConfig.ServiceHost + "/pdas/rest/user/workAssignment";
 
         String json = JSON.toJSONString(workSchedule);
@@ -354,7 +354,7 @@ public class UserNet {
                 .url(url)
                 .content(json)
                 .build()
-                .execute(oc);
+                .execute(callback);
     }
 
 }
