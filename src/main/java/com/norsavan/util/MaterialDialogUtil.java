@@ -153,23 +153,23 @@ public class MaterialDialogUtil {
         return builder.show();
     }
 
-    public static MaterialDialog showCustomView(Context context, View view, MaterialDialog.SingleButtonCallback callback1, MaterialDialog.SingleButtonCallback callback2) {
+    public static MaterialDialog showCustomView(Context context, View view, MaterialDialog.SingleButtonCallback positiveCallback, MaterialDialog.SingleButtonCallback negativeCallback) {
         // false means the custom view is not wrapped in a scroll view.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context).customView(view, false);
         // Each button is added only when its callback is non-null. Two nulls give a dialog with no
         // buttons.
-        if(callback1!=null) builder.positiveText(android.R.string.ok).onPositive(callback1);
-        if(callback2!=null) builder.negativeText(android.R.string.cancel).onNegative(callback2);
+        if(positiveCallback!=null) builder.positiveText(android.R.string.ok).onPositive(positiveCallback);
+        if(negativeCallback!=null) builder.negativeText(android.R.string.cancel).onNegative(negativeCallback);
         return builder.show();
     }
     /**
      * Same as showCustomView, except it uses build() instead of show(), so the caller has to show
      * the returned dialog.
      */
-    public static MaterialDialog showCustomView2(Context context, View view, MaterialDialog.SingleButtonCallback callback1, MaterialDialog.SingleButtonCallback callback2) {
+    public static MaterialDialog showCustomView2(Context context, View view, MaterialDialog.SingleButtonCallback positiveCallback, MaterialDialog.SingleButtonCallback negativeCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context).customView(view, false);
-        if(callback1!=null) builder.positiveText(android.R.string.ok).onPositive(callback1);
-        if(callback2!=null) builder.negativeText(android.R.string.cancel).onNegative(callback2);
+        if(positiveCallback!=null) builder.positiveText(android.R.string.ok).onPositive(positiveCallback);
+        if(negativeCallback!=null) builder.negativeText(android.R.string.cancel).onNegative(negativeCallback);
         return builder.build();
     }
 
