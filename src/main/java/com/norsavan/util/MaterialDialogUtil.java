@@ -90,16 +90,16 @@ public class MaterialDialogUtil {
      * @param title                     标题
      * @param string                    内容
      * @param singleButtonCallback      ok点击事件
-     * @param nsingleButtonCallback     cancel点击事件
+     * @param negativeCallback          cancel点击事件
      */
-    public static MaterialDialog showText(Context context, String title, String string, MaterialDialog.SingleButtonCallback singleButtonCallback, MaterialDialog.SingleButtonCallback nsingleButtonCallback) {
+    public static MaterialDialog showText(Context context, String title, String string, MaterialDialog.SingleButtonCallback singleButtonCallback, MaterialDialog.SingleButtonCallback negativeCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(title)
                 .content(string)
                 .positiveText(android.R.string.ok)
                 .onPositive(singleButtonCallback)
                 .negativeText(android.R.string.cancel)
-                .onNegative(nsingleButtonCallback);
+                .onNegative(negativeCallback);
         return builder.show();
     }
 
