@@ -38,10 +38,10 @@ public class MaterialDialogUtil {
 
     /**
      * @param title  标题
-     * @param string 内容
+     * @param content 内容
      * @return 类似AlertDialog的构造对话框
      */
-    public static MaterialDialog showText(Context context, String title, String string) {
+    public static MaterialDialog showText(Context context, String title, String content) {
         // With no context this returns null instead of a dialog, so callers of the two overloads
         // without callbacks must handle null. The overloads with callbacks have no such check.
         if (context == null)
@@ -49,36 +49,36 @@ public class MaterialDialogUtil {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(title)
-                .content(string);
+                .content(content);
         return builder.show();
     }
 
     /**
      * @param title  标题
-     * @param string 内容
+     * @param content 内容
      * @return 类似AlertDialog的构造对话框
      */
-    public static MaterialDialog showText(Context context, String title, String string, @ColorRes int colorRes) {
+    public static MaterialDialog showText(Context context, String title, String content, @ColorRes int colorRes) {
         if (context == null)
             return null;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(title)
-                .content(string)
+                .content(content)
                 .contentColorRes(colorRes);
         return builder.show();
     }
 
     /**
      * @param title                     标题
-     * @param string                    内容
+     * @param content                   内容
      * @param singleButtonCallback ok点击事件
      */
-    public static MaterialDialog showText(Context context, String title, String string, MaterialDialog.SingleButtonCallback singleButtonCallback) {
+    public static MaterialDialog showText(Context context, String title, String content, MaterialDialog.SingleButtonCallback singleButtonCallback) {
         // OK runs the callback. Cancel has only its label and gets no callback.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(title)
-                .content(string)
+                .content(content)
                 .positiveText(android.R.string.ok)
                 .onPositive(singleButtonCallback)
                 .negativeText(android.R.string.cancel);
@@ -88,14 +88,14 @@ public class MaterialDialogUtil {
 
     /**
      * @param title                     标题
-     * @param string                    内容
+     * @param content                   内容
      * @param singleButtonCallback      ok点击事件
      * @param negativeCallback          cancel点击事件
      */
-    public static MaterialDialog showText(Context context, String title, String string, MaterialDialog.SingleButtonCallback singleButtonCallback, MaterialDialog.SingleButtonCallback negativeCallback) {
+    public static MaterialDialog showText(Context context, String title, String content, MaterialDialog.SingleButtonCallback singleButtonCallback, MaterialDialog.SingleButtonCallback negativeCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(title)
-                .content(string)
+                .content(content)
                 .positiveText(android.R.string.ok)
                 .onPositive(singleButtonCallback)
                 .negativeText(android.R.string.cancel)
@@ -105,15 +105,15 @@ public class MaterialDialogUtil {
 
     /**
      * @param title                     标题
-     * @param string                    内容
+     * @param content                   内容
      * @param ok_text                   ok文本
      * @param cancel                    cancel文本
      * @param singleButtonCallback      ok点击事件
      */
-    public static MaterialDialog showTextwithButton(Context context, String title, String string, String ok_text,String cancel,MaterialDialog.SingleButtonCallback singleButtonCallback) {
+    public static MaterialDialog showTextwithButton(Context context, String title, String content, String ok_text,String cancel,MaterialDialog.SingleButtonCallback singleButtonCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(title)
-                .content(string)
+                .content(content)
                 .positiveText(ok_text)
                 .onPositive(singleButtonCallback)
                 .negativeText(cancel);
