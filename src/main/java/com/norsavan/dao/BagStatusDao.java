@@ -36,13 +36,13 @@ public class BagStatusDao {
 	 * True only when one row was inserted or updated.
 	 */
 	public boolean createOrUpdate(BagStatusBean bagStatusBean) {
-		int flag = 0;
+		int changedRows = 0;
 		try {
-			flag = bagStatusDaoOpt.createOrUpdate(bagStatusBean).getNumLinesChanged();
+			changedRows = bagStatusDaoOpt.createOrUpdate(bagStatusBean).getNumLinesChanged();
 		} catch (SQLException e) {
 			Log.e(TAG, "Sql error:", e);
 		}
-		return flag == 1;
+		return changedRows == 1;
 	}
 
 	/**

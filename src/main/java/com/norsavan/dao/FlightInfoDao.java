@@ -36,7 +36,7 @@ public class FlightInfoDao {
 	 * when one row was inserted or updated.
 	 */
 	public boolean createOrUpdate(FlightInfoBean flightInfoBean) {
-		int flag = 0;
+		int changedRows = 0;
 		try {
 			flightInfoBean.setId(flightInfoBean.getFlightNo() + "_" + BagStatusDao.day(flightInfoBean.getFlightDate()));
 			FlightInfoBean stored = flightInfoDaoOpt.queryForId(flightInfoBean.getId());
@@ -47,21 +47,21 @@ public class FlightInfoDao {
 				flightInfoBean.setActualNum(stored.getActualNum());
 				flightInfoBean.setAlreadNum(stored.getAlreadNum());
 			}
-			flag = flightInfoDaoOpt.createOrUpdate(flightInfoBean).getNumLinesChanged();
+			changedRows = flightInfoDaoOpt.createOrUpdate(flightInfoBean).getNumLinesChanged();
 		} catch (SQLException e) {
 			Log.e(TAG, "Sql error:", e);
 		}
-		return flag == 1;
+		return changedRows == 1;
 	}
 
 	public boolean delete(FlightInfoBean flightInfoBean) {
-		int flag = 0;
+		int changedRows = 0;
 		try {
-			flag = flightInfoDaoOpt.delete(flightInfoBean);
+			changedRows = flightInfoDaoOpt.delete(flightInfoBean);
 		} catch (SQLException e) {
 			Log.e(TAG, "Sql error:", e);
 		}
-		return flag == 1;
+		return changedRows == 1;
 	}
 
 	/**

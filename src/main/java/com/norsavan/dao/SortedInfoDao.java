@@ -42,49 +42,49 @@ public class SortedInfoDao {
 	 * True only when exactly one row was inserted.
 	 */
 	public boolean add(SortedInfoBean sortedInfoBean) {
-		int flag = 0;
+		int changedRows = 0;
 		try {
-			flag = sortedInfoDaoOpt.create(sortedInfoBean);
+			changedRows = sortedInfoDaoOpt.create(sortedInfoBean);
 		} catch (SQLException e) {
 			Log.e(TAG, "Sql error:", e);
 		}
-		return flag == 1;
+		return changedRows == 1;
 	}
 
 	/**
 	 * True only when one row was inserted or updated.
 	 */
 	public boolean createOrUpdate(SortedInfoBean sortedInfoBean) {
-		int flag = 0;
+		int changedRows = 0;
 		try {
-			flag = sortedInfoDaoOpt.createOrUpdate(sortedInfoBean).getNumLinesChanged();
+			changedRows = sortedInfoDaoOpt.createOrUpdate(sortedInfoBean).getNumLinesChanged();
 		} catch (SQLException e) {
 			Log.e(TAG, "Sql error:", e);
 		}
-		return flag == 1;
+		return changedRows == 1;
 	}
 
 	public boolean delete(SortedInfoBean sortedInfoBean) {
-		int flag = 0;
+		int changedRows = 0;
 		try {
-			flag = sortedInfoDaoOpt.delete(sortedInfoBean);
+			changedRows = sortedInfoDaoOpt.delete(sortedInfoBean);
 		} catch (SQLException e) {
 			Log.e(TAG, "Sql error:", e);
 		}
-		return flag == 1;
+		return changedRows == 1;
 	}
 
 	public boolean deleteByDateBefore(String flightDate) {
-		int flag = -1;
+		int changedRows = -1;
 		try {
 			// date() compares calendar days only, so rows dated on flightDate itself are kept. The
 			// argument must be a date string SQLite can parse.
 			String rawSql = "delete from tb_sorted_info where date(flightDate) < date(?)";
-			flag = sortedInfoDaoOpt.executeRaw(rawSql, flightDate);
+			changedRows = sortedInfoDaoOpt.executeRaw(rawSql, flightDate);
 		} catch (SQLException e) {
 			Log.e(TAG, "Sql error:", e);
 		}
-		return flag >= 0;
+		return changedRows >= 0;
 	}
 
 	public List<SortedInfoBean> queryAll() {
