@@ -231,8 +231,8 @@ public class PutyPrintUtils {
 
                 	//调用setPin方法进行配对...
                 	boolean ret = false;
-                	Method removeBondMethod = mDevice.getClass().getDeclaredMethod("setPin", byte[].class);
-					ret = (Boolean) removeBondMethod.invoke(mDevice, new Object[] {strPsw.getBytes()});
+                	Method setPinMethod = mDevice.getClass().getDeclaredMethod("setPin", byte[].class);
+					ret = (Boolean) setPinMethod.invoke(mDevice, new Object[] {strPsw.getBytes()});
 					
                 } catch (Exception e) {
                     Log.e(TAG, "error", e);
