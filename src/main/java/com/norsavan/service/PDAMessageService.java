@@ -48,7 +48,7 @@ public class PDAMessageService extends Service {
      * Maps message id to notification id. It keeps a message from being notified twice and lets
      * cancel(msgId) remove that message's notification. Created in onCreate.
      */
-    private static Map<String, Integer> alreadyShowList;
+    private static Map<String, Integer> notificationIds;
     /**
      * Next notification id, also used as the PendingIntent request code for that notification.
      */
@@ -76,26 +76,26 @@ public class PDAMessageService extends Service {
      */
     public static void cancel(String msgId) {
         // Nothing was notified while the service has never run (message switch off).
-        if (alreadyShowList == null) {
+        if (notificationIds == null) {
             return;
         }
-        if (alreadyShowList.containsKey(msgId)) {
-            mNotificationManager.cancel(alreadyShowList.get(msgId));
-            alreadyShowList.remove(msgId);
+        if (notificationIds.containsKey(msgId)) {
+            mNotificationManager.cancel(notificationIds.get(msgId));
+            notificationIds.remove(msgId);
         }
         //所有任务都阅读完了
-        if (alreadyShowList.size() <= 0) {
+        if (notificationIds.size() <= 0) {
             endSound();
         }
     }
 
     public static void cancelAll() {
         endSound();
-        if (alreadyShowList != null) {
-            for (String key : alreadyShowList.keySet()) {
-                mNotificationManager.cancel(alreadyShowList.get(key));
+        if (notificationIds != null) {
+            for (String key : notificationIds.keySet()) {
+                mNotificationManager.cancel(notificationIds.get(key));
             }
-            alreadyShowList.clear();
+            notificationIds.clear();
         }
     }
 
@@ -130,12 +130,12 @@ public class PDAMessageService extends Service {
                                     startSound();
                                     EventBus.getDefault().post(new MessageEvent(data));
                                     for (BasPdaMessage bean : data) {
-                                        if (!alreadyShowList.containsKey(bean.getId())) {
+                                        if (!notificationIds.containsKey(bean.getId())) {
                                             // The id is recorded before sendNotification, which
                                             // notifies with allMessageId and then increments it,
                                             // so the stored value is this message's notification
                                             // id.
-                                            alreadyShowList.put(bean.getId(), allMessageId);
+                                            notificationIds.put(bean.getId(), allMessageId);
                                             sendNotification(bean);
                                         }
                                     }
@@ -155,7 +155,7 @@ public class PDAMessageService extends Service {
             }
         });
 
-        alreadyShowList = new HashMap<>();
+        notificationIds = new HashMap<>();
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Runs for the life of the service, ticking every VIBRATOR_TIME ms whether or not sound is
         // on.
