@@ -22,7 +22,6 @@ public abstract class FlightCallback extends Callback<Flight> {
     public Flight parseNetworkResponse(Response response, int id) throws Exception {
         String str = response.body().string();
         Logger.d("response==" + str);
-        Flight obj = JSON.parseObject(str, Flight.class);
-        return obj;
+        return JSON.parseObject(str, Flight.class);
     }
 }

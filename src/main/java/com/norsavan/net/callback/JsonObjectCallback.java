@@ -23,7 +23,6 @@ public abstract class JsonObjectCallback extends Callback<JSONObject> {
 
 		// Returns an untyped JSONObject, so field names and types are checked only where
 		// onResponse reads them.
-		JSONObject obj = JSONObject.parseObject(str);
-		return obj;
+		return JSONObject.parseObject(str);
 	}
 }
