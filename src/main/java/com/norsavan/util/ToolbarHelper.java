@@ -23,14 +23,14 @@ public class ToolbarHelper {
     public static void addMiddleTitle(Context ctx, CharSequence title, Toolbar toolbar) {
         // This adds a view without removing the toolbar's own title. It has no ID, so
         // getToolbarTitleView may return it.
-        TextView mTitleTextView = new TextView(ctx);
-        mTitleTextView.setText(title);
-        mTitleTextView.setTextSize(20);
-        mTitleTextView.setTextColor(ctx.getResources().getColor(R.color.white));
+        TextView titleView = new TextView(ctx);
+        titleView.setText(title);
+        titleView.setTextSize(20);
+        titleView.setTextColor(ctx.getResources().getColor(R.color.white));
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                 Toolbar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        toolbar.addView(mTitleTextView, params);
+        toolbar.addView(titleView, params);
     }
 
     /**
@@ -49,12 +49,12 @@ public class ToolbarHelper {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child != null && child instanceof TextView) {
-                TextView backTextView = (TextView) child;
-                CharSequence text = backTextView.getText();
+                TextView childTextView = (TextView) child;
+                CharSequence text = childTextView.getText();
                 // Only a TextView child with no ID (-1) and text equal to the title matches. The
                 // first such child in child order is returned.
-                if (!TextUtils.isEmpty(text) && title.equals(text) && backTextView.getId() == -1)  // 通过标题的ID -1来区分
-                    return backTextView;
+                if (!TextUtils.isEmpty(text) && title.equals(text) && childTextView.getId() == -1)  // 通过标题的ID -1来区分
+                    return childTextView;
             }
         }
         return null;
