@@ -53,7 +53,7 @@ public class ToolbarHelper {
                 CharSequence text = childTextView.getText();
                 // Only a TextView child with no ID (-1) and text equal to the title matches. The
                 // first such child in child order is returned.
-                if (!TextUtils.isEmpty(text) && title.equals(text) && childTextView.getId() == -1)  // 通过标题的ID -1来区分
+                if (!TextUtils.isEmpty(text) && title.equals(text) && childTextView.getId() == View.NO_ID)  // 通过标题的ID -1来区分
                     return childTextView;
             }
         }
