@@ -53,7 +53,7 @@ public class PreUtils {
     private SharedPreferences mGlobalPreferences;
 
     public PreUtils(Context ctx) {
-        mGlobalPreferences = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        mGlobalPreferences = ctx.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public void clearData(){
