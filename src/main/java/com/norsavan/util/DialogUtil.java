@@ -297,8 +297,8 @@ public class DialogUtil {
         View view = View.inflate(context, R.layout.alertdialog_success, null);
         ImageView iv_indicator = view.findViewById(R.id.iv_indicator);
         iv_indicator.setImageResource(imageId);
-        TextView showatext = view.findViewById(R.id.tv_message);
-        showatext.setText(message);
+        TextView messageView = view.findViewById(R.id.tv_message);
+        messageView.setText(message);
         view.findViewById(R.id.tv_ok).setOnClickListener(v -> {
             // After the first tap dismisses, isShowing() is false, so a quick second tap can't
             // fire listener twice. listener receives the inflated root view, not the OK button.
@@ -385,7 +385,7 @@ public class DialogUtil {
      * Not shown on return. The transparent window background lets the layout draw its own shape.
      * tv_ok runs listener but doesn't dismiss the dialog by itself.
      */
-    public static Dialog showTextWithConfirm(Context context, int imgeTips, String title, View.OnClickListener listener) {
+    public static Dialog showTextWithConfirm(Context context, int imageId, String title, View.OnClickListener listener) {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         View view = View.inflate(context, R.layout.alertdialog_success, null);
         alertDialog.setView(view);
@@ -394,18 +394,18 @@ public class DialogUtil {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        // A null or empty title keeps the layout's own message text, and an imgeTips of 0 keeps
+        // A null or empty title keeps the layout's own message text, and an imageId of 0 keeps
         // the layout's own image.
         if (title != null && title.length() > 0) {
-            TextView showatext = (TextView) view.findViewById(R.id.tv_message);
-            showatext.setText(title);
+            TextView messageView = (TextView) view.findViewById(R.id.tv_message);
+            messageView.setText(title);
         }
-        if (imgeTips != 0) {
-            ImageView imgeicon = (ImageView) view.findViewById(R.id.iv_indicator);
-            imgeicon.setImageResource(imgeTips);
+        if (imageId != 0) {
+            ImageView indicatorView = (ImageView) view.findViewById(R.id.iv_indicator);
+            indicatorView.setImageResource(imageId);
         }
-        View btntext = view.findViewById(R.id.tv_ok);
-        btntext.setOnClickListener(listener);
+        View okButton = view.findViewById(R.id.tv_ok);
+        okButton.setOnClickListener(listener);
         return alertDialog;
     }
 }
