@@ -14,12 +14,12 @@ public class InterAllTipDlg {
 	 * just closes the dialog, which cannot be cancelled otherwise.
 	 */
 	static void showErrorDialog(String message,final long errorCode,final Activity activity) {
-		ShowQDialog d = new ShowQDialog(activity, 2, null, null);
-		d.setTitle(R.string.title_error);
-		d.setMessage(message);
+		ShowQDialog builder = new ShowQDialog(activity, 2, null, null);
+		builder.setTitle(R.string.title_error);
+		builder.setMessage(message);
 		// 错误码为52时确认后finish
 		if (errorCode == 52L) {
-			d.setPositiveButton(android.R.string.ok,
+			builder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -29,32 +29,32 @@ public class InterAllTipDlg {
 						}
 					});
 		}
-		AlertDialog dd = d.create();
-		dd.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	/**
 	 * errorCode is ignored here; the activity is never finished.
 	 */
 	static void showPlainErrorDialog(String message,final long errorCode,final Activity activity){
-		ShowQDialog d = new ShowQDialog(activity, 2, null, null);
-		d.setTitle(R.string.title_error);
-		d.setMessage(message);
-		AlertDialog dd = d.create();
-		dd.show();
+		ShowQDialog builder = new ShowQDialog(activity, 2, null, null);
+		builder.setTitle(R.string.title_error);
+		builder.setMessage(message);
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	public static void dealAbortOk(final Activity activity) {
-		ShowQDialog d = new ShowQDialog(activity, 2,
+		ShowQDialog builder = new ShowQDialog(activity, 2,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						activity.finish();
 					}
 				}, null);
-		d.setTitle(R.string.hint_success);
-		d.setMessage("拉下旅客完成!");
-		d.create().show();
+		builder.setTitle(R.string.hint_success);
+		builder.setMessage("拉下旅客完成!");
+		builder.create().show();
 	}
 
 	/**
@@ -82,16 +82,16 @@ public class InterAllTipDlg {
 	 * OK always finishes the activity, so activity must not be null.
 	 */
 	public static void dealSession_Exception(final Activity activity) {
-		ShowQDialog d = new ShowQDialog(activity, 2, null, null);
-		d.setMessage("内部错误!");
-		d.setPositiveButton(android.R.string.ok,
+		ShowQDialog builder = new ShowQDialog(activity, 2, null, null);
+		builder.setMessage("内部错误!");
+		builder.setPositiveButton(android.R.string.ok,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {						
 							activity.finish();
 					}
 				});
-		AlertDialog dd = d.create();
-		dd.show();		
+		AlertDialog dialog = builder.create();
+		dialog.show();		
 	}
 	
 }
