@@ -15,11 +15,11 @@ public class ShowQDialog extends AlertDialog.Builder {
 	 * The dialog is never cancelable, so Back and outside taps do nothing.
 	 */
 	public ShowQDialog(Context context, int dlgtype, DialogInterface.OnClickListener okListener,
-			DialogInterface.OnClickListener cancelLhistener) {
+			DialogInterface.OnClickListener cancelListener) {
 		super(context);
 		setCancelable(false);
 		mOkListener = okListener;
-		mCancelListener = cancelLhistener;
+		mCancelListener = cancelListener;
 		switch (dlgtype) {
 		case 1:
 			setPositiveButton(android.R.string.ok, mOkListener);
