@@ -8,80 +8,80 @@ public class RegexValidateUtil {
 	static String pattern; 
 	/***
 	 * 普通RFID标签校验
-	 * @param strArg
+	 * @param rfidTag
 	 * @return boolean
 	 */
-	public static boolean checkNormalRFIDTag(String strArg) {
-		if (strArg == null || strArg.length() == 0) {
+	public static boolean checkNormalRFIDTag(String rfidTag) {
+		if (rfidTag == null || rfidTag.length() == 0) {
 			return false;
 		}
 		pattern="^(0C[0-9]{21}F)$";
-		return check(strArg,pattern);
+		return check(rfidTag,pattern);
 	}
 	
 	/***
 	 * 航空公司Two-character
-	 * @param strArg
+	 * @param flightNo
 	 * @return boolean
 	 */
-	public static boolean checkFlightNo(String strArg) {
-		if (strArg == null || strArg.length() == 0) {
+	public static boolean checkFlightNo(String flightNo) {
+		if (flightNo == null || flightNo.length() == 0) {
 			return false;
 		}
 		pattern="^[A-Z]{2}.*";
-		return check(strArg,pattern);
+		return check(flightNo,pattern);
 	}
 	
 	/***
 	 * 始发站/目的地站
-	 * @param strArg
+	 * @param station
 	 * @return boolean
 	 */
-	public static boolean checkStation(String strArg) {
-		if (strArg == null || strArg.length() == 0) {
+	public static boolean checkStation(String station) {
+		if (station == null || station.length() == 0) {
 			return false;
 		}
 		pattern="^([A-Z]{3})$";
-		return check(strArg,pattern);
+		return check(station,pattern);
 	}
 	
 	/***
 	 * 快递单号标签
-	 * @param strArg
+	 * @param expressNo
 	 * @return boolean
 	 */
-	public static boolean checkExpressNo(String strArg) {
-		if (strArg == null || strArg.length() == 0) {
+	public static boolean checkExpressNo(String expressNo) {
+		if (expressNo == null || expressNo.length() == 0) {
 			return false;
 		}
 		pattern="[0-9]{8,}";
-		return check(strArg,pattern);
+		return check(expressNo,pattern);
 	}
 	
 	/***
 	 * 行李牌条码
-	 * @param strArg
+	 * @param bagNo
 	 * @return boolean
 	 */
-	public static boolean checkLuggageNo(String strArg) {
-		if (strArg == null || strArg.length() == 0) {
+	public static boolean checkLuggageNo(String bagNo) {
+		if (bagNo == null || bagNo.length() == 0) {
 			return false;
 		}
 		pattern="^([A-Z]{2}[0-9]{6})|[0-9]{10}|[0-9]{6}";
-		return check(strArg,pattern);
+		return check(bagNo,pattern);
 	}
 	
 	/***
 	 * 国际标返回货单号
-	 * @param strArg
+	 * @param caseNo
 	 * @return boolean
 	 */
-	public static boolean checkCaseNo(String strArg) {
-		if (strArg == null || strArg.length() == 0) {
+	public static boolean checkCaseNo(String caseNo) {
+		if (caseNo == null || caseNo.length() == 0) {
 			return false;
 		}
 		pattern="^([A-Z]{5})([0-9]{5})$";
-		return check(strArg,pattern);
+		return check(caseNo,pattern);
 	}
 	
 	public static boolean check(String src,String pattern){
