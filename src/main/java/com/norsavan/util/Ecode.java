@@ -17,12 +17,12 @@ public class Ecode {
 
         st.setFromStr(Utils.getYear() + "0101 120000");
 
-        double d = st.toJD(true);
+        double julianDay = st.toJD(true);
         // Jan 1 minus one plus the day number: "001" gives Jan 1 and "032" gives Feb 1.
-        d--;
+        julianDay--;
         // 第44到47位为当年的第几天
-        d += Integer.valueOf(ecode.substring(44, 47));
-        st.setFromJD(d, false);
+        julianDay += Integer.valueOf(ecode.substring(44, 47));
+        st.setFromJD(julianDay, false);
         int month = (int) st.getM();
         String tempDate = "" + (int) st.getD();
         String tempMonth = "" + month;
