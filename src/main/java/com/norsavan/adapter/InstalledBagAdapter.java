@@ -64,7 +64,7 @@ public class InstalledBagAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final InstalledBagList holders = data.get(position);
+		final InstalledBagList bag = data.get(position);
 		final Holder mHolder;
 		if (convertView == null) {
 			mHolder = new Holder();
@@ -83,21 +83,21 @@ public class InstalledBagAdapter extends BaseAdapter {
 		// Visibility is set on every branch, so a recycled row hidden for one item reappears for
 		// the next.
 		if(isLoaded){
-			if ("3".equals(holders.getBagCurStatus())) {
+			if ("3".equals(bag.getBagCurStatus())) {
 				mHolder.visibleLayout.setVisibility(View.VISIBLE);
-				mHolder.bagNoView.setText(holders.getBagNo());
-				mHolder.containerNoView.setText(holders.getContainerNo());
-				mHolder.ckiNumberView.setText(holders.getCkiNumber());
+				mHolder.bagNoView.setText(bag.getBagNo());
+				mHolder.containerNoView.setText(bag.getContainerNo());
+				mHolder.ckiNumberView.setText(bag.getCkiNumber());
 				mHolder.bagStatusView.setText("已装机");
 			}else {
 				mHolder.visibleLayout.setVisibility(View.GONE);
 			}
 		}else {
-			if (!"3".equals(holders.getBagCurStatus())) {
+			if (!"3".equals(bag.getBagCurStatus())) {
 				mHolder.visibleLayout.setVisibility(View.VISIBLE);
-				mHolder.bagNoView.setText(holders.getBagNo());
-				mHolder.containerNoView.setText(holders.getContainerNo());
-				mHolder.ckiNumberView.setText(holders.getCkiNumber());
+				mHolder.bagNoView.setText(bag.getBagNo());
+				mHolder.containerNoView.setText(bag.getContainerNo());
+				mHolder.ckiNumberView.setText(bag.getCkiNumber());
 				mHolder.bagStatusView.setText("未装机");
 			}else {
 				mHolder.visibleLayout.setVisibility(View.GONE);
