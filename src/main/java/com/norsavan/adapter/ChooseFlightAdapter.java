@@ -25,10 +25,10 @@ public class ChooseFlightAdapter extends CommonBaseAdapter<Flight>{
 
 	@Override
 	public void convert(int position, CommonViewHolder helper) {
-		Flight bag = getData().get(position);
-		helper.setText(R.id.choose_bag_no, bag.getFlightNo());
-		helper.setText(R.id.choose_bag_flight, DateUtils.format(bag.getFlightDate()));
-		helper.setText(R.id.choose_bag_flight_line, bag.getDeparture()+"-"+bag.getDestination());
+		Flight flight = getData().get(position);
+		helper.setText(R.id.choose_bag_no, flight.getFlightNo());
+		helper.setText(R.id.choose_bag_flight, DateUtils.format(flight.getFlightDate()));
+		helper.setText(R.id.choose_bag_flight_line, flight.getDeparture()+"-"+flight.getDestination());
 		// Nothing here makes this view visible again, so every row built by this adapter keeps it
 		// gone.
 		helper.getViewById(R.id.choose_bag_check).setVisibility(View.GONE);
