@@ -59,10 +59,10 @@ public class FunctionItemAdapter extends CommonBaseAdapter<FunctionItem> {
             FunctionItem item = getItem(position);
             // The "更多" entry is built with a null target, so tapping it lands here.
             if (item.getTarget() == null) {
-                Bundle _Bundle = new Bundle();
+                Bundle bundle = new Bundle();
                 // The cast requires the list given to the constructor to be Serializable.
-                _Bundle.putSerializable("functionItems", (Serializable) functionItems);
-                activity.startActivity(FunctionActivity.class, _Bundle);
+                bundle.putSerializable("functionItems", (Serializable) functionItems);
+                activity.startActivity(FunctionActivity.class, bundle);
             } else if((Activity.class).isAssignableFrom(item.getTarget()) ||
                     FragmentActivity.class.isAssignableFrom(item.getTarget())){
                 activity.startActivity(item.getTarget());
