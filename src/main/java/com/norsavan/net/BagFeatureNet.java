@@ -168,8 +168,8 @@ public class BagFeatureNet {
         if (file != null){
             // The image goes as a Base64 text field wrapped in "|" delimiters, not as a multipart
             // file.
-            String photoFileName = "|" + ImageUtils.bitmapToBase64(file.getPath()) + "|";
-            params.put("photoFile", photoFileName);
+            String photoBase64 = "|" + ImageUtils.bitmapToBase64(file.getPath()) + "|";
+            params.put("photoFile", photoBase64);
         }
         Log.d(TAG, "params== " + StringUtils.mapToString(params));
         HttpUtils.postForm()
