@@ -80,11 +80,11 @@ public class BagFeatureNet {
         }
         // Builds a log string only. Pairs are joined with no separator, e.g.
         // "feature=Aposition=B", in HashMap order.
-        StringBuilder ss = new StringBuilder();
+        StringBuilder paramsText = new StringBuilder();
         for (String key : params.keySet()) {
-            ss.append(key).append("=").append(params.get(key));
+            paramsText.append(key).append("=").append(params.get(key));
         }
-        Log.d(TAG, "params== " + ss.toString());
+        Log.d(TAG, "params== " + paramsText.toString());
         HttpUtils.post()
                 .url(url)
                 .params(params)
@@ -330,11 +330,11 @@ public class BagFeatureNet {
             params.put("remarks", remarks);
         }
         // For the log only. Pairs are concatenated without a separator.
-        StringBuilder ss = new StringBuilder();
+        StringBuilder paramsText = new StringBuilder();
         for (String key : params.keySet()) {
-            ss.append(key).append("=").append(params.get(key));
+            paramsText.append(key).append("=").append(params.get(key));
         }
-        Log.d(TAG, "params== " + ss.toString());
+        Log.d(TAG, "params== " + paramsText.toString());
         HttpUtils.post()
                 .url(url)
                 .params(params)
