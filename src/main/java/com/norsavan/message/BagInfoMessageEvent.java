@@ -10,7 +10,7 @@ public class BagInfoMessageEvent {
 	/**
 	 * The single argument becomes bagNo. flightNo and flightDate stay null.
 	 */
-	public BagInfoMessageEvent(String message) {
-		this.bagNo = message;
+	public BagInfoMessageEvent(String bagNo) {
+		this.bagNo = bagNo;
 	}
 }
