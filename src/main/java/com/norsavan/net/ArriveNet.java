@@ -23,10 +23,10 @@ public class ArriveNet {
     /**
      * 查询航班的绑定状态
      */
-    public static void queryBagProcess(String airport , String flightNo, String filghtDat, CheckFlightCallback callback) {
+    public static void queryBagProcess(String airport , String flightNo, String flightDate, CheckFlightCallback callback) {
         // Path segments are joined without URL encoding. A null argument becomes the text "null",
         // and a "/" in a value changes the path.
-        String url = PFConfig.ServiceHost + "/pdas/rest/basArrival/queryBagProcess/" + airport + "/" + flightNo + "/" + filghtDat;
+        String url = PFConfig.ServiceHost + "/pdas/rest/basArrival/queryBagProcess/" + airport + "/" + flightNo + "/" + flightDate;
         Log.d(TAG, "url=== "+ url );
         HttpUtils.get()
                 .url(url)
@@ -74,11 +74,11 @@ public class ArriveNet {
      * 查询到达航班绑定信息。
      * @param airport
      * @param flightNo
-     * @param filghtDat
+     * @param flightDate
      * @param callback
      */
-    public static void queryUnloadFromAirplaneOrder(String airport , String flightNo, String filghtDat, UnloadFromAirplaneCallback callback) {
-        String url = PFConfig.ServiceHost + "/pdas/rest/basArrival/queryArrivalReceipt/" + airport + "/" + flightNo + "/" + filghtDat;
+    public static void queryUnloadFromAirplaneOrder(String airport , String flightNo, String flightDate, UnloadFromAirplaneCallback callback) {
+        String url = PFConfig.ServiceHost + "/pdas/rest/basArrival/queryArrivalReceipt/" + airport + "/" + flightNo + "/" + flightDate;
         Log.d(TAG, "url=== " + url );
         HttpUtils.get()
                 .url(url)
@@ -90,11 +90,11 @@ public class ArriveNet {
      * 获取运送的容器号信息
      * @param airport
      * @param flightNo
-     * @param filghtDat
+     * @param flightDate
      * @param callback
      */
-    public static void queryContainerByDriver(String airport , String flightNo, String filghtDat, GetContainerByDriverCallback callback) {
-        String url = PFConfig.ServiceHost + "/pdas/rest/basArrival/queryTransportContainer/" + airport + "/" + flightNo + "/" + filghtDat;
+    public static void queryContainerByDriver(String airport , String flightNo, String flightDate, GetContainerByDriverCallback callback) {
+        String url = PFConfig.ServiceHost + "/pdas/rest/basArrival/queryTransportContainer/" + airport + "/" + flightNo + "/" + flightDate;
         Log.d(TAG, "url=== " + url );
         HttpUtils.get()
                 .url(url)
