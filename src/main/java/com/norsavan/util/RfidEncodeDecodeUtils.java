@@ -25,9 +25,9 @@ public class RfidEncodeDecodeUtils {
     public static String encodeRfidTag(String companyCode, String bagNo, int seq){
         String result = null;
         //验证件号格式
-        boolean flag = RegexValidateUtil.checkLuggageNo(bagNo);
+        boolean validBagNo = RegexValidateUtil.checkLuggageNo(bagNo);
         // A bag number that fails the format check yields null.
-        if(flag){
+        if(validBagNo){
             // For PKX, an all-digit bag number without a leading zero is stored in hex. Up to 8 hex digits
             // use 0C1104; more use 0C1105 with 10 digits. For example, 1234567890 is 499602D2,
             // giving 0C1104499602D2.
@@ -102,13 +102,13 @@ public class RfidEncodeDecodeUtils {
         if (rfidTag == null) return null;
         // Pads with zeros to a multiple of 4, so a 22-character tag gets two zeros and reaches 24.
         if (rfidTag.length() % 4 != 0) {
-            String tmp = rfidTag;
-            // The bound reads rfidTag, which stays unchanged while tmp grows, so the number of
+            String padded = rfidTag;
+            // The bound reads rfidTag, which stays unchanged while padded grows, so the number of
             // zeros is fixed before the loop starts.
             for (int i = 0; i < 4 - rfidTag.length() % 4; i++) {
-                tmp += "0";
+                padded += "0";
             }
-            rfidTag = tmp;
+            rfidTag = padded;
         }
         System.out.println("yyyyyy " + rfidTag);
         return rfidTag;
