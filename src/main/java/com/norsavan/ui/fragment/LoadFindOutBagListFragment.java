@@ -619,16 +619,16 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
      * The instrumentation calls bracket the super calls in these lifecycle methods, and their
      * order around super is kept.
      */
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         NBSFragmentSession.fragmentOnCreateEnd(this.getClass().getName());
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-                             Bundle paramBundle) {
-        NBSFragmentSession.fragmentOnCreateViewBegin(this.getClass().getName(), "com.norsavan.ui.fragment.LoadFindOutBagListFragment", paramViewGroup);
-        view = paramLayoutInflater.inflate(R.layout.load_find_out_bag_lis_fragment, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        NBSFragmentSession.fragmentOnCreateViewBegin(this.getClass().getName(), "com.norsavan.ui.fragment.LoadFindOutBagListFragment", container);
+        view = inflater.inflate(R.layout.load_find_out_bag_lis_fragment, container, false);
 
         // The order matters. setupBar assigns titleTextView, and findById assigns flightLineNo,
         // bagListView and bagNoEditText. init uses all of them.
