@@ -392,10 +392,10 @@ public class OffLineDowloadFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean paramBoolean)
+	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		NBSFragmentSession.setUserVisibleHint(paramBoolean, getClass().getName());
-		super.setUserVisibleHint(paramBoolean);
+		NBSFragmentSession.setUserVisibleHint(isVisibleToUser, getClass().getName());
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	/**
