@@ -153,9 +153,9 @@ public class OffLineFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean paramBoolean)
+	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		NBSFragmentSession.setUserVisibleHint(paramBoolean, getClass().getName());
-		super.setUserVisibleHint(paramBoolean);
+		NBSFragmentSession.setUserVisibleHint(isVisibleToUser, getClass().getName());
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 }
