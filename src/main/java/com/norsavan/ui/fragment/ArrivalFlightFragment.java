@@ -397,7 +397,6 @@ public class ArrivalFlightFragment extends BaseFragment implements View.OnClickL
         // clear runs before init, so the time label stays blank until the sync answers.
         clear();
         init();
-        View view = this.view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.norsavan.ui.fragment.ArrivalFlightFragment");
         return view;
     }
