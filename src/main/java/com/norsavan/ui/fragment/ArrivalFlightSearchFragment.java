@@ -307,9 +307,8 @@ public class ArrivalFlightSearchFragment extends BaseFragment implements View.On
         setupBar();
         findById();
         init();
-        View localView = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.ArrivalFlightSearchFragment");
-        return localView;
+        return view;
     }
 
     @Override
