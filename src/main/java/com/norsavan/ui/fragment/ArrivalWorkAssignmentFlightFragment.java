@@ -748,7 +748,6 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
         setupBar();
         findById();
         init();
-        View view = this.view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
                 "com.norsavan.ui.fragment.ArrivalWorkAssignmentFlightFragment");
         return view;
