@@ -1363,9 +1363,8 @@ public class BagPickFragment extends BaseFragment implements View.OnClickListene
         // ResultTextUtil from resultText.
         findById();
         init();
-        View view$ = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.norsavan.ui.fragment.BagPickFragment");
-        return view$;
+        return view;
     }
 
     /**
