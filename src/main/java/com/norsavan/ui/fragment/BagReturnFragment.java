@@ -90,9 +90,8 @@ public class BagReturnFragment extends BaseFragment implements
         view = inflater.inflate(R.layout.bag_return, container, false);
         findById();
         init();
-        View _nbs_view_return = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.BagReturnFragment");
-        return _nbs_view_return;
+        return view;
     }
 
     private void init() {
