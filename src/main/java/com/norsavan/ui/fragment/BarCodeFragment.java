@@ -359,10 +359,9 @@ public class BarCodeFragment extends BaseFragment implements View.OnClickListene
         setupBar();
 		findById();
 		init();
-		View _fragment_view = view;
 		NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
 				"com.norsavan.ui.fragment.BarCodeFragment");
-		return _fragment_view;
+		return view;
 	}
 
 	@Override
