@@ -262,10 +262,9 @@ public class ContainerBagReplaceFragment extends BaseFragment
 		view = inflater.inflate(R.layout.container_bag_replace, container, false);
         findById();
         init();
-        View _fragment_view = view;
 		NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
 				"com.norsavan.ui.fragment.ContainerBagReplaceFragment");
-		return _fragment_view;
+		return view;
 	}
 
 	@Override
