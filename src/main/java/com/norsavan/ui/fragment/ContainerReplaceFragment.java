@@ -239,9 +239,8 @@ public class ContainerReplaceFragment extends BaseFragment implements View.OnCli
         view = inflater.inflate(R.layout.container_replace, container, false);
         findById();
         init();
-        View localView = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.ContainerReplaceFragment");
-        return localView;
+        return view;
     }
 
     /**
