@@ -269,9 +269,8 @@ public class ContainerShowFragment extends BaseFragment implements View.OnClickL
         // findById() must run before init(), which reads the list, date and flight fields.
         findById();
         init();
-        View localView = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.ContainerShowFragment");
-        return localView;
+        return view;
     }
 
     public void onPause() {
