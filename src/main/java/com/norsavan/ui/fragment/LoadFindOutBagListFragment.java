@@ -635,9 +635,8 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
         setupBar();
         findById();
         init();
-        View localView = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.LoadFindOutBagListFragment");
-        return localView;
+        return view;
     }
 
     public void onResume() {
