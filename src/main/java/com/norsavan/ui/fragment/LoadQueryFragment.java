@@ -113,9 +113,8 @@ public class LoadQueryFragment extends BaseFragment implements View.OnClickListe
         view = inflater.inflate(R.layout.load_query, container, false);
         findById();
         init();
-        View view2 = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.LoadQueryFragment");
-        return view2;
+        return view;
     }
 
     @Override
