@@ -102,9 +102,8 @@ public class LoadReturnFragment extends BaseFragment implements View.OnClickList
 		// views it looks up.
 		findById();
 		init();
-		View localView = view;
 		NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.LoadReturnFragment");
-		return localView;
+		return view;
 	}
 	
 	private void findById() {
