@@ -69,8 +69,7 @@ public class MyWorkedFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The instrumentation begin and end calls bracket the inflate and setup, so the view is
-        // held in localView until the end call has run.
+        // The instrumentation begin and end calls bracket the inflate and setup.
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.norsavan.ui.fragment.MyWorkedFragment", container);
         view = inflater.inflate(R.layout.fragment_my_worked, container, false);
 
@@ -78,9 +77,8 @@ public class MyWorkedFragment extends BaseFragment implements View.OnClickListen
         findById();
         init();
 
-        View localView = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.norsavan.ui.fragment.MyWorkedFragment");
-        return localView;
+        return view;
     }
 
     private void findById() {
