@@ -88,9 +88,8 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
         setupBar();
         findById();
         init();
-        View localView = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.OffLineOperationFragment");
-        return localView;
+        return view;
     }
 
     /**
