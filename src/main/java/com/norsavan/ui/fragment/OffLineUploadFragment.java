@@ -68,9 +68,8 @@ public class OffLineUploadFragment extends BaseFragment implements View.OnClickL
         view = inflater.inflate(R.layout.offline_upload, container, false);
         findById();
         init();
-        View localView = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.OffLineUploadFragment");
-        return localView;
+        return view;
     }
 
     /**
