@@ -75,9 +75,8 @@ public class PhotoShowFragment extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_photo_show, container, false);
         findById();
         init();
-        View localView = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.norsavan.ui.fragment.PhotoShowFragment");
-        return localView;
+        return view;
     }
 
     /**
