@@ -87,9 +87,8 @@ public class PickUpMoreFragment extends BaseFragment implements View.OnClickList
     // rely on the view inflated just above.
     findById();
     init();
-    View _lr_v_ = view;
     NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(),"com.norsavan.ui.fragment.PickUpMoreFragment");
-    return _lr_v_;
+    return view;
   }
 
   private void findById() {
