@@ -65,7 +65,6 @@ public class TransitFailQueryFragment extends BaseFragment implements View.OnCli
         setupBar();
         findById();
         init();
-        View view = this.view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),
                 "com.norsavan.ui.fragment.TransitFailQueryFragment");
         return view;
