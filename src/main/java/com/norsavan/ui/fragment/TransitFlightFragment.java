@@ -86,7 +86,6 @@ public class TransitFlightFragment extends BaseFragment implements View.OnClickL
         setupBar();
         findById();
         init();
-        View view = this.view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.norsavan.ui.fragment.TransitFlightFragment");
         return view;
     }
