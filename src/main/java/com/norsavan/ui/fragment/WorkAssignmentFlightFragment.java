@@ -418,9 +418,8 @@ public class WorkAssignmentFlightFragment extends BaseFragment implements View.O
         setupBar();
         findById();
         init();
-        View view1 = view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.norsavan.ui.fragment.WorkAssignmentFlightFragment");
-        return view1;
+        return view;
     }
 
     @Override
