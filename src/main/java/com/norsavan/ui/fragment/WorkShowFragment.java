@@ -234,7 +234,6 @@ public class WorkShowFragment extends BaseFragment implements View.OnClickListen
         setupBar();
         findById();
         init();
-        View view = this.view;
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.norsavan.ui.fragment.WorkShowFragment");
         return view;
     }
