@@ -148,7 +148,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                 NBSActionInstrumentation.onItemSelectedEnter(view, position, this);
                 // Index 2 saves 3000 ms. PFConfig is updated too, so the new time applies without
                 // reloading preferences.
-                App.getInstance().getPreUtils().vibratorTime.setValue((int) (position + 1) * 1000);
+                App.getInstance().getPreUtils().vibratorTime.setValue((position + 1) * 1000);
                 PFConfig.VIBRATOR_TIME = (position + 1) * 1000;
                 NBSActionInstrumentation.onItemSelectedExit();
             }
@@ -164,7 +164,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemSelectedEnter(view, position, this);
-                App.getInstance().getPreUtils().vibratorLongTime.setValue((int) (position + 1) * 1000);
+                App.getInstance().getPreUtils().vibratorLongTime.setValue((position + 1) * 1000);
                 PFConfig.VIBRATOR_LONG_TIME = (position + 1) * 1000;
                 NBSActionInstrumentation.onItemSelectedExit();
             }
