@@ -307,11 +307,11 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
 
     //根据转盘筛选
     private void search() {
-        List<Flight> f = new ArrayList<Flight>();
+        List<Flight> shownFlights = new ArrayList<Flight>();
         // datas stays null until the first query returns, and the spinner listener can fire before
         // then. In that case the list shows empty.
         if(datas != null) {
-            f.addAll(datas);
+            shownFlights.addAll(datas);
         }
 
         if(positionSpinner.getSelectedItem() != null) {
@@ -320,32 +320,32 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
             if(!"全部".equals(deptIsland) && !"其它".equals(deptIsland)) {
 
                 //将不是当前deptIsland的过滤掉
-                List<Flight> temp = new ArrayList<Flight>();
+                List<Flight> removeList = new ArrayList<Flight>();
 
-                for(Flight flight : f) {
+                for(Flight flight : shownFlights) {
                     if(flight.getDeptConveyor() != null && flight.getDeptConveyor().equals(deptIsland)) {
                     } else {
-                        temp.add(flight);
+                        removeList.add(flight);
                     }
                 }
-                f.removeAll(temp);
+                shownFlights.removeAll(removeList);
             } else if("其它".equals(deptIsland)){
 
 
                 //将deptIsland不为空的过滤掉
-                List<Flight> temp = new ArrayList<Flight>();
+                List<Flight> removeList = new ArrayList<Flight>();
 
-                for(Flight flight : f) {
+                for(Flight flight : shownFlights) {
                     if(StringUtils.isBlank(flight.getDeptConveyor())) {
                     } else {
-                        temp.add(flight);
+                        removeList.add(flight);
                     }
                 }
-                f.removeAll(temp);
+                shownFlights.removeAll(removeList);
             }
 
         }
-        flightAdapter.refreshDatas(f);
+        flightAdapter.refreshDatas(shownFlights);
     }
 
     private void setupBar() {
