@@ -557,15 +557,15 @@ public class ArrivalQualityPVGFragment extends BaseFragment implements ScanerCal
             }
         }
         List<BasArrivalBatch> baBatchList = basArrival.getBatchs();
-        List<BasArrivalBatch> temp = new ArrayList<>();
+        List<BasArrivalBatch> filledBatches = new ArrayList<>();
         for (BasArrivalBatch e : baBatchList) {
             if (StringUtils.isNotBlank(e.getTransportUserId())) {
-                temp.add(e);
+                filledBatches.add(e);
             }
         }
         // The record now holds only the filled batches until the reply restores the padded list.
         final BasArrival submitted = basArrival;
-        basArrival.setBatchs(temp);
+        basArrival.setBatchs(filledBatches);
         showProDialog();
         BasArrivalNet.bind(basArrival, new BasArrivalCallback() {
             @Override
