@@ -460,23 +460,23 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
             case R.id.add_btn:
                 String flightNo = flightNoEt.getText().toString();
 
-                List<Flight> ff = new LinkedList<Flight>();
+                List<Flight> matchingFlights = new LinkedList<Flight>();
                 for(Flight f : datas != null ? datas : new ArrayList<Flight>()) {
                     // The typed number matches either the full flight number or the number without
                     // its first two characters. For example, "5101" and "MU5101" both find
                     // "MU5101".
                     if(flightNo.equals(f.getFlightNo()) || flightNo.equals(f.getFlightNo().substring(2))) {
-                        ff.add(f);
+                        matchingFlights.add(f);
                     }
                 }
 
-                if(ff.size() >0) {
+                if(matchingFlights.size() >0) {
                     final Dialog dialog = DialogUtil.chooseFlightsDialog(getContext());
 
                     ListView listview = (ListView) dialog.findViewById(R.id.listview);
                     ((TextView)dialog.findViewById(R.id.tv_title4)).setText("转盘");
 
-                    final CommonBaseAdapter chooseAdapter = new CommonBaseAdapter<Flight>(getContext(), R.layout.item_flight, ff) {
+                    final CommonBaseAdapter chooseAdapter = new CommonBaseAdapter<Flight>(getContext(), R.layout.item_flight, matchingFlights) {
                         @Override
                         public void convert(int position, CommonViewHolder holder) {
                             Flight data = (Flight) getItem(position);
