@@ -158,10 +158,10 @@ public class LoadPickFragment extends BaseFragment implements
                     || (event != null && event.getKeyCode() == 66)
                     || actionId == EditorInfo.IME_ACTION_DONE) {
                 // ignore repeated triggers within one second
-                long temm = DateUtils.getSystemDate().getTime();
-                if (temm - firstTime > 1000) {
+                long currentTime = DateUtils.getSystemDate().getTime();
+                if (currentTime - firstTime > 1000) {
                     returnScanCode(bagNoEdit.getText().toString());
-                    firstTime = temm;
+                    firstTime = currentTime;
                 }
                 // Consumed even when debounced, so the IME takes no further action on the key.
                 return true;
