@@ -128,15 +128,15 @@ public class LoadFlightSearchFragment extends BaseFragment implements View.OnCli
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             Log.d(TAG, "bag pick " + actionId + "key enter");
             if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                long endDate = DateUtils.getSystemDate().getTime();
-                long re = endDate - firstTime;
-                if (re > 1000) {
+                long currentTime = DateUtils.getSystemDate().getTime();
+                long gap = currentTime - firstTime;
+                if (gap > 1000) {
                     // A hardware Enter arrives as both a down and an up event. Only the up event,
                     // or an IME action with no event, starts the search. The gap is reset only
                     // when a search actually starts.
                     if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         mBtnSearchButton.performClick();
-                        firstTime = endDate;
+                        firstTime = currentTime;
                     }
                 }
                 // Both the down and the up event are reported as handled, including debounced
