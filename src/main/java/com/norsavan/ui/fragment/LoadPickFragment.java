@@ -152,10 +152,9 @@ public class LoadPickFragment extends BaseFragment implements
 
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             Log.d(TAG, "bag IQuery " + actionId + "key enter");
-            // 66 is KeyEvent.KEYCODE_ENTER, so a hardware Enter works like the IME send/done
-            // actions.
+            // A hardware Enter works like the IME send/done actions.
             if (actionId == EditorInfo.IME_ACTION_SEND
-                    || (event != null && event.getKeyCode() == 66)
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                     || actionId == EditorInfo.IME_ACTION_DONE) {
                 // ignore repeated triggers within one second
                 long currentTime = DateUtils.getSystemDate().getTime();
