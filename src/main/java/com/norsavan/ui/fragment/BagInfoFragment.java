@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -403,8 +404,7 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             Log.d(TAG, "MarkActivity " + actionId + " key enter");
-            // Action ids 4 and 6 are the IME send and done actions, and key code 66 is Enter.
-            if ((actionId == 4) || ((event != null) && event.getKeyCode() == 66) || (actionId == 6)) {
+            if ((actionId == EditorInfo.IME_ACTION_SEND) || ((event != null) && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                 //快速点击多次
                 long currentTime = DateUtils.getSystemDate().getTime();
                 // Enter presses within 1000 ms of the last accepted one are ignored but still
