@@ -282,7 +282,7 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
                 super.handleMessage(msg);// 对消息进行处理
                 if (msg.what == PRO) {
 
-                    if (progressnNum >= 100) {
+                    if (progressnNum >= MAX_PROGRESS) {
                         progressnNum = 0;
                         progressDialog.dismiss();
                     } else {
