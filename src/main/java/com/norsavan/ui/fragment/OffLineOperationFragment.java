@@ -67,7 +67,7 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
      * Batch size. clickUpData resets it to PRO on each tap, and uploadOnlineData may shrink it for
      * the last, shorter batch.
      */
-    private int init;//每次上传的数量
+    private int batchSize;//每次上传的数量
     private int cycle;//下传的次数
     private TextView titleView;
 
@@ -198,10 +198,10 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
 
         }
         //每次上传的数量
-        init = PRO;
+        batchSize = PRO;
         //上传的次数
-        cycle = total / init;
-        if (total % init != 0) cycle++;
+        cycle = total / batchSize;
+        if (total % batchSize != 0) cycle++;
         //总进度条/上传次数=每次增加的进度
         progressnNum = MAX_PROGRESS / cycle;
         //上传数据
@@ -300,16 +300,16 @@ public class OffLineOperationFragment extends BaseFragment implements View.OnCli
      */
     private void uploadOnlineData ( final List<BagStatusBean> pBagData,
                                     final ProgressDialog progressDialog ) {
-        // Worked example: 25 records go out as 10, 10 and then 5. init stays 5 until the next
+        // Worked example: 25 records go out as 10, 10 and then 5. batchSize stays 5 until the next
         // clickUpData.
-        if (pBagData.size() < init) {
-            init = pBagData.size();
+        if (pBagData.size() < batchSize) {
+            batchSize = pBagData.size();
         }
 
         final List<BagStatusBean> bagStatusBeanList = new ArrayList<BagStatusBean>();
 
-        for (int i = 0; i < init; i++) {
-            // Null entries are skipped, so a batch can hold fewer than init records.
+        for (int i = 0; i < batchSize; i++) {
+            // Null entries are skipped, so a batch can hold fewer than batchSize records.
             if (pBagData.get(i) != null) {
                 bagStatusBeanList.add(pBagData.get(i));
             }
