@@ -466,7 +466,7 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
                 intent.putExtra("fragmentName", LoadFindOutBagPullingLoadingFragment
                     .class);
                 intent.putExtra("extra_flight_no", flightNo);
-                intent.putExtra("extra_operation_status", 3);
+                intent.putExtra("extra_operation_status", LoadFindOutBagPullingLoadingFragment.STATUS_FIND);
                 ArrayList<BagInfo> bagList = new ArrayList<>();
                 if (currentBagList != null && currentBagList.bags != null && !currentBagList
                     .bags.isEmpty()) {
