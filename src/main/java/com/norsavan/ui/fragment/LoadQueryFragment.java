@@ -308,17 +308,17 @@ public class LoadQueryFragment extends BaseFragment implements View.OnClickListe
      * and blank checks.
      */
     private void queryAction(int isloadFlag) {
-        String flightNo1 = flightNoEt.getText().toString();
-        String flightDate1 = flightDateText.getText().toString();
-        if (StringUtils.isBlank(flightNo1)) {
+        String flightNo = flightNoEt.getText().toString();
+        String flightDate = flightDateText.getText().toString();
+        if (StringUtils.isBlank(flightNo)) {
             Toast.makeText(getActivity(), getResources().getString(R.string.flight_no_not_null), Toast.LENGTH_LONG).show();
             return;
         }
-        if (StringUtils.isBlank(flightDate1)) {
+        if (StringUtils.isBlank(flightDate)) {
             Toast.makeText(getActivity(), getResources().getString(R.string.flight_date_not_null), Toast.LENGTH_LONG).show();
             return;
         }
-        List<BagInfoBean> list = bagInfoDao.queryByFlight(flightNo1, DateUtils.parseDate(flightDate1));
+        List<BagInfoBean> list = bagInfoDao.queryByFlight(flightNo, DateUtils.parseDate(flightDate));
         List<BagInfoBean> removeList = new ArrayList<>();
         int loadCount = 0;//已装载的件数
         int notLoadCount = 0;//未装载的件数
