@@ -132,13 +132,13 @@ public class LoadReturnFragment extends BaseFragment implements View.OnClickList
 	
 	private void init(){
 		
-		Intent intent2 = getActivity().getIntent();
-		if (intent2.hasExtra("flightNo")) {
-			String flightNo = intent2.getStringExtra("flightNo");
+		Intent intent = getActivity().getIntent();
+		if (intent.hasExtra("flightNo")) {
+			String flightNo = intent.getStringExtra("flightNo");
 			flightNoEt.setText(flightNo);
 		}
-		if (intent2.hasExtra("flightDate")) {
-			String flightDate = intent2.getStringExtra("flightDate");
+		if (intent.hasExtra("flightDate")) {
+			String flightDate = intent.getStringExtra("flightDate");
 			flightDateEt.setText(flightDate);
 		}
 		// Arguments, when present, override the flight number from the activity intent. A bundle
