@@ -471,45 +471,45 @@ public class BagProgressFragment extends BaseFragment implements
 		HttpUtils.get().url(url).build().readTimeOut(30000L)
 				.execute(new Callback<BagProgressDetail>() {
 
-					// Appends the reached steps of leg isTransitFlight to sslist in a fixed order:
+					// Appends the reached steps of leg legIndex to sslist in a fixed order:
 					// 0 check-in ("1" in getAlreadyCheckin), then 1 sort, 2 load, 3 claim, 4
 					// arrival. It labels the first leg "TO" and later legs "VIA", and returns the
 					// index after the last added step. Example: checked in and sorted only gives
-					// steps [0, 1] and returns 2. isTransitFlight must be below the list size.
+					// steps [0, 1] and returns 2. legIndex must be below the list size.
 					private int isShowPro(BagProgressDetail bagPro,
 							List<StepList> sslist, int index,
-							int isTransitFlight, TextView textView,
+							int legIndex, TextView textView,
 							TimeLineView progressline) {
 						StepList pro = null;
 						if ("1".equals(bagPro.getStatusBagInfoList().get(
-								isTransitFlight).getAlreadyCheckin())) {
+								legIndex).getAlreadyCheckin())) {
 							pro = new StepList();
 							pro.setStepList(0);
 							sslist.add(index, pro);
 							index++;
 						}
-						if (bagPro.getStatusBagInfoList().get(isTransitFlight)
+						if (bagPro.getStatusBagInfoList().get(legIndex)
 								.isSortStatus()) {
 							pro = new StepList();
 							pro.setStepList(1);
 							sslist.add(index, pro);
 							index++;
 						}
-						if (bagPro.getStatusBagInfoList().get(isTransitFlight)
+						if (bagPro.getStatusBagInfoList().get(legIndex)
 								.isLoadStatus()) {
 							pro = new StepList();
 							pro.setStepList(2);
 							sslist.add(index, pro);
 							index++;
 						}
-						if (bagPro.getStatusBagInfoList().get(isTransitFlight)
+						if (bagPro.getStatusBagInfoList().get(legIndex)
 								.isClaimStatus()) {
 							pro = new StepList();
 							pro.setStepList(3);
 							sslist.add(index, pro);
 							index++;
 						}
-						if (bagPro.getStatusBagInfoList().get(isTransitFlight)
+						if (bagPro.getStatusBagInfoList().get(legIndex)
 								.isArrivalStatus()) {
 							pro = new StepList();
 							pro.setStepList(4);
@@ -517,16 +517,16 @@ public class BagProgressFragment extends BaseFragment implements
 							index++;
 						}
 						StringBuilder text = new StringBuilder();
-						text.append(isTransitFlight == 0 ? "TO" : "VIA")
+						text.append(legIndex == 0 ? "TO" : "VIA")
 								.append(" ")
 								.append(bagPro.getStatusBagInfoList()
-										.get(isTransitFlight).getFlightNo())
+										.get(legIndex).getFlightNo())
 								.append(" ")
 								.append(bagPro.getStatusBagInfoList()
-										.get(isTransitFlight).getDeparture())
+										.get(legIndex).getDeparture())
 								.append(" ")
 								.append(bagPro.getStatusBagInfoList()
-										.get(isTransitFlight).getDestination());
+										.get(legIndex).getDestination());
 						textView.setText(text.toString());
 						progressline.setStepList(sslist);
 						return index;
