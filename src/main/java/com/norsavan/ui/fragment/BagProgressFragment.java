@@ -476,7 +476,7 @@ public class BagProgressFragment extends BaseFragment implements
 					// arrival. It labels the first leg "TO" and later legs "VIA", and returns the
 					// index after the last added step. Example: checked in and sorted only gives
 					// steps [0, 1] and returns 2. legIndex must be below the list size.
-					private int isShowPro(BagProgressDetail bagPro,
+					private int showLegProgress(BagProgressDetail bagPro,
 							List<StepList> sslist, int index,
 							int legIndex, TextView textView,
 							TimeLineView progressline) {
@@ -569,30 +569,30 @@ public class BagProgressFragment extends BaseFragment implements
 										// search do not stay on screen.
 										linProSec.setVisibility(View.GONE);
 										linProThir.setVisibility(View.GONE);
-										index = isShowPro(bagPro, sslist,
+										index = showLegProgress(bagPro, sslist,
 												index, 0, tvFlightTitle,
 												progress);
 									}
 									if (bagPro.getStatusBagInfoList().size() == 2) {
 										linProSec.setVisibility(View.VISIBLE);
 										linProThir.setVisibility(View.GONE);
-										index = isShowPro(bagPro, sslist,
+										index = showLegProgress(bagPro, sslist,
 												index, 0, tvFlightTitle,
 												progress);
-										indexSec = isShowPro(bagPro, sslistSec,
+										indexSec = showLegProgress(bagPro, sslistSec,
 												indexSec, 1, tvFlightTitleSec,
 												progressSec);
 									}
 									if (bagPro.getStatusBagInfoList().size() == 3) {
 										linProSec.setVisibility(View.VISIBLE);
 										linProThir.setVisibility(View.VISIBLE);
-										index = isShowPro(bagPro, sslist,
+										index = showLegProgress(bagPro, sslist,
 												index, 0, tvFlightTitle,
 												progress);
-										indexSec = isShowPro(bagPro, sslistSec,
+										indexSec = showLegProgress(bagPro, sslistSec,
 												indexSec, 1, tvFlightTitleSec,
 												progressSec);
-										indexThir = isShowPro(bagPro,
+										indexThir = showLegProgress(bagPro,
 												sslistThir, indexThir, 2,
 												tvFlightTitleThir, progressThir);
 									}
