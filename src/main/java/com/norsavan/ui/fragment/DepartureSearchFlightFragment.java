@@ -202,7 +202,7 @@ public class DepartureSearchFlightFragment extends BaseFragment implements View.
 	 * @param flightNo 航班号
 	 * @param flightDate 航班日期
 	 */
-	private void query2(final String flightNo, final String flightDate) {
+	private void queryDetail(final String flightNo, final String flightDate) {
 		// 转运出港接口
 		showProDialog();
 		BasDepartureNet.queryByFlight(
@@ -239,7 +239,7 @@ public class DepartureSearchFlightFragment extends BaseFragment implements View.
 			case R.id.btn_show_departure:
 				// The query runs only when both flight number and date are non-blank.
 				if (StringUtils.isNotBlank(flightNo) && StringUtils.isNotBlank(flightDate))
-					query2(flightNo, flightDate);
+					queryDetail(flightNo, flightDate);
 				else
 					DialogUtil.showText(getActivity(), "错误", "请填写航班号");
 				break;
