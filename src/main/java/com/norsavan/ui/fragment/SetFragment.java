@@ -42,7 +42,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
     public NBSTraceUnit _nbs_trace;
     private CheckSwitchButton pickAutoContainer;// 自动领取
     private Button btnClean;// 清理缓存按钮
-    private LocationBroadcastReceiver mlisterer;
+    private LocationBroadcastReceiver locationReceiver;
     private TextView serverIpText;
     private TextView tvLocation;
     private TextView versionName;
@@ -183,10 +183,10 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
         // 添加接收广播种类
         myIntentFilter.addAction("locationAction");
         // 注册广播
-        mlisterer = new LocationBroadcastReceiver();
+        locationReceiver = new LocationBroadcastReceiver();
         // The action name and the "location" extra are the contract with whoever sends this
         // broadcast.
-        getActivity().registerReceiver(mlisterer, myIntentFilter);
+        getActivity().registerReceiver(locationReceiver, myIntentFilter);
     }
 
     /**
@@ -250,7 +250,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         // This unregisters the receiver registered in init, on the same activity.
-        getActivity().unregisterReceiver(mlisterer);
+        getActivity().unregisterReceiver(locationReceiver);
         super.onDestroy();
     }
 
