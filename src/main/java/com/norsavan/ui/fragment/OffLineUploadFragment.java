@@ -174,15 +174,15 @@ public class OffLineUploadFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void convert ( int pI, CommonViewHolder pViewHolder ) {
-            FlightInfoBean bean = getItem(pI);
-            pViewHolder.setText(R.id.text_flight_no, bean.getFlightNo());
-            pViewHolder.setText(R.id.text_date, DateUtils.format(bean.getFlightDate(), "yyyy-MM-dd"));
+        public void convert ( int position, CommonViewHolder viewHolder ) {
+            FlightInfoBean bean = getItem(position);
+            viewHolder.setText(R.id.text_flight_no, bean.getFlightNo());
+            viewHolder.setText(R.id.text_date, DateUtils.format(bean.getFlightDate(), "yyyy-MM-dd"));
             // Shows the two counts joined by a slash, for example "12/30".
-            pViewHolder.setText(R.id.text_num, bean
+            viewHolder.setText(R.id.text_num, bean
                     .getAlreadNum() + "/" + bean.getActualNum());
-            CheckBox checkBox = (CheckBox) pViewHolder.getViewById(R.id.checkbox);
-            checkBox.setChecked(pI == singCheck);
+            CheckBox checkBox = (CheckBox) viewHolder.getViewById(R.id.checkbox);
+            checkBox.setChecked(position == singCheck);
         }
 
         public FlightInfoBean getCheckDate(){
