@@ -160,7 +160,7 @@ public class ArrivalWorkAssignmentFragment extends BaseFragment implements View.
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is captured now, so the confirm callback removes this object even if
                 // positions change before it is confirmed.
-                final User user = (User) personAdapter.getItem(position);
+                final User user = personAdapter.getItem(position);
                 DialogUtil.showText(getActivity(), "移除确定", "确定要移除这个人么", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -179,8 +179,8 @@ public class ArrivalWorkAssignmentFragment extends BaseFragment implements View.
                 List<String> strings = Arrays.asList(new String[]{"正常", "休假", "新进"});
                 MaterialDialogUtil.showListDialog(getActivity(), "员工状态", strings
                         , (MaterialDialog.ListCallback) (dialog, v, which, sequence) -> {
-                            ((User) personAdapter.getItem(position)).setWorkState(which);
-                            ((User) personAdapter.getItem(position)).setWorkStateName(sequence.toString());
+                            personAdapter.getItem(position).setWorkState(which);
+                            personAdapter.getItem(position).setWorkStateName(sequence.toString());
                             personAdapter.notifyDataSetChanged();
                         });
                 NBSActionInstrumentation.onItemClickExit();
