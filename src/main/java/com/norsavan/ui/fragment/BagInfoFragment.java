@@ -466,7 +466,7 @@ public class BagInfoFragment extends BaseFragment implements View.OnClickListene
                 NBSActionInstrumentation.onItemClickEnter(v, position, this);
                 // The chosen bag is re-queried by bag number, flight number and a "yyyy-MM-dd"
                 // flight date, which narrows the result to a single bag.
-                Bag bag = (Bag) bagChooseAdapter.getItem(position);
+                Bag bag = bagChooseAdapter.getItem(position);
                 String date = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                 String fNo = bag.flightNo;
                 showBagsDialog.dismiss();
