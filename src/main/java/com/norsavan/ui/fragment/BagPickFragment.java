@@ -796,7 +796,7 @@ public class BagPickFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                Container container = (Container) containerAdpter.getItem(position);
+                Container container = containerAdpter.getItem(position);
                 // 设置容器的公共号
                 setConatinerNo(container.containerNo);
                 showContainersDialog.dismiss();
@@ -1075,7 +1075,7 @@ public class BagPickFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                Bag bag = (Bag) bagChooseAdapter.getItem(position);
+                Bag bag = bagChooseAdapter.getItem(position);
                 String flightDate = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                 String flightNo = bag.flightNo;
                 if (StringUtils.isNotBlank(BagPickFragment.this.flightNo) && StringUtils.isNotBlank(BagPickFragment.this.flightDate)
