@@ -151,7 +151,7 @@ public class BagProcessLocalSearchFragment extends BaseFragment implements View.
         resultAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Data is read from resultAdapter. The lambda's view parameter hides the fragment's
             // view field.
-            BagInfo bagInfo = (BagInfo) resultAdapter.getData().get(position);
+            BagInfo bagInfo = resultAdapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("bagInfo", bagInfo);
             startActivityWithToolbar(BagProcessLocalFragment.class, bundle);
