@@ -362,7 +362,7 @@ public class LoadPickFragment extends BaseFragment implements
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 // bagChooseAdapter is always assigned before the dialog is shown in load, so it
                 // matches the list being clicked.
-                Bag bag = (Bag) bagChooseAdapter.getItem(position);
+                Bag bag = bagChooseAdapter.getItem(position);
                 showBagsDialog.dismiss();
                 bagNoEdit.setText(bag.bagNo);
                 load(bag.bagNo);
