@@ -125,7 +125,7 @@ public class OffLineDowloadFragment extends BaseFragment implements View.OnClick
 
 				// Position indexes the adapter data directly, so it must match what the list
 				// currently shows.
-				FlightInfoBean flightInfoBean = (FlightInfoBean) adapter.getData().get(position);
+				FlightInfoBean flightInfoBean = adapter.getData().get(position);
 				List<BagInfoBean> list = bagInfoDao.queryByFlight(flightInfoBean.getFlightNo(),
 						flightInfoBean.getFlightDate());
 				// Keyed by bag number, so bags with the same number collapse to the last one read.
