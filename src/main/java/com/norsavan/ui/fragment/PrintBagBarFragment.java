@@ -546,7 +546,7 @@ public class PrintBagBarFragment extends BaseFragment implements View.OnClickLis
         bagsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bag bag = (Bag) bagChooseAdapter.getItem(position);
+                Bag bag = bagChooseAdapter.getItem(position);
                 // The chosen bag's date is sent as yyyy-MM-dd.
                 String flightDate = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                 String flightNo = bag.flightNo;
