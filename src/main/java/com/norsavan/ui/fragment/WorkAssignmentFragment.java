@@ -128,7 +128,7 @@ public class WorkAssignmentFragment extends BaseFragment implements View.OnClick
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The User object is captured when the long-press happens, so the confirm removes
                 // that user even if positions change before the dialog is answered.
-                final User user = (User) personAdapter.getItem(i);
+                final User user = personAdapter.getItem(i);
                 DialogUtil.showText(getActivity(), "移除确定", "确定要移除这个人么",
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -149,8 +149,8 @@ public class WorkAssignmentFragment extends BaseFragment implements View.OnClick
                 // alongside it for display.
                 MaterialDialogUtil.showListDialog(getActivity(), "员工状态", Arrays.asList(new String[]{"正常", "休假", "新进"}),
                         (MaterialDialog.ListCallback) (materialDialog, itemView, position, charSequence) -> {
-                            ((User) personAdapter.getItem(i)).setWorkState(position);
-                            ((User) personAdapter.getItem(i)).setWorkStateName(charSequence.toString());
+                            personAdapter.getItem(i).setWorkState(position);
+                            personAdapter.getItem(i).setWorkStateName(charSequence.toString());
                             personAdapter.notifyDataSetChanged();
                         }
                 );
