@@ -414,7 +414,7 @@ public class ArrivalQualityReviewFragment extends BaseFragment implements View.O
 
         @Override
         public void convert(int position, CommonViewHolder holder) {
-            BasArrivalBatch batch = (BasArrivalBatch) getItem(position);
+            BasArrivalBatch batch = getItem(position);
             CheckBox cb = (CheckBox) holder.getViewById(R.id.checkbox);
             // Rows are reused, so the checkbox is reset from checkStates on every bind rather than
             // trusting the view's previous state.
