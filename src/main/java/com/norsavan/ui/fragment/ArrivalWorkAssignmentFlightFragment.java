@@ -479,7 +479,7 @@ public class ArrivalWorkAssignmentFlightFragment extends BaseFragment implements
                     final CommonBaseAdapter chooseAdapter = new CommonBaseAdapter<Flight>(getContext(), R.layout.item_flight, matchingFlights) {
                         @Override
                         public void convert(int position, CommonViewHolder holder) {
-                            Flight data = (Flight) getItem(position);
+                            Flight data = getItem(position);
                             holder.setText(R.id.flight_no, data.getFlightNo());
                             holder.setText(R.id.flight_date, DateUtils.format(data.getFlightDate()));
                             holder.setText(R.id.departure, data.getDeparture());
