@@ -352,7 +352,7 @@ public class BagPickFragment extends BaseFragment implements View.OnClickListene
                                         CommonBaseAdapter changeAdapter = new CommonBaseAdapter<Bag>(getContext(), R.layout.item_bag_select, BagPickFragment.this.bagReturnResponse.bags) {
                                             @Override
                                             public void convert(int position, CommonViewHolder holder) {
-                                                Bag bag = (Bag) getData().get(position);
+                                                Bag bag = getData().get(position);
                                                 holder.setText(R.id.choose_bag_no, bag.bagNo);
                                                 holder.setText(R.id.choose_bag_flight, bag.flightNo);
                                                 holder.setText(R.id.choose_bag_flight_line, bag.departure + "-" + bag.destination);
