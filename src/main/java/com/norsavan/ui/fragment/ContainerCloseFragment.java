@@ -450,7 +450,7 @@ public class ContainerCloseFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void convert(final int position, CommonViewHolder holder) {
-            final FlightContainer bean = (FlightContainer) getItem(position);
+            final FlightContainer bean = getItem(position);
             CheckBox cb = (CheckBox) holder.getViewById(R.id.checkbox);
             // Rows are recycled, so the checked state is always reapplied from checkStates rather
             // than left on the view.
