@@ -104,7 +104,7 @@ public class MissionQueryFragment extends BaseFragment implements View.OnClickLi
 
        @Override
        public void convert(int position, CommonViewHolder viewHolder) {
-           MissionInfoBean data = (MissionInfoBean) getItem(position);
+           MissionInfoBean data = getItem(position);
            viewHolder.setText(R.id.text_flight_no, data.getFlightNo());
            viewHolder.setText(R.id.text_flight_destination, data.getFlightDestination());
            viewHolder.setText(R.id.text_date, data.getDate());
