@@ -428,7 +428,7 @@ public class OffLineDowloadFragment extends BaseFragment implements View.OnClick
 
 		@Override
 		public void convert(int position, CommonViewHolder viewHolder) {
-			FlightInfoBean bean = (FlightInfoBean) getItem(position);
+			FlightInfoBean bean = getItem(position);
 			viewHolder.setText(R.id.text_flight_no, bean.getFlightNo());
 			viewHolder
 					.setText(R.id.text_date, DateUtils.format(bean.getFlightDate(), "yyyy-MM-dd"));
