@@ -761,7 +761,7 @@ public class TransportFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void convert(int position, CommonViewHolder holder) {
-            final FlightContainer container = (FlightContainer) getItem(position);
+            final FlightContainer container = getItem(position);
             ((CheckBox) holder.getViewById(R.id.checkbox)).setChecked(checkStates[position]);
             holder.setText(R.id.choose_bag_no, container.getContainerNo());
             holder.setText(R.id.choose_bag_flight, container.getSortDest());
