@@ -26,9 +26,9 @@ enum CountedPin {
 
     public synchronized void acquire() {
         Checks.check(counter != null, "pin " + pinId.getPath2() + " connot operate with counter ,because it has no counter");
-        int counter1 = 0;
+        int lock = 0;
         try {
-            counter1 = counter.getFileCounter().lockOperation();
+            lock = counter.getFileCounter().lockOperation();
             counter.getFileCounter().addHandle();
             int localValue = counter.getFileCounter().getCount();
             final int globleValue = counter.getFileCounter().countFiles();
@@ -41,7 +41,7 @@ enum CountedPin {
             }
             Log.v(EMPTY_TAG, verboseLog);
         } finally {
-            if (counter1 > 0)
+            if (lock > 0)
                 counter.getFileCounter().unlockOperation();
         }
     }
@@ -50,25 +50,25 @@ enum CountedPin {
     public synchronized void release() {
         Checks.check(counter != null, "pin " + this + " connot operate with counter ,because it has no counter");
 
-        int counter_1 = 0;
+        int lock = 0;
         try {
-            counter_1 = counter.getFileCounter().lockOperation();
-            int localValue_1 = counter.getCount();
-            Checks.check(localValue_1 > 0, pinId.getPath2() + " localCount should >0 ,but " + localValue_1);
+            lock = counter.getFileCounter().lockOperation();
+            int localValue = counter.getCount();
+            Checks.check(localValue > 0, pinId.getPath2() + " localCount should >0 ,but " + localValue);
             counter.getFileCounter().removeHandle();
 
-            localValue_1 = counter.getFileCounter().getCount();
-            final int globleValue_1 = counter.getFileCounter().countFiles();
+            localValue = counter.getFileCounter().getCount();
+            final int globleValue = counter.getFileCounter().countFiles();
             final String verboseLog;
-            if (0 == globleValue_1) {
+            if (0 == globleValue) {
                 pinId.turnOff();
-                verboseLog = pinId.getPath2() + " decreaseUseCount_PowerOffIfNeed: localCount:" + localValue_1 + " globleValue:" + globleValue_1 + " powerOff";
+                verboseLog = pinId.getPath2() + " decreaseUseCount_PowerOffIfNeed: localCount:" + localValue + " globleValue:" + globleValue + " powerOff";
             } else {
-                verboseLog = pinId.getPath2() + " decreaseUseCount_PowerOffIfNeed: localCount:" + localValue_1 + " globleValue:" + globleValue_1 + " do nothing";
+                verboseLog = pinId.getPath2() + " decreaseUseCount_PowerOffIfNeed: localCount:" + localValue + " globleValue:" + globleValue + " do nothing";
             }
             Log.v(EMPTY_TAG, verboseLog);
         } finally {
-            if (counter_1 > 0)
+            if (lock > 0)
                 counter.getFileCounter().unlockOperation();
         }
     }
