@@ -208,11 +208,11 @@ class ServiceCodec {
 		}
 
 		/**
-		 * Parses as many complete frames as the buffer holds, consuming their bytes from o; an
-		 * incomplete tail stays in o for the next call.
+		 * Parses as many complete frames as remaining holds, consuming their bytes from it; an
+		 * incomplete tail stays in remaining for the next call.
 		 */
-		public static final void parseAll(List<Byte> o, List<Frame> frames) {
-			while (parseOne(o, frames))
+		public static final void parseAll(List<Byte> remaining, List<Frame> frames) {
+			while (parseOne(remaining, frames))
 				;
 		}
 
@@ -221,17 +221,17 @@ class ServiceCodec {
 		 * payload, optional 2 check bytes, 8-byte FOOTER. Returns true only after appending a
 		 * Normal frame.
 		 */
-		static final boolean parseOne(List<Byte> o, List<Frame> frames) {
+		static final boolean parseOne(List<Byte> remaining, List<Frame> frames) {
 			while (true) {
-				byte[] buffer = ByteArrayBuilder.toByteArray(o);
+				byte[] buffer = ByteArrayBuilder.toByteArray(remaining);
 				int index = ByteArrayBuilder.indexOf(buffer, HEADER);
 				if (index < 0) {
 					return false;
 				}
 				// Bytes before the header can never start a frame, so they are dropped.
 				if (index != 0) {
-					o.subList(0, index).clear();
-					buffer = ByteArrayBuilder.toByteArray(o);
+					remaining.subList(0, index).clear();
+					buffer = ByteArrayBuilder.toByteArray(remaining);
 				}
 				if (buffer.length < HEADER.length + RESERVED.length + 4)// 连Header+Reserved+PayloadLength都还没到
 				{
@@ -253,7 +253,7 @@ class ServiceCodec {
 				// A negative length cannot be a real frame; dropping one byte makes the next pass
 				// search for a later header.
 				if (payload_length < 0) {
-					o.remove(0);
+					remaining.remove(0);
 					continue;
 				}
 				// Waits until payload and footer have both arrived, e.g. a 5-byte payload needs 16
@@ -261,17 +261,17 @@ class ServiceCodec {
 				if (payload_length > buffer.length - i - FOOTER.length) {// 连数据都没到
 					return false;
 				}
-				List<Byte> payload_list = o.subList(i, i + payload_length);
+				List<Byte> payload_list = remaining.subList(i, i + payload_length);
 				byte payload[] = ByteArrayBuilder.toByteArray(payload_list);
-				byte[] footer2 = ByteArrayBuilder.subArray(buffer, i + payload_length, i
+				byte[] footer = ByteArrayBuilder.subArray(buffer, i + payload_length, i
 						+ payload_length + 8);
-				int same1 = ByteArrayBuilder.indexOf(footer2,
+				int footerIndex = ByteArrayBuilder.indexOf(footer,
 						ByteArrayBuilder.subArray(FOOTER, 0, 6));
 				// Only the first 6 footer bytes are searched: at offset 0 the footer follows the
 				// payload directly, at offset 2 the check bytes sit between them.
-				switch (same1) {
+				switch (footerIndex) {
 				case 0:
-					o.subList(0, i + payload_length + FOOTER.length).clear();// 帧尾紧跟数据
+					remaining.subList(0, i + payload_length + FOOTER.length).clear();// 帧尾紧跟数据
 					// A frame of another type is consumed but not delivered, and parseAll stops
 					// until more bytes arrive.
 					if (type != FrameType.Normal.code)
@@ -282,18 +282,18 @@ class ServiceCodec {
 					if (buffer.length < i + payload_length + FOOTER.length + 2) {// 连数据都没到
 						return false;
 					}
-					byte[] same2 = encodeBody(payload);
-					boolean same3 = ByteArrayBuilder.contentEquals(
-							same2,
-							ByteArrayBuilder.copyRange(o, i + payload_length, i
+					byte[] checkBytes = encodeBody(payload);
+					boolean checkBytesMatch = ByteArrayBuilder.contentEquals(
+							checkBytes,
+							ByteArrayBuilder.copyRange(remaining, i + payload_length, i
 									+ payload_length + 2));
-					if (same3) {// 校验值一致
-						boolean same4 = ByteArrayBuilder
+					if (checkBytesMatch) {// 校验值一致
+						boolean footerMatches = ByteArrayBuilder
 								.contentEquals(ByteArrayBuilder.subArray(buffer, i + payload_length
 												+ 2, i + payload_length + 2 + 8),
 										FOOTER);
-						if (same4) {// 帧尾一致
-							o.subList(0, i + payload_length + FOOTER.length + 2)
+						if (footerMatches) {// 帧尾一致
+							remaining.subList(0, i + payload_length + FOOTER.length + 2)
 									.clear();
 							if (type != FrameType.Normal.code)
 								return false;// 类型不匹配
@@ -307,7 +307,7 @@ class ServiceCodec {
 
 				// No valid frame starts at this header, so one byte is dropped and the search
 				// repeats.
-				o.remove(0);
+				remaining.remove(0);
 			}
 		}
 
