@@ -173,7 +173,7 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     honeywellN6603.setLastImage(data.getParams().getByteArray("img"), data.getParams().getInt("w"), data.getParams().getInt("h"));
                     break;
                 case 17:
-                    HoneywellN6603.IQImagingProperties p2 = new HoneywellN6603.IQImagingProperties(
+                    HoneywellN6603.IQImagingProperties iqProperties = new HoneywellN6603.IQImagingProperties(
                             data.getParams().getInt("AspectRatio"),
                             data.getParams().getInt("X_Offset"),
                             data.getParams().getInt("Y_Offset"),
@@ -182,27 +182,27 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                             data.getParams().getInt("Resolution"),
                             data.getParams().getInt("Format")
                     );
-                    Parcelable b = data.getParams().getParcelable("bitmap");
-                    Bitmap bitmap = b == null ? null : (Bitmap) b;
-                    honeywellN6603.getIQImage(p2, bitmap);
+                    Parcelable bitmapParcel = data.getParams().getParcelable("bitmap");
+                    Bitmap bitmap = bitmapParcel == null ? null : (Bitmap) bitmapParcel;
+                    honeywellN6603.getIQImage(iqProperties, bitmap);
                     resultData.putParcelable("bitmap", bitmap);
                     break;
                 case 18:
-                    Serializable mmm = data.getParams().getSerializable("mode");
-                    honeywellN6603.setDecodeWindowMode((HoneywellN6603.DecodeWindowing.DecodeWindowMode) mmm);
+                    Serializable newDecodeWindowMode = data.getParams().getSerializable("mode");
+                    honeywellN6603.setDecodeWindowMode((HoneywellN6603.DecodeWindowing.DecodeWindowMode) newDecodeWindowMode);
                     break;
                 case 19:
-                    Serializable mdm = honeywellN6603.getDecodeWindowMode();
-                    resultData.putSerializable("mode", mdm);
+                    Serializable decodeWindowMode = honeywellN6603.getDecodeWindowMode();
+                    resultData.putSerializable("mode", decodeWindowMode);
                     break;
                 case 20:
-                    HoneywellN6603.DecodeWindowing.a p3 = new HoneywellN6603.DecodeWindowing.a(
+                    HoneywellN6603.DecodeWindowing.a newDecodeWindow = new HoneywellN6603.DecodeWindowing.a(
                             data.getParams().getInt("UpperLeftX"),
                             data.getParams().getInt("UpperLeftY"),
                             data.getParams().getInt("LowerRightX"),
                             data.getParams().getInt("LowerRightY")
                     );
-                    honeywellN6603.setDecodeWindow(p3);
+                    honeywellN6603.setDecodeWindow(newDecodeWindow);
                     break;
                 case 21:
                     HoneywellN6603.DecodeWindowing.a decodeWindow = honeywellN6603.getDecodeWindow();
@@ -223,12 +223,12 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     resultData.putInt("LowerRight_Y_Max", decodeWindowLimits.h());
                     break;
                 case 23:
-                    Serializable AmsdM = data.getParams().getSerializable("mode");
-                    honeywellN6603.setShowDecodeWindow((HoneywellN6603.DecodeWindowing.DecodeWindowShowWindow) AmsdM);
+                    Serializable newShowWindow = data.getParams().getSerializable("mode");
+                    honeywellN6603.setShowDecodeWindow((HoneywellN6603.DecodeWindowing.DecodeWindowShowWindow) newShowWindow);
                     break;
                 case 24:
-                    Serializable amdm = honeywellN6603.getShowDecodeWindow();
-                    resultData.putSerializable("mode", amdm);
+                    Serializable showWindow = honeywellN6603.getShowDecodeWindow();
+                    resultData.putSerializable("mode", showWindow);
                     break;
                 case 25:
                     Serializable symID = data.getParams().getSerializable("symID");
@@ -238,8 +238,8 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     honeywellN6603.enableSymbologyAll();
                     break;
                 case 27:
-                    Serializable s3 = data.getParams().getSerializable("symID");
-                    honeywellN6603.disableSymbology((HoneywellN6603.DecoderConfigValues.SymbologyID) s3);
+                    Serializable disabledSymID = data.getParams().getSerializable("symID");
+                    honeywellN6603.disableSymbology((HoneywellN6603.DecoderConfigValues.SymbologyID) disabledSymID);
                     break;
                 case 28:
                     honeywellN6603.disableSymbologyAll();
@@ -255,15 +255,15 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     HoneywellN6603.DecoderConfigValues.SymbologyID symID2 = (HoneywellN6603.DecoderConfigValues.SymbologyID) data.getParams().getSerializable("symID");
                     ArrayList masks = (ArrayList) data.getParams().getSerializable("masks");
                     ArrayList flags = (ArrayList) data.getParams().getSerializable("flags");
-                    HashSet set1 = new HashSet();
-                    HashSet set2 = new HashSet();
+                    HashSet maskSet = new HashSet();
+                    HashSet flagSet = new HashSet();
                     for (Object mask : masks) {
-                        set1.add((HoneywellN6603.DecoderConfigValues.SymbologyFlags.SymbologyFlag) mask);
+                        maskSet.add((HoneywellN6603.DecoderConfigValues.SymbologyFlags.SymbologyFlag) mask);
                     }
                     for (Object o : flags) {
-                        set2.add((HoneywellN6603.DecoderConfigValues.SymbologyFlags.SymbologyFlag) o);
+                        flagSet.add((HoneywellN6603.DecoderConfigValues.SymbologyFlags.SymbologyFlag) o);
                     }
-                    HoneywellN6603.f symConfig = new HoneywellN6603.f(symID2, set1, set2,
+                    HoneywellN6603.f symConfig = new HoneywellN6603.f(symID2, maskSet, flagSet,
                             data.getParams().getInt("minLength"),
                             data.getParams().getInt("maxLength")
                     );
@@ -317,21 +317,21 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     break;
                 case 34:
                     Serializable symID5 = data.getParams().getSerializable("symID");
-                    int r = honeywellN6603.getSymbologyMinRange((HoneywellN6603.DecoderConfigValues.SymbologyID) symID5);
-                    resultData.putInt("range", r);
+                    int minRange = honeywellN6603.getSymbologyMinRange((HoneywellN6603.DecoderConfigValues.SymbologyID) symID5);
+                    resultData.putInt("range", minRange);
                     break;
                 case 35:
                     Serializable symID6 = data.getParams().getSerializable("symID");
-                    int r1 = honeywellN6603.getSymbologyMaxRange((HoneywellN6603.DecoderConfigValues.SymbologyID) symID6);
-                    resultData.putInt("range", r1);
+                    int maxRange = honeywellN6603.getSymbologyMaxRange((HoneywellN6603.DecoderConfigValues.SymbologyID) symID6);
+                    resultData.putInt("range", maxRange);
                     break;
                 case 36:
-                    Serializable M = data.getParams().getSerializable("mode");
-                    honeywellN6603.setLightsMode((HoneywellN6603.DecoderConfigValues.LightsMode) M);
+                    Serializable newLightsMode = data.getParams().getSerializable("mode");
+                    honeywellN6603.setLightsMode((HoneywellN6603.DecoderConfigValues.LightsMode) newLightsMode);
                     break;
                 case 37:
-                    Serializable m = honeywellN6603.getLightsMode();
-                    resultData.putSerializable("mode", (Serializable) m);
+                    Serializable lightsMode = honeywellN6603.getLightsMode();
+                    resultData.putSerializable("mode", (Serializable) lightsMode);
                     break;
                 case 38:
                     honeywellN6603.setDecodeAttemptLimit(data.getParams().getInt("limit"));
@@ -366,8 +366,8 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     honeywellN6603.setOCRMode((HoneywellN6603.DecoderConfigValues.OCRMode) data.getParams().getSerializable("mode"));
                     break;
                 case 44:
-                    HoneywellN6603.DecoderConfigValues.OCRMode m1 = honeywellN6603.getOCRMode();
-                    resultData.putSerializable("mode", (Serializable) m1);
+                    HoneywellN6603.DecoderConfigValues.OCRMode ocrMode = honeywellN6603.getOCRMode();
+                    resultData.putSerializable("mode", (Serializable) ocrMode);
                     break;
                 case 70:
                     int errnum1 = data.getParams().getInt("errnum");
@@ -447,31 +447,31 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     int dec_es_target_value = data.getParams().getInt("dec_es_target_value");
                     int dec_es_max_exp = data.getParams().getInt("dec_es_max_exp");
                     int dec_es_max_gain = data.getParams().getInt("dec_es_max_gain");
-                    HoneywellN6603.ExposureValues.c c = new HoneywellN6603.ExposureValues.c();
-                    c.a(dec_es_conform_image);
-                    c.h(dec_es_conform_tries);
-                    c.l(dec_es_fixed_exp);
-                    c.n(dec_es_fixed_frame_rate);
-                    c.m(dec_es_fixed_gain);
-                    c.d(dec_es_target_accept_gap);
-                    c.c(dec_es_target_percentile);
-                    c.b(dec_es_target_value);
-                    c.e(dec_es_max_exp);
-                    c.f(dec_es_max_gain);
-                    honeywellN6603.setExposureSettings(c);
+                    HoneywellN6603.ExposureValues.c newExposureSettings = new HoneywellN6603.ExposureValues.c();
+                    newExposureSettings.a(dec_es_conform_image);
+                    newExposureSettings.h(dec_es_conform_tries);
+                    newExposureSettings.l(dec_es_fixed_exp);
+                    newExposureSettings.n(dec_es_fixed_frame_rate);
+                    newExposureSettings.m(dec_es_fixed_gain);
+                    newExposureSettings.d(dec_es_target_accept_gap);
+                    newExposureSettings.c(dec_es_target_percentile);
+                    newExposureSettings.b(dec_es_target_value);
+                    newExposureSettings.e(dec_es_max_exp);
+                    newExposureSettings.f(dec_es_max_gain);
+                    honeywellN6603.setExposureSettings(newExposureSettings);
                     break;
                 case 64:
-                    HoneywellN6603.ExposureValues.c e = honeywellN6603.getExposureSettings();
-                    boolean dec_es_conform_image1 = e.h();
-                    int dec_es_conform_tries1 = e.i();
-                    int dec_es_fixed_exp1 = e.m();
-                    int dec_es_fixed_frame_rate1 = e.o();
-                    int dec_es_fixed_gain1 = e.n();
-                    int dec_es_target_accept_gap1 = e.d();
-                    int dec_es_target_percentile1 = e.c();
-                    int dec_es_target_value1 = e.b();
-                    int dec_es_max_exp1 = e.e();
-                    int dec_es_max_gain2 = e.f();
+                    HoneywellN6603.ExposureValues.c exposureSettings = honeywellN6603.getExposureSettings();
+                    boolean dec_es_conform_image1 = exposureSettings.h();
+                    int dec_es_conform_tries1 = exposureSettings.i();
+                    int dec_es_fixed_exp1 = exposureSettings.m();
+                    int dec_es_fixed_frame_rate1 = exposureSettings.o();
+                    int dec_es_fixed_gain1 = exposureSettings.n();
+                    int dec_es_target_accept_gap1 = exposureSettings.d();
+                    int dec_es_target_percentile1 = exposureSettings.c();
+                    int dec_es_target_value1 = exposureSettings.b();
+                    int dec_es_max_exp1 = exposureSettings.e();
+                    int dec_es_max_gain2 = exposureSettings.f();
                     resultData.putBoolean("dec_es_conform_image", dec_es_conform_image1);
                     resultData.putInt("dec_es_conform_tries", dec_es_conform_tries1);
                     resultData.putInt("dec_es_fixed_exp", dec_es_fixed_exp1);
@@ -487,17 +487,17 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     int videoReverse = data.getParams().getInt("videoReverse");
                     int decAttemptLimit = data.getParams().getInt("decAttemptLimit");
                     int multiReadCount = data.getParams().getInt("multiReadCount");
-                    HoneywellN6603.a o2 = new HoneywellN6603.a(videoReverse, decAttemptLimit, multiReadCount);
-                    honeywellN6603.getDecodeOptions(o2);
-                    resultData.putInt("videoReverse", o2.d());
-                    resultData.putInt("decAttemptLimit", o2.e());
-                    resultData.putInt("multiReadCount", o2.h());
+                    HoneywellN6603.a decodeOptions = new HoneywellN6603.a(videoReverse, decAttemptLimit, multiReadCount);
+                    honeywellN6603.getDecodeOptions(decodeOptions);
+                    resultData.putInt("videoReverse", decodeOptions.d());
+                    resultData.putInt("decAttemptLimit", decodeOptions.e());
+                    resultData.putInt("multiReadCount", decodeOptions.h());
                     break;
                 case 66:
-                    HoneywellN6603.a o = new HoneywellN6603.a(data.getParams().getInt("videoReverse"),
+                    HoneywellN6603.a newDecodeOptions = new HoneywellN6603.a(data.getParams().getInt("videoReverse"),
                             data.getParams().getInt("decAttemptLimit"),
                             data.getParams().getInt("multiReadCount"));
-                    honeywellN6603.setDecodeOptions(o);
+                    honeywellN6603.setDecodeOptions(newDecodeOptions);
                     break;
                 case 68:
                     honeywellN6603.setDecodeParameter(data.getParams().getInt("tag"), data.getParams().getInt("value"));
