@@ -331,7 +331,7 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     break;
                 case 37:
                     Serializable lightsMode = honeywellN6603.getLightsMode();
-                    resultData.putSerializable("mode", (Serializable) lightsMode);
+                    resultData.putSerializable("mode", lightsMode);
                     break;
                 case 38:
                     honeywellN6603.setDecodeAttemptLimit(data.getParams().getInt("limit"));
@@ -367,7 +367,7 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     break;
                 case 44:
                     HoneywellN6603.DecoderConfigValues.OCRMode ocrMode = honeywellN6603.getOCRMode();
-                    resultData.putSerializable("mode", (Serializable) ocrMode);
+                    resultData.putSerializable("mode", ocrMode);
                     break;
                 case 70:
                     int errnum1 = data.getParams().getInt("errnum");
