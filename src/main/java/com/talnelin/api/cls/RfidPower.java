@@ -206,14 +206,14 @@ public class RfidPower {
     private static void switchSerialPin(String command){
 
         Log.e("serialport", "write uart switch");
-        File file1 = new File("/sys/devices/soc.0/78b0000.serial/uart_switch");
-        Log.e("serialport", "/sys/devices/soc.0/78b0000.serial/uart_switch Read:" + file1.canRead() + " Write:" + file1.canWrite());
+        File uartSwitch = new File("/sys/devices/soc.0/78b0000.serial/uart_switch");
+        Log.e("serialport", "/sys/devices/soc.0/78b0000.serial/uart_switch Read:" + uartSwitch.canRead() + " Write:" + uartSwitch.canWrite());
 
         try {
-            try (FileOutputStream fileOutputStream2 = new FileOutputStream(file1)) {
+            try (FileOutputStream outputStream = new FileOutputStream(uartSwitch)) {
 
-                fileOutputStream2.write(command.getBytes());
-                fileOutputStream2.close();
+                outputStream.write(command.getBytes());
+                outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -227,12 +227,12 @@ public class RfidPower {
      * the same instance are serialized.
      */
     private synchronized boolean writeFile(String fileName, int val) {
-        boolean flag = true;
+        boolean written = true;
 
         try {
-            File e = new File("/sys/devices/platform/uhf/" + fileName);
-            if (e.exists()) {
-                try (FileOutputStream fileOutputStream = new FileOutputStream(e)) {
+            File attributeFile = new File("/sys/devices/platform/uhf/" + fileName);
+            if (attributeFile.exists()) {
+                try (FileOutputStream fileOutputStream = new FileOutputStream(attributeFile)) {
                     String value = new StringBuilder(String.valueOf(val)).toString();
                     byte[] bytes = value.getBytes();
                     fileOutputStream.write(bytes);
@@ -240,14 +240,14 @@ public class RfidPower {
                     fileOutputStream.close();
                 }
             } else {
-                flag = false;
+                written = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            flag = false;
+            written = false;
         }
 
-        return flag;
+        return written;
     }
 
     /**
@@ -255,9 +255,9 @@ public class RfidPower {
      */
     private static void writeToScannerCtrlFile(String command) {
         try {
-            try (FileOutputStream ctrl_file1 = new FileOutputStream(new File(CTRL_FILE))) {
-                ctrl_file1.write(command.getBytes());
-                ctrl_file1.close();
+            try (FileOutputStream ctrlFile = new FileOutputStream(new File(CTRL_FILE))) {
+                ctrlFile.write(command.getBytes());
+                ctrlFile.close();
             }
         } catch (IOException e) {
             Log.d("serialport", "File write failed: " + e.toString());
