@@ -589,14 +589,14 @@ final class SystemCtlMsm8625 extends SystemNetControl {
      */
     private enum TtyPort {
         ttyMSM0("/dev/ttyMSM0"), ttyMSM2("/dev/ttyMSM2");
-        final private String c;
+        final private String path;
 
-        private TtyPort(String c) {
-            this.c = c;
+        private TtyPort(String path) {
+            this.path = path;
         }
 
         public String getPath() {
-            return c;
+            return path;
         }
 
     }
