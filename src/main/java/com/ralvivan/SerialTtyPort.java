@@ -31,13 +31,13 @@ enum SerialTtyPort {
 		/**
 		 * Any level other than 0 or 1 is rejected when the enum is initialized.
 		 */
-		private UartWakeState(int a, int b) {
-			if (a != 0 && a != 1)
+		private UartWakeState(int pinA, int pinB) {
+			if (pinA != 0 && pinA != 1)
 				throw new IllegalArgumentException();
-			if (b != 0 && b != 1)
+			if (pinB != 0 && pinB != 1)
 				throw new IllegalArgumentException();
-			this.pinA = a;
-			this.pinB = b;
+			this.pinA = pinA;
+			this.pinB = pinB;
 		}
 
 		public boolean getPinA() {
