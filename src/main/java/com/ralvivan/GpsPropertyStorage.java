@@ -115,9 +115,9 @@ class GpsPropertyStorage {
                     byte sum = checksum(entry[0], entry[1], entry[2]);
                     if (entry[3] == sum) {
                         // The key comes from the entry's first byte, not from the slot's position.
-                        int a = unsignedByte(entry[0]);
-                        short b = combineBytes(entry[1], entry[2]);
-                        result.put(a, b);
+                        int key = unsignedByte(entry[0]);
+                        short value = combineBytes(entry[1], entry[2]);
+                        result.put(key, value);
                     }
                 }
 			} else {
