@@ -736,10 +736,10 @@ public class UhfI {
             if (epc.length < byteLen)
                 throw new IllegalArgumentException("the epc byte's length is no more than end index,please ensure yout epc or end index is correct ");
 
-            UII epc1 = new UII();
-            epc1.mEPC = new EPC(epc, startIndex, byteLen);
-            epc1.mPC = new PC(epc1.mEPC.getBytesLength());
-            return epc1;
+            UII uii = new UII();
+            uii.mEPC = new EPC(epc, startIndex, byteLen);
+            uii.mPC = new PC(uii.mEPC.getBytesLength());
+            return uii;
 
         }
 
@@ -1287,12 +1287,12 @@ public class UhfI {
     /**
      * 启动盘点，新标签信息通过回调的onNewUiiReceived返回<br>
      *
-     * @param x uii inventory callback
+     * @param callback uii inventory callback
      * @return true表示成功
      */
-    public boolean startInventory(final OnNewTagInventoried x) {
+    public boolean startInventory(final OnNewTagInventoried callback) {
 
-        return control.startInventory(x);
+        return control.startInventory(callback);
 
     }
 
