@@ -319,7 +319,8 @@ public class ProcessCounter2 {
 		}
 
 		public synchronized int lockOperation() {
-			Integer __ = Uninterruptibly.call(new Uninterruptibly.ResultTask<Integer>() {
+			// Unboxing throws NullPointerException if the task yields null.
+			return Uninterruptibly.call(new Uninterruptibly.ResultTask<Integer>() {
 
 				@Override
 				public Integer call() throws InterruptedException {
@@ -327,8 +328,6 @@ public class ProcessCounter2 {
 				}
 
 			});
-			// Unboxing throws NullPointerException if the task yields null.
-			return __;
 		}
 
 		public synchronized int unlockOperation() {
@@ -347,7 +346,7 @@ public class ProcessCounter2 {
 		}
 
 		public synchronized int getFileCount() {
-			Integer __ = Uninterruptibly.call(new Uninterruptibly.ResultTask<Integer>() {
+			return Uninterruptibly.call(new Uninterruptibly.ResultTask<Integer>() {
 
 				@Override
 				public Integer call() throws InterruptedException {
@@ -355,11 +354,10 @@ public class ProcessCounter2 {
 				}
 
 			});
-			return __;
 		}
 
 		public synchronized int getForeignFileCount() {
-			Integer __ = Uninterruptibly.call(new Uninterruptibly.ResultTask<Integer>() {
+			return Uninterruptibly.call(new Uninterruptibly.ResultTask<Integer>() {
 
 				@Override
 				public Integer call() throws InterruptedException {
@@ -367,7 +365,6 @@ public class ProcessCounter2 {
 				}
 
 			});
-			return __;
 		}
 	}
 
