@@ -31,8 +31,8 @@ final class UhfHandle3
     public synchronized void powerOff() {
         if (DebugLog2.isEnabled()) DebugLog2.e(TAG, "uhfHandle:powerOff");
 
-        DeviceFunction deviceFunction0 = DeviceFunction.fromDevice(FunctionSpec.Uhf);
-        deviceFunction0.powerOffAll();
+        DeviceFunction devFunction = DeviceFunction.fromDevice(FunctionSpec.Uhf);
+        devFunction.powerOffAll();
 
     }
 
