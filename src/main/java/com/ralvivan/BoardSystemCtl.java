@@ -18,7 +18,7 @@ import java.util.Set;
  */
 final class BoardSystemCtl extends PppoeControl {
 
-    private static final String TAG2 = "SystemCtlMSM8625_St308_OldSt907V1";
+    private static final String TAG = "SystemCtlMSM8625_St308_OldSt907V1";
     /**
      * openLan waits so that a reopen starts at least this long after the last closeLan. Example:
      * closed at t=10000, opened at t=10500, delta 500, sleeps 1500.
@@ -321,7 +321,7 @@ final class BoardSystemCtl extends PppoeControl {
         if (delta < MIN_OPEN_INTERVAL_MS) {
             long wait = MIN_OPEN_INTERVAL_MS - delta;
 
-            if (DebugLog.isEnabled()) DebugLog.debug(TAG2, "现在打开网卡需要休眠ms-->" + wait);
+            if (DebugLog.isEnabled()) DebugLog.debug(TAG, "现在打开网卡需要休眠ms-->" + wait);
             SystemClock.sleep(wait);
         }
         // Pin129 is ALWAYS_ON in the Uhf rule, so UHF power on and off never touch the pin this
@@ -343,7 +343,7 @@ final class BoardSystemCtl extends PppoeControl {
         ShellCommand.run("start closelan");
         // Taken after the close commands, so the reopen interval counts from the end of the close.
         lastCloseTime = System.currentTimeMillis();
-        if (DebugLog.isEnabled()) DebugLog.debug(TAG2, "当前关闭网卡关闭时间ms--》" + lastCloseTime);
+        if (DebugLog.isEnabled()) DebugLog.debug(TAG, "当前关闭网卡关闭时间ms--》" + lastCloseTime);
     }
 
     @Override
@@ -529,7 +529,7 @@ final class BoardSystemCtl extends PppoeControl {
 
             @Override
             public synchronized void close() {
-                if (DebugLog.isEnabled()) DebugLog.trace(TAG2, "UHF powerOff");
+                if (DebugLog.isEnabled()) DebugLog.trace(TAG, "UHF powerOff");
                 powerUhfOff();
                 // The reverse of open: UHF pins are cleared first, then UART3 goes off.
                 if (DeviceSdk.getInstance().getProduct() == DeviceSdk.ProductModel.ST907) {

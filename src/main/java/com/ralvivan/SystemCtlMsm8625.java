@@ -19,7 +19,7 @@ import java.util.Set;
  * MSM8625 St308 / old St907 V1.
  */
 final class SystemCtlMsm8625 extends SystemNetControl {
-    private final static String TAG4 = "SystemCtlMSM8625_St308_OldSt907V1";
+    private final static String TAG = "SystemCtlMSM8625_St308_OldSt907V1";
     /**
      * 上次关闭网卡 的时间，用于在打开网卡的时候，检查距离上次关闭时间间隔。
      */
@@ -48,7 +48,7 @@ final class SystemCtlMsm8625 extends SystemNetControl {
         final long diff = System.currentTimeMillis() - lastCloseTime;
         if (diff < POWER_ON_DELAY_MS) {
             if (DebugLog2.isEnabled())
-                DebugLog2.d(TAG4, "现在打开网卡需要休眠ms-->" + (POWER_ON_DELAY_MS - diff));
+                DebugLog2.d(TAG, "现在打开网卡需要休眠ms-->" + (POWER_ON_DELAY_MS - diff));
             SystemClock.sleep(POWER_ON_DELAY_MS - diff);
         }
         // Pin129 and VBAT are driven before the openlan service is started. The LAN path never
@@ -75,7 +75,7 @@ final class SystemCtlMsm8625 extends SystemNetControl {
         // from the end of the shutdown.
         lastCloseTime = System.currentTimeMillis();
         if (DebugLog2.isEnabled())
-            DebugLog2.d(TAG4, "当前关闭网卡关闭时间ms--》" + lastCloseTime);
+            DebugLog2.d(TAG, "当前关闭网卡关闭时间ms--》" + lastCloseTime);
     }
 
     /**
@@ -312,7 +312,7 @@ final class SystemCtlMsm8625 extends SystemNetControl {
             @Override
             public synchronized void powerOff() {
                 if (DebugLog2.isEnabled())
-                    DebugLog2.e(TAG4, "UHF powerOff");
+                    DebugLog2.e(TAG, "UHF powerOff");
                 // Power-off runs in reverse order: the UHF group goes off before UART3_3V3_EN.
                 // VBAT is left on.
                 powerOffUhf();

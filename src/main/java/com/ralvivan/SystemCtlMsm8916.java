@@ -41,7 +41,7 @@ public abstract class SystemCtlMsm8916 extends SystemNetControl {
     }
 
 
-    private static final String TAG5 = "SystemCtlMsm8916St917";
+    private static final String TAG = "SystemCtlMsm8916St917";
     private static final String LOG_TAG = "SystemCtlMSM8916";
 
     private static void killDhcpProcesses() {

@@ -16,7 +16,7 @@ import java.util.Set;
  * therefore serialize all callers of that module.
  */
 public class SystemCtlSdm450 extends PppoeControl {
-	private final static String TAG3 = "SystemCtlSdm450HisenseSt908V20";
+	private final static String TAG = "SystemCtlSdm450HisenseSt908V20";
 	private final DeviceInfo deviceInfo = new DeviceInfo();
 	private final UhfHandle uhfHandleImpl = new UhfHandle();
 	private final LfHandle lfHandleImpl = new LfHandle();
