@@ -351,7 +351,7 @@ abstract public class PppoeControl extends SystemControl.NetworkControl {
                     }
                     long endTime = SystemClock.elapsedRealtime();
                     if (DebugLog.isEnabled()) {
-                        com.ralvivan.DebugLog.debug("SystemControl", (Object) ("加电时长为：" + (endTime - startTime) + "  path:" + getPath()));
+                        com.ralvivan.DebugLog.debug("SystemControl", ("加电时长为：" + (endTime - startTime) + "  path:" + getPath()));
                     }
                 } else {
                     long startTime = SystemClock.elapsedRealtime();
@@ -364,7 +364,7 @@ abstract public class PppoeControl extends SystemControl.NetworkControl {
                     }
                     long endTime = SystemClock.elapsedRealtime();
                     if (DebugLog.isEnabled()) {
-                        com.ralvivan.DebugLog.debug("SystemControl", (Object) ("掉电时长为：" + (endTime - startTime) + "  path:" + getPath()));
+                        com.ralvivan.DebugLog.debug("SystemControl", ("掉电时长为：" + (endTime - startTime) + "  path:" + getPath()));
                     }
                 }
             }
