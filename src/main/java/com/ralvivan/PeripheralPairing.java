@@ -35,13 +35,13 @@ enum PeripheralPairing {
     static {// 思路:以type为行,其它type所在列为true
         // The first pass fills the whole table with false, so get never returns null for any
         // DeviceFunction at either level.
-        Map<DeviceFunction, Map<DeviceFunction, Boolean>> temp = new HashMap<DeviceFunction, Map<DeviceFunction, Boolean>>();
+        Map<DeviceFunction, Map<DeviceFunction, Boolean>> table = new HashMap<DeviceFunction, Map<DeviceFunction, Boolean>>();
         for (DeviceFunction firstColumn : DeviceFunction.values()) {
             Map<DeviceFunction, Boolean> line = new HashMap<DeviceFunction, Boolean>();
             for (DeviceFunction secondColumn : DeviceFunction.values()) {
                 line.put(secondColumn, false);
             }
-            temp.put(firstColumn, line);
+            table.put(firstColumn, line);
         }
 
         for (PeripheralPairing groupItem : values()) {
@@ -50,8 +50,8 @@ enum PeripheralPairing {
             for (int i = 0; i < partners.length; i++) {
                 // Both directions are set. Listing BarcodeOfSe4710 under P5 therefore also marks
                 // Printer as usable from the BarcodeOfSe4710 row.
-                temp.get(leader).put(partners[i], true);
-                temp.get(partners[i]).put(leader, true);
+                table.get(leader).put(partners[i], true);
+                table.get(partners[i]).put(leader, true);
             }
         }
         /**
@@ -60,9 +60,9 @@ enum PeripheralPairing {
         for (DeviceFunction firstColumn : DeviceFunction.values()) {
             // Inner rows are wrapped before the outer map, so neither level can be changed after
             // class initialisation.
-            temp.put(firstColumn, Collections.unmodifiableMap(temp.get(firstColumn)));
+            table.put(firstColumn, Collections.unmodifiableMap(table.get(firstColumn)));
         }
-		pairings=Collections.unmodifiableMap(temp);
+		pairings=Collections.unmodifiableMap(table);
 	}
 
     /**
