@@ -45,21 +45,21 @@ enum FunctionConflicts {
         /* 全部置为false的矩阵conflictMatrix */
         final HashMap<DeviceFunction2, Map<DeviceFunction2, Boolean>> ret = new HashMap<DeviceFunction2, Map<DeviceFunction2, Boolean>>();
         for (DeviceFunction2 df0 : DeviceFunction2.values()) {
-            final HashMap<DeviceFunction2, Boolean> tmp = new HashMap<DeviceFunction2, Boolean>();
+            final HashMap<DeviceFunction2, Boolean> row = new HashMap<DeviceFunction2, Boolean>();
             for (DeviceFunction2 df1 : DeviceFunction2.values()) {
-                tmp.put(df1, false);
+                row.put(df1, false);
             }
-            ret.put(df0, tmp);
+            ret.put(df0, row);
         }
 
         /* conflictMatrix矩阵上初始化冲突 */
         for (FunctionConflicts fc : FunctionConflicts.values()) {
-            final DeviceFunction2 s = fc.function;
-            final DeviceFunction2[] les = fc.conflicts;
-            for (int i = 0; i < les.length; i++) {
-                final DeviceFunction2 le = les[i];
-                ret.get(s).put(le, true);
-                ret.get(le).put(s, true);
+            final DeviceFunction2 function = fc.function;
+            final DeviceFunction2[] conflicts = fc.conflicts;
+            for (int i = 0; i < conflicts.length; i++) {
+                final DeviceFunction2 conflict = conflicts[i];
+                ret.get(function).put(conflict, true);
+                ret.get(conflict).put(function, true);
             }
         }
 
