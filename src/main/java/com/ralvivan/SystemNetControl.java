@@ -32,9 +32,9 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
         for (int i = 0; i < lst.size(); i++) {
             try {
                 if (lst.get(i).contains("=")) {
-                    String[] tmp = lst.get(i).split("=");
+                    String[] keyAndValue = lst.get(i).split("=");
                     // This is a substring test, so "x=10" and "x=21" also count as on.
-                    if (tmp[1].trim().contains("1")) {
+                    if (keyAndValue[1].trim().contains("1")) {
                         return true;
                     }
                     // Only the first line containing '=' decides the result; any later lines are
