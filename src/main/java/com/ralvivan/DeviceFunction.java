@@ -83,13 +83,13 @@ enum DeviceFunction {
     private final Map<GpioControl, OutputPolarity> powerMap;
 
     private DeviceFunction(
-            FunctionSpec in0_deviceType, OutputPolarity xt_scan_en, OutputPolarity xt_dc_in_en, OutputPolarity xt_uhf_en,
+            FunctionSpec deviceType, OutputPolarity xt_scan_en, OutputPolarity xt_dc_in_en, OutputPolarity xt_uhf_en,
             OutputPolarity xt_lf_en, OutputPolarity xt_rfid_5v_en, OutputPolarity xt_reserved_io_3v3_en,
             OutputPolarity xt_reserved_print_io, OutputPolarity xt_reserved_rfid_io1,
             OutputPolarity xt_reserved_rfid_io2, OutputPolarity xt_uart_a, OutputPolarity xt_uart_b,
             String functionName
     ) {
-        deviceType = in0_deviceType;
+        this.deviceType = deviceType;
 
         final Map<GpioControl, OutputPolarity> powerMap2 = new HashMap<GpioControl, OutputPolarity>();
         powerMap2.put(GpioControl.xt_scan_en, xt_scan_en);
