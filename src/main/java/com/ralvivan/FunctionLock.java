@@ -108,15 +108,15 @@ enum FunctionLock{
                 return new HashSet<DeviceInfo2.FunctionSpec>();
             } else {
                 // obtainLocks takes locker again while it is held here.
-                Set<FunctionLock> collision2 = obtainLocks(this);
-                if (collision2.size() > 0) {
+                Set<FunctionLock> collidingLocks = obtainLocks(this);
+                if (collidingLocks.size() > 0) {
                     StringBuilder s = new StringBuilder();
-                    for (FunctionLock x : collision2) {
+                    for (FunctionLock x : collidingLocks) {
                         s.append(" " + x.name());
                     }
                     if(DebugLog2.isEnabled()) DebugLog2.warn(FUNCTION_NAME,"obtain:" + handle.name() + " failed with collision :" + s.toString());
                     HashSet<DeviceInfo2.FunctionSpec> collision = new HashSet<DeviceInfo2.FunctionSpec>();
-                    for (FunctionLock k : collision2) {
+                    for (FunctionLock k : collidingLocks) {
                         // Barcode and BarcodeOf6603 both map to spec Barcode, so they collapse
                         // into one entry here.
                         collision.add(k.handle);
