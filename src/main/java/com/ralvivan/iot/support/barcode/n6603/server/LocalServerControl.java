@@ -161,12 +161,12 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
                     resultData.putString("EnginePartNum", properties.t());
                     break;
                 case 15:
-                    HoneywellN6603.d p = new HoneywellN6603.d(data.getParams().getInt("ImageSize"),
+                    HoneywellN6603.d imageProperties = new HoneywellN6603.d(data.getParams().getInt("ImageSize"),
                             data.getParams().getInt("ExposureValue"),
                             data.getParams().getInt("GainValue"),
                             data.getParams().getInt("IlluminationValue"),
                             data.getParams().getInt("IlluminationMaxValue"));
-                    byte[] bytes = honeywellN6603.getLastImage(p);
+                    byte[] bytes = honeywellN6603.getLastImage(imageProperties);
                     resultData.putByteArray("bytes", bytes);
                     break;
                 case 16:
@@ -1232,17 +1232,17 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
             int errNum = -1;
             String errMsg = null;
 
-            HoneywellN6603.b c = new HoneywellN6603.b();
+            HoneywellN6603.b decodeResult = new HoneywellN6603.b();
             Bundle resultData = new Bundle();
             try {
-                honeywellN6603.waitForDecodeTwo(dwTimeout, c);
+                honeywellN6603.waitForDecodeTwo(dwTimeout, decodeResult);
                 Log.d("mine", "waitForDecodeTwo 完成");
-                resultData.putString("barcodeData", c.a());
-                resultData.putByte("codeId", c.b());
-                resultData.putByte("aimId", c.c());
-                resultData.putByte("aimModifier", c.d());
-                resultData.putInt("length", c.e());
-                resultData.putByteArray("byteBarcodeData", c.f());
+                resultData.putString("barcodeData", decodeResult.a());
+                resultData.putByte("codeId", decodeResult.b());
+                resultData.putByte("aimId", decodeResult.c());
+                resultData.putByte("aimModifier", decodeResult.d());
+                resultData.putInt("length", decodeResult.e());
+                resultData.putByteArray("byteBarcodeData", decodeResult.f());
             } catch (HoneywellN6603.DecoderException e) {
                 e.printStackTrace();
                 errNum = e.a().ordinal();
