@@ -32,7 +32,7 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
     private static final String TAG = "LocalClientControl";
 
     /**
-     * Set on the first getInstance call and never reset by the shown code.
+     * Set on the first getInstance call and never reset by this class.
      */
     private static LocalClientControl control = null;
 
@@ -45,7 +45,7 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
     private Map<Integer, BlockingQueue<ResponseData>> deliveryData = Collections.synchronizedMap(new HashMap<Integer, BlockingQueue<ResponseData>>());
 
     /**
-     * The reader loop is the only task the shown code submits to this pool.
+     * The reader loop is the only task this class submits to this pool.
      */
     private ExecutorService executorService = Executors.newCachedThreadPool();
 
