@@ -777,14 +777,14 @@ public class LocalClientControl implements KeepMarkerInterfaces.KeepJustThisClas
         // throws when the Parameters object has no entries.
         String flatten = parameters.flatten();
         Map<String, String> paramsMap = getParametersFlattern(flatten);
-        Bundle rd = new Bundle();
+        Bundle data = new Bundle();
         Set<String> keySet = paramsMap.keySet();
         for (String key : keySet) {
             String value = paramsMap.get(key);
-            rd.putString(key, value);
+            data.putString(key, value);
         }
 
-        sendMessage(42, rd);
+        sendMessage(42, data);
     }
 
     /**
