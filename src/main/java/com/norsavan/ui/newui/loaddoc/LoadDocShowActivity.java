@@ -272,17 +272,16 @@ public class LoadDocShowActivity extends BaseFragmentActivity implements SwipeRe
             InstalledDetail detail = new InstalledDetail();
             String arrAirport = data.getItems().get(i).getItems().get(j).getArrAirport();
             String loadInfoCode = data.getItems().get(i).getItems().get(j).getLoadInfoCode();
-            // Despite its name, this holds the location id. The left text reads
-            // location:arrival/loadInfoCode, for example "12L:SHA/C". The right text is the net
-            // loaded weight plus "KG".
-            String weightKg = data.getItems().get(i).getItems().get(j).getLocationId();
+            // The left text reads location:arrival/loadInfoCode, for example "12L:SHA/C". The
+            // right text is the net loaded weight plus "KG".
+            String locationId = data.getItems().get(i).getItems().get(j).getLocationId();
 
-            String s1 = data.getItems().get(i).getItems().get(j).getNetLoadedWeightKg();
-            String s2 = data.getItems().get(i).getItems().get(j).getUldWeightKg();
+            String netLoadedWeightKg = data.getItems().get(i).getItems().get(j).getNetLoadedWeightKg();
+            String uldWeightKg = data.getItems().get(i).getItems().get(j).getUldWeightKg();
             // 获取载重
-            String grossLoadedWeightKg = s1 + "KG";
-            detail.setLeftDetail(weightKg + ":" + arrAirport + "/" + loadInfoCode);
-            detail.setRightDetail(grossLoadedWeightKg.toString());
+            String netWeightText = netLoadedWeightKg + "KG";
+            detail.setLeftDetail(locationId + ":" + arrAirport + "/" + loadInfoCode);
+            detail.setRightDetail(netWeightText.toString());
             detail.setArrAirport(data.getItems().get(i).getItems().get(j).getArrAirport());
             detail.setDepAirport(data.getItems().get(i).getItems().get(j).getDepAirport());
             detail.setTailno(data.getTailno());
