@@ -543,12 +543,12 @@ public class InstalledListedActivity extends BaseFragmentActivity implements Swi
             response.getItems().get(i).getItems().get(h).getUldWeightKg();
             // The right-hand figure is the net weight, e.g. "850KG". For a placeholder child it is
             // "--KG".
-            String grossLoadedWeightKgs = netLoadedWeightKg + "KG";
+            String netWeightText = netLoadedWeightKg + "KG";
 
             // For example, "A1:PEK/B". A placeholder child gives "--:" plus the destination plus
             // "/--".
             childP.setLeftDetail(locationid + ":" + arrAi + "/" + loadInfo);
-            childP.setRightDetail((grossLoadedWeightKgs.toString()));
+            childP.setRightDetail((netWeightText.toString()));
             childP.setArrAirport(response.getItems().get(i).getItems().get(h).getArrAirport());
             childP.setDepAirport(response.getItems().get(i).getItems().get(h).getDepAirport());
             childP.setTailno(response.getTailno());
