@@ -684,14 +684,14 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
         br.cargoClass = mTvChangeCargo.getText().toString();
         BagStatusNet.loadBind(br, new BagReturnResponseCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1, int arg2) {
-                super.onError(arg0, arg1, arg2);
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
                 load(bagNo);
                 hidDialog();
             }
 
             @Override
-            public void onResponse(BagReturnResponse response, int arg1) {
+            public void onResponse(BagReturnResponse response, int id) {
                 if (response != null) {
                     // Refreshes the loaded-baggage count before showing the result, whether it
                     // succeeded or failed.
@@ -802,14 +802,14 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
         Log.d(TAG, "json  == " + json);
         HttpUtils.postString().content(json).url(url).build().execute(new BagReturnResponseCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1, int arg2) {
-                super.onError(arg0, arg1, arg2);
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
                 hidDialog();
                 loadContainerNoWifi();
             }
 
             @Override
-            public void onResponse(BagReturnResponse response, int arg1) {
+            public void onResponse(BagReturnResponse response, int id) {
                 if (response != null) {
                     Integer count = response.containerCount;
                     mEtInstalledContainerId.setText(response.getContainerNo());
@@ -965,13 +965,13 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
         HttpUtils.postString().content(json).url(PFConfig.LoadBindCargo).build().execute(new BagReturnResponseCallback() {
             @Override
-            public void onError(Call arg0, Exception arg1, int arg2) {
-                super.onError(arg0, arg1, arg2);
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
                 hidDialog();
             }
 
             @Override
-            public void onResponse(BagReturnResponse response, int arg1) {
+            public void onResponse(BagReturnResponse response, int id) {
                 if (response != null && response.checkCode.equals("C01")) {
                     resultTextUtil.showSuccess(getResources().getString(R.string.load_container_pick_fragment_load_success));
                     boolean isContainer = false;
