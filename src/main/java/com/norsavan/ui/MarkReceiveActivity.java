@@ -206,9 +206,8 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
             // example, month index 2 and day 5 display as "03-05".
             flightDate = DateUtils.format(
                     calendar.getTime(), "yyyy-MM-dd");
-            String str1 = DateUtils.format(
-                    calendar.getTime(), "MM-dd");
-            flightDateEt.setText(str1);
+            flightDateEt.setText(DateUtils.format(
+                    calendar.getTime(), "MM-dd"));
         }
     };
 
