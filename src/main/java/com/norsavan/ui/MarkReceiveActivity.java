@@ -616,7 +616,7 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
                         }
 
                         @Override
-                        public void onResponse(final BagReturnResponse response, int arg1) {
+                        public void onResponse(final BagReturnResponse response, int id) {
                             hidDialog();
                             // When more than one bag comes back, the user picks one. That bag's
                             // flight number and date replace the current ones before it is marked.
@@ -685,7 +685,7 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
                     }
 
                     @Override
-                    public void onResponse(final BagReturnResponse response, int arg1) {
+                    public void onResponse(final BagReturnResponse response, int id) {
                         hidDialog();
                         // Once a bag has been chosen, flightNo narrows the query and the reply's
                         // full bag list is not offered again.
