@@ -165,11 +165,11 @@ public class BagListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate and activityCreateEndIns is the last step, so the
         // measured span covers the whole setup.
         NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // 设置加载页面
         setContentView(R.layout.installed_bag_list_);

@@ -79,11 +79,11 @@ public class BagListActivity3 extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Opens the create trace before super.onCreate. activityCreateEndIns closes it as the last
         // step.
         NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // 设置加载页面
         setContentView(R.layout.installed_bag_list_);

@@ -179,8 +179,8 @@ public class RfidRollerBagPickActivityDisposal extends BaseFragmentActivity {
     private Integer power;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rfid_bag_roller);
         // Views must be bound before setupBar and init, because clear() writes to them.
         ButterKnife.bind(this);
