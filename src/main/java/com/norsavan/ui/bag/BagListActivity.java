@@ -133,10 +133,10 @@ public class BagListActivity extends BaseActivity {
             }
 
             @Override
-            public List<InstalledBagList> parseNetworkResponse(Response arg0, int id) throws Exception {
+            public List<InstalledBagList> parseNetworkResponse(Response response, int id) throws Exception {
                 // An OkHttp response body can be read only once, so the string is kept and reused
                 // for the log and the parse.
-                String result = arg0.body().string();
+                String result = response.body().string();
                 Log.d(TAG, "response  == " + result);
                 // The server must return a JSON array. Any other shape throws, which routes the
                 // call to onError.
