@@ -127,12 +127,12 @@ public class PassengerListActivity extends BaseActivity {
 					Collections.sort(response, new Comparator<TbPassenger>() {
 
 						@Override
-						public int compare(TbPassenger arg0, TbPassenger arg1) {
-							if(arg0.getPrsta() ==null)
-								arg0.setPrsta("");
-							if(arg1.getPrsta() ==null)
-								arg1.setPrsta("");
-							return arg0.getPrsta().compareTo(arg1.getPrsta());
+						public int compare(TbPassenger lhs, TbPassenger rhs) {
+							if(lhs.getPrsta() ==null)
+								lhs.setPrsta("");
+							if(rhs.getPrsta() ==null)
+								rhs.setPrsta("");
+							return lhs.getPrsta().compareTo(rhs.getPrsta());
 						}
 
 					});
