@@ -147,7 +147,7 @@ public class ContainerPrintActivity extends BaseFragmentActivity implements View
     /**
      * The picker's answer arrives in onActivityResult under REQUEST_BT_ADDR.
      */
-    public void bt_button_click(View arg1) {
+    public void bt_button_click(View v) {
         if (btAdapter == null)
             return;
         Intent intent = new Intent(this, BtConfigActivity.class);
@@ -256,7 +256,7 @@ public class ContainerPrintActivity extends BaseFragmentActivity implements View
                     Handler handler = new Handler(
                             new Handler.Callback() {
                                 @Override
-                                public boolean handleMessage(Message arg0) {
+                                public boolean handleMessage(Message msg) {
                                     hidDialog();
                                     return false;
                                 }
