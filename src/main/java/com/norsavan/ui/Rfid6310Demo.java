@@ -351,7 +351,7 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
         }
 
         @Override
-        public int tagCallbackFailed(int arg0) {
+        public int tagCallbackFailed(int error) {
             // The failure code is ignored and 0 is always returned.
             return 0;
         }
