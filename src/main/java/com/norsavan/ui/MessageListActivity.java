@@ -154,12 +154,12 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                     positionq=position-1;
                 }
                 BasPdaMessage item= (BasPdaMessage)mAdapter.getData().get(positionq);
-                Intent e = new Intent();
-                e.setClass(MessageListActivity.this,MessageContentActivity.class);
-                e.putExtra("id",item.getId());
+                Intent intent = new Intent();
+                intent.setClass(MessageListActivity.this,MessageContentActivity.class);
+                intent.putExtra("id",item.getId());
                 // The detail screen receives the same mode as this list.
-                e.putExtra("isAll",isAll);
-                startActivity(e);
+                intent.putExtra("isAll",isAll);
+                startActivity(intent);
                 NBSActionInstrumentation.onItemClickExit();
             }
         });
