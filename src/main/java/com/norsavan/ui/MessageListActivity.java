@@ -153,7 +153,7 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                 if(isAll==0){
                     positionq=position-1;
                 }
-                BasPdaMessage item= (BasPdaMessage)mAdapter.getData().get(positionq);
+                BasPdaMessage item= mAdapter.getData().get(positionq);
                 Intent intent = new Intent();
                 intent.setClass(MessageListActivity.this,MessageContentActivity.class);
                 intent.putExtra("id",item.getId());
