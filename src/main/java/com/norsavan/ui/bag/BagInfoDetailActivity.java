@@ -274,7 +274,7 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				NBSActionInstrumentation.onItemClickEnter(view, position, this);
-				Bag currentItem = (Bag) bagChooseAdapter.getItem(position);
+				Bag currentItem = bagChooseAdapter.getItem(position);
 
 				// The chosen bag is queried again with its flight number and a yyyy-MM-dd date so
 				// that the lookup matches only that bag.
