@@ -167,7 +167,7 @@ public NBSTraceUnit _nbs_trace;
         int position = mViewPager.getCurrentItem();
         // getItem returns the instance held in mFragmentList, so this is the same object built in
         // init.
-        Fragment fragment = (Fragment) mFragmentAdapter.getItem(position);
+        Fragment fragment = mFragmentAdapter.getItem(position);
         if (fragment instanceof ScanerCallBack) {
             ScanerCallBack callBack = ((ScanerCallBack) fragment);
             callBack.returnScanCode(code);
