@@ -659,10 +659,10 @@ public class DepartureTransportFragment extends BaseFragment implements ScanerCa
             for (int index = 0; index < checkStates.length; index++) {
                 if(App.getInstance().getPreUtils().nativePlace.getValue() == null
                         || App.getInstance().getPreUtils().nativePlace.getValue().length() == 0
-                        || ((FlightContainer)adapter.getData().get(index)).getNativePlace() == null
-                        || ((FlightContainer)adapter.getData().get(index)).getNativePlace().length() == 0
+                        || adapter.getData().get(index).getNativePlace() == null
+                        || adapter.getData().get(index).getNativePlace().length() == 0
                         || App.getInstance().getPreUtils().nativePlace.getValue().equals(
-                        ((FlightContainer)adapter.getData().get(index)).getNativePlace())){
+                        adapter.getData().get(index).getNativePlace())){
                     checkStates[index] = isChecked;
                 }
             }
