@@ -196,7 +196,7 @@ public class RfidArrivalBagFragment extends BaseFragment implements ScanerCallBa
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                BagReturnResponse bagInfo = (BagReturnResponse) mAdapter.getItem(position);
+                BagReturnResponse bagInfo = mAdapter.getItem(position);
                 // Rows without a bag list ignore taps. Only rows that matched several flights open
                 // the dialog.
                 if (bagInfo.bags != null) {
