@@ -344,7 +344,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                Container container = (Container) containerAdpter.getItem(position);
+                Container container = containerAdpter.getItem(position);
                 setConatinerNo(container.containerNo);
                 // 选择容器后重新走一遍逻辑
                 showContainersDialog.dismiss();
@@ -1244,7 +1244,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                                            Bag bag = (Bag) bagChooseAdapter.getItem(position);
+                                            Bag bag = bagChooseAdapter.getItem(position);
                                             String flightDate = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                                             String flightNo = bag.flightNo;
                                             // Choosing a bag from a different flight than the one
@@ -1486,7 +1486,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                Bag bag = (Bag) bagChooseAdapter.getItem(position);
+                Bag bag = bagChooseAdapter.getItem(position);
                 String flightDate = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                 String flightNo = bag.flightNo;
                 // Same rule as in the C30 chooser. A bag from a different flight than the one on
