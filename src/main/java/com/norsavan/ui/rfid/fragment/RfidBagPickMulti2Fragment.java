@@ -655,7 +655,7 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
                                         listView.setAdapter(adapter);
                                         listView.setOnItemClickListener((parent, itemView, position, rowId) -> {
                                             isStop = false;
-                                            Bag selectBag = (Bag) adapter.getItem(position);
+                                            Bag selectBag = adapter.getItem(position);
                                             // The chosen bag's date is formatted as yyyy-MM-dd so
                                             // it can be compared with flightDate as a string.
                                             // flightDate must use the same format, or every choice
