@@ -483,7 +483,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, pos, this);
-                Container container = (Container) containerAdpter.getItem(pos);
+                Container container = containerAdpter.getItem(pos);
                 setConatinerNo(container.containerNo);
                 showContainersDialog.dismiss();
                 // Re-submits the current bag field against the chosen container.
@@ -591,7 +591,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
 
-                Bag bag = (Bag) bagChooseAdapter.getItem(position);
+                Bag bag = bagChooseAdapter.getItem(position);
                 String flightDateNew = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                 String flightNO = bag.flightNo;
                 // A chosen bag from a flight other than the current one goes to the force-bind
@@ -885,7 +885,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
 
-                                                Bag bag = (Bag) bagChooseAdapter.getItem(position);
+                                                Bag bag = bagChooseAdapter.getItem(position);
                                                 String flightDateNew = DateUtils.long2date(bag.flightDate, "yyyy-MM-dd");
                                                 String flightNO = bag.flightNo;
                                                 // This is the same rule as the main bag chooser. A
