@@ -147,13 +147,13 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 // skip the header row when it is shown
-                int positionq=position;
+                int dataIndex=position;
                 // In personal mode position 0 is the header, so list position 3 maps to adapter
                 // index 2. With isAll 1 there is no header and positions map directly.
                 if(isAll==0){
-                    positionq=position-1;
+                    dataIndex=position-1;
                 }
-                BasPdaMessage item= mAdapter.getData().get(positionq);
+                BasPdaMessage item= mAdapter.getData().get(dataIndex);
                 Intent intent = new Intent();
                 intent.setClass(MessageListActivity.this,MessageContentActivity.class);
                 intent.putExtra("id",item.getId());
