@@ -685,12 +685,12 @@ public class BagListFragment extends BaseFragment implements ScanerCallBack {
 		if (StringUtils.isNotBlank(result)) {
 			final String finalResult = result.trim();
 			etBagNo.setText(finalResult.trim());
-			boolean f = false;
+			boolean found = false;
 			if (datas != null) {
 				for (BagInfo info : datas) {
 					if (finalResult.equals(info.getBagNo())) {
 						filter();
-						f = true;
+						found = true;
 						break;
 					}
 				}
@@ -698,7 +698,7 @@ public class BagListFragment extends BaseFragment implements ScanerCallBack {
 
 			// This is reached when the trimmed number matches no bag in datas. That includes the
 			// time before the first load, while datas is still null.
-			if (!f) {//在其他的航班
+			if (!found) {//在其他的航班
 				MaterialDialogUtil.showText(getContext(), "请选择", "本航班没有这个行李，去别的航班搜索么?", new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
