@@ -472,11 +472,11 @@ public class RfidWrite2Fragment extends BaseFragment implements View.OnClickList
         // The code is built as "0C2105", then the bag number, then "2202", then the day count
         // padded to three digits, then "F". For bag 1234567890 and a day count of 45 this gives
         // "0C2105" + "1234567890" + "2202" + "045" + "F", which is 24 characters.
-        String l = "0C2105" + bagNo + "2202" + String.format(Locale.getDefault(), "%03d", dayOfYear) + "F";
+        String newEpc = "0C2105" + bagNo + "2202" + String.format(Locale.getDefault(), "%03d", dayOfYear) + "F";
 
-        Log.i(TAG, "start write " + l);
+        Log.i(TAG, "start write " + newEpc);
         // The write targets the tag by its TID, not by the EPC chosen above.
-        int writeResult = rfidScanUtils.write(tid, l);
+        int writeResult = rfidScanUtils.write(tid, newEpc);
         if (writeResult == 0) {
             // A zero result is not trusted alone. The reader rescans, and success requires an EPC
             // exactly equal to the new code.
@@ -486,7 +486,7 @@ public class RfidWrite2Fragment extends BaseFragment implements View.OnClickList
             if (epcs != null) {
                 for (String _epc : epcs.keySet()) {
                     Log.i(TAG, "read key: " + _epc);
-                    if (_epc.equals(l)) {
+                    if (_epc.equals(newEpc)) {
                         writeResultVerify = true;
                         break;
                     }
@@ -502,7 +502,7 @@ public class RfidWrite2Fragment extends BaseFragment implements View.OnClickList
             }
             rs.put("success", true);
             rs.put("errorReson", "写入成功");
-            rs.put("bagKey", l);
+            rs.put("bagKey", newEpc);
             return rs;
         } else {
             rs.put("success", false);
