@@ -165,7 +165,7 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
 
         // Set if any bag in this round matched. The red "not found" state is shown only when none
         // did.
-        boolean b = false;
+        boolean anyFound = false;
         for (String n : bagNos) {
             Log.i(TAG, "findBagOut:" + n);
             boolean isFind = false;
@@ -174,7 +174,7 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
                         || (bagView.getText().length() >= 6 && n.length() >= 6 && n.substring(n.length() - 6).equals(bagView.getText().substring(bagView.getText().length() - 6)))) {
                     queryByBagNo(n);
                     bagView.setBackgroundColor(getResources().getColor(R.color.green));
-                    b = true;
+                    anyFound = true;
                     isFind = true;
                     break;
                 }
@@ -202,7 +202,7 @@ public class RfidLoadFindOutFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        if (!b) {
+        if (!anyFound) {
             resultText.setBackgroundColor(Color.RED);
             resultText.setVisibility(View.VISIBLE);
             resultText.setText("\u6ca1\u6709\u53d1\u73b0");
