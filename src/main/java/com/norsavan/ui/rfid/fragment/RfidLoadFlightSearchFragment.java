@@ -130,7 +130,7 @@ public class RfidLoadFlightSearchFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public void onResponse(final BagReturnResponse response, int arg1) {
+            public void onResponse(final BagReturnResponse response, int id) {
                 if (response != null && StringUtils.isNotBlank(response.getFlightNo())) {
                     MaterialDialog b = new MaterialDialog.Builder(getActivity())
                             .title("航班确认")
