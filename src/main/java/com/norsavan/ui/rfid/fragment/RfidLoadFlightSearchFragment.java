@@ -132,7 +132,7 @@ public class RfidLoadFlightSearchFragment extends BaseFragment implements View.O
             @Override
             public void onResponse(final BagReturnResponse response, int id) {
                 if (response != null && StringUtils.isNotBlank(response.getFlightNo())) {
-                    MaterialDialog b = new MaterialDialog.Builder(getActivity())
+                    new MaterialDialog.Builder(getActivity())
                             .title("航班确认")
                             .content(Html.fromHtml("扫描匹配到航班<font color='#FF8000'><big>" + response.getFlightNo() + "</big></font>是否进入装载"))
                             .positiveText(android.R.string.ok)
@@ -185,7 +185,7 @@ public class RfidLoadFlightSearchFragment extends BaseFragment implements View.O
                         ToastUtil.toast(getContext(), "检测到其它航站容器，" + response.getAirport() + "|" + response.getFlightNo());
                         return;
                     }
-                    MaterialDialog b = new MaterialDialog.Builder(getActivity())
+                    new MaterialDialog.Builder(getActivity())
                             .title("航班确认")
                             .content(Html.fromHtml("扫描匹配到航班<font color='#FF8000'><big>" + response.getFlightNo() + "</big></font>是否进入装载"))
                             .positiveText(android.R.string.ok)
