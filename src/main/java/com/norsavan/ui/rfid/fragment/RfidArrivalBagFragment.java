@@ -202,8 +202,8 @@ public class RfidArrivalBagFragment extends BaseFragment implements ScanerCallBa
                 if (bagInfo.bags != null) {
                     bagSelectDialog = new BagSelectDialog(getActivity(), bagInfo.bags, new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View arg1, int which, long id) {
-                            tdBean = App.getInstance().getTdBean("", "行李到达-到达标记", arg1.getId() + "", DateUtils.now("yyyy-MM-dd HH:mm:ss"));
+                        public void onItemClick(AdapterView<?> adapterView, View itemView, int which, long id) {
+                            tdBean = App.getInstance().getTdBean("", "行李到达-到达标记", itemView.getId() + "", DateUtils.now("yyyy-MM-dd HH:mm:ss"));
                             TalkingDataUtil.getTalkingData(getActivity(), "示例航空行李", "到达行李", tdBean);
                             Bag bag = bagInfo.bags.get(which);
                             bagSelectDialog.dismiss();
