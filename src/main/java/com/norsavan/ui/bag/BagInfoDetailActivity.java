@@ -439,9 +439,9 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 				// Submits less than 1000 ms apart are ignored. For example, presses at t and t+600
 				// ms query only once, and a press at t+1200 ms queries again.
 				if (currentTime - firstTime > 1000) {
-					String bugNo = bagNoEdit.getText().toString();
+					String bagNo = bagNoEdit.getText().toString();
 					clear();
-					queryInfo(bugNo);
+					queryInfo(bagNo);
 					firstTime = currentTime;
 				}
 				return true;
