@@ -384,22 +384,22 @@ public class LoginActivity extends BaseActivity implements EMMListener {
             ToastUtil.toast(context, context.getResources().getString(R.string.login_activity_passwd_not_null));
             return;
         } else {
-            String uN = App.getInstance().getPreUtils().username.getValue();
-            String uP = App.getInstance().getPreUtils().userpass.getValue();
-            App.getInstance().getPreUtils().username.setValue(uN);
-            App.getInstance().getPreUtils().userpass.setValue(uP);
-            if (uN.equals(username) && uP.equals(password)) {
+            String savedUsername = App.getInstance().getPreUtils().username.getValue();
+            String savedPassword = App.getInstance().getPreUtils().userpass.getValue();
+            App.getInstance().getPreUtils().username.setValue(savedUsername);
+            App.getInstance().getPreUtils().userpass.setValue(savedPassword);
+            if (savedUsername.equals(username) && savedPassword.equals(password)) {
                 if (!isToLogin) {
                     isToLogin = true;
 
-                    if (!RegexValidateUtil.isValidPassword(uP)) {
+                    if (!RegexValidateUtil.isValidPassword(savedPassword)) {
                         isToLogin = false;
                         lauchUpdatePassword();
                         return;
                     } else {
                         //登陆成功后才保存记住密码
-                        App.getInstance().getPreUtils().username.setValue(uN);
-                        App.getInstance().getPreUtils().userpass.setValue(uP);
+                        App.getInstance().getPreUtils().username.setValue(savedUsername);
+                        App.getInstance().getPreUtils().userpass.setValue(savedPassword);
                         App.getInstance().getPreUtils().rememberpass.setValue(isRememberPassword);
 
                         startActivity(mainActivity);
