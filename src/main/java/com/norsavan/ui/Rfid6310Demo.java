@@ -66,7 +66,7 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
      */
     public Map<String, Integer> dtIndexMap = new LinkedHashMap();
     public static List<InventoryTagMap> lsTagList = new ArrayList<InventoryTagMap>();
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 1;
 
     /**
      * Does nothing when the device already reports open. Otherwise it connects straight to
@@ -149,10 +149,10 @@ public class Rfid6310Demo extends BaseActivity implements ScanerCallBack {
                 Log.v(TAG, "shouldShowRequestPermissionRationale false");
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
 
-                // MY_PERMISSIONS_REQUEST_READ_CONTACTS is an
+                // MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE is an
                 // app-defined int constant. The callback method gets the
                 // result of the request.
             }
