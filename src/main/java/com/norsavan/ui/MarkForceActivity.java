@@ -66,7 +66,7 @@ public class MarkForceActivity extends ScanFragmentActivity implements View.OnCl
      * Starts from PFConfig.nowTime, so only year, month and day come from the picker and the time
      * of day is kept. monthOfYear is zero-based like Calendar.MONTH, so no offset is needed.
      */
-    private DatePickerDialog.OnDateSetListener datelistener1 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener flightDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             Calendar lCalendar = Calendar.getInstance();
@@ -81,7 +81,7 @@ public class MarkForceActivity extends ScanFragmentActivity implements View.OnCl
 
 
     // 日期选择
-    private DatePickerDialog.OnDateSetListener datelistener2 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener inFlightDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             Calendar lCalendar = Calendar.getInstance();
@@ -277,14 +277,14 @@ public class MarkForceActivity extends ScanFragmentActivity implements View.OnCl
                 finish();
                 break;
             case R.id.et_flight_date: {
-                DatePickerDialog dialog = new DatePickerDialog(this, datelistener1,
+                DatePickerDialog dialog = new DatePickerDialog(this, flightDateListener,
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 dialog.show();
             }
             break;
             case R.id.et_in_flight_date: {
-                DatePickerDialog dialog = new DatePickerDialog(this, datelistener2,
+                DatePickerDialog dialog = new DatePickerDialog(this, inFlightDateListener,
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 dialog.show();
