@@ -476,10 +476,10 @@ public class Main2Activity extends ScanFragmentActivity implements View.OnClickL
         });
 
         // The display name is preferred, and the username is used when the name is blank.
-        String name1 = (StringUtils.isNotBlank(App.getInstance().getPreUtils().name.getValue())
+        String displayName = (StringUtils.isNotBlank(App.getInstance().getPreUtils().name.getValue())
                 ? App.getInstance().getPreUtils().name : App.getInstance().getPreUtils().username).getValue();
 
-        tvTitle.setText(String.format(Locale.getDefault(), "%s，欢迎您登陆！", name1));
+        tvTitle.setText(String.format(Locale.getDefault(), "%s，欢迎您登陆！", displayName));
 
 
         // 设置监听
