@@ -654,7 +654,7 @@ public class RFIDRadarActivity extends ScanFragmentActivity {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Integer) -> {
+                .subscribe(ignored -> {
                     final boolean success = rfidScanUtils.open();
                     hidDialog();
                     if (success) {
