@@ -206,9 +206,8 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
             // example, month index 2 and day 5 display as "03-05".
             flightDate = DateUtils.format(
                     calendar.getTime(), "yyyy-MM-dd");
-            String str1 = DateUtils.format(
-                    calendar.getTime(), "MM-dd");
-            flightDateEt.setText(str1);
+            flightDateEt.setText(DateUtils.format(
+                    calendar.getTime(), "MM-dd"));
         }
     };
 
@@ -617,7 +616,7 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
                         }
 
                         @Override
-                        public void onResponse(final BagReturnResponse response, int arg1) {
+                        public void onResponse(final BagReturnResponse response, int id) {
                             hidDialog();
                             // When more than one bag comes back, the user picks one. That bag's
                             // flight number and date replace the current ones before it is marked.
@@ -686,7 +685,7 @@ public class MarkReceiveActivity extends ScanFragmentActivity implements View.On
                     }
 
                     @Override
-                    public void onResponse(final BagReturnResponse response, int arg1) {
+                    public void onResponse(final BagReturnResponse response, int id) {
                         hidDialog();
                         // Once a bag has been chosen, flightNo narrows the query and the reply's
                         // full bag list is not offered again.

@@ -274,7 +274,7 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				NBSActionInstrumentation.onItemClickEnter(view, position, this);
-				Bag currentItem = (Bag) bagChooseAdapter.getItem(position);
+				Bag currentItem = bagChooseAdapter.getItem(position);
 
 				// The chosen bag is queried again with its flight number and a yyyy-MM-dd date so
 				// that the lookup matches only that bag.
@@ -439,9 +439,9 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 				// Submits less than 1000 ms apart are ignored. For example, presses at t and t+600
 				// ms query only once, and a press at t+1200 ms queries again.
 				if (currentTime - firstTime > 1000) {
-					String bugNo = bagNoEdit.getText().toString();
+					String bagNo = bagNoEdit.getText().toString();
 					clear();
-					queryInfo(bugNo);
+					queryInfo(bagNo);
 					firstTime = currentTime;
 				}
 				return true;

@@ -133,10 +133,10 @@ public class BagListActivity extends BaseActivity {
             }
 
             @Override
-            public List<InstalledBagList> parseNetworkResponse(Response arg0, int id) throws Exception {
+            public List<InstalledBagList> parseNetworkResponse(Response response, int id) throws Exception {
                 // An OkHttp response body can be read only once, so the string is kept and reused
                 // for the log and the parse.
-                String result = arg0.body().string();
+                String result = response.body().string();
                 Log.d(TAG, "response  == " + result);
                 // The server must return a JSON array. Any other shape throws, which routes the
                 // call to onError.
@@ -165,11 +165,11 @@ public class BagListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate and activityCreateEndIns is the last step, so the
         // measured span covers the whole setup.
         NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // 设置加载页面
         setContentView(R.layout.installed_bag_list_);
