@@ -8,12 +8,12 @@ import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
 final class CancelListener implements DialogInterface.OnClickListener {
     final DownloadDialog dialog;
 
-    CancelListener(DownloadDialog paramDownloadDialog) {
-        this.dialog = paramDownloadDialog;
+    CancelListener(DownloadDialog downloadDialog) {
+        this.dialog = downloadDialog;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialog.cancelled = true;
         EmmLogger.log("EMMDownloadDialog", "stopDownload");
         dialog.dismiss();

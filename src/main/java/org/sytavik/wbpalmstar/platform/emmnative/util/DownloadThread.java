@@ -21,9 +21,9 @@ import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
 final class DownloadThread extends Thread {
     final DownloadDialog dialog;
 
-    DownloadThread(DownloadDialog paramDownloadDialog) {
+    DownloadThread(DownloadDialog downloadDialog) {
         super();
-        this.dialog = paramDownloadDialog;
+        this.dialog = downloadDialog;
     }
 
     @Override

@@ -12,12 +12,12 @@ import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
 final class InstallListener implements DialogInterface.OnClickListener {
     final DownloadDialog dialog;
 
-    InstallListener(DownloadDialog paramDownloadDialog) {
-        this.dialog = paramDownloadDialog;
+    InstallListener(DownloadDialog downloadDialog) {
+        this.dialog = downloadDialog;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         EmmLogger.log("EMMDownloadDialog", "downloadDone");
         dialog.dismiss();
         String sss = "更新包下载完成";

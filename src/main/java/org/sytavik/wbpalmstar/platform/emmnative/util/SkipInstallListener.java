@@ -10,13 +10,13 @@ import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
 final class SkipInstallListener implements DialogInterface.OnClickListener {
     final DownloadDialog dialog;
 
-    SkipInstallListener(DownloadDialog paramDownloadDialog) {
-        this.dialog = paramDownloadDialog;
+    SkipInstallListener(DownloadDialog downloadDialog) {
+        this.dialog = downloadDialog;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         EmmLogger.log("EMMDownloadDialog", "skipInstall");
-        paramDialogInterface.dismiss();
+        dialogInterface.dismiss();
     }
 }

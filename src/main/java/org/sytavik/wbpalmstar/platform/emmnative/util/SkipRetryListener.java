@@ -10,13 +10,13 @@ import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
 final class SkipRetryListener implements DialogInterface.OnClickListener {
     final DownloadDialog dialog;
 
-    SkipRetryListener(DownloadDialog paramDownloadDialog) {
-        this.dialog = paramDownloadDialog;
+    SkipRetryListener(DownloadDialog downloadDialog) {
+        this.dialog = downloadDialog;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         EmmLogger.log("EMMDownloadDialog", "skipRetry");
-        paramDialogInterface.dismiss();
+        dialogInterface.dismiss();
     }
 }
