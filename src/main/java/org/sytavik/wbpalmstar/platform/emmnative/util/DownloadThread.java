@@ -53,7 +53,7 @@ final class DownloadThread extends Thread {
                 if (!(dialog.httpClient instanceof HttpClient)) {
                     response = dialog.httpClient.execute(httpGet);
                 } else {
-                    response = NBSInstrumentationHttpClient.execute((HttpClient)dialog.httpClient,httpGet);
+                    response = NBSInstrumentationHttpClient.execute(dialog.httpClient,httpGet);
                 }
                 HttpResponse localHttpResponse = response;
                 int code = localHttpResponse.getStatusLine().getStatusCode();
@@ -115,7 +115,7 @@ final class DownloadThread extends Thread {
                                 this.dialog.inputStream.close();
                             }
                             if (dialog.httpClient instanceof HttpClient) {
-                                ((HttpClient) dialog.httpClient).getConnectionManager().shutdown();
+                                dialog.httpClient.getConnectionManager().shutdown();
                             }
                         }
                     }
