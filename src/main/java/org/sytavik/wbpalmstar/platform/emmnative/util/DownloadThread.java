@@ -55,16 +55,15 @@ final class DownloadThread extends Thread {
                 } else {
                     response = NBSInstrumentationHttpClient.execute(dialog.httpClient,httpGet);
                 }
-                HttpResponse localHttpResponse = response;
-                int code = localHttpResponse.getStatusLine().getStatusCode();
+                int code = response.getStatusLine().getStatusCode();
                 EmmLogger.log("EMMDownloadDialog", "responseCode: " + code);
                 if (code == 200) {
                     EmmLogger.log("EMMDownloadDialog", "saveToFile");
-                    this.dialog.inputStream = localHttpResponse.getEntity()
+                    this.dialog.inputStream = response.getEntity()
                             .getContent();
                     if (this.dialog.inputStream != null) {
                         if (this.dialog.totalSize <= 0L) {
-                            Header lh = localHttpResponse
+                            Header lh = response
                                     .getFirstHeader("Content-Length");
                             String _totalSize = lh != null ? lh.getValue() : null;
                             if (_totalSize != null) {
