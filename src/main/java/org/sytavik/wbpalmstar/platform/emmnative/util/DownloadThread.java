@@ -63,16 +63,16 @@ final class DownloadThread extends Thread {
                             .getContent();
                     if (this.dialog.inputStream != null) {
                         if (this.dialog.totalSize <= 0L) {
-                            Header lh = response
+                            Header lengthHeader = response
                                     .getFirstHeader("Content-Length");
-                            String _totalSize = lh != null ? lh.getValue() : null;
-                            if (_totalSize != null) {
+                            String lengthText = lengthHeader != null ? lengthHeader.getValue() : null;
+                            if (lengthText != null) {
                                 this.dialog.totalSize = Long
-                                        .parseLong(_totalSize);
+                                        .parseLong(lengthText);
                             }
                         }
                         MimeTypeMap mm = MimeTypeMap.getSingleton();
-                        String str2 = mm
+                        String extension = mm
                                 .getExtensionFromMimeType(this.dialog.mimeType);
                         File rootDir = Environment.getExternalStorageDirectory();
                         File downloadDir = new File(
@@ -81,15 +81,15 @@ final class DownloadThread extends Thread {
                             downloadDir.mkdirs();
                         }
                         this.dialog.downloadFile = File.createTempFile(
-                                "/Download/", "." + str2, rootDir);
+                                "/Download/", "." + extension, rootDir);
                         try {
                             os = new FileOutputStream(this.dialog.downloadFile);
                             byte[] tempbuffer = new byte[3072];
-                            int offset = 0;
-                            while ((offset = dialog.inputStream
+                            int count = 0;
+                            while ((count = dialog.inputStream
                                     .read(tempbuffer)) != -1) {
-                                os.write(tempbuffer, 0, offset);
-                                this.dialog.downloadedBytes += offset;
+                                os.write(tempbuffer, 0, count);
+                                this.dialog.downloadedBytes += count;
                                 int downloadedRation = (int) (1.0F
                                         * this.dialog.downloadedBytes
                                         / this.dialog.totalSize * 100.0F);
