@@ -53,7 +53,7 @@ final class DownloadHandler extends Handler {
             }
         } else if (-2 == msg.what) {
             Toast
-                    .makeText(this.dialog.getContext(), (String) msg.obj, 0)
+                    .makeText(this.dialog.getContext(), (String) msg.obj, Toast.LENGTH_SHORT)
                     .show();
         } else if (-3 == msg.what) {
             // 取消
