@@ -75,7 +75,7 @@ public final class DeviceUtil2 {
     public static String getSoftToken(Context context, String EUExId,
             String preferName) {
         SharedPreferences preferences = context.getSharedPreferences(
-                preferName, 0);
+                preferName, Context.MODE_PRIVATE);
         String token = null;
         token = preferences.getString("softToken", null);
         if (token != null) {
@@ -217,7 +217,7 @@ public final class DeviceUtil2 {
             preferName = "saveData" + wgtData.appId;
         }
         SharedPreferences preferences = context.getSharedPreferences(
-                preferName, 0);
+                preferName, Context.MODE_PRIVATE);
 
         Editor ed = preferences.edit();
         ed.putString("reportMsg", reportMsg);
