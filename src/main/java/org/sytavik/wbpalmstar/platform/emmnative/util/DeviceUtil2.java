@@ -372,12 +372,12 @@ public final class DeviceUtil2 {
         editor.commit();
     }
 
-    public static void writeLog(String _content) {
-        EmmLogger.log("emmAnalytics_Native", _content);
+    public static void writeLog(String content) {
+        EmmLogger.log("emmAnalytics_Native", content);
         if (!fileLogEnabled) {
             return;
         }
-        if (!TextUtils.isEmpty(_content)) {
+        if (!TextUtils.isEmpty(content)) {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
 
@@ -407,7 +407,7 @@ public final class DeviceUtil2 {
                     BufferedWriter bw = new BufferedWriter(new FileWriter(
                             logFile, true));
 
-                    bw.write("\r" + currentTimestamp() + "\r" + _content);
+                    bw.write("\r" + currentTimestamp() + "\r" + content);
                     bw.flush();
                     bw.close();
                 } catch (Exception e) {
@@ -496,27 +496,27 @@ public final class DeviceUtil2 {
     }
 
     public static String getMacAddress2(Context context) {
-        String mMACAddress = null;
+        String macAddress = null;
         try {
             WifiManager wifi = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
-            mMACAddress = info.getMacAddress();
+            macAddress = info.getMacAddress();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (mMACAddress == null) {
-            mMACAddress = readWlanMac();
+        if (macAddress == null) {
+            macAddress = readWlanMac();
         }
-        return mMACAddress;
+        return macAddress;
     }
 
     public static String getOperatorName(Context context) {
         String operatorName = "unKnown";
-        TelephonyManager mTelephonyManager = (TelephonyManager) context
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        if (mTelephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-            String operator = mTelephonyManager.getNetworkOperator();
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
+            String operator = telephonyManager.getNetworkOperator();
             String providersName = "unKnown";
             if (operator.equals("46000") || operator.equals("46002")) {
                 providersName = "中国移动";
@@ -525,7 +525,7 @@ public final class DeviceUtil2 {
             } else if (operator.equals("46003")) {
                 providersName = "中国电信";
             } else {
-                providersName = mTelephonyManager.getSimOperatorName();
+                providersName = telephonyManager.getSimOperatorName();
             }
             operatorName = providersName;
         }
