@@ -26,11 +26,11 @@ final class DownloadHandler extends Handler {
         } else if (-1 == msg.what) {
             EmmLogger.log("EMMDownloadDialog", "downloadDone");
             dialog.dismiss();
-            String sss = "更新包下载完成";
+            String doneMessage = "更新包下载完成";
             EmmLogger.log("EMMDownloadDialog", "showDialogInstallAPK: "
-                    + sss);
+                    + doneMessage);
             AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
-            builder.setMessage(sss).setTitle("提示").setCancelable(false)
+            builder.setMessage(doneMessage).setTitle("提示").setCancelable(false)
                     .setPositiveButton("安装更新", new InstallListener(dialog))
                     .setNegativeButton("暂不更新", new SkipInstallListener(dialog)).show();
 

@@ -20,8 +20,8 @@ final class InstallListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         EmmLogger.log("EMMDownloadDialog", "downloadDone");
         dialog.dismiss();
-        String sss = "更新包下载完成";
-        EmmLogger.log("EMMDownloadDialog", "showDialogInstallAPK: " + sss);
+        String doneMessage = "更新包下载完成";
+        EmmLogger.log("EMMDownloadDialog", "showDialogInstallAPK: " + doneMessage);
 
         Intent intent = new Intent("android.intent.action.VIEW");
         String fileName = dialog.downloadFile.getAbsolutePath();
