@@ -52,11 +52,11 @@ public final class DownloadDialog extends ProgressDialog {
     final void initDialog(String url) {
         this.url = url;
         String filename = url;
-        int i = 0;
-        if ((i = filename.lastIndexOf(".")) < 0) {
+        int dotIndex = 0;
+        if ((dotIndex = filename.lastIndexOf(".")) < 0) {
             this.mimeType = null;
         } else {
-            String suffix = filename.substring(i + 1);
+            String suffix = filename.substring(dotIndex + 1);
             this.mimeType = MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(suffix);
         }
