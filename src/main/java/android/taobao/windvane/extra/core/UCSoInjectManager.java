@@ -18,10 +18,10 @@ public class UCSoInjectManager {
      * Walks from the runtime class up through its superclasses; the first declared match wins and
      * is made accessible. Returns null if none is found.
      */
-    private static Field getField(Object obj, String str) {
+    private static Field getField(Object obj, String fieldName) {
         for (Class<?> cls = obj.getClass(); cls != null; cls = cls.getSuperclass()) {
             try {
-                Field declaredField = cls.getDeclaredField(str);
+                Field declaredField = cls.getDeclaredField(fieldName);
                 if (!declaredField.isAccessible()) {
                     declaredField.setAccessible(true);
                 }
@@ -35,10 +35,10 @@ public class UCSoInjectManager {
     /**
      * Yields null for a null object or any failure, including a missing field.
      */
-    private Object getFieldValue(Object obj, String str) {
+    private Object getFieldValue(Object obj, String fieldName) {
         if (obj != null) {
             try {
-                return getField(obj, str).get(obj);
+                return getField(obj, fieldName).get(obj);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -61,10 +61,10 @@ public class UCSoInjectManager {
      * Same superclass walk as getField, matching exact parameter types; null if no class declares
      * it.
      */
-    private Method getMethod(Object obj, String str, Class<?>... clsArr) {
+    private Method getMethod(Object obj, String methodName, Class<?>... parameterTypes) {
         for (Class<?> cls = obj.getClass(); cls != null; cls = cls.getSuperclass()) {
             try {
-                Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+                Method declaredMethod = cls.getDeclaredMethod(methodName, parameterTypes);
                 if (!declaredMethod.isAccessible()) {
                     declaredMethod.setAccessible(true);
                 }
@@ -92,89 +92,89 @@ public class UCSoInjectManager {
      * only after a path array or list was replaced.
      */
     boolean injectNativeLibraryPath(Context context) {
-        boolean z = false;
-        String str;
+        boolean injected = false;
+        String soDirPath;
         Object pathList;
-        Object fieldValue;
-        File file2;
+        Object nativeDirs;
+        File soDir;
         try {
-            str = UCCoreStartup.getInstance().ucCoreSoDirPath(context);
+            soDirPath = UCCoreStartup.getInstance().ucCoreSoDirPath(context);
             pathList = getPathList(UCSoInjectManager.class.getClassLoader());
-            fieldValue = getFieldValue(pathList, "nativeLibraryDirectories");
+            nativeDirs = getFieldValue(pathList, "nativeLibraryDirectories");
             // No directory list means nothing to patch.
-            if (fieldValue == null) {
+            if (nativeDirs == null) {
                 return false;
             }
-            file2 = new File(str);
+            soDir = new File(soDirPath);
             // The result of mkdirs is not checked.
-            if (!file2.exists()) {
-                file2.mkdirs();
+            if (!soDir.exists()) {
+                soDir.mkdirs();
             }
             // On API 23 and up the element array is rebuilt from the new directory, then app
             // directories, then system directories.
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    List<File> asList = (List) fieldValue;
-                    List<File> list2 = (List) getFieldValue(pathList, "systemNativeLibraryDirectories");
+                    List<File> appDirs = (List) nativeDirs;
+                    List<File> systemDirs = (List) getFieldValue(pathList, "systemNativeLibraryDirectories");
                     // Capacity example: 3 app and 2 system directories give 3 + 2 + 2 = 7, one
                     // more than needed.
-                    int size = asList != null ? asList.size() + 2 : 2;
-                    int size2 = list2 != null ? size + list2.size() : size;
-                    ArrayList arrayList = new ArrayList(size2);
-                    arrayList.add(file2);
-                    if (asList != null) {
-                        arrayList.addAll(asList);
+                    int size = appDirs != null ? appDirs.size() + 2 : 2;
+                    int capacity = systemDirs != null ? size + systemDirs.size() : size;
+                    ArrayList arrayList = new ArrayList(capacity);
+                    arrayList.add(soDir);
+                    if (appDirs != null) {
+                        arrayList.addAll(appDirs);
                     }
-                    if (list2 != null) {
-                        arrayList.addAll(list2);
+                    if (systemDirs != null) {
+                        arrayList.addAll(systemDirs);
                     }
                     // The one-argument makePathElements is tried first; otherwise the
                     // three-argument form gets null and an empty list.
                     Method method = getMethod(pathList, "makePathElements", List.class);
-                    Object[] obj;
+                    Object[] pathElements;
                     if (method != null) {
-                        obj = (Object[]) method.invoke(pathList, arrayList);
+                        pathElements = (Object[]) method.invoke(pathList, arrayList);
                     } else {
-                        obj = (Object[]) getMethod(pathList, "makePathElements", List.class, File.class, List.class)
+                        pathElements = (Object[]) getMethod(pathList, "makePathElements", List.class, File.class, List.class)
                                 .invoke(pathList, arrayList, null, new ArrayList());
                     }
-                    if (obj != null) {
-                        getField(pathList, "nativeLibraryPathElements").set(pathList, obj);
-                        z = true;
+                    if (pathElements != null) {
+                        getField(pathList, "nativeLibraryPathElements").set(pathList, pathElements);
+                        injected = true;
                     } else {
-                        z = false;
+                        injected = false;
                     }
                 } catch (Throwable th) {
                     th.printStackTrace();
-                    z = false;
+                    injected = false;
                 }
             }
             // On failure this falls through to the File[] branch. When the field holds a List,
             // that cast fails and false is returned.
-            if (z) {
-                return z;
+            if (injected) {
+                return injected;
             }
         } catch (Throwable th3) {
             th3.printStackTrace();
-            return z;
+            return injected;
         }
         // Fallback: prepend the directory to the File[] of older class loaders
         try {
             // Existing copies of the directory are dropped, so it appears exactly once, at the
             // front.
-            File[] fileArr = (File[]) fieldValue;
-            List<File> list = new ArrayList<>(fileArr.length + 1);
-            list.add(file2);
-            for (File file3 : fileArr) {
-                if (!file2.equals(file3)) {
-                    list.add(file3);
+            File[] oldDirs = (File[]) nativeDirs;
+            List<File> list = new ArrayList<>(oldDirs.length + 1);
+            list.add(soDir);
+            for (File dir : oldDirs) {
+                if (!soDir.equals(dir)) {
+                    list.add(dir);
                 }
             }
             getField(pathList, "nativeLibraryDirectories").set(pathList, list.toArray(new File[0]));
             return true;
         } catch (Throwable th2) {
             th2.printStackTrace();
-            return z;
+            return injected;
         }
     }
 
