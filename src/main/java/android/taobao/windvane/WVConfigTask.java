@@ -43,7 +43,7 @@ public class WVConfigTask extends WVBaseTask<Object> {
         try {
             OrangeConfig.getInstance().registerListener(names, new OrangeConfigListenerV1() {
                 @Override
-                public void onConfigUpdate(final String name, boolean b) {
+                public void onConfigUpdate(final String name, boolean fromCache) {
                     Map<String, String> config = OrangeConfig.getInstance().getConfigs(name);
                     // An empty remote config is passed on as null, not as an empty JSON object.
                     if (config.size() == 0) {
