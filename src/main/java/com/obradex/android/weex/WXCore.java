@@ -125,7 +125,7 @@ public class WXCore implements LifecycleListener, ApplicationLifecycleListener, 
 
         // 假设目标设备像素密度为2
         int designWidth = (int) (2 * deviceWidth / metric.density);
-        int designHeight = (int) (designWidth * deviceHeight / deviceWidth);
+        int designHeight = designWidth * deviceHeight / deviceWidth;
         float ratio = ((float) designWidth / (float) deviceWidth);
 
         WXViewport viewport = new WXViewport();
@@ -219,10 +219,10 @@ public class WXCore implements LifecycleListener, ApplicationLifecycleListener, 
         // mData goes under "param_": a JSON object as a map, a JSON array as a list, and anything
         // else, including null, as-is.
         if (JsonUtil.isJsonObject(mData)) {
-            HashMap data = (HashMap) JsonUtil.parseBean(mData, HashMap.class);
+            HashMap data = JsonUtil.parseBean(mData, HashMap.class);
             params.put("param_", data);
         } else if (JsonUtil.isJsonArray(mData)) {
-            ArrayList data = (ArrayList) JsonUtil.parseBean(mData, ArrayList.class);
+            ArrayList data = JsonUtil.parseBean(mData, ArrayList.class);
             params.put("param_", data);
         } else {
             params.put("param_", mData);
