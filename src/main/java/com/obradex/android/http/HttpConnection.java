@@ -181,7 +181,7 @@ public class HttpConnection {
         }
         // The derived builder goes through the NBS instrumentation before it is built, so
         // per-request clients are instrumented like the shared one.
-        return NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder)builder);
+        return NBSOkHttp3Instrumentation.builderInit(builder);
     }
 
     private Request buildOkHttpGetRequest(HttpRequest httpRequest) {
