@@ -207,7 +207,7 @@ public class HttpClient {
         }
         // The check always holds for this builder, so the client always comes from
         // NBSOkHttp3Instrumentation.builderInit.
-        OkHttpClient client = builder instanceof OkHttpClient.Builder ? NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder) : builder.build();
+        OkHttpClient client = builder instanceof OkHttpClient.Builder ? NBSOkHttp3Instrumentation.builderInit(builder) : builder.build();
         // Limits are set on the built client's dispatcher, which every call through this client
         // shares.
         client.dispatcher().setMaxRequests(mMaxRequest);
