@@ -157,7 +157,7 @@ public class JsonUtil
                 .registerTypeAdapterFactory(new MapTypeAdapterFactory())
                 .registerTypeAdapterFactory(new SafeTypeAdapterFactory())
                 .create();
-            return protocolGson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) protocolGson, json, cls) : protocolGson.fromJson(json, cls);
+            return protocolGson instanceof Gson ? NBSGsonInstrumentation.fromJson(protocolGson, json, cls) : protocolGson.fromJson(json, cls);
         }
         catch (Exception e)
         {
@@ -183,7 +183,7 @@ public class JsonUtil
         try
         {
             Gson protocolGson = new GsonBuilder().disableHtmlEscaping().registerTypeAdapterFactory(new BundleTypeAdapterFactory()).create();
-            return protocolGson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) protocolGson, bean) : protocolGson.toJson(bean);
+            return protocolGson instanceof Gson ? NBSGsonInstrumentation.toJson(protocolGson, bean) : protocolGson.toJson(bean);
         }
         catch (Exception e)
         {
@@ -233,7 +233,7 @@ public class JsonUtil
             JsonArray array = parse.getAsJsonArray();
             for (int i = 0; i < array.size(); i++)
             {
-                result.add(protocolGson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) protocolGson, array.get(i), cls) : protocolGson.fromJson(
+                result.add(protocolGson instanceof Gson ? NBSGsonInstrumentation.fromJson(protocolGson, array.get(i), cls) : protocolGson.fromJson(
                                 array.get(i), cls));
             }
             return result;
