@@ -75,11 +75,11 @@ public final class InertiaTimerTask extends TimerTask {
             }
 
             // 1000: 刷新滚动
-            mWheelView.getHandler().sendEmptyMessage(1000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_INVALIDATE);
         } else {
             mWheelView.cancelFuture();
             // 2000: 滚动结束
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_SNAP);
         }
     }
 }
