@@ -112,7 +112,7 @@ public class UCSoInjectManager {
             }
             // On API 23 and up the element array is rebuilt from the new directory, then app
             // directories, then system directories.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     List<File> appDirs = (List) nativeDirs;
                     List<File> systemDirs = (List) getFieldValue(pathList, "systemNativeLibraryDirectories");
