@@ -278,6 +278,6 @@ public class BrowserActivity extends AppCompatActivity {
      */
     protected boolean supportImmersiveStatusBar() {
         // Android4.4支持沉浸式状态栏
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 }

@@ -79,7 +79,7 @@ public class MUBrowserView extends FrameLayout {
 
         Context context = getContext();
         Locale locale = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = context.getResources().getConfiguration().locale;
@@ -107,7 +107,7 @@ public class MUBrowserView extends FrameLayout {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // https 页面允许加载 http 资源(兼容模式,不加载 http 脚本等主动内容)
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
@@ -139,7 +139,7 @@ public class MUBrowserView extends FrameLayout {
         // 设置缓存的模式
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             } catch (Exception e) {
@@ -241,7 +241,7 @@ public class MUBrowserView extends FrameLayout {
     public void evaluateJavascript(String script, ValueCallback<String> callback) {
 
         if (mWebView != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.evaluateJavascript(script, callback);
             } else {
                 mWebView.loadUrl(script.startsWith("javascript:") ? script : "javascript:" + script);

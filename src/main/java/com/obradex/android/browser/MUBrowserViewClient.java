@@ -54,7 +54,7 @@ public class MUBrowserViewClient extends WVWebViewClient {
 
         String fun = sbFuncs.toString();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.evaluateJavascript(fun.toString(), null);
         } else {
             view.loadUrl(fun.toString());
@@ -108,7 +108,7 @@ public class MUBrowserViewClient extends WVWebViewClient {
 
         super.onReceivedError(view, errorCode, description, failingUrl);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 在Android 6.0及以上手机上，网页加载失败回调2次,
             // 第一次回调是onReceivedError(WebView view, int errorCode, String description, String failingUrl),
             // 第二次回调是onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)

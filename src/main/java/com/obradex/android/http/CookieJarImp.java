@@ -99,7 +99,7 @@ public class CookieJarImp implements CookieJar {
             CookieManager.getInstance().setCookie(str, string);
         }
         // CookieManager.flush exists only from API 21. It persists the cookies written above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         }
     }

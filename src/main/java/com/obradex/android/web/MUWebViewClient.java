@@ -39,7 +39,7 @@ public class MUWebViewClient extends NBSWebViewClient {
     private void injectScript(WebView webView, String script) {
         // evaluateJavascript exists from API 19. Older versions run the same "javascript:" URL
         // through loadUrl.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, null);
         } else {
             webView.loadUrl(script);

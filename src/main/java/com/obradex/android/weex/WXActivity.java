@@ -385,7 +385,7 @@ public class WXActivity extends AppCompatActivity implements WXRenderListener {
     public void setRequestedOrientation(int requestedOrientation) {
         // Android 8.0 rejects a fixed orientation from a translucent activity, so the window is
         // made opaque first.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED && requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
                 convertActivityFromTranslucent();
             }

@@ -117,7 +117,7 @@ public class ActivityHelper {
 
     /** Pads the view so that its content clears a display cutout (API 28+). */
     public static void calculateNotchPadding(Activity activity, View view) {
-        if (Build.VERSION.SDK_INT < 28 || view == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || view == null) {
             return;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
