@@ -13,6 +13,7 @@ import java.io.OutputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
@@ -57,7 +58,7 @@ final class DownloadThread extends Thread {
                 }
                 int code = response.getStatusLine().getStatusCode();
                 EmmLogger.log("EMMDownloadDialog", "responseCode: " + code);
-                if (code == 200) {
+                if (code == HttpStatus.SC_OK) {
                     EmmLogger.log("EMMDownloadDialog", "saveToFile");
                     this.dialog.inputStream = response.getEntity()
                             .getContent();
