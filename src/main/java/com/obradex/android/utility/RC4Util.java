@@ -16,16 +16,16 @@ public class RC4Util {
     public static byte[] crypt(String key, byte[] in) {
         int i = 0;
         int j = 0;
-        byte[] tmp = initKey(key);
+        byte[] state = initKey(key);
         byte[] out = new byte[in.length];
         for (int n = 0; n < in.length; n++) {
             i = (i + 1) & 0xFF;
-            j = ((tmp[i] & 0xFF) + j) & 0xFF;
-            byte temp = tmp[i];
-            tmp[i] = tmp[j];
-            tmp[j] = temp;
-            int t = ((tmp[i] & 0xFF) + (tmp[j] & 0xFF)) & 0xFF;
-            out[n] = (byte) (tmp[t] ^ in[n]);
+            j = ((state[i] & 0xFF) + j) & 0xFF;
+            byte temp = state[i];
+            state[i] = state[j];
+            state[j] = temp;
+            int t = ((state[i] & 0xFF) + (state[j] & 0xFF)) & 0xFF;
+            out[n] = (byte) (state[t] ^ in[n]);
         }
         return out;
     }
