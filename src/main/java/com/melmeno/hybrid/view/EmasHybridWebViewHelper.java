@@ -55,7 +55,7 @@ public class EmasHybridWebViewHelper {
      */
     public Fragment installUCWebView(AppCompatActivity activity, Uri uri, @IdRes int layoutId, WVUCWebViewClient wvWebViewClient, WVUCWebChromeClient wvWebChromeClient) {
         // The system WebView clients are null here. Only the UC clients are set on the fragment.
-        return getFragment(activity, uri, layoutId, true, (WVWebViewClient)null, (WVWebChromeClient)null, wvWebViewClient, wvWebChromeClient);
+        return getFragment(activity, uri, layoutId, true, null, null, wvWebViewClient, wvWebChromeClient);
     }
     
     /**
@@ -67,7 +67,7 @@ public class EmasHybridWebViewHelper {
      * @param wvWebChromeClient  Webview Chrome client
      */
     public Fragment installWebView(AppCompatActivity activity, Uri uri, @IdRes int layoutId, WVWebViewClient wvWebViewClient, WVWebChromeClient wvWebChromeClient) {
-        return getFragment(activity, uri, layoutId, false, wvWebViewClient, wvWebChromeClient, (WVUCWebViewClient)null, (WVUCWebChromeClient)null);
+        return getFragment(activity, uri, layoutId, false, wvWebViewClient, wvWebChromeClient, null, null);
     }
     
     @Nullable
