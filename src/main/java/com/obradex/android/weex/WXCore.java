@@ -133,10 +133,10 @@ public class WXCore implements LifecycleListener, ApplicationLifecycleListener, 
         viewport.setVirtualHeight(designHeight);
         viewport.setWidth((int) (viewWidth * ratio));
         viewport.setHeight((int) (viewHeight * ratio));
-        viewport.setPaddingLeft((int) 0f);
+        viewport.setPaddingLeft(0);
         viewport.setPaddingTop((int) (paddingTop * ratio));
-        viewport.setPaddingRight((int) 0f);
-        viewport.setPaddingBottom((int) 0f);
+        viewport.setPaddingRight(0);
+        viewport.setPaddingBottom(0);
         return viewport;
     }
 
