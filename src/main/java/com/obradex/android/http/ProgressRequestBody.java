@@ -64,7 +64,7 @@ public class ProgressRequestBody extends okhttp3.RequestBody {
                     progress.setTotal(totalBytes);
                     progress.setCompleted(bytesWritten);
                     progress.setPercent(percent);
-                    progress.setSpeed((long) 0);
+                    progress.setSpeed(0);
 
                     mProgressListener.onProgress(progress);
                 }
