@@ -22,7 +22,7 @@ public class MarqueeTextView extends AppCompatTextView {
     }
 
     //是否继续滚动
-    private boolean flag = true;
+    private boolean keepScrolling = true;
     //默认滚动时的速度
     private int speed = 4;
     //字体对齐方式
@@ -83,7 +83,7 @@ public class MarqueeTextView extends AppCompatTextView {
                 if (mCoordinateX < -mTextWidth) {
                     mCoordinateX = getWidth();
                     invalidate();
-                    if (!mStopMarquee && flag) {
+                    if (!mStopMarquee && keepScrolling) {
                         sendEmptyMessageDelayed(0, 10);
                     }
                 } else {
@@ -91,7 +91,7 @@ public class MarqueeTextView extends AppCompatTextView {
                     // is about 400 px per second.
                     mCoordinateX = mCoordinateX - speed;
                     invalidate();
-                    if (!mStopMarquee && flag) {
+                    if (!mStopMarquee && keepScrolling) {
                         sendEmptyMessageDelayed(0, 10);
                     }
                 }
@@ -107,8 +107,8 @@ public class MarqueeTextView extends AppCompatTextView {
         if (mTextWidth < getWidth()) {
             setGravity(align);
             setText(mText, BufferType.NORMAL);
-            // The handler stops rescheduling while flag is false.
-            flag = false;
+            // The handler stops rescheduling while keepScrolling is false.
+            keepScrolling = false;
             return true;
         }
         return false;
@@ -122,7 +122,7 @@ public class MarqueeTextView extends AppCompatTextView {
     public void marqueeInitParam(int align) {
         mCoordinateX = 0;
         this.align = align;
-        flag = true;
+        keepScrolling = true;
         if (isEmpty(mText)) {
             mText = getText().toString();
             // The base TextView text is cleared so super.onDraw draws nothing. Only the drawText
@@ -139,7 +139,7 @@ public class MarqueeTextView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         mStopMarquee = false;
-        if (!isEmpty(mText) && flag) {
+        if (!isEmpty(mText) && keepScrolling) {
             mHandler.sendEmptyMessageDelayed(0, 10);
         }
         super.onAttachedToWindow();
@@ -163,7 +163,7 @@ public class MarqueeTextView extends AppCompatTextView {
             return;
         }
         if (!isEmpty(mText)) {
-            flag = true;
+            keepScrolling = true;
             TextPaint textPaint = getPaint();
             textPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(mText, mCoordinateX, getHeight() / 2 + getDistance(textPaint), textPaint);
@@ -187,7 +187,7 @@ public class MarqueeTextView extends AppCompatTextView {
     public void setText(String text) {
         // An empty argument keeps the current view text as the scroll text.
         mText = isEmpty(text) ? getText().toString() : text;
-        flag = true;
+        keepScrolling = true;
         if (!isEmpty(getText().toString())) {
             setText("", BufferType.NORMAL);
         }
