@@ -126,10 +126,10 @@ public class MUBrowserViewClient extends WVWebViewClient {
 
         super.onReceivedError(view, request, error);
 
-        String viewUel = view.getUrl();
-        String uurl = StringUtil.valueOf(request.getUrl());
+        String currentUrl = view.getUrl();
+        String failingUrl = StringUtil.valueOf(request.getUrl());
         if (request.isForMainFrame()) {
-            if (StringUtil.isEmpty(viewUel) || StringUtil.isEqual(mCurrentUrl, uurl)) {
+            if (StringUtil.isEmpty(currentUrl) || StringUtil.isEqual(mCurrentUrl, failingUrl)) {
                 showError(view);
             }
         }
