@@ -266,11 +266,11 @@ public class MUWebDownloader implements DownloadListener {
         if (StringUtil.isEmpty(extension) && url != null && url.lastIndexOf('.') > url.lastIndexOf('/')) {
             extension = url.substring(url.lastIndexOf('.') + 1);
         }
-        String mine = null;
+        String mimeType = null;
         if (extension != null) {
-            mine = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
-        return mine;
+        return mimeType;
     }
 
     /**
