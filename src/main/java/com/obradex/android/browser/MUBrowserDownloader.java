@@ -136,13 +136,13 @@ public class MUBrowserDownloader implements DownloadListener {
         return text.stripTrailingZeros().toString() + pattern;
     }
 
-    private String getMimeType(String extension) {
+    private String getMimeType(String path) {
         String mimetype = null;
 
         // 根据扩展名获取MIME类型
-        String fileExtension = MimeTypeMap.getFileExtensionFromUrl(extension);
-        if (StringUtil.isEmpty(fileExtension) && extension != null && extension.lastIndexOf('.') > extension.lastIndexOf('/')) {
-            fileExtension = extension.substring(extension.lastIndexOf('.') + 1);
+        String fileExtension = MimeTypeMap.getFileExtensionFromUrl(path);
+        if (StringUtil.isEmpty(fileExtension) && path != null && path.lastIndexOf('.') > path.lastIndexOf('/')) {
+            fileExtension = path.substring(path.lastIndexOf('.') + 1);
         }
         if (fileExtension != null) {
             mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
