@@ -111,29 +111,29 @@ public class MUBrowserDownloader implements DownloadListener {
             return "未知";
         }
 
-        String pattern;
-        BigDecimal text = new BigDecimal(size);
+        String unit;
+        BigDecimal value = new BigDecimal(size);
         if (size >= 1024 * 1024 * 1024) {
             // Dividing by a power of 1024 always has a terminating decimal result, so divide
             // without a MathContext cannot throw. For example, 1536 becomes 1.50 after rounding,
             // then "1.5 KB".
-            text = text.divide(new BigDecimal(1024 * 1024 * 1024));
-            text = text.setScale(2, BigDecimal.ROUND_HALF_UP);
-            pattern = " GB";
+            value = value.divide(new BigDecimal(1024 * 1024 * 1024));
+            value = value.setScale(2, BigDecimal.ROUND_HALF_UP);
+            unit = " GB";
         } else if (size >= 1024 * 1024) {
-            text = text.divide(new BigDecimal(1024 * 1024));
-            text = text.setScale(2, BigDecimal.ROUND_HALF_UP);
-            pattern = " MB";
+            value = value.divide(new BigDecimal(1024 * 1024));
+            value = value.setScale(2, BigDecimal.ROUND_HALF_UP);
+            unit = " MB";
         } else if (size >= 1024) {
-            text = text.divide(new BigDecimal(1024));
-            text = text.setScale(2, BigDecimal.ROUND_HALF_UP);
-            pattern = " KB";
+            value = value.divide(new BigDecimal(1024));
+            value = value.setScale(2, BigDecimal.ROUND_HALF_UP);
+            unit = " KB";
         } else {
-            text = text.setScale(2, BigDecimal.ROUND_HALF_UP);
-            pattern = " B";
+            value = value.setScale(2, BigDecimal.ROUND_HALF_UP);
+            unit = " B";
         }
 
-        return text.stripTrailingZeros().toString() + pattern;
+        return value.stripTrailingZeros().toString() + unit;
     }
 
     private String getMimeType(String path) {
