@@ -51,10 +51,9 @@ public class EHApiCall extends WVApiPlugin {
 
     @Override
     protected boolean execute(String action, String params, WVCallBackContext callbackContext) {
-        boolean isCall = false;
         if ("dial".equals(action) || "call".equals(action)){
             return doCall(action,params,callbackContext);
         }
-        return isCall;
+        return false;
     }
 }
