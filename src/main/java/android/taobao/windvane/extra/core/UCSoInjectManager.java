@@ -183,11 +183,11 @@ public class UCSoInjectManager {
      */
     public void inject(Context context) {
         if (WVCoreInner.getInstance().getSoInjectState() != 1) {
-            boolean injectNativeLibraryPath = injectNativeLibraryPath(context);
-            if (!injectNativeLibraryPath) {
-                TaoLog.e("WVUCWebView", "inject uccore so path success:" + injectNativeLibraryPath);
+            boolean injected = injectNativeLibraryPath(context);
+            if (!injected) {
+                TaoLog.e("WVUCWebView", "inject uccore so path success:" + injected);
             }
-            WVCoreInner.getInstance().setSoInjectState(injectNativeLibraryPath ? 1 : 0);
+            WVCoreInner.getInstance().setSoInjectState(injected ? 1 : 0);
         }
     }
 }
