@@ -103,7 +103,7 @@ public class BagStatusDao {
 	/**
 	 * The records of one bag at one airport (the callers pass the airport and the bag number).
 	 */
-	public List<BagStatusBean> queryByContainerNo(String airport, String bagNo) {
+	public List<BagStatusBean> queryByBagNo(String airport, String bagNo) {
 		try {
 			return bagStatusDaoOpt.queryBuilder().orderBy("opTime", true)
 					.where().eq("airport", new SelectArg(airport)).and().eq("bagNo", new SelectArg(bagNo)).query();

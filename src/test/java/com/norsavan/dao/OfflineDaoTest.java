@@ -62,7 +62,7 @@ public class OfflineDaoTest {
             assertTrue(dao.createOrUpdate(s));
         }
         // found by airport and bag number like a record of a bare scan
-        assertEquals(3, dao.queryByContainerNo("PVG", "3781100002").size());
+        assertEquals(3, dao.queryByBagNo("PVG", "3781100002").size());
         assertEquals(3, dao.queryByFlight("MU5101", day(0)).size());
 
         List<BagStatusBean> first = dao.queryPage(1, 1);

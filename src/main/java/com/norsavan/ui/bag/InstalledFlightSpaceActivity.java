@@ -1088,7 +1088,7 @@ public class InstalledFlightSpaceActivity extends ScanActivity implements View.O
             // 按本地状态记录统计装载("7")与卸载("8")次数
             int ucount = 0;
             int dcount = 0;
-            List<BagStatusBean> list = bagStatusDao.queryByContainerNo(App.getInstance().getPreUtils().airport.getValue(), bb.getBagNo());
+            List<BagStatusBean> list = bagStatusDao.queryByBagNo(App.getInstance().getPreUtils().airport.getValue(), bb.getBagNo());
             for (BagStatusBean bs : list) {
                 if ("7".equals(bs.getStatusCode())) {
                     ucount++;

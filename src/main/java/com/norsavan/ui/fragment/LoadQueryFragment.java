@@ -324,7 +324,7 @@ public class LoadQueryFragment extends BaseFragment implements View.OnClickListe
         int notLoadCount = 0;//未装载的件数
         for (BagInfoBean bagInfoBean : list) {
             // Status records are read once per bag for the current airport.
-            List<BagStatusBean> statusDbBeans = bagStatusDao.queryByContainerNo(App.getInstance().getPreUtils().airport.getValue(), bagInfoBean.getBagNo());
+            List<BagStatusBean> statusDbBeans = bagStatusDao.queryByBagNo(App.getInstance().getPreUtils().airport.getValue(), bagInfoBean.getBagNo());
             int count07 = 0;
             int count08 = 0;
             for (BagStatusBean statusDbBean : statusDbBeans) {
