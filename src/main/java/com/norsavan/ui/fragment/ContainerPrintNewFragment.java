@@ -99,7 +99,7 @@ public class ContainerPrintNewFragment extends BaseFragment implements View.OnCl
         }
         // From API 23, coarse location is a runtime permission and is needed for Bluetooth
         // discovery. Request code 1 is used for it.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if (getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }

@@ -84,7 +84,7 @@ public class DevicesUtils {
         if (!ctrl.equals(CTRL_JINBAIRUI_35))
             return;
 
-        if (Build.VERSION.SDK_INT == 22) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             if (powerOn) {
 
@@ -103,7 +103,7 @@ public class DevicesUtils {
                 sleep(2000);
             }
 
-        } else if (Build.VERSION.SDK_INT == 24) {//7.0 RFID REQUEST
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {//7.0 RFID REQUEST
 
             if (powerOn) {
 

@@ -449,14 +449,14 @@ public class RfidRollerBagReturnActivity extends BaseFragmentActivity implements
         svBackground.setBackgroundColor(getResources().getColor(color));
         ColorDrawable toolbarColor = new ColorDrawable(getResources().getColor(color));
         getSupportActionBar().setBackgroundDrawable(toolbarColor);
-        if (Build.VERSION.SDK_INT >= 21) getWindow().setStatusBarColor(getResources().getColor(color));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(getResources().getColor(color));
         // Closing the dialog restores the gray background and primary bar colors.
         dialog.setOnDismissListener(dialog -> {
             llBackground.setBackgroundColor(getResources().getColor(R.color.gay_background));
             svBackground.setBackgroundColor(getResources().getColor(R.color.gay_background));
             ColorDrawable toolbarColor2 = new ColorDrawable(getResources().getColor(R.color.colorPrimary));
             getSupportActionBar().setBackgroundDrawable(toolbarColor2);
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         });
         // The caller's click runs before the dialog closes.
@@ -488,7 +488,7 @@ public class RfidRollerBagReturnActivity extends BaseFragmentActivity implements
         pickBtn.setBackgroundResource(R.color.white);
         ColorDrawable toolbarColor = new ColorDrawable(getResources().getColor(R.color.green));
         getSupportActionBar().setBackgroundDrawable(toolbarColor);
-        if (Build.VERSION.SDK_INT >= 21) getWindow().setStatusBarColor(getResources().getColor(R.color.green));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(getResources().getColor(R.color.green));
     }
 
     private void viewChangeToNormal() {
@@ -507,7 +507,7 @@ public class RfidRollerBagReturnActivity extends BaseFragmentActivity implements
         pickBtn.setBackgroundResource(R.drawable.bg_corner_2dp_blue);
         ColorDrawable toolbarColor = new ColorDrawable(getResources().getColor(R.color.colorPrimary));
         getSupportActionBar().setBackgroundDrawable(toolbarColor);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         tvHint.setVisibility(View.GONE);
     }

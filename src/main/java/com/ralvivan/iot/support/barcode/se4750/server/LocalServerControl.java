@@ -609,9 +609,9 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
     static {
         System.loadLibrary("IAL");
         System.loadLibrary("SDL");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             System.loadLibrary("barcodereader44");
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             System.loadLibrary("barcodereader43");
         } else {
             System.loadLibrary("barcodereader");
