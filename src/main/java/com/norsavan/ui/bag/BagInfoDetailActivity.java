@@ -431,9 +431,8 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			Log.d(TAG, "MarkActivity " + actionId + " key enter");
-			// 4 is the IME_ACTION_SEND code. Hardware or scanner Enter keys arrive as
-			// KEYCODE_ENTER.
-			if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 4
+			// Hardware or scanner Enter keys arrive as KEYCODE_ENTER.
+			if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND
 					|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				long currentTime = DateUtils.getSystemDate().getTime();
 				// Submits less than 1000 ms apart are ignored. For example, presses at t and t+600

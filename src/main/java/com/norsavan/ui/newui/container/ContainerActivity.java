@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -548,10 +549,9 @@ public class ContainerActivity extends BaseActivity {
         @Override
         public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
             Log.d(TAG, "bag pick " + i + "key enter");
-            // Action id 4 is EditorInfo.IME_ACTION_SEND and key code 66 is KeyEvent.KEYCODE_ENTER;
-            // either one counts as submitting the container number.
-            if ((i == 4) || (
-                    (keyEvent != null) && (keyEvent.getKeyCode() == 66))) {
+            // The send action or an Enter key submits the container number.
+            if ((i == EditorInfo.IME_ACTION_SEND) || (
+                    (keyEvent != null) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                 long systemTime = DateUtils.getSystemDate().getTime();
                 // && binds tighter than ||, so this reads (more than 1000 ms since the last
                 // handled action AND no key event) OR (a key event whose action is ACTION_UP).

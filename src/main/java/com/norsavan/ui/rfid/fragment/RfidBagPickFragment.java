@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1555,8 +1556,8 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
         @Override
         public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
             Log.d(TAG, "bag pick " + actionId + "key enter");
-            // 6 is EditorInfo.IME_ACTION_DONE. A hardware Enter arrives as key events instead.
-            if ((actionId == 6 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+            // A hardware Enter arrives as key events instead.
+            if ((actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                 long currentTime = DateUtils.getSystemDate().getTime();
                 // Presses less than 1000 ms after the last accepted one are consumed but ignored.
                 // This keeps a scanner's Enter and its echo from submitting twice.
