@@ -384,7 +384,7 @@ final class ArrivalApi {
 
     /** BasDeparture with the flight's live counts, containers and user names. */
     static JSONObject departureView(Store s, JSONObject d) {
-        JSONObject v = (JSONObject) d.clone();
+        JSONObject v = d.clone();
         JSONObject f = s.flight(d.getString("flightNo"), d.getLong("flightDate"), d.getString("airport"));
         if (f == null) {
             return v;

@@ -556,7 +556,7 @@ final class BagApi {
                 if (nf == null) {
                     return Store.result("C24", "新航班不存在");
                 }
-                JSONObject nb = old == null ? new JSONObject() : (JSONObject) old.clone();
+                JSONObject nb = old == null ? new JSONObject() : old.clone();
                 nb.put("id", s.newId());
                 nb.put("bagNo", newNo);
                 nb.put("originalBagId", old == null ? null : old.getString("id"));

@@ -219,7 +219,7 @@ final class FlightApi {
     }
 
     static JSONObject view(Store s, JSONObject f) {
-        JSONObject v = (JSONObject) f.clone();
+        JSONObject v = f.clone();
         int left = 0;
         for (JSONObject b : s.bagsOfFlight(f.getString("flightNo"), f.getLong("flightDate"), f.getString("departure"))) {
             left += b.getString("containerNo") == null && !"1".equals(b.getString("checkinDelete")) ? 1 : 0;

@@ -192,7 +192,7 @@ final class Store {
         List<JSONObject> out = new ArrayList<>();
         if (a != null) {
             for (int i = 0; i < a.size(); i++) {
-                out.add((JSONObject) a.getJSONObject(i).clone());
+                out.add(a.getJSONObject(i).clone());
             }
         }
         return out;
@@ -446,7 +446,7 @@ final class Store {
 
     /** Container view with live counts. */
     JSONObject containerView(JSONObject c) {
-        JSONObject v = (JSONObject) c.clone();
+        JSONObject v = c.clone();
         List<JSONObject> in = bagsIn(c);
         v.put("piece", in.size());
         double w = 0;
@@ -506,7 +506,7 @@ final class Store {
 
     /** A BagInfo view of a stored bag. */
     JSONObject bagView(JSONObject b) {
-        JSONObject v = (JSONObject) b.clone();
+        JSONObject v = b.clone();
         for (String k : new String[]{"loadPosition", "pickPosition"}) {
             if (v.get(k) != null && !v.getString(k).matches("\\d{1,9}")) {
                 v.remove(k); // BagInfo reads these as Integer

@@ -111,7 +111,7 @@ final class UserApi {
                 JSONArray out = new JSONArray();
                 for (JSONObject w : s.schedules) {
                     if (Store.eq(w.get("airport"), airport)) {
-                        JSONObject v = (JSONObject) w.clone();
+                        JSONObject v = w.clone();
                         if (b.getString("worktype") != null) {
                             v.put("worktype", b.getString("worktype"));
                         }
@@ -193,7 +193,7 @@ final class UserApi {
                 return out;
             }
             case "pdaVersion/getLastVersion": {
-                JSONObject v = (JSONObject) s.seed.getJSONObject("version").clone();
+                JSONObject v = s.seed.getJSONObject("version").clone();
                 v.put("downloadUrl", c.server.baseUrl() + "/pdas/apk/app.apk");
                 v.put("createDate", s.today);
                 return v;
@@ -245,7 +245,7 @@ final class UserApi {
     }
 
     static JSONObject userView(JSONObject u) {
-        JSONObject v = (JSONObject) u.clone();
+        JSONObject v = u.clone();
         v.remove("password");
         v.remove("permission");
         return v;
