@@ -46,7 +46,7 @@ final class Data2EnumConfiguration<T extends Enum<T> & Configuration.ConfigId> e
 				int configKey = config.getId();
 
 				// ids must fit in a short: bits above bit 14 all zero or all one
-				int forFlagSign = (int) configKey >> 15 & 0x1ffff;
+				int forFlagSign = configKey >> 15 & 0x1ffff;
 
 				// For example, 32767 and -32768 pass, because the shifted bits come out as 0 and
 				// 0x1ffff; 32768 shifts to 1 and is rejected.
@@ -77,7 +77,7 @@ final class Data2EnumConfiguration<T extends Enum<T> & Configuration.ConfigId> e
 		if (value == null)
 			return null;
 		@SuppressWarnings("unchecked")
-		T result = (T) idToValue.get(value.intValue());
+		T result = idToValue.get(value.intValue());
 		if (result == null)
 			throw new IllegalStateException("unkown configuration");
 		return result;
@@ -86,7 +86,7 @@ final class Data2EnumConfiguration<T extends Enum<T> & Configuration.ConfigId> e
 	private void writeValue(int configId, T value) throws IOException {
 		if (value == null)
 			throw new IllegalArgumentException();
-		if (!this.validValues.contains((T) value))
+		if (!this.validValues.contains(value))
 			throw new IllegalArgumentException();
 		// The constructor's range check makes this narrowing cast lossless.
 		storage.writeShort(configId, Short.valueOf((short) value.getId()));

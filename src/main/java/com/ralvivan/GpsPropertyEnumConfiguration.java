@@ -45,7 +45,7 @@ final class GpsPropertyEnumConfiguration<T extends Enum<T> & Configuration.Confi
 				int configKey = config.getId();
 
 				// ids must fit in a short: bits above bit 14 all zero or all one
-				int forFlagSign = (int) configKey >> 15 & 0x1ffff;
+				int forFlagSign = configKey >> 15 & 0x1ffff;
 
 				// For example, an id of -1 shifts to 0x1ffff and passes; 65535 shifts to 1 and
 				// fails.
@@ -75,7 +75,7 @@ final class GpsPropertyEnumConfiguration<T extends Enum<T> & Configuration.Confi
 		if (value == null)
 			return null;
 		@SuppressWarnings("unchecked")
-		T result = (T) idToValue.get(value.intValue());
+		T result = idToValue.get(value.intValue());
 		if (result == null)
 			throw new IllegalStateException("unkown configuration");
 		return result;
@@ -84,7 +84,7 @@ final class GpsPropertyEnumConfiguration<T extends Enum<T> & Configuration.Confi
 	private void writeValue(int configId, T value) throws IOException {
 		if (value == null)
 			throw new IllegalArgumentException();
-		if (!this.validValues.contains((T) value))
+		if (!this.validValues.contains(value))
 			throw new IllegalArgumentException();
 		// The store accepts keys 0 to 255 only, so a configId outside that range fails here even
 		// though get returns the default.

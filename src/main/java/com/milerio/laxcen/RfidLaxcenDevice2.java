@@ -101,7 +101,7 @@ public class RfidLaxcenDevice2 implements IRfidDevice {
                 // Linear map of RSSI to 0..100: -70 gives 0, -50 gives 50 and -30 gives 100.
                 // Values outside are clamped. A string that does not parse leaves optimizedRSSI
                 // unset.
-                float optimizedRSSI  = ((float) (Float.parseFloat(tag.getRssi()) + 100 - 30) * 100 / 40);
+                float optimizedRSSI  = ((Float.parseFloat(tag.getRssi()) + 100 - 30) * 100 / 40);
                 if (optimizedRSSI < 0) {
                     optimizedRSSI = 0;
                 } else if (optimizedRSSI > 100) {
@@ -143,7 +143,7 @@ public class RfidLaxcenDevice2 implements IRfidDevice {
                             try {
                                 // Same mapping as singleScan: -70 gives 0 and -30 gives 100,
                                 // clamped outside that range.
-                                float optimizedRSSI  = ((float) (Float.parseFloat(tag.getRssi()) + 100 - 30) * 100 / 40);
+                                float optimizedRSSI  = ((Float.parseFloat(tag.getRssi()) + 100 - 30) * 100 / 40);
                                 if (optimizedRSSI < 0) {
                                     optimizedRSSI = 0;
                                 } else if (optimizedRSSI > 100) {

@@ -64,7 +64,7 @@ public class FocusListActivity extends BaseFragmentActivity implements View.OnCl
             public void convert(final int position, CommonViewHolder holder) {
                 // The row state comes from the status flag: "0" shows the gold star, and any other
                 // value shows the empty star.
-                BasUserFocus focus = (BasUserFocus) getData().get(position);
+                BasUserFocus focus = getData().get(position);
                 holder.setText(R.id.tv_flight_no, focus.getFlightNo());
                 holder.setText(R.id.tv_flight_date, DateUtils.format(focus.getFlightDate()));
                 SwipeLayout swipeLayout = (SwipeLayout) holder.getViewById(R.id.swipe_layout);

@@ -88,7 +88,7 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
         mAdapter = new CommonBaseAdapter<BasPdaMessage>(this, R.layout.item_message, new ArrayList<BasPdaMessage>()) {
             @Override
             public void convert(int position, CommonViewHolder holder) {
-                BasPdaMessage item = (BasPdaMessage) getData().get(position);
+                BasPdaMessage item = getData().get(position);
                 holder.setText(R.id.tv_title, item.getTitle());
                 holder.setText(R.id.tv_content, item.getContent());
                 Log.d(MessageListActivity.this.TAG, DateUtils.format(item.getCreateDate(), "yyyy-MM-dd HH:mm"));

@@ -664,7 +664,7 @@ public class ContainerActivity extends BaseActivity {
 
         @Override
         public void convert(int position, CommonViewHolder holder) {
-            FlightContainer item = (FlightContainer) getItem(position);
+            FlightContainer item = getItem(position);
             // Rows whose container number contains "追加" get the pink background. All others are
             // set back to white, which also resets recycled views.
             holder.setBackGround(R.id.ll_container_item_layout, !TextUtils.isEmpty(item.getContainerNo()) && item.getContainerNo().contains("追加") ? R.color.carousel_pink : R.color.white);

@@ -81,7 +81,7 @@ public class PickUpMoreFragment extends BaseFragment implements View.OnClickList
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    NBSFragmentSession.fragmentOnCreateViewBegin(this.getClass().getName(),"com.norsavan.ui.fragment.PickUpMoreFragment",(ViewGroup)container);
+    NBSFragmentSession.fragmentOnCreateViewBegin(this.getClass().getName(),"com.norsavan.ui.fragment.PickUpMoreFragment",container);
     view = inflater.inflate(R.layout.pick_up_more_fragment, container, false);
     // findById() must run before init(), which attaches listeners to the views it looks up; both
     // rely on the view inflated just above.

@@ -1233,7 +1233,7 @@ public class RfidBagPickFragment extends BaseFragment implements View.OnClickLis
                                     CommonBaseAdapter<Bag> bagChooseAdapter = new CommonBaseAdapter<Bag>(getContext(), R.layout.item_bag_select, bagReturnResponse.bags) {
                                         @Override
                                         public void convert(int position, CommonViewHolder holder) {
-                                            Bag bag = (Bag) getData().get(position);
+                                            Bag bag = getData().get(position);
                                             holder.setText(R.id.choose_bag_no, bag.bagNo);
                                             holder.setText(R.id.choose_bag_flight, bag.flightNo);
                                             holder.setText(R.id.choose_bag_flight_line, bag.departure + "-" + bag.destination );

@@ -871,7 +871,7 @@ public class RfidBagPickMultiFragment extends BaseFragment implements View.OnCli
                                         CommonBaseAdapter<Bag> bagChooseAdapter = new CommonBaseAdapter<Bag>(getContext(), R.layout.item_bag_select, bagReturnResponse.bags) {
                                             @Override
                                             public void convert(int pos, CommonViewHolder holder) {
-                                                Bag item = (Bag) getData().get(pos);
+                                                Bag item = getData().get(pos);
 
                                                 holder.setText(R.id.choose_bag_no, item.bagNo);
                                                 holder.setText(R.id.choose_bag_flight, item.flightNo);
