@@ -122,6 +122,12 @@ public final class TestSession {
         return holds;
     }
 
+    /** Runs the main looper until no request is under way and every reply has reached its callback. */
+    public static void awaitReplies() throws Exception {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+    }
+
     /** Whether the host shows a fragment of that class with its view made (a page it switched to, for waits). */
     public static boolean shows(FragmentActivity host, Class<? extends Fragment> type) {
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
