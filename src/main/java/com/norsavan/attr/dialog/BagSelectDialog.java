@@ -50,6 +50,21 @@ public class BagSelectDialog extends DialogFragment {
 
     }
 
+    /**
+     * The system recreates a shown dialog through this constructor, after a rotation or a process
+     * restart. The list, listener and context are gone then, so the dialog closes at once.
+     */
+    public BagSelectDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mDatas == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 

@@ -31,11 +31,13 @@ public class MarkStrandedActivityTest {
 
     @Rule
     public final LoggedInServer session = new LoggedInServer("testuser", "Test1234");
+    private org.robolectric.android.controller.ActivityController<MarkStrandedActivity> controller;
     private MarkStrandedActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(MarkStrandedActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MarkStrandedActivity.class).setup();
+        activity = controller.get();
     }
 
     private String text(int id) {
@@ -75,6 +77,10 @@ public class MarkStrandedActivityTest {
         activity.returnScanCode("3781100031");   // checked in on MU5101 (deleted there), rebooked to MU5105
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("missiles") != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("missiles") != null);
+
+        // a rotation recreates the screen: the choice, whose list is gone, closes
+        activity = controller.recreate().get();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("missiles") == null);
     }
 
     @Test
