@@ -18,7 +18,7 @@ import com.norsavan.bag.R;
 
 /**
  * Builder for an input dialog inflated from clubdlg: a message line, a single-line main input and
- * a second ffCode input.
+ * a second ffCode input, above a row of card images (addCard).
  */
 public class ClubinfoEditDialog extends AlertDialog.Builder {
 	TextView tv_message;
@@ -38,6 +38,7 @@ public class ClubinfoEditDialog extends AlertDialog.Builder {
 		tv_message = (TextView) view.findViewById(R.id.tv_message);
 		edit = (EditText) view.findViewById(R.id.edit);
 		e_input_ffCode=(EditText) view.findViewById(R.id.e_input_ffCode);
+		layout_cards=(LinearLayout) view.findViewById(R.id.layout_cards);
 		setView(view);
 	    // Focus goes to the main input so typing starts there.
 	    edit.requestFocus();
