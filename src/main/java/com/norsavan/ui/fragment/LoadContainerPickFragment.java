@@ -213,7 +213,7 @@ public class LoadContainerPickFragment extends BaseFragment implements View.OnCl
 			}
 
 			containerNoEdit.setText(detail.getUldSerial());
-			flightDestinationText.setText(detail.getCargoDeptairport());
+			flightDestinationText.setText(detail.getCargoArrairport());
 		}
 	}
 

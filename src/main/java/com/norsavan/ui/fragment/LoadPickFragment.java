@@ -120,7 +120,7 @@ public class LoadPickFragment extends BaseFragment implements
             if (StringUtils.isNotBlank(child.getFlightDate()))
                 flightDateText.setText(DateUtils.long2date(
                         child.getFlightDate(), "yyyy-MM-dd"));
-            flightDestinationText.setText(child.getCargoDeptairport());
+            flightDestinationText.setText(child.getCargoArrairport());
         }
         Intent intent = getActivity().getIntent();
         if (intent.hasExtra("flightNo"))

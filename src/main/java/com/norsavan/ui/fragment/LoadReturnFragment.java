@@ -152,8 +152,8 @@ public class LoadReturnFragment extends BaseFragment implements View.OnClickList
 				// same format the date picker writes.
 				flightDateEt.setText(DateUtils.long2date(child.getFlightDate(), "yyyy-MM-dd"));
 			}
-			flightOriginText.setText(child.getCargoArrairport());
-			flightDestinationText.setText(child.getCargoDeptairport());
+			flightOriginText.setText(child.getCargoDeptairport());
+			flightDestinationText.setText(child.getCargoArrairport());
 			containerNoEt.setText(child.getUldSerial());
 		}
 		

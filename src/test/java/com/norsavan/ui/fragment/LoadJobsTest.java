@@ -114,6 +114,19 @@ public class LoadJobsTest {
     }
 
     @Test
+    public void aLoadingDetailGivesThePullBackItsRoute() throws Exception {
+        com.tallevia.model.bag.InstalledDetail child = new com.tallevia.model.bag.InstalledDetail();
+        child.setFlightNo("MU5101");
+        child.setCargoDeptairport("PVG");
+        child.setCargoArrairport("PEK");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("child", child);
+        LoadReturnFragment back = page(nav(LoadReturnFragment.class, args), LoadReturnFragment.class);
+        assertEquals("PVG", text(back, R.id.text_flight_origin));
+        assertEquals("PEK", text(back, R.id.text_flight_destination));
+    }
+
+    @Test
     public void withoutTheServerTheLoadIsKeptAsALocalRecordForTheUpload() throws Exception {
         LoadActivity host = searchFlight("MU5101");
         LoadPickFragment load = page(host, LoadPickFragment.class);
