@@ -157,6 +157,7 @@ public class BagProcessLocalFragment extends BaseFragment implements View.OnClic
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
 
                 hidDialog();
 
@@ -165,6 +166,7 @@ public class BagProcessLocalFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onResponse(JSONObject response, int id) {
+                if (!isAdded()) return;
                 hidDialog();
                 // "C01" marks a usable result. Otherwise the server's checkResult text is shown if
                 // present, else a generic network error.

@@ -1,5 +1,6 @@
 package com.norsavan.ui.fragment;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.bag.PhotoShowActivity;
@@ -24,6 +26,7 @@ import static com.norsavan.ui.fragment.OldArrivalSession.*;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 图片查看 with the photo pages, 进度查询 with its op-log timeline, from their menu tiles. */
@@ -102,5 +105,24 @@ public class BagPhotoJobsTest {
         waitUntil(() -> timeline.getAdapter().getItemCount() > 0);
         click(progress, R.id.iv_bag_image);
         photoPage(host);
+    }
+
+    @Test
+    public void leavingTheBagProgressBeforeItsReplyIsQuiet() throws Exception {
+        NavToolBarActivity search = (NavToolBarActivity) tile(BagProcessLocalSearchFragment.class, true);
+        BagProcessLocalSearchFragment find = (BagProcessLocalSearchFragment) shown(search);
+        search.returnScanCode("3781200002");
+        RecyclerView bags = find.getView().findViewById(R.id.result_recycler);
+        waitUntil(() -> bags.getAdapter().getItemCount() > 0);
+        pick(bags, 0);
+
+        Intent started = shadowOf(search).getNextStartedActivity();
+        NavToolBarActivity host = Robolectric.buildActivity(NavToolBarActivity.class, started).create().get();
+        Instrumentation system = new Instrumentation();                  // no main-looper run until the reply
+        system.callActivityOnStart(host);                                // the screen opens: its query goes out
+        assertTrue(shown(host) instanceof BagProcessLocalFragment);
+        system.callActivityOnStop(host);                                 // and is left before the reply
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
     }
 }
