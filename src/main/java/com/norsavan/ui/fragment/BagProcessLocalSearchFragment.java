@@ -219,12 +219,14 @@ public class BagProcessLocalSearchFragment extends BaseFragment implements View.
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
                 hidDialog();
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.bag_info_activity_network_error));
             }
 
             @Override
             public void onResponse(BagReturnResponse response, int id) {
+                if (!isAdded()) return;
                 hidDialog();
                 // A "C01" reply with an empty bag list shows an empty list and no toast. Any other
                 // code, or null bags, only shows a toast and leaves the current list unchanged.

@@ -125,4 +125,17 @@ public class BagPhotoJobsTest {
         system.callActivityOnDestroy(host);
         TestSession.awaitReplies();
     }
+
+    @Test
+    public void leavingTheBagSearchBeforeItsQueryFailsIsQuiet() throws Exception {
+        NavToolBarActivity search = (NavToolBarActivity) tile(BagProcessLocalSearchFragment.class, true);
+        assertTrue(shown(search) instanceof BagProcessLocalSearchFragment);
+        session.server().stop();                                         // the query will fail
+        search.returnScanCode("3781200002");
+        Instrumentation system = new Instrumentation();                  // left before the main looper runs the reply
+        system.callActivityOnPause(search);
+        system.callActivityOnStop(search);
+        system.callActivityOnDestroy(search);
+        TestSession.awaitReplies();
+    }
 }
