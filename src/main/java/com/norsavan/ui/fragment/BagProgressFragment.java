@@ -429,6 +429,7 @@ public class BagProgressFragment extends BaseFragment implements
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						super.onError(call, e, id);
+						if (!isAdded()) return;
 						hidDialog();
 						ToastUtil.toast(getActivity(), getResources()
 								.getString(R.string.bag_info_activity_network_error));
@@ -437,6 +438,7 @@ public class BagProgressFragment extends BaseFragment implements
 					@Override
 					public void onResponse(BagReturnResponse bagReturnResponse,
 							int arg1) {
+						if (!isAdded()) return;
 						if (bagReturnResponse != null && StringUtils.isNotBlank(bagReturnResponse.getFlightNo())) {
 							EtFlightNo.setText(bagReturnResponse.getFlightNo());
 							// When no date comes back, the field keeps its current date.
@@ -534,6 +536,7 @@ public class BagProgressFragment extends BaseFragment implements
 
 					@Override
 					public void onError(Call call, Exception e, int I) {
+						if (!isAdded()) return;
 						ToastUtil.toast(
 								getActivity(),
 								getResources()
@@ -545,6 +548,7 @@ public class BagProgressFragment extends BaseFragment implements
 
 					@Override
 					public void onResponse(BagProgressDetail bagPro, int I) {
+						if (!isAdded()) return;
 						String title;
 						if (bagPro != null) {
 							List<StepList> sslist = new ArrayList<StepList>();

@@ -138,4 +138,18 @@ public class BagPhotoJobsTest {
         system.callActivityOnDestroy(search);
         TestSession.awaitReplies();
     }
+
+    @Test
+    public void leavingTheFlightProgressBeforeItsSearchFailsIsQuiet() throws Exception {
+        NavActivity host = (NavActivity) tile(BagProgressFragment.class, false);
+        Fragment progress = shown(host);
+        setText(progress, R.id.et_flightNo, "MU5101");
+        session.server().stop();                                         // the search will fail
+        click(progress, R.id.imgBtn_search_pro);
+        Instrumentation system = new Instrumentation();                  // left before the main looper runs the reply
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
+    }
 }
