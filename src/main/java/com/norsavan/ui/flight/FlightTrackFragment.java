@@ -331,12 +331,14 @@ public class FlightTrackFragment extends BaseFragment implements ScanerCallBack 
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
                 hidDialog();
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
             }
 
             @Override
             public void onResponse(final List<Flight> response, int id) {
+                if (!isAdded()) return;
                 if (response != null && response.size() > 0) {
                     // Only the first match is used. The input field is rewritten with the flight
                     // number the server returned.
@@ -372,12 +374,14 @@ public class FlightTrackFragment extends BaseFragment implements ScanerCallBack 
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
                 hidDialog();
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
             }
 
             @Override
             public void onResponse(BagReturnResponse response, int id) {
+                if (!isAdded()) return;
                 // A reply with no flight number ends silently. Otherwise the scanned bag's flight
                 // is written into the input and the normal flight query runs.
                 hidDialog();
@@ -395,12 +399,14 @@ public class FlightTrackFragment extends BaseFragment implements ScanerCallBack 
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
                 hidDialog();
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
             }
 
             @Override
             public void onResponse(List<BasFlightTrack> response, int id) {
+                if (!isAdded()) return;
 
                 // Newest first: later createDate values sort to index 0, so position 0 is always
                 // the latest track event the server returned.

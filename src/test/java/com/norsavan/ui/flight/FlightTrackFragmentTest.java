@@ -78,4 +78,16 @@ public class FlightTrackFragmentTest {
         waitUntil(() -> track.adapter.getData().size() > 0);
         assertTrue(track.adapter.getData().size() > 0);
     }
+
+    @Test
+    public void aFlightReplyAfterTheScreenClosedIsDropped() throws Exception {
+        ((EditText) host.findViewById(R.id.et_flight_no)).setText("MU5101");
+        host.findViewById(R.id.fl_search).performClick();
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        com.norsavan.testsupport.TestSession.awaitReplies();
+        assertTrue(track.adapter.getData().isEmpty());
+    }
 }
