@@ -227,12 +227,14 @@ public class BagTrackFragment extends BaseFragment implements ScanerCallBack {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
                 hidDialog();
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
             }
 
             @Override
             public void onResponse(BagInfo response, int id) {
+                if (!isAdded()) return;
                 if (response == null) {
                     hidDialog();
                     ToastUtil.toast(getActivity(), "行李不存在");
@@ -279,6 +281,7 @@ public class BagTrackFragment extends BaseFragment implements ScanerCallBack {
                 new BagReturnResponseCallback() {
                     @Override
                     public void onResponse(BagReturnResponse response, int id) {
+                        if (!isAdded()) return;
                         hidDialog();
                         if (response != null && StringUtils.isNotBlank(response.getFlightNo())) {
                             // Must precede query(), which rejects a blank bag number field.
@@ -290,6 +293,7 @@ public class BagTrackFragment extends BaseFragment implements ScanerCallBack {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (!isAdded()) return;
                         hidDialog();
                         ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
                     }

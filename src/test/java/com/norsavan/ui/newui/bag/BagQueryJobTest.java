@@ -73,4 +73,22 @@ public class BagQueryJobTest {
         assertEquals("MU5101", flight.getText().toString());
         assertEquals("AKE12345MU", ((TextView) detail.findViewById(R.id.tv_container_no)).getText().toString());
     }
+
+    @Test
+    public void aTrailReplyAfterTheScreenClosedIsDropped() throws Exception {
+        NavToolBarActivity track = host(BagTrackFragment.class, null);
+        TextView container = track.findViewById(R.id.tv_container_no);
+        track.returnScanCode("3781100001");
+        NewuiJobs.waitUntil(() -> container.getText().length() > 0);
+
+        // scanned again: the bag is found and its trail asked for (the header is cleared), then the screen is left
+        track.returnScanCode("3781100001");
+        NewuiJobs.waitUntil(() -> container.getText().length() == 0);
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(track);
+        system.callActivityOnStop(track);
+        system.callActivityOnDestroy(track);
+        com.norsavan.testsupport.TestSession.awaitReplies();
+        assertEquals("", container.getText().toString());
+    }
 }
