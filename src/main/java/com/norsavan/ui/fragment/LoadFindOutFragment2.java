@@ -128,6 +128,10 @@ public class LoadFindOutFragment2 extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onResponse(BagReturnResponse response, int id) {
+                if (!isAdded()) {
+                    isLoadingBagInfo = false;
+                    return;
+                }
                 if (response != null) {
                     flightNoText.setText(response.getFlightNo());
                     flightDateEdit.setText(DateUtils.format(response.getFlightDate(), "yyyy-MM-dd"));

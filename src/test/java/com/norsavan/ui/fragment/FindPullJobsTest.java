@@ -61,6 +61,18 @@ public class FindPullJobsTest {
     }
 
     @Test
+    public void aScanReplyAfterTheSearchClosedOpensNoList() throws Exception {
+        NavActivity nav = nav(LoadFindOutFragment2.class, null);
+        nav.returnScanCode("3781100003");
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(nav);
+        system.callActivityOnStop(nav);
+        system.callActivityOnDestroy(nav);
+        com.norsavan.testsupport.TestSession.awaitReplies();
+        assertTrue(shadowOf(nav).peekNextStartedActivity() == null);
+    }
+
+    @Test
     public void oldFindPullsAListedBagOffItsFlight() throws Exception {
         NavActivity nav = nav(LoadFindOutFragment.class, null);
         LoadFindOutFragment find = page(nav, LoadFindOutFragment.class);
