@@ -582,8 +582,8 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
     /**
      * Finds the first bag whose number equals the input or ends with it. The search runs in list
      * order, so checked bags at the top win a suffix match. For example, input "123456" matches
-     * "XX0123456". Matching bags are marked checked and moved to the top. A toast shows when the
-     * list is empty or nothing matches.
+     * "XX0123456". A matching bag is marked checked and moved to the top; one already checked is
+     * left as it is, already counted. A toast shows when the list is empty or nothing matches.
      */
     private void tryToCheckBag(String bagNo) {
         bagNoEditText.setText(bagNo);
@@ -596,6 +596,9 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
                 .size(); j++) {
                 if (TextUtils.equals(bagNo, currentBagList.bags.get(j).getBagNo())
                     || currentBagList.bags.get(j).getBagNo().endsWith(bagNo)) {
+                    if (currentBagList.bags.get(j).checked) {
+                        return;
+                    }
                     currentBagList.bags.get(j).checked = true;
                     curBagInfo = currentBagList.bags.get(j);
                     break;

@@ -61,6 +61,21 @@ public class FindPullJobsTest {
     }
 
     @Test
+    public void aBagScannedTwiceIsCountedOnce() throws Exception {
+        NavActivity first = nav(LoadFindOutFragment2.class, null);
+        LoadFindOutFragment2 search = page(first, LoadFindOutFragment2.class);
+        ((EditText) search.getView().findViewById(R.id.flight_num)).setText("MU5101");
+        search.getView().findViewById(R.id.confirm_button).performClick();
+
+        NavActivity second = next(first);
+        LoadFindOutBagListFragment list = page(second, LoadFindOutBagListFragment.class);
+        waitUntil(() -> !text(list, R.id.all_bag_count).isEmpty());
+        second.returnScanCode("3781100003");
+        second.returnScanCode("3781100003");
+        assertEquals("拉下(1)", text(list, R.id.pull_status));
+    }
+
+    @Test
     public void aScanReplyAfterTheSearchClosedOpensNoList() throws Exception {
         NavActivity nav = nav(LoadFindOutFragment2.class, null);
         nav.returnScanCode("3781100003");
