@@ -677,6 +677,7 @@ public class ArriveCheckActivity extends ScanFragmentActivity  {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Extras are read again so that a new launch of this screen can load a different driver.
         initData();
     }

@@ -94,4 +94,14 @@ public class ArriveCheckJobTest {
         TextView kept = receipt.findViewById(R.id.container_num_tv);
         NewuiJobs.waitUntil(() -> "2".equals(kept.getText().toString()));
     }
+
+    @Test
+    public void aNewLaunchOfTheOpenCheckLoadsTheDriverItCarries() throws Exception {
+        org.robolectric.android.controller.ActivityController<ArriveCheckActivity> controller = Robolectric.buildActivity(ArriveCheckActivity.class,
+                new Intent().putExtra("flightNo", "MU5102").putExtra("flightDate", NewuiJobs.today())).setup();
+        TextView driver = controller.get().findViewById(R.id.tv_name);
+        controller.newIntent(new Intent().putExtra("flightNo", "MU5102").putExtra("flightDate", NewuiJobs.today())
+                .putExtra("transportUserId", "d0001c0ffee0d0001c0ffee0d0001c00"));
+        NewuiJobs.waitUntil(() -> "司机张三".equals(driver.getText().toString()));
+    }
 }
