@@ -261,6 +261,8 @@ public class LuggageDetailActivity extends ScanFragmentActivity {
 
         } else {
             llnFlightContainer.setVisibility(View.GONE);
+            tvFlightNo.setText("");
+            tvFlightDate.setText("");
         }
 
         if (response.getCargoClass() != null && response.getCargoClass().length() > 0) {

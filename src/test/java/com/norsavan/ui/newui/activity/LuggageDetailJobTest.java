@@ -47,6 +47,29 @@ public class LuggageDetailJobTest {
     }
 
     @Test
+    public void aBagWithoutOutboundFlightAfterOneWithItIsNotMarkedOnTheFirstBagsFlight() throws Exception {
+        boolean[] registered = new boolean[1];   // a bag received extra (多收) has no flight
+        com.norsavan.net.BagFeatureNet.bind("3781999999", 2, null, null, null, null, new com.norsavan.net.callback.BagReturnResponseCallback() {
+            @Override
+            public void onResponse(com.tallevia.model.bag.BagReturnResponse response, int id) {
+                registered[0] = "C01".equals(response.checkCode);
+            }
+        });
+        NewuiJobs.waitUntil(() -> registered[0]);
+
+        LuggageDetailActivity detail = Robolectric.buildActivity(LuggageDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LuggageDetailActivity.class)).setup().get();
+        detail.returnScanCode("3781100001");
+        TextView flight = detail.findViewById(R.id.tv_flight_no);
+        NewuiJobs.waitUntil(() -> "MU5101".equals(flight.getText().toString()));
+        detail.returnScanCode("3781999999");
+        android.view.View outbound = detail.findViewById(R.id.ll_nflight_container);
+        NewuiJobs.waitUntil(() -> outbound.getVisibility() == android.view.View.GONE);
+        detail.findViewById(R.id.tv_bag_exception).performClick();
+        assertEquals("需要完成航班信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPictureOfTheLogOpensItsBagAndTheNextPollAddsNoneTwice() throws Exception {
         TestScheduler clock = new TestScheduler();   // runs the log's 5 s poll
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
