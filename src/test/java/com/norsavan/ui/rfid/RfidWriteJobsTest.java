@@ -44,6 +44,21 @@ public class RfidWriteJobsTest {
     }
 
     @Test
+    public void theOutboundFlightOfTheScannedBagOpensItsFlightInfo() throws Exception {
+        RfidJobs.placeTags("E20034120001020304050607");
+        NavToolBarActivity host = RfidJobs.nav(RfidWriteFragment.class);
+        RfidWriteFragment page = RfidJobs.page(host, RfidWriteFragment.class);
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+
+        host.returnScanCode("3781100002");
+        TextView destination = page.getView().findViewById(R.id.bag_out_two_text);
+        RfidJobs.waitUntil(() -> "PEK".contentEquals(destination.getText()));
+        page.getView().findViewById(R.id.flight_out_text).performClick();
+        com.norsavan.ui.bag.FlightInfoActivity info = RfidJobs.follow(host, com.norsavan.ui.bag.FlightInfoActivity.class);
+        assertEquals("MU5101", info.getIntent().getStringExtra("flightNo"));
+    }
+
+    @Test
     public void writeAtPkxGivesALetteredBagNumberItsTag() throws Exception {
         App.getInstance().getPreUtils().airport.setValue("PKX");
         RfidJobs.placeTags("E20034120001020304050607");

@@ -309,10 +309,10 @@ public class RfidWriteFragment extends BaseFragment implements View.OnClickListe
                 // Fields are filled only for checkCode "C01". Inbound fields are filled only when
                 // an inbound flight date is present.
                 if (response != null && "C01".equals(response.checkCode)) {
-                    bagOutOneText.setText(response.getFlightNo() + DateUtils.format(response.getFlightDate(), "MM-dd"));
+                    bagOutOneText.setText(response.getFlightNo() + " " + DateUtils.format(response.getFlightDate(), "MM-dd"));
                     bagOutTwoText.setText(response.getDestination());
                     if (response.getiFlightDate() != null) {
-                        bagInOneText.setText(response.getiFlightNo() + DateUtils.format(response.getiFlightDate(), "MM-dd"));
+                        bagInOneText.setText(response.getiFlightNo() + " " + DateUtils.format(response.getiFlightDate(), "MM-dd"));
                         bagInTwoText.setText(response.getiDeparture());
                     }
                 }
