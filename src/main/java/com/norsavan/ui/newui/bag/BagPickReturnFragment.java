@@ -366,7 +366,7 @@ public class BagPickReturnFragment extends BaseFragment implements ScanerCallBac
                 // Refreshes the returned-bag count for the flight now held in the fields. This may
                 // be the earlier flight if this response had none.
                 updateDeleteBagsDate(airport, flightNo, flightDate);
-                if (bagReturnResponse.checkCode.equals("C01")) { // 行李提取退回成功
+                if ("C01".equals(bagReturnResponse.checkCode)) { // 行李提取退回成功
                     showSuccessResult(getResources().getString(R.string.bag_return_fragment_bag_return_success), isAll);
                 } else { // 退回失败
                     showFailResult(bagReturnResponse.checkResult);
