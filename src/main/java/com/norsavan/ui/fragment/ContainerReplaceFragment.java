@@ -163,7 +163,8 @@ public class ContainerReplaceFragment extends BaseFragment implements View.OnCli
      */
     private String getContainNo() {
         if (StringUtils.isNotBlank(newContainerEt.getText().toString())) {
-            return bagContainerSpinner.getSelectedItem().toString() + newContainerEt.getText().toString();
+            Object type = bagContainerSpinner.getSelectedItem();
+            return (type == null ? "" : type.toString()) + newContainerEt.getText().toString();
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
 import com.norsavan.ui.ContainerActivity;
@@ -70,5 +71,18 @@ public class ContainerJobsTest {
         host.returnScanCode("3781100001");
         waitUntil(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ok, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoContainerTypesTheTypedNumberAloneIsSent() throws Exception {
+        App.getInstance().getPreUtils().containerTypes.setValue("");
+        host = open(ContainerActivity.class, null);
+        ContainerReplaceFragment move = tab(R.id.radio_button_2, ContainerReplaceFragment.class);
+        ((EditText) move.getView().findViewById(R.id.edit_new_container)).setText("77777");
+        host.returnScanCode("3781100001");
+        String ok = host.getString(R.string.edit_success);
+        waitUntil(() -> text(move, R.id.result_text).equals(ok));
+        assertEquals(ok, text(move, R.id.result_text));
+        assertEquals("77777", text(move, R.id.edit_old_container));
     }
 }
