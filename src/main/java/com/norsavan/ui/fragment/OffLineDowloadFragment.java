@@ -455,5 +455,15 @@ public class OffLineDowloadFragment extends BaseFragment implements View.OnClick
 			checkStates[position] = !checkStates[position];
 		}
 
+		/**
+		 * The flags of the rows below move up with their rows; the observer then drops the last one.
+		 */
+		@Override
+		public void removeData(FlightInfoBean data) {
+			int position = mDatas.indexOf(data);
+			System.arraycopy(checkStates, position + 1, checkStates, position, checkStates.length - position - 1);
+			super.removeData(data);
+		}
+
 	}
 }

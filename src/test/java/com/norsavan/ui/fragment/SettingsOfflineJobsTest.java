@@ -126,4 +126,28 @@ public class SettingsOfflineJobsTest {
         waitUntil(() -> new BagStatusDao(App.getInstance()).queryAllUnUpload().isEmpty());
         assertTrue(new BagStatusDao(App.getInstance()).queryAllUnUpload().isEmpty());
     }
+
+    @Test
+    public void deletingACheckedFlightLeavesTheFlightBelowUnchecked() throws Exception {
+        OffLineFragment manage = (OffLineFragment) shown(tile(OffLineFragment.class, false));
+        OffLineDowloadFragment download = null;
+        for (android.support.v4.app.Fragment f : manage.getChildFragmentManager().getFragments()) {
+            download = f instanceof OffLineDowloadFragment ? (OffLineDowloadFragment) f : download;
+        }
+        OffLineDowloadFragment page = download;
+        ListView flights = page.getView().findViewById(R.id.listview);
+        setText(page, R.id.edit_flight_no, "MU5101");
+        click(page, R.id.add_flight_btn);
+        waitUntil(() -> flights.getAdapter().getCount() == 1);
+        setText(page, R.id.edit_flight_no, "MU5105");
+        click(page, R.id.add_flight_btn);
+        waitUntil(() -> flights.getAdapter().getCount() == 2);
+        flights.performItemClick(flights.getAdapter().getView(0, null, flights), 0, 0);
+        click(page, R.id.del_flight_btn);
+        assertEquals(1, flights.getAdapter().getCount());
+
+        click(page, R.id.del_flight_btn);                      // nothing is checked now
+        assertEquals(page.getString(R.string.choose_data), text(page, R.id.hint_text));
+        assertEquals("MU5105", ((FlightInfoBean) flights.getAdapter().getItem(0)).getFlightNo());
+    }
 }
