@@ -173,16 +173,16 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
         }
 
 		/*条码*/
-        if (!jpl.barcode.code128(Printer_define.ALIGN.LEFT, 0, 575, 0, 120, Barcode.BAR_UNIT.x2, Barcode.BAR_ROTATE.ANGLE_0, "AKE12345")) {
+        if (!jpl.barcode.code128(Printer_define.ALIGN.LEFT, 0, 575, 0, 120, Barcode.BAR_UNIT.x2, Barcode.BAR_ROTATE.ANGLE_0, bagInfo.getBagNo())) {
             printer.jpl.exitGPL(1000);
             return;
         }
 
 
 		/*文本行李条码*/
-        jpl.text.drawOut(300, 0, "AKE12345", 48, true, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
+        jpl.text.drawOut(300, 0, bagInfo.getBagNo(), 48, true, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
 		/*出发地、目的地*/
-        jpl.text.drawOut(300, 70, "LCL    to    MUC", 36, false, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
+        jpl.text.drawOut(300, 70, bagInfo.getDeparture() + "    to    " + bagInfo.getDestination(), 36, false, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
 
 		/*分割线*/
         if (!jpl.graphic.line(0, 131, 575, 131, 3)) {
@@ -190,11 +190,11 @@ public class PrintBagFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 		/*航班号*/
-        jpl.text.drawOut(0, 159, "MU1234", 48, true, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
-		/*起飞时间、登机口*/
-        jpl.text.drawOut(0, 229, "17:51  T05  B5074", 36, false, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
+        jpl.text.drawOut(0, 159, bagInfo.getFlightNo(), 48, true, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
+		/*起飞时间、航站楼*/
+        jpl.text.drawOut(0, 229, DateUtils.format(bagInfo.etd, "HH:mm") + "  " + (bagInfo.getTerminal() == null ? "" : bagInfo.getTerminal()), 36, false, false, false, false, Text.TEXT_ENLARGE.x1, Text.TEXT_ENLARGE.x1, JPL.ROTATE.x0);
 		/*条码(航班号)*/
-        if (!jpl.barcode.code128(Printer_define.ALIGN.RIGHT, 0, 575, 139, 120, Barcode.BAR_UNIT.x3, Barcode.BAR_ROTATE.ANGLE_0, "MU1234")) {
+        if (!jpl.barcode.code128(Printer_define.ALIGN.RIGHT, 0, 575, 139, 120, Barcode.BAR_UNIT.x3, Barcode.BAR_ROTATE.ANGLE_0, bagInfo.getFlightNo())) {
             printer.jpl.exitGPL(1000);
             return;
         }

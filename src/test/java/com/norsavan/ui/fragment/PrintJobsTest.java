@@ -71,6 +71,21 @@ public class PrintJobsTest {
     }
 
     @Test
+    public void bagBarcodeLabelCarriesTheQueriedBag() throws Exception {
+        NavActivity nav = nav(PrintBagFragment.class, null);
+        PrintBagFragment print = page(nav, PrintBagFragment.class);
+        print.getView().findViewById(R.id.bt_connect_bluetooth).performClick();
+        pickPrinter(nav);
+        ((EditText) print.getView().findViewById(R.id.text_bag_no)).setText("3781100005");
+        print.getView().findViewById(R.id.ok_btn).performClick();
+        waitUntil(() -> JQPrinter.PRINTED.contains("PRINT"));
+        assertEquals(printed(), java.util.Arrays.asList("CODE128 3781100005", "TEXT 3781100005", "TEXT PVG    to    PEK",
+                "LINE 0,131,575,131", "TEXT MU5101"), JQPrinter.PRINTED.subList(1, 6));
+        assertTrue(printed(), JQPrinter.PRINTED.get(6).matches("TEXT \\d\\d:\\d\\d  T1"));   // etd moves with the clock
+        assertEquals(printed(), "CODE128 MU5101", JQPrinter.PRINTED.get(7));
+    }
+
+    @Test
     public void printServicePrintsABagLabelAndAContainerLabel() throws Exception {
         PrintActivity host = open(PrintActivity.class, null);
         BagInfoFragment bag = page(host, BagInfoFragment.class);
