@@ -72,8 +72,8 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
      */
     private String flightDate;
     /**
-     * Last bag number passed to queryByBag. Entering the same number again skips the bag lookup
-     * and goes straight to the flight query.
+     * Last bag number passed to queryByBag; a failed or empty lookup clears it. Entering the same
+     * number again skips the bag lookup and goes straight to the flight query.
      */
     private String oldBagNo;
     public NBSTraceUnit _nbs_trace;
@@ -250,8 +250,8 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Clears both flight fields so the bag lookup supplies them. Scanning the same code twice in a
-     * row skips the lookup and, with the fields now empty, stops at the departure-flight prompt.
+     * Clears both flight fields so the bag lookup supplies them. Scanning an answered code again
+     * skips the lookup and, with the fields now empty, stops at the departure-flight prompt.
      */
     @Override
     public void returnScanCode(String data) {
@@ -275,6 +275,7 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
         BagInfoNet.queryHavePosition(app.getPreUtils().airport.getValue(), bagNoEdit.getText().toString(), new BagReturnResponseCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                oldBagNo = null;
                 hidDialog();
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
                 Log.e(TAG, Utils.exceptionToString(e));
@@ -289,6 +290,7 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
                     flightDate = DateUtils.format(response.getFlightDate(), "yyyy-MM-dd");
                     queryAction();
                 } else {
+                    oldBagNo = null;
                     ToastUtil.toast(getActivity(), getResources().getString(R.string.unknown_error));
                 }
                 hidDialog();

@@ -5,12 +5,15 @@ import android.widget.ListView;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.TransitActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.norsavan.ui.fragment.OldSortSession.*;
 import static com.norsavan.testsupport.TestSession.page;
@@ -51,5 +54,24 @@ public class TransferPickJobsTest {
         ListView bagList = byBag.getView().findViewById(R.id.listview);
         waitUntil(() -> bagList.getAdapter().getCount() > 0);
         assertTrue(bagList.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aBagWhoseLookupFailedIsLookedUpAgain() throws Exception {
+        TransitActivity host = open(TransitActivity.class, null);
+        host.findViewById(R.id.bag_query_ibtn).performClick();         // 中转行李查询
+        waitUntil(() -> shows(host, TransitBagQueryFragment.class));
+        TransitBagQueryFragment byBag = page(host, TransitBagQueryFragment.class);
+        session.server().stop();
+        host.returnScanCode("3781100006");
+        String failed = host.getString(R.string.network_error);
+        waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        TestServer.start();                                             // the server is back
+        TestSession.login("admin", "Admin1234");
+        host.returnScanCode("3781100006");
+        ListView bagList = byBag.getView().findViewById(R.id.listview);
+        waitUntil(() -> bagList.getAdapter().getCount() > 0);
+        assertEquals("MU5101", text(byBag, R.id.out_flight_no_edit));
     }
 }
