@@ -133,6 +133,14 @@ public class MToast extends Toast{
     }
 
     /**
+     * The toast is built on its own layout, so the text goes to that layout's text view.
+     */
+    @Override
+    public void setText(CharSequence s) {
+        ((TextView) getView().findViewById(R.id.tv_toast_text)).setText(s);
+    }
+
+    /**
      * Show the view for the specified duration.
      */
     @Override
