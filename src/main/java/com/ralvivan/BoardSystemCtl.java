@@ -704,10 +704,8 @@ final class BoardSystemCtl extends PppoeControl {
 
             @Override
             public synchronized void close() {
-                // VBAT_EN goes off for every board user, including openLan, init, powerUhfOn and
-                // barcode open, which all switch it on.
+                // VBAT_EN stays on: the network card, UHF and barcode modules share it.
                 rfidModule.close();
-                ProcGpioSwitch.VBAT_EN.setEnabled(false);
             }
 
             @Override
