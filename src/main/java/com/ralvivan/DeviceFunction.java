@@ -58,19 +58,19 @@ enum DeviceFunction {
     Lf(
             FunctionSpec.Lf, OutputPolarity.x,
             OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x,
-            OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.l, OutputPolarity.l, ""
+            OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.l, OutputPolarity.l, "Lf"
     ),
 
     FarIr(
             FunctionSpec.FarIr, OutputPolarity.x,
             OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x,
-            OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.l, OutputPolarity.l, ""
+            OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.l, OutputPolarity.l, "FarIr"
     ),
 
     Rs485(
             FunctionSpec.Rs485, OutputPolarity.x,
             OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x,
-            OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, ""
+            OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, OutputPolarity.x, "Rs485"
     ),
 
     InfraredThermometer(
