@@ -12,10 +12,10 @@ import java.util.Set;
 enum DeviceFunction2 {
     Barcode(FunctionSpec.Barcode, "Barcode"),
     FingerPrint(FunctionSpec.FingerPrint, "FingerPrint"),
-    Lf(FunctionSpec.Lf, ""),
-    Uhf(FunctionSpec.Uhf, ""),
-    FarIr(FunctionSpec.FarIr, ""),
-    HfB(FunctionSpec.HfB, ""),
+    Lf(FunctionSpec.Lf, "Lf"),
+    Uhf(FunctionSpec.Uhf, "Uhf"),
+    FarIr(FunctionSpec.FarIr, "FarIr"),
+    HfB(FunctionSpec.HfB, "HfB"),
     Idcard(FunctionSpec.Idcard, "Idcard"),
     ;
 
@@ -73,6 +73,10 @@ enum DeviceFunction2 {
                 return DeviceFunction2.Lf;
             case FingerPrint:
                 return DeviceFunction2.FingerPrint;
+            case HfB:
+                return DeviceFunction2.HfB;
+            case Idcard:
+                return DeviceFunction2.Idcard;
             default:
                 throw new IllegalArgumentException();
         }
