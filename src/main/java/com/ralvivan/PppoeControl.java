@@ -405,7 +405,11 @@ abstract public class PppoeControl extends SystemControl.NetworkControl {
         }
 
         final class PowerSysfsNode implements PowerNode, Switchable, Checkable {
-            private String path;
+            private final String path;
+
+            PowerSysfsNode(String path) {
+                this.path = path;
+            }
 
             @Override
             public String getPath() {
