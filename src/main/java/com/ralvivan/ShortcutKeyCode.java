@@ -7,7 +7,7 @@ package com.ralvivan;
  */
 public enum ShortcutKeyCode {
     Scan(221, null, null, 224, null, 421, 421, 421, 421, null),
-    Scan_Handle(131, 222, 131, 131, 131, null, 422, null, null, null),
+    Scan_Handle(null, null, null, null, null, null, 422, null, null, null),
     F1(131, 222, 131, 131, 131, null, null, null, null, 131),
     F2(132, 221, 132, 132, 132, null, null, null, null, 132),
     F3(158, null, null, null, null, null, null, null, null,null),
