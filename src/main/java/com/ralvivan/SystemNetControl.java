@@ -425,7 +425,11 @@ public abstract class SystemNetControl extends NetControl.NetControlStub {
         }
 
         final static class SysfsSwitch implements PathSource, PathSource.BooleanSetter, PathSource.BooleanGetter {
-            private String path;
+            private final String path;
+
+            SysfsSwitch(String path) {
+                this.path = path;
+            }
 
             @Override
             public String getPath() {
