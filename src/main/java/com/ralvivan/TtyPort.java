@@ -3,8 +3,8 @@ package com.ralvivan;
 enum TtyPort {
 
 
-    ttyMSM0(""), ttyMSM1(""),
-    ttyMSM2_Jecket(""), ttyXRM0_Rfid("");
+    ttyMSM0("/dev/ttyMSM0"), ttyMSM1("/dev/ttyMSM1"),
+    ttyMSM2_Jecket("/dev/ttyMSM2"), ttyXRM0_Rfid("/dev/ttyXRM0");
 
     private final String path;
 

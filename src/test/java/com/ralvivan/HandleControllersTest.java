@@ -35,6 +35,7 @@ public class HandleControllersTest {
         assertTrue(control.getBarcodeScannerHandle() instanceof SystemHandle);
         Device.IotHandle handles = (Device.IotHandle) control.getIotHandle();
         assertTrue(handles.getUhf() instanceof UhfHandle2);
+        assertEquals("/dev/ttyMSM2", handles.getUhf().getPortPath());
         assertTrue(handles.getFingerPrint() instanceof FingerHandle);
         try {
             handles.getRfid().obtain();
