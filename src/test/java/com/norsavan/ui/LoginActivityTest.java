@@ -6,18 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.norsavan.App;
+import com.norsavan.PFConfig;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.TestServer;
 import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.PreUtils;
+import com.norsavan.util.Utils;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -25,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.sytavik.wbpalmstar.platform.emmnative.EMMMgr;
+import org.sytavik.wbpalmstar.platform.emmnative.server.EMMServer;
 
 /**
  * The login job through the launcher screen, App and the in-process backend replacement.
@@ -107,5 +117,35 @@ public class LoginActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.norsavan.ui.Main2Activity", started.getComponent().getClassName());
         assertTrue(activity.isFinishing()); // back does not return to the login screen
+    }
+
+    @Test
+    public void aDownloadedUpdateIsInstalledOnlyWhenTheUserSaysSo() throws Exception {
+        EMMServer.setInstance(new EMMServer() {
+            @Override
+            public String startReport(String appId, String appKey, String channelCode, String deviceId, String appVersion) {
+                return "{\"status\":\"1\",\"newAppUrl\":\"" + PFConfig.ServiceHost + "/pdas/help.html\",\"forceUpdate\":\"false\"}";
+            }
+        });
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            LoginActivity login = activity;  // the EMM client as LoginActivity.emmRegister starts it
+            EMMMgr.getInstance(login, Utils.appId, Utils.appKey, 0).startWithAppKey(login, Utils.appKey, Utils.appId, Utils.channelCode, R.drawable.ic_launcher, 0x2710);
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Callable<Boolean> downloaded = () -> "更新包下载完成".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+            for (int i = 0; i < 100 && !downloaded.call(); i++) {  // the prompt comes a second after the download
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+            }
+
+            AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(downloaded.call());
+            assertNull(shadowOf(login).getNextStartedActivity());
+            install.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            EMMServer.setInstance(new EMMServer());
+        }
     }
 }

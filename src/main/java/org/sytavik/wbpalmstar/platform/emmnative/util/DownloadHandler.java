@@ -1,13 +1,9 @@
 package org.sytavik.wbpalmstar.platform.emmnative.util;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
-
-import java.io.File;
 
 import org.sytavik.wbpalmstar.platform.emmnative.EmmLogger;
 
@@ -33,24 +29,6 @@ final class DownloadHandler extends Handler {
             builder.setMessage(doneMessage).setTitle("提示").setCancelable(false)
                     .setPositiveButton("安装更新", new InstallListener(dialog))
                     .setNegativeButton("暂不更新", new SkipInstallListener(dialog)).show();
-
-            Intent intent = new Intent("android.intent.action.VIEW");
-            String fileName = dialog.downloadFile.getAbsolutePath();
-            Uri uri = Uri.parse(fileName);
-            String scheme = uri.getScheme();
-            if (scheme == null) {
-                uri = Uri.fromFile(new File(fileName));
-            }
-            intent.setDataAndType(uri, dialog.mimeType);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            try {
-                dialog.getContext().startActivity(intent);
-            } catch (Exception e) {
-                e.printStackTrace();
-                Message msg2 = this.dialog.handler.obtainMessage(-2,
-                        "未找到可执行的应用");
-                this.dialog.handler.sendMessage(msg2);
-            }
         } else if (-2 == msg.what) {
             Toast
                     .makeText(this.dialog.getContext(), (String) msg.obj, Toast.LENGTH_SHORT)
