@@ -58,6 +58,7 @@ public class HttpDownloader {
                 public void onResponse(HttpResponse httpResponse) {
                     // An unsuccessful status is reported as an error and nothing is written.
                     if (!httpResponse.isSuccessful()) {
+                        httpResponse.close();
                         if (mDownloadCallback != null) {
                             mDownloadCallback.onError(new HttpException("Download failed: " + httpResponse.getStatus()));
                         }
@@ -109,6 +110,7 @@ public class HttpDownloader {
             mHttpConnection = HttpClient.connect(mHttpRequest, mProgressListener);
             HttpResponse httpResponse = mHttpConnection.execute();
             if (!httpResponse.isSuccessful()) {
+                httpResponse.close();
                 throw new HttpException("Download failed: " + httpResponse.getStatus());
             }
             // 保存文件

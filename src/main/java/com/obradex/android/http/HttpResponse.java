@@ -26,4 +26,8 @@ public abstract class HttpResponse {
     public abstract InputStream getStream();
 
     public abstract boolean isSuccessful();
+
+    /** Releases the body and its connection, for a caller that reads neither body nor stream. */
+    public void close() {
+    }
 }

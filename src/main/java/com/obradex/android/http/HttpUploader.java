@@ -94,6 +94,7 @@ public class HttpUploader {
             // A response that is not successful is turned into an exception. The catch below
             // rethrows HttpException unchanged and wraps every other exception.
             if (!httpResponse.isSuccessful()) {
+                httpResponse.close();
                 throw new HttpException("Upload failed: " + httpResponse.getStatus());
             }
 
@@ -130,6 +131,7 @@ public class HttpUploader {
                     // A status that is not successful is reported as onError, and onSuccess is not
                     // called.
                     if (!httpResponse.isSuccessful()) {
+                        httpResponse.close();
                         if (mUploadCallback != null) {
                             mUploadCallback.onError(new HttpException("Upload failed: "
                                     + httpResponse.getStatus()));

@@ -224,4 +224,11 @@ public class WrappedHttpResponse extends HttpResponse {
     public boolean isSuccessful() {
         return mSuccessful;
     }
+
+    @Override
+    public void close() {
+        if (mResponse != null) {
+            mResponse.close();
+        }
+    }
 }

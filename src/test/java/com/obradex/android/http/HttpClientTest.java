@@ -107,6 +107,15 @@ public class HttpClientTest {
                 }
             }
         });
+        server.createContext("/missing", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] answer = "no such file".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(404, answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -187,5 +196,17 @@ public class HttpClientTest {
             assertTrue(String.valueOf(e), e instanceof HttpException);
         }
         assertEquals("[]", Arrays.toString(dir.list()));
+    }
+
+    @Test
+    public void aRefusedDownloadGivesItsConnectionBack() throws Exception {
+        HttpClient.sharedInstance().connectionPool().evictAll();
+        try {
+            new HttpDownloader(HttpRequest.builder().url(base + "/missing").get()).download(tmp.newFolder("dl").getAbsolutePath(), "x");
+            fail("the download should fail");
+        } catch (Exception e) {
+            assertTrue(String.valueOf(e), e instanceof HttpException);
+        }
+        assertEquals(1, HttpClient.sharedInstance().connectionPool().idleConnectionCount());
     }
 }
