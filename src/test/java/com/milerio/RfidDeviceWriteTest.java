@@ -81,4 +81,16 @@ public class RfidDeviceWriteTest {
         ShadowBuild.setProduct("robolectric");
         assertNull(RfidDeviceFactory.createUtils().singleScan());
     }
+
+    @Test
+    public void aSecondScreensReaderScansOnceTheFirstOpenedTheDevice() {
+        System.setProperty("uhf.field", TAG);
+        ShadowBuild.setProduct("full_c72e");
+        IRfidDevice first = RfidDeviceFactory.createUtils();
+        assertTrue(first.open());
+        IRfidDevice second = RfidDeviceFactory.createUtils();
+        assertTrue(second.open());
+        assertEquals(TAG, second.singleScan().epcID);
+        first.free();
+    }
 }

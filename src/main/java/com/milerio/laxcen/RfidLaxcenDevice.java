@@ -9,10 +9,11 @@ import com.rscja.deviceapi.RFIDWithUHF;
 
 public class RfidLaxcenDevice implements IRfidDevice {
     /**
-     * Static, so every instance shares it; isOpen and open read it, and free clears it.
+     * Static, so every instance shares it with the one reader; isOpen and open read it, and free
+     * clears it.
      */
     private static boolean initResult = false;
-    public RFIDWithUHF mReader;
+    public static RFIDWithUHF mReader;
     private static final String TAG = "RfidLaxcenDevice";
     public RfidLaxcenDevice() {
         android.util.Log.v(TAG, "RfidLaxcenDevice instance");

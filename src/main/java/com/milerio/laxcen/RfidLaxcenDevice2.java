@@ -8,10 +8,11 @@ import com.rscja.deviceapi.entity.UHFTAGInfo;
 
 public class RfidLaxcenDevice2 implements IRfidDevice {
     /**
-     * Static, so every instance shares it; isOpen and open read it, and free clears it.
+     * Static, so every instance shares it with the one reader; isOpen and open read it, and free
+     * clears it.
      */
     private static boolean initResult = false;
-    public RFIDWithUHFUART mReader;
+    public static RFIDWithUHFUART mReader;
     private static final String TAG = "RfidLaxcenDevice2";
     public RfidLaxcenDevice2() {
         android.util.Log.v(TAG, "RfidLaxcenDevice2 instance");
