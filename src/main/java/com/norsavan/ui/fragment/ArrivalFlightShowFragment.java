@@ -192,12 +192,14 @@ public class ArrivalFlightShowFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         super.onError(call, e, i);
+                        if (!isAdded()) return;
                         ToastUtil.toast(getActivity(), getString(R.string.network_error));
                         showEmptyView(getString(R.string.network_error) + ", 点击重试");
                     }
 
                     @Override
                     public void onResponse(BaseBean<List<FlightArrivalBatch>> response, int id) {
+                        if (!isAdded()) return;
                         // A non-empty list means unloading has begun. An empty list keeps 未开始.
                         if (response != null && "C01".equals(response.getCheckCode())) {
                             if (response.getData().size() > 0) {
@@ -235,6 +237,7 @@ public class ArrivalFlightShowFragment extends BaseFragment implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int i) {
                 super.onError(call, e, i);
+                if (!isAdded()) return;
                 ToastUtil.toast(getContext(), "同步时间失败, 点击重试");
             }
 

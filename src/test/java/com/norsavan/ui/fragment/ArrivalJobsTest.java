@@ -1,5 +1,7 @@
 package com.norsavan.ui.fragment;
 
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,11 +11,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +26,7 @@ import static com.norsavan.ui.fragment.OldArrivalSession.*;
 import static com.norsavan.testsupport.TestSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 到达扫描, 卸机扫描 and 卸机查询 from their menu tiles against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +104,25 @@ public class ArrivalJobsTest {
         ArrivalFlightShowFragment show = (ArrivalFlightShowFragment) shown(openFlight(ArrivalFlightShowSearchFragment.class));
         waitUntil(() -> batches(show).getItemCount() > 0);
         assertEquals(2, batches(show).getItemCount());
+    }
+
+    @Test
+    public void leavingTheUnloadQueryBeforeItsBatchesAnswerIsQuiet() throws Exception {
+        FragmentActivity search = tile(ArrivalFlightShowSearchFragment.class, false);
+        BaseFragment find = (BaseFragment) shown(search);
+        setText(find, R.id.et_flight_no, "MU5102");
+        click(find, R.id.fl_query);
+        RecyclerView results = find.getView().findViewById(R.id.result_recycler);
+        waitUntil(() -> results.getAdapter().getItemCount() > 0);
+        pick(results, 0);
+
+        Intent started = shadowOf(search).getNextStartedActivity();
+        NavActivity host = Robolectric.buildActivity(NavActivity.class, started).create().get();
+        Instrumentation system = new Instrumentation();                  // no main-looper run until the reply
+        system.callActivityOnStart(host);                                // the screen opens: its queries go out
+        assertTrue(shown(host) instanceof ArrivalFlightShowFragment);
+        system.callActivityOnStop(host);                                 // and is left before the replies
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
     }
 }
