@@ -85,12 +85,14 @@ public class BagBsmFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onError(Call call, Exception e, int id) {
             super.onError(call, e, id);
+            if (!isAdded()) return;
             hidDialog();
             ToastUtil.toast(getContext(), getResources().getString(R.string.bag_info_activity_network_error));
         }
 
         @Override
         public void onResponse(BaseBean<List<BasBagMessage>> response, int id) {
+            if (!isAdded()) return;
             // Each message becomes one parent row with a single child holding its raw content.
             List<MultiItemEntity> mainList = new ArrayList<>();
             if (response != null) {

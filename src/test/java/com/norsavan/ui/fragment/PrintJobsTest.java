@@ -1,6 +1,7 @@
 package com.norsavan.ui.fragment;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.jq.printer.JQPrinter;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.BagInfoActivity;
 import com.norsavan.ui.BtConfigActivity;
 import com.norsavan.ui.ContainerPrintActivity;
@@ -135,5 +137,19 @@ public class PrintJobsTest {
         waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         TextView message = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_list_container_id);
         assertTrue(message.getText().toString().startsWith("BSM"));
+    }
+
+    @Test
+    public void leavingTheBagMessagesBeforeTheirQueryFailsIsQuiet() throws Exception {
+        BagInfoActivity host = open(BagInfoActivity.class, new Intent().putExtra("bagNo", "3781100001"));
+        BagInfoFragment info = page(host, BagInfoFragment.class);
+        waitUntil(() -> text(info, R.id.tv_containNo).equals("AKE12345MU"));
+        session.server().stop();                                         // the message query will fail
+        host.findViewById(R.id.container_btn).performClick();           // 报文详情
+        Instrumentation system = new Instrumentation();                  // left before the main looper runs the reply
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
     }
 }
