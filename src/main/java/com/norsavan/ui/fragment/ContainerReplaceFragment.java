@@ -106,13 +106,14 @@ public class ContainerReplaceFragment extends BaseFragment implements View.OnCli
         Log.d(TAG, "url  == " + PFConfig.ContainerReplace);
         Log.d(TAG, "json  == " + json);
 
-        // Both callbacks close this dialog: onError does it first, and onResponse does it after
-        // every branch.
+        // While the screen is shown both callbacks close this dialog: onError does it first, and
+        // onResponse does it after every branch.
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
         HttpUtils.postString().content(json).url(PFConfig.ContainerReplace).build().execute(new BagReturnResponseCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
 
                 hidDialog();
                 resultTextUtil.showError(getResources().getString(R.string.network_error));
@@ -121,6 +122,7 @@ public class ContainerReplaceFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onResponse(BagReturnResponse response, int id) {
+                if (!isAdded()) return;
                 // A null reply shows a toast and leaves the result text from the previous bag in
                 // place.
                 if (response == null) {

@@ -1,5 +1,6 @@
 package com.norsavan.ui.fragment;
 
+import android.app.Instrumentation;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.ContainerActivity;
 
 import org.junit.Before;
@@ -84,5 +86,17 @@ public class ContainerJobsTest {
         waitUntil(() -> text(move, R.id.result_text).equals(ok));
         assertEquals(ok, text(move, R.id.result_text));
         assertEquals("77777", text(move, R.id.edit_old_container));
+    }
+
+    @Test
+    public void leavingTheMoveBeforeItsReplyIsQuiet() throws Exception {
+        ContainerReplaceFragment move = tab(R.id.radio_button_2, ContainerReplaceFragment.class);
+        ((EditText) move.getView().findViewById(R.id.edit_new_container)).setText("77777");
+        host.returnScanCode("3781100001");
+        Instrumentation system = new Instrumentation();                  // left before the main looper runs the reply
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
     }
 }
