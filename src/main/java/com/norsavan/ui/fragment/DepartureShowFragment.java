@@ -218,6 +218,7 @@ public class DepartureShowFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
                 hidDialog();
                 voiceUtils.play(2);
                 resultText.setText(getResources().getString(R.string.network_error));
@@ -228,6 +229,7 @@ public class DepartureShowFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onResponse(List<FlightContainer> flightContainers, int id) {
+                if (!isAdded()) return;
                 hidDialog();
                 // A null list is treated as a rejected user, not as a network failure. Sound 0
                 // marks success and sound 2 marks failure.

@@ -1,6 +1,7 @@
 package com.norsavan.ui.fragment;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.norsavan.bag.R;
 import com.norsavan.net.bean.FlightContainer;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.BasDepartureActivity;
 import com.norsavan.ui.BasDepartureDetailShowActivity;
 import com.norsavan.ui.NavActivity;
@@ -136,5 +138,29 @@ public class DepartureJobsTest {
         assertNotNull("首页 on the toolbar", toolbar.getMenu().findItem(R.id.action_home));
         toolbar.getMenu().performIdentifierAction(R.id.action_home, 0);
         assertTrue(below.isFinishing());
+    }
+
+    @Test
+    public void leavingTheHandOverBeforeItsReplyIsQuiet() throws Exception {
+        NavActivity host = (NavActivity) tile(DepartureSearchFlightFragment.class, false);
+        setText(shown(host), R.id.et_flightNo, "MU5101");
+        click(shown(host), R.id.btn_installed_sure);
+        waitUntil(() -> shown(host) instanceof DepartureFragment);
+        setText(shown(host), R.id.et_act_sort_count, "6");
+        click(shown(host), R.id.ok_btn);
+        waitUntil(() -> shown(host) instanceof TransportFragment);
+        TransportFragment transport = (TransportFragment) shown(host);
+        ListView containers = transport.getView().findViewById(R.id.listview);
+        TestSession.awaitReplies();                            // the screen's own query on opening
+        containers.performItemClick(containers.getAdapter().getView(0, null, containers), 0, 0);
+        click(transport, R.id.ok_btn);
+        waitUntil(() -> shown(host) instanceof DepartureShowFragment);
+        click(shown(host), R.id.ok_btn);
+        host.returnScanCode("D0001");                          // the receiver's QR: the hand-over goes out
+        Instrumentation system = new Instrumentation();        // left before the main looper runs the reply
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
     }
 }
