@@ -290,12 +290,13 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
     class MyAsyncTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            GlideApp.get(getActivity()).clearDiskCache();
+            GlideApp.get(App.getInstance()).clearDiskCache();
             return null;
         }
 
         @Override
         protected void onCancelled() {
+            if (!isAdded()) return;
             // This runs only if the task is cancelled; the dialog is hidden on either path.
             hidDialog();
             ToastUtil.toast(getActivity(), "清理失败");
@@ -307,7 +308,8 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
             super.onPostExecute(aVoid);
             // Glide requires clearMemory on the main thread, which onPostExecute runs on. It
             // follows the disk clear.
-            GlideApp.get(getActivity()).clearMemory();
+            GlideApp.get(App.getInstance()).clearMemory();
+            if (!isAdded()) return;
             hidDialog();
             ToastUtil.toast(getActivity(), getResources().getString(R.string.moni_bag_clean));
         }

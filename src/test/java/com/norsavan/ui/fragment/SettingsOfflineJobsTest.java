@@ -1,5 +1,6 @@
 package com.norsavan.ui.fragment;
 
+import android.app.Instrumentation;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import com.norsavan.dao.BagStatusDao;
 import com.norsavan.dao.bean.BagStatusBean;
 import com.norsavan.dao.bean.FlightInfoBean;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.util.DateUtils;
 import com.norsavan.util.PreUtils;
 
@@ -20,6 +22,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.UUID;
 
@@ -149,5 +153,19 @@ public class SettingsOfflineJobsTest {
         click(page, R.id.del_flight_btn);                      // nothing is checked now
         assertEquals(page.getString(R.string.choose_data), text(page, R.id.hint_text));
         assertEquals("MU5105", ((FlightInfoBean) flights.getAdapter().getItem(0)).getFlightNo());
+    }
+
+    @Test
+    public void leavingTheSettingsBeforeTheCacheIsClearedIsQuiet() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        FragmentActivity host = tile(SetFragment.class, false);
+        click(shown(host), R.id.btn_clear);                    // the clearing waits in the background
+        Instrumentation system = new Instrumentation();        // left before it runs
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        background.runAll();
+        TestSession.idle();
     }
 }
