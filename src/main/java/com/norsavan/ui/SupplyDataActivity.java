@@ -196,6 +196,9 @@ public class SupplyDataActivity extends ScanFragmentActivity implements View.OnC
                             }
                         });
                 break;
+            case R.id.iv_icon:
+                finish();
+                break;
             default:
                 break;
         }

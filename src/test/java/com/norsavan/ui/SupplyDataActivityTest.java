@@ -2,6 +2,7 @@ package com.norsavan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -51,5 +52,12 @@ public class SupplyDataActivityTest {
 
         assertEquals(activity.getString(R.string.query_no_data), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.et_flightNo));
+    }
+
+    @Test
+    public void backIconClosesTheScreen() {
+        activity.findViewById(R.id.iv_icon).performClick();
+
+        assertTrue(activity.isFinishing());
     }
 }
