@@ -524,8 +524,8 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 					}
 
 					// 进港
-					if (response.getDestination().equals(
-							App.getInstance().getPreUtils().airport.getValue())) {
+					if (App.getInstance().getPreUtils().airport.getValue().equals(
+							response.getDestination())) {
 						bagInFlightNo.setText(response.getFlightNo());
 						// 到达时间
 						inTimeText.setText(DateUtils.format(

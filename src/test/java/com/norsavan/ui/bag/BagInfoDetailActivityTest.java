@@ -14,9 +14,14 @@ import android.widget.TextView;
 
 import com.jq.printer.JQPrinter;
 import com.norsavan.bag.R;
+import com.norsavan.net.BagFeatureNet;
+import com.norsavan.net.callback.BagReturnResponseCallback;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.BtConfigActivity;
+import com.norsavan.util.DateUtils;
 import com.obmeren.BroadcastUtils;
+import com.tallevia.model.bag.BagReturnResponse;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -83,6 +88,21 @@ public class BagInfoDetailActivityTest {
         a.sendBroadcast(new Intent(BroadcastUtils.SELDERIX_LASER_SCANNING).putExtra("barocode", code).putExtra("length", code.length));
         waitUntil(() -> "AKE12345MU".equals(text(a, R.id.tv_containNo)));
         assertEquals("MU5101", text(a, R.id.tv_outflightNo));
+    }
+
+    @Test
+    public void bagWithoutDestinationIsShownAsOutbound() throws Exception {
+        // marked by hand on a flight the server does not know, without destination
+        BagFeatureNet.forceBind("3789999002", "PVG", 1, null, null, null, "MU9999", DateUtils.now(), null,
+                null, null, null, null, null, null, null, new BagReturnResponseCallback() {
+                    @Override
+                    public void onResponse(BagReturnResponse response, int id) {
+                    }
+                });
+        TestSession.awaitReplies();
+        BagInfoDetailActivity a = open("3789999002");
+        waitUntil(() -> "MU9999".equals(text(a, R.id.tv_outflightNo)));
+        assertEquals("", text(a, R.id.tv_destination));
     }
 
     @Test
