@@ -294,6 +294,7 @@ public class ArriveCheckActivity extends ScanFragmentActivity  {
                     // curPosition was set by the row click that opened this dialog.
                     datas.get(curPosition).setOperate(2);
                     datas.get(curPosition).setCheckTag(curType);
+                    datas.get(curPosition).setCheckRemark(((EditText) view.findViewById(R.id.et_remark)).getText().toString());
                     adapter.setItems(datas);
                 }
                 confirmDialog.dismiss();

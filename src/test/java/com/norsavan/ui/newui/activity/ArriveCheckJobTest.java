@@ -104,4 +104,36 @@ public class ArriveCheckJobTest {
                 .putExtra("transportUserId", "d0001c0ffee0d0001c0ffee0d0001c00"));
         NewuiJobs.waitUntil(() -> "司机张三".equals(driver.getText().toString()));
     }
+
+    @Test
+    public void luggageNumbersScannedIntoAChangedContainerAreCommittedAsItsRemark() throws Exception {
+        UnloadFromAirPlaneActivity unload = Robolectric.buildActivity(UnloadFromAirPlaneActivity.class, new Intent()
+                .putExtra("flightNo", "MU5102").putExtra("flightDate", NewuiJobs.today())).setup().get();
+        unload.returnScanCode("AKE54321MU");
+        ((android.widget.RadioButton) unload.findViewById(R.id.rb_t)).setChecked(true);
+        unload.returnScanCode("d0001c0ffee0d0001c0ffee0d0001c00");
+        NewuiJobs.waitUntil(() -> shadowOf(unload).getNextStartedActivity() != null);
+
+        ArriveCheckActivity check = Robolectric.buildActivity(ArriveCheckActivity.class, new Intent().putExtra("flightNo", "MU5102")
+                .putExtra("flightDate", NewuiJobs.today()).putExtra("transportUserId", "d0001c0ffee0d0001c0ffee0d0001c00")).setup().get();
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_batch) != null);
+        android.widget.ListView batches = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        batches.performItemClick(batches.getAdapter().getView(0, null, batches), 0, 0);
+        android.support.v7.widget.RecyclerView containers = check.findViewById(R.id.recycler_container);
+        containers.measure(0, 0);
+        containers.layout(0, 0, 480, 800);
+        containers.getChildAt(0).performClick();
+        check.returnScanCode("3781200001");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        check.findViewById(R.id.tv_confirm).performClick();
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_indicator) != null);
+
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(session.server().baseUrl()
+                + "/pdas/rest/basArrival/queryArrivalReceipt/PVG/MU5102/" + NewuiJobs.today()).openConnection();
+        c.setRequestProperty("token", com.norsavan.App.getInstance().getPreUtils().token.getValue());
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            assertEquals("3781200001", com.alibaba.fastjson.JSON.parseObject(in.useDelimiter("\\A").next())
+                    .getJSONObject("data").getJSONArray("containers").getJSONObject(0).getString("checkRemark"));
+        }
+    }
 }
