@@ -511,6 +511,7 @@ public class LuggageDetailActivity extends ScanFragmentActivity {
                             .into(ivLuggageAvata);
                     isExistPicture = true;
                 } else {
+                    GlideApp.with(LuggageDetailActivity.this).clear(ivLuggageAvata);
                     isExistPicture = false;
                 }
             }

@@ -70,6 +70,20 @@ public class LuggageDetailJobTest {
     }
 
     @Test
+    public void aBagWithoutPictureAfterOneWithItDoesNotShowTheFirstBagsPicture() throws Exception {
+        LuggageDetailActivity detail = Robolectric.buildActivity(LuggageDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LuggageDetailActivity.class)).setup().get();
+        detail.returnScanCode("3781100001");
+        android.widget.ImageView picture = detail.findViewById(R.id.iv_luggage_avita);
+        NewuiJobs.waitUntil(() -> picture.getDrawable() != null);
+        detail.returnScanCode("3781100002");
+        TextView name = detail.findViewById(R.id.tv_name);
+        NewuiJobs.waitUntil(() -> name.getText().toString().startsWith("李四"));
+        com.norsavan.testsupport.TestSession.awaitReplies();
+        org.junit.Assert.assertNull(picture.getDrawable());
+    }
+
+    @Test
     public void aPictureOfTheLogOpensItsBagAndTheNextPollAddsNoneTwice() throws Exception {
         TestScheduler clock = new TestScheduler();   // runs the log's 5 s poll
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
