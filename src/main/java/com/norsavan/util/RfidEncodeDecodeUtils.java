@@ -1,5 +1,8 @@
 package com.norsavan.util;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Converts between two tag layouts: one with the bag number in hex (prefixes 0C1104/0C1105), and
  * the decimal layout 0C2105 + bag number + 2202 + three-digit sequence + F.
@@ -125,16 +128,21 @@ public class RfidEncodeDecodeUtils {
         Long bagSeq = 0L;
         String bagSeqStr;
         if (rfidTag.startsWith("0C2105")) {
-            // Under this prefix the bag number is already text, so its ten characters are copied
-            // unchanged.
-            bagNoStr = rfidTag.substring(6, 16);
-            // If the marker is neither 1201 nor 1202, the sequence stays 0 and is written as 000.
-            if ("1201".equals(rfidTag.substring(16, 20))) {
-                bagSeqStr = rfidTag.substring(20, 22);
+            // Under this prefix the bag number is already text, copied unchanged. It has six, eight or
+            // ten characters, as the encoder wrote it, and ends where the marker starts.
+            Matcher bagNoMatcher = Pattern.compile("^([A-Z]{2}[0-9]{6}|[0-9]{10}|[0-9]{6})(?=120[12]|2202)").matcher(rfidTag.substring(6));
+            bagNoStr = bagNoMatcher.find() ? bagNoMatcher.group(1) : rfidTag.substring(6, 16);
+            int end = 6 + bagNoStr.length();
+            // If the marker is none of 1201, 1202 and 2202, the sequence stays 0 and is written as 000.
+            if ("1201".equals(rfidTag.substring(end, end + 4))) {
+                bagSeqStr = rfidTag.substring(end + 4, end + 6);
                 bagSeq = Long.parseLong(bagSeqStr, 16);
-            } else if ("1202".equals(rfidTag.substring(16, 20))) {
-                bagSeqStr = rfidTag.substring(20, 24);
+            } else if ("1202".equals(rfidTag.substring(end, end + 4))) {
+                bagSeqStr = rfidTag.substring(end + 4, end + 8);
                 bagSeq = Long.parseLong(bagSeqStr, 16);
+            } else if ("2202".equals(rfidTag.substring(end, end + 4))) {
+                bagSeqStr = rfidTag.substring(end + 4, end + 7);
+                bagSeq = Long.parseLong(bagSeqStr);
             }
             result = "0C2105" + bagNoStr + "2202" + String.format("%03d", bagSeq) + "F";
         } else if (rfidTag.startsWith("0C1105")) {

@@ -25,6 +25,17 @@ public class RfidEncodeDecodeUtilsTest {
     }
 
     @Test
+    public void sixDigitAndLetterPrefixedBagNumbersDecodeAsWritten() {
+        String sixDigitTag = RfidEncodeDecodeUtils.encodeRfidTagTo24("PVG", "123456", 5);
+        assertEquals("0C21051234562202005F", sixDigitTag);
+        assertEquals(sixDigitTag, RfidEncodeDecodeUtils.decodeRfidTag("PVG", sixDigitTag));
+
+        String letterTag = RfidEncodeDecodeUtils.encodeRfidTagTo24("PVG", "AB123456", 45);
+        assertEquals("0C2105AB1234562202045F00", letterTag);
+        assertEquals("0C2105AB1234562202045F", RfidEncodeDecodeUtils.decodeRfidTag("PVG", letterTag));
+    }
+
+    @Test
     public void badInputIsNotEncodedAndShortTagsStayAsRead() {
         assertNull(RfidEncodeDecodeUtils.encodeRfidTagTo24("PVG", "12AB", 1));
         assertEquals("E20034120001", RfidEncodeDecodeUtils.decodeRfidTag("PVG", "E20034120001"));
