@@ -55,9 +55,7 @@ public abstract class InterProcessLock {
 	 * 
 	 * @return true,是
 	 */
-	public boolean isLockedHere() {
-		return isHeldBySelf();
-	}
+	public abstract boolean isLockedHere();
 
 	/**
 	 * 是否因为其他进程的原因，导致锁被锁住了

@@ -133,7 +133,7 @@ class ReentrantSocketLock extends InterProcessLock {
 
     // 本进程是否持有系统锁
     @Override
-    public synchronized boolean isHeldBySelf() {
+    public synchronized boolean isLockedHere() {
         return systemLock.isHeldBySelf();
     }
 
