@@ -106,8 +106,8 @@ class GpsPropertyStorage {
 				return result;
 			final long version = ByteConverter.toInt(Arrays.copyOfRange(allData, MAGIC.length, MAGIC.length + 4));
 			allData = Arrays.copyOfRange(allData, MAGIC.length + 4, allData.length);
-            // Any other version throws UnsupportedOperationException. The IOException handler
-            // below does not catch it, so it reaches the caller.
+            // Any other version reads as empty, as a store without MAGIC does; writeEntry still
+            // refuses to write into it.
             if (version == 1) {
                 // each entry: key, value high byte, value low byte, checksum
                 for (int offset = 0; offset < allData.length; offset += 4) {
@@ -121,7 +121,7 @@ class GpsPropertyStorage {
                     }
                 }
 			} else {
-				throw new UnsupportedOperationException();
+				return result;
 			}
 
         } catch (IOException e) {
