@@ -122,7 +122,7 @@ class GpsPropertyConfigurationIo {
 					}
 				}
 			} else {
-				throw new UnsupportedOperationException();
+				return cache;
 			}
 		}
 		return cache;
