@@ -226,10 +226,20 @@ public class LuggageDetailActivity extends ScanFragmentActivity {
 
         if (response.getWeight() != null && ("" + response.getWeight()).length() > 0) {
             tvWeight.setText(response.getWeight() + "KG");
+        } else {
+            tvWeight.setText("");
         }
 
         // 加载图片
         loadPicData(response.getBagNo(), DateUtils.format(response.getFlightDate()));
+
+        // The flight queries below fill these only when they answer them, so the previous bag's
+        // values are cleared first.
+        tviEstimatedArriveTime.setText("");
+        tviPosition.setText("");
+        tvArrivalConvertNo.setText("");
+        tvEstimatedDepartureTime.setText("");
+        tvPosition.setText("");
 
         // An inbound (i-prefixed) flight is optional. Its block is hidden when there is no inbound
         // flight number, and no inbound flight query is made then.
@@ -267,6 +277,8 @@ public class LuggageDetailActivity extends ScanFragmentActivity {
 
         if (response.getCargoClass() != null && response.getCargoClass().length() > 0) {
             tvCabinNo.setText(response.getCargoClass());
+        } else {
+            tvCabinNo.setText("");
         }
 
         // 加载操作记录

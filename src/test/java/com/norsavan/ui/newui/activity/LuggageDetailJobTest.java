@@ -84,6 +84,19 @@ public class LuggageDetailJobTest {
     }
 
     @Test
+    public void aBagWithoutCargoClassAfterOneWithItDoesNotShowTheFirstBagsCargoClass() throws Exception {
+        LuggageDetailActivity detail = Robolectric.buildActivity(LuggageDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LuggageDetailActivity.class)).setup().get();
+        detail.returnScanCode("3781100004");
+        TextView cargoClass = detail.findViewById(R.id.tv_cabin_no);
+        NewuiJobs.waitUntil(() -> "1H".equals(cargoClass.getText().toString()));
+        detail.returnScanCode("3781100005");
+        TextView name = detail.findViewById(R.id.tv_name);
+        NewuiJobs.waitUntil(() -> name.getText().toString().startsWith("孙七"));
+        assertEquals("", cargoClass.getText().toString());
+    }
+
+    @Test
     public void aPictureOfTheLogOpensItsBagAndTheNextPollAddsNoneTwice() throws Exception {
         TestScheduler clock = new TestScheduler();   // runs the log's 5 s poll
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
