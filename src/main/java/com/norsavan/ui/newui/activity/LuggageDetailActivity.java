@@ -516,6 +516,8 @@ public class LuggageDetailActivity extends ScanFragmentActivity {
 
             @Override
             public void onResponse(List<BagPictures> response, int id) {
+                // Glide cannot load into a screen that was left before this reply came.
+                if (isDestroyed()) return;
                 if (response != null && response.size() > 0) {
                     GlideApp.with(LuggageDetailActivity.this)
                             .load(response.get(0).getWebpath())

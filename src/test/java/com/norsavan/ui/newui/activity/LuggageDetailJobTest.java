@@ -97,6 +97,19 @@ public class LuggageDetailJobTest {
     }
 
     @Test
+    public void leavingTheDetailBeforeItsPictureComesIsQuiet() throws Exception {
+        LuggageDetailActivity detail = Robolectric.buildActivity(LuggageDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LuggageDetailActivity.class)).setup().get();
+        detail.returnScanCode("3781100001");
+        android.app.Instrumentation system = new android.app.Instrumentation();   // left before the replies run
+        system.callActivityOnPause(detail);
+        system.callActivityOnStop(detail);
+        system.callActivityOnDestroy(detail);
+        com.norsavan.testsupport.TestSession.awaitReplies();   // the bag, whose answer asks for its picture
+        com.norsavan.testsupport.TestSession.awaitReplies();   // its picture
+    }
+
+    @Test
     public void aPictureOfTheLogOpensItsBagAndTheNextPollAddsNoneTwice() throws Exception {
         TestScheduler clock = new TestScheduler();   // runs the log's 5 s poll
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
