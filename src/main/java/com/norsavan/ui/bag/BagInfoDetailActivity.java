@@ -124,6 +124,7 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 
 		relaPortNo.setVisibility(View.VISIBLE);
 		tvPortNo.setText("");
+		tviPortNo.setText("");
 
 		bagDestination.setText("");
 		bagDepature.setText("");
