@@ -214,8 +214,8 @@ public class DamagedBagFragment extends BaseFragment implements View.OnClickList
         showProDialog(getString(R.string.hint_busy), getString(R.string.hint_search));
         PostFormBuilder formBuilder = HttpUtils.post().url(PFConfig.DamagedBindByBagNo + App.getInstance().getPreUtils().airport.getValue() + "/" + bagNo)
                 .addParams("bagNo", bagNo);
-        // The photo URL is sent only when an upload has succeeded since the last reset, so a bag
-        // can be marked without a photo.
+        // The photo URL is sent only when an upload has succeeded since the last reset or marked
+        // bag, so a bag can be marked without a photo.
         if (StringUtils.isNotBlank(picUrl)) {
             formBuilder.addParams("picUrl", picUrl);
         }
@@ -239,6 +239,8 @@ public class DamagedBagFragment extends BaseFragment implements View.OnClickList
                     flightDestinationText.setText(response.getDestination());
                     resultText.setText(getResources().getString(R.string.damaged_bag_fragment_mark_success));
                     resultText.setBackgroundColor(Color.GREEN);
+                    // The photo belongs to this bag; the next bag is not sent with it.
+                    picUrl = null;
 
                     voiceUtils.play(0);
                     VibratorUtil.Vibrate(

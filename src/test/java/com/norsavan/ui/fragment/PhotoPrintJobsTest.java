@@ -14,7 +14,11 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 
 import com.norsavan.bag.R;
+import com.norsavan.net.BagPicturesNet;
+import com.norsavan.net.bean.BagPictures;
+import com.norsavan.net.callback.BagPicturesListCallback;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavActivity;
 import com.norsavan.ui.NavToolBarActivity;
 import com.printer.sdk.PrinterInstance;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.norsavan.ui.fragment.OldArrivalSession.*;
 import static com.norsavan.testsupport.TestSession.idle;
@@ -37,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 图片上传 (camera through the app's FileProvider) and 容器打印2 from their menu tiles. */
+/** 图片上传 (camera through the app's FileProvider) and 容器打印2 from their menu tiles; 破损行李 with its camera photo, in the same host. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPrintJobsTest {
 
@@ -89,6 +95,38 @@ public class PhotoPrintJobsTest {
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals("查询成功", text(upload, R.id.result_text));
+    }
+
+    @Test
+    public void aDamagedBagsPhotoIsNotSentWithTheNextBagScanned() throws Exception {
+        NavActivity host = (NavActivity) tile(DamagedBagFragment.class, false);
+        DamagedBagFragment damaged = (DamagedBagFragment) shown(host);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "CameraActivity";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(damaged, R.id.camera_button);
+        Intent shoot = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(shoot, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        waitUntil(() -> damaged.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        host.returnScanCode("3781100001");                              // the photo's bag
+        waitUntil(() -> "MU5101".equals(text(damaged, R.id.text_flight_no)));
+        host.returnScanCode("3781100002");                              // the next bag, without reset
+        TestSession.awaitReplies();
+        List<BagPictures> pictures = new ArrayList<>();
+        boolean[] answered = new boolean[1];
+        BagPicturesNet.queryByDate(null, "3781100002", new BagPicturesListCallback() {
+            @Override
+            public void onResponse(List<BagPictures> response, int id) {
+                pictures.addAll(response);
+                answered[0] = true;
+            }
+        });
+        waitUntil(() -> answered[0]);
+        assertTrue(pictures.isEmpty());
     }
 
     @Test
