@@ -288,15 +288,15 @@ public class HttpConnection {
     }
 
     private void saveToCache(String cacheKey, HttpRequest httpRequest, HttpResponse httpResponse) {
-        // The status is not checked, so every response received is stored. The header map is
-        // copied into a HashMap before serializing. Failures are only logged and never fail the
-        // request.
+        // Only a successful response is stored, so an error status is not served from the cache.
+        // The header map is copied into a HashMap before serializing. Failures are only logged and
+        // never fail the request.
         try {
             // 仅ALWAYS和HYBRID策略写入缓存
             switch (httpRequest.getCacheStrategy()) {
                 case ALWAYS:
                 case HYBRID:
-                    if (HttpClient.getInstance().getDiskCache() == null) {
+                    if (HttpClient.getInstance().getDiskCache() == null || !httpResponse.isSuccessful()) {
                         return;
                     }
                     CachedResponse cachedResponse = new CachedResponse();

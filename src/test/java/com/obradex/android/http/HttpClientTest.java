@@ -116,6 +116,18 @@ public class HttpClientTest {
                 ex.close();
             }
         });
+        server.createContext("/flaky", new HttpHandler() {
+            private int calls;
+
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                // busy on the first call, answers from then on
+                byte[] answer = (calls == 0 ? "busy" : "ok").getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(calls++ == 0 ? 503 : 200, answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -165,6 +177,34 @@ public class HttpClientTest {
         assertEquals("GET flight=MU5101 ", answered[1]);
         assertEquals(null, restored[0]);
         assertEquals("GET flight=MU5101 ", restored[1]);
+    }
+
+    @Test
+    public void anAlwaysCachedGetDoesNotKeepAnErrorAnswer() throws Exception {
+        String[] answered = new String[2];
+        for (int i = 0; i < 2; i++) {
+            final int call = i;
+            HttpClient.connect(HttpRequest.builder().url(base + "/flaky").cacheStrategy(CacheStrategy.ALWAYS).get())
+                    .execute(new HttpCallback() {
+                @Override
+                public void onError(HttpException e) {
+                    answered[call] = String.valueOf(e);
+                }
+
+                @Override
+                public void onResponse(HttpResponse response) {
+                    answered[call] = response.getStatus() + " " + response.getBody();
+                }
+
+                @Override
+                public void onRestore(HttpResponse response) {
+                    answered[call] = "cached " + response.getStatus() + " " + response.getBody();
+                }
+            });
+            TestSession.waitUntil(() -> answered[call] != null);
+        }
+        assertEquals("503 busy", answered[0]);
+        assertEquals("200 ok", answered[1]);
     }
 
     @Test
