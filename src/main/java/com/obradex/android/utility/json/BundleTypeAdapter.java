@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Converts between a Bundle and a JSON object. Reading keeps strings, numbers, arrays and nested
- * objects. Writing hands each value to the supplied Gson.
+ * Converts between a Bundle and a JSON object. Reading keeps strings, numbers, booleans, nulls,
+ * arrays and nested objects. Writing hands each value to the supplied Gson.
  */
 @NBSInstrumented
 public class BundleTypeAdapter extends TypeAdapter<Bundle> {
@@ -121,6 +121,11 @@ public class BundleTypeAdapter extends TypeAdapter<Bundle> {
                 bundle.putLong(key, (Long) value);
             } else if (value instanceof Double) {
                 bundle.putDouble(key, (Double) value);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else if (value == null) {
+                // Kept as a key without value, which write() gives back as null.
+                bundle.putString(key, null);
             } else if (value instanceof List && !((List) value).isEmpty() && !(((List) value).get(0) instanceof Pair)) {
                 // A JSON array keeps its elements as a list.
                 bundle.putSerializable(key, (ArrayList) value);
