@@ -318,15 +318,15 @@ public class BoardingParser {
 		bc.setAllienceLevel(s);
 
 		// Boarding Stream
-		// 联盟等级(#65，覆盖#64的取值)
+		// 联盟等级(#65，覆盖#64的取值；无#65时保留#64的取值)
 		idx = boardingStreams.indexOf("#65");
 		s = "";
 		if (idx != -1) {
 			s = boardingStreams.substring(idx + 3);
 			s = s.substring(0, s.indexOf("#"));
 			s = s.trim();
+			bc.setAllienceLevel(s);
 		}
-		bc.setAllienceLevel(s);
 		// Boarding Stream
 		// 座位等级
 		idx = boardingStreams.indexOf("#66");

@@ -38,6 +38,13 @@ public class BoardingParserTest {
     }
 
     @Test
+    public void theAllianceLevelOfTag64IsKeptWithoutTag65() throws Exception {
+        BoardingCard bc = BoardingParser.parseBoardingSteams("#05 WANG/WU #10 5101 #64 GOLD #66 Y #",
+                new HashMap<String, Station>());
+        assertEquals("GOLD", bc.getAllienceLevel());
+    }
+
+    @Test
     public void infantTagsAndBlankStream() throws Exception {
         BoardingCard bc = BoardingParser.parseBoardingSteams(
                 "#05 LI/SI #06ET/7812345678999 #06INF/LI/XIAO #67 M1INF #", new HashMap<String, Station>());
