@@ -146,10 +146,11 @@ public class XmlUtil {
 
 					if (f.isAccessible() && f.toString().indexOf(" final ") == -1) {
 						// Uses getter name "get" plus the capitalised field name.
-						// getDeclaredMethod looks only at clazz itself. A missing getter or a null
-						// return fails the whole call.
-						sf.append(buildNode(filedName, clazz.getDeclaredMethod("get" + f.getName().substring(0, 1).toUpperCase() + f.getName().substring(1, f.getName().length()))
-								.invoke(obj).toString()));
+						// getDeclaredMethod looks only at clazz itself. A missing getter fails the
+						// whole call; a null return gives an empty node, as in convertToRow.
+						Object getterValue = clazz.getDeclaredMethod("get" + f.getName().substring(0, 1).toUpperCase() + f.getName().substring(1, f.getName().length()))
+								.invoke(obj);
+						sf.append(buildNode(filedName, getterValue == null ? null : getterValue.toString()));
 					}
 				}
 			} else {
