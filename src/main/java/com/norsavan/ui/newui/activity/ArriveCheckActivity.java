@@ -325,6 +325,8 @@ public class ArriveCheckActivity extends ScanFragmentActivity  {
         adapter.setOnItemClickListener((view, position) -> {
             curPosition = position;
             modifyRemark = null;
+            // The row keeps its own type unless another one is picked in the dialog.
+            curType = datas.get(position).getCheckTag();
             // position + 1 makes the first row appear as container 1 in the dialog title.
             modifyDialog = getDialog(position + 1 + "", datas.get(position).getContainerNo(), datas.get(position)
                     .getArrivalTag());

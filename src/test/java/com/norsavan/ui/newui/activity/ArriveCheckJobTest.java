@@ -136,4 +136,37 @@ public class ArriveCheckJobTest {
                     .getJSONObject("data").getJSONArray("containers").getJSONObject(0).getString("checkRemark"));
         }
     }
+
+    @Test
+    public void aChangedContainerConfirmedWithoutPickingATypeKeepsItsOwnType() throws Exception {
+        UnloadFromAirPlaneActivity unload = Robolectric.buildActivity(UnloadFromAirPlaneActivity.class, new Intent()
+                .putExtra("flightNo", "MU5102").putExtra("flightDate", NewuiJobs.today())).setup().get();
+        unload.returnScanCode("AKE54321MU");
+        ((android.widget.RadioButton) unload.findViewById(R.id.rb_t)).setChecked(true);
+        unload.returnScanCode("d0001c0ffee0d0001c0ffee0d0001c00");
+        NewuiJobs.waitUntil(() -> shadowOf(unload).getNextStartedActivity() != null);
+
+        ArriveCheckActivity check = Robolectric.buildActivity(ArriveCheckActivity.class, new Intent().putExtra("flightNo", "MU5102")
+                .putExtra("flightDate", NewuiJobs.today()).putExtra("transportUserId", "d0001c0ffee0d0001c0ffee0d0001c00")).setup().get();
+        NewuiJobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_batch) != null);
+        android.widget.ListView batches = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        batches.performItemClick(batches.getAdapter().getView(0, null, batches), 0, 0);
+        android.support.v7.widget.RecyclerView containers = check.findViewById(R.id.recycler_container);
+        containers.measure(0, 0);
+        containers.layout(0, 0, 480, 800);
+        String ownType = ((TextView) containers.getChildAt(0).findViewById(R.id.tv_container_type)).getText().toString();
+        // a container added as FT
+        check.returnScanCode("AKE99999MU");
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) ((android.view.ViewGroup) add.findViewById(R.id.my_radiogroup)).getChildAt(1)).setChecked(true);
+        add.findViewById(R.id.tv_ok).performClick();
+        // the batch's container opened and confirmed with no type picked
+        containers.measure(0, 0);
+        containers.layout(0, 0, 480, 800);
+        containers.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        containers.measure(0, 0);
+        containers.layout(0, 0, 480, 800);
+        assertEquals(ownType, ((TextView) containers.getChildAt(0).findViewById(R.id.tv_container_type)).getText().toString());
+    }
 }
