@@ -340,9 +340,13 @@ public class ArriveCheckActivity extends ScanFragmentActivity  {
                 if (i == EditorInfo.IME_ACTION_DONE ||
                         (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // The value is upper-cased here because AutoToUpper only changes how the text
-                    // is displayed.
-                    addContainerDailog = getAddContainerDialog(cetContainerNo.getText().toString().trim().toUpperCase());
-                    addContainerDailog.show();
+                    // is displayed. Inputs of one character are ignored, the same as the add button
+                    // does.
+                    if (cetContainerNo.getText() != null && cetContainerNo.getText().toString()
+                            .length() > 1) {
+                        addContainerDailog = getAddContainerDialog(cetContainerNo.getText().toString().trim().toUpperCase());
+                        addContainerDailog.show();
+                    }
                     return true;
                 }
                 return false;

@@ -169,4 +169,16 @@ public class ArriveCheckJobTest {
         containers.layout(0, 0, 480, 800);
         assertEquals(ownType, ((TextView) containers.getChildAt(0).findViewById(R.id.tv_container_type)).getText().toString());
     }
+
+    @Test
+    public void doneOnAnEmptyContainerFieldOpensNoAddDialog() throws Exception {
+        ArriveCheckActivity check = Robolectric.buildActivity(ArriveCheckActivity.class, new Intent().putExtra("flightNo", "MU5102")
+                .putExtra("flightDate", NewuiJobs.today()).putExtra("transportUserId", "d0001c0ffee0d0001c0ffee0d0001c00")).setup().get();
+        TextView driver = check.findViewById(R.id.tv_name);
+        NewuiJobs.waitUntil(() -> "司机张三".equals(driver.getText().toString()));
+        TestSession.awaitReplies();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.cet_luggage_no)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
 }
