@@ -164,8 +164,8 @@ public class ArriveCheckActivity extends ScanFragmentActivity  {
         unloadBean.containers = datas2;
         unloadBean.batchDetails = new ArrayList<>();
         UnloadBean.BatchDetail batchDetail = new UnloadBean.BatchDetail();
-        // driverID is set only when queryUserInfo finds a user; without a driver scan it is null
-        // here.
+        // driverID is set only when queryUserInfo finds a user; without a driver scan, or when the
+        // last scan found no user, it is null here.
         batchDetail.transportUserId = driverID;
         batchDetail.flightNo = flightNo;
         unloadBean.batchDetails.add(batchDetail);
@@ -745,9 +745,10 @@ public class ArriveCheckActivity extends ScanFragmentActivity  {
                     .et_remark) : addContainerDailog.findViewById(R.id.et_remark)))
                     .setText(remark);
         } else if (content.length() == 32) {
-            // The batch filter and list are cleared first, so containers from the previous driver
-            // are not mixed with the new one.
+            // The batch filter, driver id and list are cleared first, so neither the containers
+            // nor the id of the previous driver are mixed with the new one.
             filterBatchID = null;
+            driverID = null;
             datas.clear();
             adapter.setItems(datas);
             // Both requests run at the same time. The list and the driver panel are filled by

@@ -1,6 +1,7 @@
 package com.norsavan.ui.newui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,23 @@ public class ArriveCheckJobTest {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         ((EditText) check.findViewById(R.id.cet_luggage_no)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    @Test
+    public void aSecondDriverScanThatFindsNoUserCommitsWithoutThePreviousDriver() throws Exception {
+        ArriveCheckActivity check = Robolectric.buildActivity(ArriveCheckActivity.class, new Intent().putExtra("flightNo", "MU5102")
+                .putExtra("flightDate", NewuiJobs.today()).putExtra("transportUserId", "d0001c0ffee0d0001c0ffee0d0001c00")).setup().get();
+        TextView driver = check.findViewById(R.id.tv_name);
+        NewuiJobs.waitUntil(() -> "司机张三".equals(driver.getText().toString()));
+        check.returnScanCode("ffffffffffffffffffffffffffffffff");
+        NewuiJobs.waitUntil(() -> ShadowToast.showedToast("没有这个人"));
+        check.findViewById(R.id.tv_confirm).performClick();
+        TestSession.awaitReplies();
+        // the commit as ArriveNet logs it
+        String sent = null;
+        for (org.robolectric.shadows.ShadowLog.LogItem log : org.robolectric.shadows.ShadowLog.getLogsForTag("ArriveNet")) {
+            sent = log.msg.startsWith("json  == ") ? log.msg.substring("json  == ".length()) : sent;
+        }
+        assertNull(com.alibaba.fastjson.JSON.parseObject(sent).getJSONArray("batchDetails").getJSONObject(0).getString("transportUserId"));
     }
 }
