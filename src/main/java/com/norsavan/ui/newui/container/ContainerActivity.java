@@ -633,7 +633,7 @@ public class ContainerActivity extends BaseActivity {
             // Buttons depend on from. When it is null or any other source, change and return are
             // wired. When it is LoadReturnFragment, only the load button is shown, relabelled "退回"
             // and wired to load-return. When it is LoadPickFragment or LoadContainerPickFragment,
-            // change and return are hidden.
+            // change and return are hidden and the load button is wired to load.
             if (from == null || !(from.equals(LoadPickFragment.class.getName()) || from.equals(LoadContainerPickFragment.class.getName()))) {
                 if (from == null || !from.equals(LoadReturnFragment.class.getName())) {
                     // The row position is stored as the view tag. The click listeners read it back
@@ -655,6 +655,9 @@ public class ContainerActivity extends BaseActivity {
             } else {
                 viewHolder.getViewById(R.id.container_change_btn).setVisibility(View.GONE);
                 viewHolder.getViewById(R.id.container_return_btn).setVisibility(View.GONE);
+                viewHolder.setTag(R.id.container_load_btn, position);
+                viewHolder.getViewById(R.id.container_load_btn).setVisibility(View.VISIBLE);
+                viewHolder.setOnclickListener(R.id.container_load_btn, onLoadClickListener);
             }
 
         }
