@@ -270,12 +270,14 @@ public class BagPickReturnFragment extends BaseFragment implements ScanerCallBac
             // The failure result is shown before the progress dialog is hidden, the reverse of the
             // order in onResponse.
             super.onError(call, e, id);
+            if (!isAdded()) return;
             showFailResult(getResources().getString(R.string.bag_return_fragment_bag_return_failure));
             hidDialog();
         }
 
         @Override
         public void onResponse(BagReturnResponse bagReturnResponse, int id) {
+            if (!isAdded()) return;
             hidDialog();
             if (bagReturnResponse != null) {
                 airport = bagReturnResponse.getAirport();
@@ -460,6 +462,7 @@ public class BagPickReturnFragment extends BaseFragment implements ScanerCallBac
                     new BagInfoListCallback() {
                         @Override
                         public void onResponse(List<BagInfo> bagInfos, int id) {
+                            if (!isAdded()) return;
                             if (bagInfos == null || bagInfos.size() <= 0) {
                                 return;
                             }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.newui.NewuiJobs;
 import com.norsavan.ui.newui.activity.ContainerSetActivity;
 
@@ -139,6 +141,19 @@ public class BagPickJobTest {
         ret.findViewById(R.id.btn_return_container).performClick();
         NewuiJobs.waitUntil(() -> result.getText().length() > 0);
         assertEquals(true, result.getText().toString().contains(done));
+    }
+
+    @Test
+    public void leavingTheReturnTabBeforeItsReplyIsQuiet() throws Exception {
+        BagActivity host = Robolectric.buildActivity(BagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BagActivity.class)).setup().get();
+        host.findViewById(R.id.rb_bag_pick_return).performClick();
+        host.returnScanCode("3781100001");                     // the return goes out
+        Instrumentation system = new Instrumentation();        // left before the main looper runs the reply
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
     }
 
     @Test
