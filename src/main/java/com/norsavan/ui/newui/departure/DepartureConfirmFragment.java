@@ -197,6 +197,7 @@ public class DepartureConfirmFragment extends BaseFragment implements ScanerCall
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
                 hidDialog();
                 voiceUtils.play(2);
                 resultText.setText(getResources().getString(R.string.network_error));
@@ -206,6 +207,7 @@ public class DepartureConfirmFragment extends BaseFragment implements ScanerCall
 
             @Override
             public void onResponse(List<FlightContainer> response, int id) {
+                if (!isAdded()) return;
                 hidDialog();
                 // A null response is reported as a wrong user rather than a network error.
                 if (response != null) {

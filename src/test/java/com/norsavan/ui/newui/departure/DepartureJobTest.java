@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.newui.NewuiJobs;
 
@@ -69,6 +71,21 @@ public class DepartureJobTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         NewuiJobs.waitUntil(() -> result.getText().length() > 0);
         assertEquals(host.getString(R.string.send_success), result.getText().toString());
+    }
+
+    @Test
+    public void leavingTheConfirmPageBeforeTheSendsReplyIsQuiet() throws Exception {
+        DepartureActivity search = Robolectric.buildActivity(DepartureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepartureActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.et_flight_no)).setText("MU5101");
+        NavToolBarActivity host = confirmScreen(search);
+        shown(host).getView().findViewById(R.id.self_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Instrumentation system = new Instrumentation();        // left before the main looper runs the reply
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
     }
 
     @Test
