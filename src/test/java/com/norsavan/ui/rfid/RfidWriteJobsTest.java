@@ -3,11 +3,13 @@ package com.norsavan.ui.rfid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.widget.TextView;
 
 import com.norsavan.App;
 import com.norsavan.bag.R;
 import com.norsavan.testsupport.LoggedInServer;
+import com.norsavan.testsupport.TestSession;
 import com.norsavan.ui.NavToolBarActivity;
 import com.norsavan.ui.rfid.fragment.RfidWrite2Fragment;
 import com.norsavan.ui.rfid.fragment.RfidWriteFragment;
@@ -56,6 +58,22 @@ public class RfidWriteJobsTest {
         page.getView().findViewById(R.id.flight_out_text).performClick();
         com.norsavan.ui.bag.FlightInfoActivity info = RfidJobs.follow(host, com.norsavan.ui.bag.FlightInfoActivity.class);
         assertEquals("MU5101", info.getIntent().getStringExtra("flightNo"));
+    }
+
+    @Test
+    public void leavingBeforeTheFailedBagQueryAnswersIsQuiet() throws Exception {
+        RfidJobs.placeTags("E20034120001020304050607");
+        NavToolBarActivity host = RfidJobs.nav(RfidWriteFragment.class);
+        RfidJobs.page(host, RfidWriteFragment.class);
+        RfidJobs.waitUntil(() -> com.milerio.selderix6310.Reader.rrlib.isConnect);
+
+        session.server().stop();                               // the bag query fails
+        host.returnScanCode("3781100002");
+        Instrumentation system = new Instrumentation();        // left before the main looper runs the failure
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
     }
 
     @Test

@@ -301,6 +301,7 @@ public class RfidWriteFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!isAdded()) return;
                 ToastUtil.toast(getContext(), getResources().getString(R.string.bag_info_activity_network_error));
             }
 
