@@ -88,7 +88,7 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
     private String flightDate;
     /**
      * Keeps a second refresh from starting while a query is in flight. Both the error and the
-     * response path clear it.
+     * response path clear it, unless the screen was left before the answer came.
      */
     private boolean isLoadingBagList = false;
 
@@ -270,6 +270,7 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
+                    if (!isAdded()) return;
                     ToastUtil.toast(getActivity(),
                         getResources().getString(R.string.network_error));
                     hidDialog();
@@ -278,6 +279,7 @@ public class LoadFindOutBagListFragment extends BaseFragment implements View.OnC
 
                 @Override
                 public void onResponse(FlightReturnResult response, int id) {
+                    if (!isAdded()) return;
                     if (response != null) {
 
                         // Orders bags by prsta as plain string comparison. A null prsta is

@@ -88,6 +88,24 @@ public class FindPullJobsTest {
     }
 
     @Test
+    public void leavingTheBagListBeforeItsQueryAnswersIsQuiet() throws Exception {
+        NavActivity first = nav(LoadFindOutFragment2.class, null);
+        LoadFindOutFragment2 search = page(first, LoadFindOutFragment2.class);
+        ((EditText) search.getView().findViewById(R.id.flight_num)).setText("MU5101");
+        search.getView().findViewById(R.id.confirm_button).performClick();
+
+        NavActivity second = next(first);
+        LoadFindOutBagListFragment list = page(second, LoadFindOutBagListFragment.class);
+        waitUntil(() -> !text(list, R.id.all_bag_count).isEmpty());
+        list.getView().findViewById(R.id.btn_setup_textview).performClick();   // 刷新: the bags are queried again
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(second);                             // left before the main looper runs the reply
+        system.callActivityOnStop(second);
+        system.callActivityOnDestroy(second);
+        com.norsavan.testsupport.TestSession.awaitReplies();
+    }
+
+    @Test
     public void oldFindPullsAListedBagOffItsFlight() throws Exception {
         NavActivity nav = nav(LoadFindOutFragment.class, null);
         LoadFindOutFragment find = page(nav, LoadFindOutFragment.class);
