@@ -214,6 +214,7 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
         HttpUtils.postString().url(url).content(json).build().execute(new Callback<List<InFlightDetail>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 hidDialog();
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
 
@@ -222,6 +223,7 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onResponse(List<InFlightDetail> response, int id) {
+                if (getActivity() == null) return;
 
                 // A null list shows a no-data toast and keeps the old rows. An empty list clears
                 // the rows and shows 0.
@@ -275,6 +277,7 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
         BagInfoNet.queryHavePosition(app.getPreUtils().airport.getValue(), bagNoEdit.getText().toString(), new BagReturnResponseCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) return;
                 oldBagNo = null;
                 hidDialog();
                 ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
@@ -283,6 +286,7 @@ public class TransitBagQueryFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onResponse(BagReturnResponse response, int id) {
+                if (getActivity() == null) return;
                 if (response != null) {
                     outFlightNoEdit.setText(response.getFlightNo());
                     inFlightNoEdit.setText(response.getiFlightNo());

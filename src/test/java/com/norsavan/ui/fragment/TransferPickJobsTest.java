@@ -74,4 +74,20 @@ public class TransferPickJobsTest {
         waitUntil(() -> bagList.getAdapter().getCount() > 0);
         assertEquals("MU5101", text(byBag, R.id.out_flight_no_edit));
     }
+
+    @Test
+    public void leavingTheFlightQueryBeforeItsFailureArrivesIsQuiet() throws Exception {
+        TransitActivity host = open(TransitActivity.class, null);
+        host.findViewById(R.id.bag_query_ibtn).performClick();         // 中转行李查询
+        waitUntil(() -> shows(host, TransitBagQueryFragment.class));
+        TransitBagQueryFragment byBag = page(host, TransitBagQueryFragment.class);
+        ((EditText) byBag.getView().findViewById(R.id.out_flight_no_edit)).setText("MU5101");
+        session.server().stop();                                        // the flight query fails
+        byBag.getView().findViewById(R.id.query_btn).performClick();
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(host);                               // left before the main looper runs the failure
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
+    }
 }
