@@ -119,6 +119,7 @@ public class Main2ActivityTest {
         assertTrue(notice.getText().toString().contains("行李提取提醒"));
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_bag_total)).getText().toString());
 
+        TestSession.awaitReplies();  // the flight download starts once the time sync answers
         List<String> services = startedServices();
         assertTrue(services.contains(StatusUploadService.class.getName()));
         assertTrue(services.contains(GisLocationService.class.getName()));
