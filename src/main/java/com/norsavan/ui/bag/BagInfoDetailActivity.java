@@ -106,10 +106,11 @@ public class BagInfoDetailActivity extends ScanFragmentActivity implements
 
 	/**
 	 * Called before each typed or scanned lookup so fields left empty by the next response do not
-	 * show the previous bag. The port row goes back to visible and the container row goes back to
-	 * hidden.
+	 * show the previous bag, and print does not print it. The port row goes back to visible and
+	 * the container row goes back to hidden.
 	 */
 	private void clear() {
+		bagReturnResponse = null;
 		passengerName.setText("");
 		passengerCabin.setText("");
 		bagWeight.setText("");

@@ -81,6 +81,22 @@ public class BagInfoDetailActivityTest {
     }
 
     @Test
+    public void aLookupThatFindsNoBagLeavesNothingToPrint() throws Exception {
+        BagInfoDetailActivity a = open("3781100001");
+        waitUntil(() -> "AKE12345MU".equals(text(a, R.id.tv_containNo)));
+        a.findViewById(R.id.btn_print).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("Bluetooth Device Adrress", "00:11:22:33:44:55"));
+
+        a.returnScanCode("3789999999");                                // no such bag
+        TestSession.awaitReplies();
+        a.findViewById(R.id.btn_print).performClick();
+        assertEquals("行李号有误", ShadowToast.getTextOfLatestToast());
+        assertTrue(JQPrinter.PRINTED.toString(), JQPrinter.PRINTED.isEmpty());
+    }
+
+    @Test
     public void scannedBagIsShown() throws Exception {
         ShadowBuild.setProduct("i6310");                                 // the scan engine's broadcast
         BagInfoDetailActivity a = open(null);
