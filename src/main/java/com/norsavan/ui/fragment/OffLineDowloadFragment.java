@@ -173,21 +173,25 @@ public class OffLineDowloadFragment extends BaseFragment implements View.OnClick
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						Log.e(TAG, Utils.exceptionToString(e));
+						if (!isAdded()) return;
 						ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
-						// Every callback path closes the progress dialog opened above.
+						// Every callback path closes the progress dialog opened above, unless the
+						// screen was left first.
 						hidDialog();
 					}
 
 					@Override
 					public void onResponse(List<BagInfoBean> listBag, int id) {
 						// Only a null parse result counts as no data; an empty list still reports
-						// the download as finished.
+						// the download as finished. Bags that come after the screen was left are
+						// still stored.
 						if (listBag != null) {
 							bagInfoDao.add(listBag);
+							if (!isAdded()) return;
 							hintText.setText(getResources().getString(
 									R.string.download_end));
 							ToastUtil.toast(getActivity(), getResources().getString(R.string.download_end));
-						} else {
+						} else if (isAdded()) {
 							hintText.setText(getResources().getString(
 									R.string.find_no_data));
 							ToastUtil.toast(getActivity(), getResources().getString(R.string.find_no_data));
@@ -227,6 +231,7 @@ public class OffLineDowloadFragment extends BaseFragment implements View.OnClick
 			public void onError(Call call, Exception e, int id) {
 				Log.e(TAG, "network error", e);
 				hidDialog();
+				if (!isAdded()) return;
 				ToastUtil.toast(getActivity(), getResources().getString(R.string.network_error));
 			}
 
@@ -238,10 +243,11 @@ public class OffLineDowloadFragment extends BaseFragment implements View.OnClick
 					flightInfoBean.setAlreadNum(0);
 					flightInfoBean.setIsSystem(false);
 					flightInfoDao.createOrUpdate(flightInfoBean);
+					if (!isAdded()) return;
 					adapter.addData(flightInfoBean);
 					hintText.setText(getResources().getString(
 							R.string.add_success));
-				} else {
+				} else if (isAdded()) {
 					ToastUtil.toast(getActivity(), getResources().getString(R.string.check_no_note));
 					hintText.setText(getResources().getString(
 							R.string.check_no_note));

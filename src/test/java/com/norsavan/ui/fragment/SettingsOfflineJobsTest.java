@@ -132,6 +132,28 @@ public class SettingsOfflineJobsTest {
     }
 
     @Test
+    public void leavingTheDownloadBeforeItsBagsComeIsQuietAndKeepsThem() throws Exception {
+        FragmentActivity host = tile(OffLineFragment.class, false);
+        OffLineDowloadFragment page = null;
+        for (android.support.v4.app.Fragment f : ((OffLineFragment) shown(host)).getChildFragmentManager().getFragments()) {
+            page = f instanceof OffLineDowloadFragment ? (OffLineDowloadFragment) f : page;
+        }
+        setText(page, R.id.edit_flight_no, "MU5101");
+        click(page, R.id.add_flight_btn);
+        ListView flights = page.getView().findViewById(R.id.listview);
+        waitUntil(() -> flights.getAdapter().getCount() == 1);
+        flights.performItemClick(flights.getAdapter().getView(0, null, flights), 0, 0);
+        FlightInfoBean flight = (FlightInfoBean) flights.getAdapter().getItem(0);
+        click(page, R.id.download_btn);
+        Instrumentation system = new Instrumentation();        // left before the bags come
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        TestSession.awaitReplies();
+        assertTrue(new BagInfoDao(App.getInstance()).queryByFlight("MU5101", flight.getFlightDate()).size() > 0);
+    }
+
+    @Test
     public void deletingACheckedFlightLeavesTheFlightBelowUnchecked() throws Exception {
         OffLineFragment manage = (OffLineFragment) shown(tile(OffLineFragment.class, false));
         OffLineDowloadFragment download = null;
