@@ -185,5 +185,16 @@ public class RfidSortJobsTest {
         host.returnScanCode("3781100002");
         RfidJobs.waitUntil(() -> "分拣成功".equals(((BagInfo) rows.getItemAtPosition(0)).getRemarks()));
         assertEquals("3781100002", ((BagInfo) rows.getItemAtPosition(0)).getBagNo());
+
+        // a hundred more reads rebuild the tag rows once; the sorted rows stay above them
+        com.milerio.selderix6310.trans.ReadTag read = new com.milerio.selderix6310.trans.ReadTag();
+        read.epcId = RfidJobs.tagOf("3781100003");
+        for (int i = 0; i < 100; i++) {
+            sort.new MsgCallback().tagCallback(read);
+        }
+        RfidJobs.idle();
+        assertEquals(3, rows.getCount());
+        assertEquals("3781100002", ((BagInfo) rows.getItemAtPosition(0)).getBagNo());
+        assertEquals("分拣成功", ((BagInfo) rows.getItemAtPosition(1)).getRemarks());
     }
 }

@@ -144,17 +144,22 @@ public class RfidBagPickMulti2Fragment extends BaseFragment implements View.OnCl
                 case 2:
                     Log.v(TAG, "count = " + count);
                     if(count++ % 100 == 0) {
-                        // Clearing drops every row, including rows added by bagBindByScanResult.
-                        // They are replaced by bare EPC rows that carry no remark.
+                        // Only the bare EPC rows, which carry no remark, are rebuilt. Rows added
+                        // by bagBindByScanResult keep their remark and stay on top.
+                        List<BagInfo> sorted = new ArrayList<>();
+                        for (BagInfo b : mAdapter.getData()) {
+                            if (b.getRemarks() != null) sorted.add(b);
+                        }
                         mAdapter.clear();
                         for (int i = 0; i < lsTagList.size(); i++) {
                             Log.v(TAG, i + " strEPC = " + lsTagList.get(i).strEPC);
                             BagInfo data = new BagInfo();
                             data.setBagNo(lsTagList.get(i).strEPC);
                             // Inserting each entry at position 0 reverses lsTagList, so the EPC
-                            // first seen most recently lands in the header row.
+                            // first seen most recently comes first among the EPC rows.
                             mAdapter.addData(0, data);
                         }
+                        mAdapter.getData().addAll(0, sorted);
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
