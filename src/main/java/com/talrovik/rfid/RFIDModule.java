@@ -41,6 +41,8 @@ public class RFIDModule extends BaseModule {
     public static String strReadData = "";
     public static Boolean isWriteSucceed = false;
     public static UHFTagInfo uhfTagInfo = new UHFTagInfo();
+    /** The power of the last get-power reply, or -1 before any. */
+    public static int currPower = -1;
     private boolean canRestart = false;
     /**
      * Set to 1 by read, write, inventory and set-power replies; this class never sets it back to
@@ -211,7 +213,7 @@ public class RFIDModule extends BaseModule {
                         if (reply.contains("pow=[")) {
                             // Power is reported in hundredths, e.g. "07 D0" is 2000, which gives
                             // 20.
-                            int power = Integer.parseInt(reply.split("pow=\\[")[1].split("]")[0].replace(" ", ""), 16) / 100;
+                            currPower = Integer.parseInt(reply.split("pow=\\[")[1].split("]")[0].replace(" ", ""), 16) / 100;
                         }
                     } else if (currOP == CURR_OP_SET_REGION) {
                         if (reply.contains("set_region_result_code=[00]")) {
