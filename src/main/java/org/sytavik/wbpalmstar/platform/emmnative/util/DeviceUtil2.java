@@ -340,7 +340,11 @@ public final class DeviceUtil2 {
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                         networkType = "3G";
                         break;
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                        networkType = "4G";
+                        break;
                     default:
+                        networkType = "MOBILE";
                         break;
                     }
                     break;
