@@ -30,6 +30,10 @@ public class HoneywellN6603 {
         throw noEngine();
     }
 
+    public void setDecoderListeners(c listener) throws DecoderException {
+        throw noEngine();
+    }
+
     public void disconnectDecoderLibrary() throws DecoderException {
         throw noEngine();
     }

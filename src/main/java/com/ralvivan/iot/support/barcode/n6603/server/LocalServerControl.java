@@ -88,6 +88,7 @@ public class LocalServerControl implements KeepMarkerInterfaces.KeepJustThisClas
             switch (cmd) {
                 case 1:
                     honeywellN6603.connectDecoderLibrary();
+                    honeywellN6603.setDecoderListeners(decoderListener);
                     break;
                 case 2:
                     honeywellN6603.disconnectDecoderLibrary();
